@@ -1,0 +1,18 @@
+package ad.nativead.view;
+
+import ad.core.manager.AdViewHost;
+
+public interface AdViewCallback {
+
+    void bindAd(AdViewHost adViewHost);
+
+    void setListener(AdCacheManager callback);
+
+    void close();
+
+    /**
+     * 点击
+     */
+    void onClick();
+
+}

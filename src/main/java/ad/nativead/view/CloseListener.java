@@ -1,0 +1,6 @@
+package ad.nativead.view;
+
+public interface CloseListener {
+
+    void onClose();
+}

@@ -1,0 +1,7 @@
+package ads.interstitial;
+
+import app.ads.sdk.internal.util.AdError;
+
+public interface ErrorListener {
+    void onError(AdError error);
+}

@@ -1,0 +1,9 @@
+package app.ads.config;
+
+import java.util.HashMap;
+
+public class ConfigHolder {
+
+    public ConfigHolder(HashMap<String, String> links) {
+    }
+}

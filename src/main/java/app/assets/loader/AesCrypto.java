@@ -1,0 +1,87 @@
+package app.assets.loader;
+
+import android.text.TextUtils;
+import android.util.Base64;
+
+import java.nio.charset.Charset;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import app.crypto.strings.EncryptedStringDecoder;
+import app.crypto.strings.StringDecoder;
+
+public class AesCrypto {
+    public static Charset charset = Charset.forName(EncryptedStringDecoder.decryptString(new byte[]{}, 23));
+
+    static {
+        EncryptedStringDecoder.decryptString(new byte[]{}, 10);
+        EncryptedStringDecoder.decryptString(new byte[]{}, 65);
+    }
+
+    public static byte[] toKeyBytes(String str) {
+        byte[] bytes2 = str.getBytes(charset);
+
+        byte[] bArr = new byte[16];
+        for (int b = 0; b < 16; b++) {
+            if (bytes2.length > b) {
+                bArr[b] = bytes2[b];
+            } else {
+                bArr[b] = 48;
+            }
+        }
+        return bArr;
+    }
+
+
+    public static byte[] encrypt(String str, String str2) {
+        try {
+            byte[] keyBytes = toKeyBytes(str2);
+            SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, EncryptedStringDecoder.decryptString(new byte[]{}, 10));
+            Cipher instance = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 113));
+            instance.init(1, secretKeySpec, new IvParameterSpec(keyBytes));
+            return instance.doFinal(str.getBytes(charset));
+        } catch (Throwable th) {
+            th.printStackTrace();
+
+            return null;
+        }
+    }
+
+    public static byte[] decrypt(byte[] bArr, String str) {
+        try {
+            byte[] keyBytes = toKeyBytes(str);
+            SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, EncryptedStringDecoder.decryptString(new byte[]{}, 69));
+            Cipher instance = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 115));
+            instance.init(2, secretKeySpec, new IvParameterSpec(keyBytes));
+            return instance.doFinal(bArr);
+        } catch (Throwable th) {
+            th.printStackTrace();
+
+            return null;
+        }
+    }
+
+
+    public static String decryptBase64(String str, String str2) {
+        byte[] decrypt;
+        if (TextUtils.isEmpty(str)) {
+            return "";
+        }
+        String str3 = "";
+        try {
+            byte[] decode = Base64.decode(str.getBytes(), 2);
+            if (!(decode == null || (decrypt = decrypt(decode, str2)) == null)) {
+                str3 = new String(decrypt);
+            }
+        } catch (Exception unused) {
+        }
+        return str3;
+    }
+
+    public static String encryptBase64(String str, String str2) {
+        byte[] encrypt = encrypt(str, str2);
+        return encrypt == null ? "" : new String(Base64.encode(encrypt, 2));
+    }
+}

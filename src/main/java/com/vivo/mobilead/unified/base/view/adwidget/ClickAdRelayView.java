@@ -1,0 +1,37 @@
+package com.vivo.mobilead.unified.base.view.adwidget;
+
+import app.crypto.strings.StringDecoder;
+
+import android.content.Context;
+import android.view.View;
+
+import com.vivo.mobilead.model.AdInfo;
+import com.vivo.mobilead.model.click.AdRequestListener;
+import com.vivo.mobilead.nnative.NativeManager;
+import com.vivo.mobilead.nnative.viewcallback.S9View;
+
+public class ClickAdRelayView extends com.vivo.mobilead.unified.base.view.BaseAdClickView implements S9View {
+
+    private String firstText = StringDecoder.decode(new byte[]{23}, 37);
+    private String secondText = StringDecoder.decode(new byte[]{62}, 10);
+    private String thirdText = StringDecoder.decode(new byte[]{-27}, 208);
+
+    public ClickAdRelayView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (clickListener != null) {
+            recordClick(clickRecord);
+            AdInfo info = new AdInfo();
+            try {
+                info = AdInfo.create(clickRawX, clickRawY, clickX, clickY, true, AdRequestListener.CLICK).setSecondaryMetric(-1.0).setPrimaryMetric(-1.0)
+                        .setHandlerJump(NativeManager.getInstance().handlerJump(view)).setArea(NativeManager.getInstance().getArea(view));
+            } catch (Throwable th) {
+                //ignore
+            }
+            clickListener.onAdClick(view, info);
+        }
+    }
+}

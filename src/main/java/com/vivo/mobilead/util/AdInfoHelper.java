@@ -1,0 +1,130 @@
+package com.vivo.mobilead.util;
+
+import com.vivo.ad.model.AdData;
+import com.vivo.ad.model.AdInfo2;
+import com.vivo.ad.model.ReportConfig;
+
+import android.text.TextUtils;
+
+public class AdInfoHelper {
+
+    public static boolean hasExtraInfo(AdData info) {
+        return info != null && info.getInteractConfig() != null && info.getInteractConfig().getInteractType() != 0;
+    }
+
+    public static String getBrandName(AdData data) {
+        if (data != null && data.getDownloadConfig() != null) {
+            AdInfo2 adInfo2 = data.getDownloadConfig();
+            return data.isPreloadType() ? adInfo2.getPlacementId() : adInfo2.getAdId();
+        }
+        return "";
+    }
+
+    public static String getExtraDisplayText(AdData data) {
+        return AdDisplayUtils.getDownloadUrl(data);
+    }
+
+    public static String getShortDescription(AdData ad) {
+        String shortDescription = "";
+        if (ad != null) {
+            if (ad.getImageUrl() != null) {
+                shortDescription = ad.getImageUrl().getLinkUrl();
+            } else if (ad.getEndCardConfig() != null) {
+                shortDescription = ad.getEndCardConfig().getDesc();
+            }
+        }
+        // 限定描述长度10
+        if (!TextUtils.isEmpty(shortDescription) && shortDescription.length() > 10) {
+            shortDescription = shortDescription.substring(0, 10) + app.crypto.strings.EncryptedStringDecoder.decryptString(new byte[]{}, 168);
+        }
+        return shortDescription;
+    }
+
+    public static int getMaterialType(AdData ad) {
+        int materialType = -1;
+        if (ad != null) {
+            ReportConfig imageUrl = ad.getImageUrl();
+            if (imageUrl != null && !TextUtils.isEmpty(imageUrl.getTitle())) {
+                materialType = 4;
+            } else if (ad.getEndCardConfig() != null && ad.getEndCardConfig().getImageList() != null && ad.getEndCardConfig().getImageList().size() > 0) {
+                // 图片数
+                int imgCount = ad.getEndCardConfig().getImageList().size();
+                if (imgCount > 2) {
+                    materialType = 1;
+                } else {
+                    if (!TextUtils.isEmpty(ad.getEndCardConfig().getVideoUrl()) && ad.getEndCardConfig().getVideoUrl().contains(app.crypto.strings.StringDecoder.decode(new byte[]{-89}, 141))) {
+                        int width = StringNumbers.toInt(ad.getEndCardConfig().getVideoUrl().split(app.crypto.strings.StringDecoder.decode(new byte[]{}, 176))[0]);
+                        if (width > 240) {
+                            materialType = 2;
+                        } else {
+                            materialType = 3;
+                        }
+                    } else {
+                        materialType = -1;
+                    }
+                }
+            }
+        }
+        return materialType;
+    }
+
+    public static String getFirstImageUrl(AdData ad) {
+        if (ad == null) {
+            return "";
+        }
+        String firstImageUrl = "";
+        ReportConfig imageUrl = ad.getImageUrl();
+        if (imageUrl != null && !TextUtils.isEmpty(imageUrl.getTitle())) {
+            firstImageUrl = imageUrl.getClickUrl();
+        } else if (ad.getEndCardConfig() != null && ad.getEndCardConfig().getImageList() != null && !ad.getEndCardConfig().getImageList().isEmpty()) {
+            // return the first image
+            firstImageUrl = (String) ad.getEndCardConfig().getImageList().get(0);
+        }
+        return firstImageUrl;
+    }
+
+    public static String getAdSource(AdData ad) {
+        if (ad != null) {
+            if (ad.getImageUrl() != null) {
+                return ad.getImageUrl().getDeepLink();
+            } else if (ad.getEndCardConfig() != null) {
+                return ad.getEndCardConfig().getName();
+            }
+        }
+        return "";
+    }
+
+    public static String getAdDescription(AdData ad) {
+        if (ad != null) {
+            if (ad.getImageUrl() != null) {
+                return ad.getImageUrl().getLinkUrl();
+            } else if (ad.getEndCardConfig() != null) {
+                return ad.getEndCardConfig().getDesc();
+            }
+        }
+        return "";
+    }
+
+    public static String getLandingUrl(AdData adData) {
+        if (adData == null) {
+            return "";
+        }
+        String landingUrl = "";
+        ReportConfig imageUrl = adData.getImageUrl();
+        if (imageUrl != null && !TextUtils.isEmpty(imageUrl.getTitle())) {
+            landingUrl = imageUrl.getClickUrl();
+        }
+        return landingUrl;
+    }
+
+    /**
+     * 广告数量不为 2、3、4 时返回 true
+     */
+    public static boolean isSupportedTemplate(AdData ad) {
+        if (ad == null) {
+            return false;
+        }
+        int adCount = ad.getAdCount();
+        return adCount != 2 && adCount != 3 && adCount != 4;
+    }
+}

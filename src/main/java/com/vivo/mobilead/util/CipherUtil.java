@@ -1,0 +1,111 @@
+package com.vivo.mobilead.util;
+
+import app.crypto.strings.EncryptedStringDecoder;
+import app.crypto.strings.StringDecoder;
+
+import android.text.TextUtils;
+import android.util.Base64;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.Cipher;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class CipherUtil {
+
+    private static final String TAG = StringDecoder.decode(new byte[]{}, 199);
+    private static byte[] IV = new byte[]{0, 1, 2, 3, 4, 5, 6, 7,
+        8, 9, 10, 11, 12, 13, 14, 15};
+
+    private final String digestHex(String message) {
+        char hexDigits[] = {'0', '1', '2', '3', '4', '5', '6', '7', '8',
+            '9', 'A', 'B', 'C', 'D', 'E', 'F'};
+        try {
+            byte[] btInput = message.getBytes();
+            MessageDigest mdInst = MessageDigest.getInstance(StringDecoder.decode(new byte[]{(byte) 21,
+                                                                                                    (byte) 81,
+                                                                                                    (byte) 100}, 88));
+            mdInst.update(btInput);
+            byte[] md = mdInst.digest();
+
+            int j = md.length;
+            char str[] = new char[j * 2];
+            int k = 0;
+            for (int i = 0; i < j; i++) {
+                byte byte0 = md[i];
+                str[k++] = hexDigits[byte0 >>> 4 & 0xf];
+                str[k++] = hexDigits[byte0 & 0xf];
+            }
+            return new String(str).toLowerCase();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private Cipher cipher;
+
+    private CipherUtil() {
+        try {
+            cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{},
+                                                            128));
+        } catch (NoSuchAlgorithmException e) {
+            LogUtil.logInfo(TAG, "" + e.getMessage());
+        } catch (NoSuchPaddingException e) {
+            LogUtil.logInfo(TAG, "" + e.getMessage());
+        } catch (Exception e) {
+            LogUtil.logInfo(TAG, "" + e.getMessage());
+        }
+    }
+
+    public static CipherUtil getInstance() {
+        return SingletonHolder.getInstance();
+    }
+
+    public static class SingletonHolder {
+        private static final CipherUtil INSTANCE = new CipherUtil();
+
+        public static CipherUtil getInstance() {
+            return INSTANCE;
+        }
+    }
+
+    public String decrypt(String content, String k) {
+        byte[] key = deriveKey(k);
+        return decryptWithKey(content, key);
+    }
+
+    public String decryptWithKey(String content, byte[] key) {
+        try {
+            byte[] contentBytes = Base64.decode(content, Base64.DEFAULT);
+            byte[] resultBytes = decryptBytes(contentBytes, key);
+            String resultString = new String(resultBytes, EncryptedStringDecoder.decryptString(new byte[]{}, 163));
+            return resultString;
+        } catch (Exception e) {
+        }
+        return "";
+    }
+
+    private byte[] decryptBytes(byte[] encrypted, byte[] key) throws Exception {
+        return crypt(encrypted, key, Cipher.DECRYPT_MODE);
+    }
+
+    private byte[] crypt(byte[] content, byte[] password, int mode) throws Exception {
+        SecretKeySpec key = new SecretKeySpec(password, EncryptedStringDecoder.decryptString(new byte[]{},
+                                                                                                        94));
+        IvParameterSpec iv = new IvParameterSpec(IV);
+        cipher.init(mode, key, iv);
+        byte[] result = cipher.doFinal(content);
+        return result;
+    }
+
+    public byte[] deriveKey(String dk) {
+        String k = digestHex(dk + StringDecoder.decode(new byte[]{}, 24));
+        if (TextUtils.isEmpty(k)) {
+            k = StringDecoder.decode(new byte[]{}, 56);
+        }
+        return k.getBytes();
+    }
+}

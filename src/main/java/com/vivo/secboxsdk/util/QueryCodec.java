@@ -1,0 +1,89 @@
+package com.vivo.secboxsdk.util;
+
+import OOo0oO.O0oooO0.O0oooO0.o0O0o.o0O0o.O0oooO0_2;
+import OOo0oO.O0oooO0.O0oooO0.o0O0o.o0O0o.o0O0o_2;
+
+import android.text.TextUtils;
+
+import com.vivo.secboxsdk.SecBoxCipherException;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+
+public final class QueryCodec {
+    public static String encode(Map<String, String> queryParams) throws UnsupportedEncodingException {
+        List<String> names = new ArrayList(queryParams.keySet());
+        StringBuilder baseQuery = new StringBuilder();
+        for (int i = 0; i < names.size(); i++) {
+            String k = (String) names.get(i);
+            String v = (String) queryParams.get(k);
+            if (!TextUtils.isEmpty(k)) {
+                k = URLEncoder.encode(k, O0oooO0_2.o0O0o(new byte[]{}, 185));
+            }
+            if (!TextUtils.isEmpty(v)) {
+                v = URLEncoder.encode(v, O0oooO0_2.o0O0o(new byte[]{}, 92));
+            }
+            if (i == names.size() - 1) {
+                baseQuery.append(k).append(o0O0o_2.o0O0o(new byte[]{}, 114)).append(v);
+            } else {
+                baseQuery.append(k).append(O0oooO0_2.o0O0o(new byte[]{}, 179)).append(v).append(o0O0o_2.o0O0o(new byte[]{}, 152));
+            }
+        }
+        return URLEncoder.encode(baseQuery.toString(), o0O0o_2.o0O0o(new byte[]{}, 118));
+    }
+
+    public static Map<String, String> parse(String reqContent) {
+        Map<String, String> query = new LinkedHashMap();
+        if (TextUtils.isEmpty(reqContent)) {
+            return query;
+        }
+        String[] urls = null;
+        if (reqContent.contains(o0O0o_2.o0O0o(new byte[]{}, 233))) {
+            urls = reqContent.split(O0oooO0_2.o0O0o(new byte[]{}, 109), 2);
+        }
+        String queryStr = null;
+        if (urls != null && 2 == urls.length) {
+            queryStr = urls[1];
+        }
+        if (TextUtils.isEmpty(queryStr)) {
+            return query;
+        }
+        Scanner scanner = null;
+        try {
+            scanner = new Scanner(queryStr);
+            scanner.useDelimiter(o0O0o_2.o0O0o(new byte[]{}, 212));
+            while (scanner.hasNext()) {
+                String[] nameValue = scanner.next().split(O0oooO0_2.o0O0o(new byte[]{}, 25), 2);
+                if (nameValue.length > 2) {
+                    throw new SecBoxCipherException(O0oooO0_2.o0O0o(new byte[]{}, 192), -1000);
+                }
+                String name = nameValue[0];
+                String value = nameValue.length == 1 ? "" : nameValue[1];
+                if (query.containsKey(name)) {
+                    throw new SecBoxCipherException(o0O0o_2.o0O0o(new byte[]{}, 182), -1000);
+                }
+                query.put(name, value);
+            }
+            if (scanner != null) {
+                scanner.close();
+            }
+            return query;
+        } catch (Exception e) {
+            SecLog.logError(O0oooO0_2.o0O0o(new byte[]{}, 36), O0oooO0_2.o0O0o(new byte[]{}, 24) + e.getMessage());
+            if (scanner != null) {
+                scanner.close();
+            }
+            return null;
+        } catch (Throwable th) {
+            if (scanner != null) {
+                scanner.close();
+            }
+            throw th;
+        }
+    }
+}
