@@ -8,7 +8,6 @@ import app.config.AdConfigHolder;
 import app.config.ApplicationHolder;
 import app.crypto.strings.EncryptedStringDecoder;
 import app.crypto.strings.StringDecoder;
-import app.debug.DebugSettings;
 
 import android.app.Activity;
 import android.app.Application;
@@ -45,10 +44,10 @@ public final class SdkBootstrap {
         ApplicationHolder.INSTANCE.attach(app);
         initModules();
         if (AdConfigHolder.primaryModule != null) {
-            AdConfigHolder.primaryModule.attach(app, base);
+            AdConfigHolder.primaryModule.attachBaseContext(app, base);
         }
         if (AdConfigHolder.secondaryModule != null) {
-            AdConfigHolder.secondaryModule.attach(app, base);
+            AdConfigHolder.secondaryModule.attachBaseContext(app, base);
         }
         if (AdConfigHolder.reportMap != null) {
             AdConfigHolder.reportMap.attach(app, base);
@@ -63,16 +62,16 @@ public final class SdkBootstrap {
             AdConfigHolder.tertiaryModule.attach(app, base);
         }
         if (AdConfigHolder.quinaryModule != null) {
-            AdConfigHolder.quinaryModule.attach(app, base);
+            AdConfigHolder.quinaryModule.attachBaseContext(app, base);
         }
     }
 
     public static void initModules() {
         if (AdConfigHolder.primaryModule != null) {
-            AdConfigHolder.primaryModule.initModule();
+            AdConfigHolder.primaryModule.initService();
         }
         if (AdConfigHolder.secondaryModule != null) {
-            AdConfigHolder.secondaryModule.initModule();
+            AdConfigHolder.secondaryModule.initService();
         }
         if (AdConfigHolder.reportMap != null) {
             AdConfigHolder.reportMap.initModule();
@@ -84,10 +83,10 @@ public final class SdkBootstrap {
             AdConfigHolder.tertiaryModule.initModule();
         }
         if (AdConfigHolder.quaternaryModule != null) {
-            AdConfigHolder.quaternaryModule.initModule();
+            AdConfigHolder.quaternaryModule.preload();
         }
         if (AdConfigHolder.quinaryModule != null) {
-            AdConfigHolder.quinaryModule.initModule();
+            AdConfigHolder.quinaryModule.preload();
         }
     }
 
@@ -99,10 +98,10 @@ public final class SdkBootstrap {
         Logger.logDebug(EncryptedStringDecoder.decryptString(new byte[]{}, 33), StringDecoder.decode(new byte[]{}, 229) + app);
         AppSdkManager.getSharedInstance().applicationOnCreate(app);
         if (AdConfigHolder.primaryModule != null) {
-            AdConfigHolder.primaryModule.onCreate(app);
+            AdConfigHolder.primaryModule.onAppCreate(app);
         }
         if (AdConfigHolder.secondaryModule != null) {
-            AdConfigHolder.secondaryModule.onCreate(app);
+            AdConfigHolder.secondaryModule.onAppCreate(app);
         }
         if (AdConfigHolder.reportMap != null) {
             AdConfigHolder.reportMap.onCreate(app);
@@ -117,10 +116,10 @@ public final class SdkBootstrap {
             AdConfigHolder.tertiaryModule.onCreate(app);
         }
         if (AdConfigHolder.quinaryModule != null) {
-            AdConfigHolder.quinaryModule.onCreate(app);
+            AdConfigHolder.quinaryModule.onApplicationCreate(app);
         }
         if (AdConfigHolder.appModule != null) {
-            AdConfigHolder.appModule.onCreate(app);
+            AdConfigHolder.appModule.onAppCreate(app);
         }
         loadRemoteConfig(app);
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
@@ -223,7 +222,7 @@ public final class SdkBootstrap {
     public static void initServices(Context context) {
         AppSdkManager.getSharedInstance().setNotified(true);
         logSdkStart(context);
-        if (sdkConfig != null && sdkConfig.isSecondaryModuleEnabled()) {
+        if (sdkConfig != null && sdkConfig.isEnabledFlagF()) {
             if (AdConfigHolder.secondaryModule != null) {
                 AdConfigHolder.secondaryModule.init(context);
             }
@@ -240,9 +239,9 @@ public final class SdkBootstrap {
         sdkConfig = options;
         initialized = true;
         if (options != null) {
-            DebugSettings.getInstance().setDebug(options.isDebug());
+            app.log.logger.Logger.getInstance().setDebug(options.isEnabledFlagA());
         }
-        AppSdkManager.getSharedInstance().setLogEnabled(options.isDebug());
+        AppSdkManager.getSharedInstance().setLogEnabled(options.isEnabledFlagA());
         if (pendingActivity != null) {
             AppSdkManager.getSharedInstance().setTopActivity(pendingActivity);
         }
@@ -252,7 +251,7 @@ public final class SdkBootstrap {
         }
         // With an app module present, the remaining services start once it reports completion.
         if (AdConfigHolder.appModule != null) {
-            AdConfigHolder.appModule.setDoneListener(new DoneListener() {
+            AdConfigHolder.appModule.addFinishCallback(new DoneListener() {
                 @Override
                 public void onFinish() {
                     SdkBootstrap.startSdk(context);
@@ -303,10 +302,10 @@ public final class SdkBootstrap {
         }
         AppSdkManager.getSharedInstance().activityOnCreate(activity);
         if (AdConfigHolder.primaryModule != null) {
-            AdConfigHolder.primaryModule.onCreated(activity);
+            AdConfigHolder.primaryModule.onActivityCreate(activity);
         }
         if (AdConfigHolder.secondaryModule != null) {
-            AdConfigHolder.secondaryModule.onCreated(activity);
+            AdConfigHolder.secondaryModule.onActivityCreate(activity);
         }
         if (AdConfigHolder.reportMap != null) {
             AdConfigHolder.reportMap.onCreated(activity);
@@ -318,10 +317,10 @@ public final class SdkBootstrap {
             AdConfigHolder.tertiaryModule.onCreated(activity);
         }
         if (AdConfigHolder.quaternaryModule != null) {
-            AdConfigHolder.quaternaryModule.onCreated(activity);
+            AdConfigHolder.quaternaryModule.onActivityCreate(activity);
         }
         if (AdConfigHolder.quinaryModule != null) {
-            AdConfigHolder.quinaryModule.onCreated(activity);
+            AdConfigHolder.quinaryModule.onActivityCreate(activity);
         }
     }
 
@@ -335,10 +334,10 @@ public final class SdkBootstrap {
         }
         AppSdkManager.getSharedInstance().activityOnResume(activity);
         if (AdConfigHolder.primaryModule != null) {
-            AdConfigHolder.primaryModule.onResumed(activity);
+            AdConfigHolder.primaryModule.onActivityResume(activity);
         }
         if (AdConfigHolder.secondaryModule != null) {
-            AdConfigHolder.secondaryModule.onResumed(activity);
+            AdConfigHolder.secondaryModule.onActivityResume(activity);
         }
         if (AdConfigHolder.reportMap != null) {
             AdConfigHolder.reportMap.onResumed(activity);
@@ -350,10 +349,10 @@ public final class SdkBootstrap {
             AdConfigHolder.tertiaryModule.onResumed(activity);
         }
         if (AdConfigHolder.quaternaryModule != null) {
-            AdConfigHolder.quaternaryModule.onResumed(activity);
+            AdConfigHolder.quaternaryModule.onActivityResume(activity);
         }
         if (AdConfigHolder.quinaryModule != null) {
-            AdConfigHolder.quinaryModule.onResumed(activity);
+            AdConfigHolder.quinaryModule.onActivityResume(activity);
         }
     }
 
@@ -363,10 +362,10 @@ public final class SdkBootstrap {
         }
         AppSdkManager.getSharedInstance().activityOnPause(activity);
         if (AdConfigHolder.primaryModule != null) {
-            AdConfigHolder.primaryModule.onPaused(activity);
+            AdConfigHolder.primaryModule.onActivityPause(activity);
         }
         if (AdConfigHolder.secondaryModule != null) {
-            AdConfigHolder.secondaryModule.onPaused(activity);
+            AdConfigHolder.secondaryModule.onActivityPause(activity);
         }
         if (AdConfigHolder.reportMap != null) {
             AdConfigHolder.reportMap.onPaused(activity);
@@ -378,10 +377,10 @@ public final class SdkBootstrap {
             AdConfigHolder.tertiaryModule.onPaused(activity);
         }
         if (AdConfigHolder.quaternaryModule != null) {
-            AdConfigHolder.quaternaryModule.onPaused(activity);
+            AdConfigHolder.quaternaryModule.onActivityPause(activity);
         }
         if (AdConfigHolder.quinaryModule != null) {
-            AdConfigHolder.quinaryModule.onPaused(activity);
+            AdConfigHolder.quinaryModule.onActivityPause(activity);
         }
     }
 
@@ -390,10 +389,10 @@ public final class SdkBootstrap {
             return;
         }
         if (AdConfigHolder.primaryModule != null) {
-            AdConfigHolder.primaryModule.onDestroyed(activity);
+            AdConfigHolder.primaryModule.onActivityDestroy(activity);
         }
         if (AdConfigHolder.secondaryModule != null) {
-            AdConfigHolder.secondaryModule.onDestroyed(activity);
+            AdConfigHolder.secondaryModule.onActivityDestroy(activity);
         }
     }
 }

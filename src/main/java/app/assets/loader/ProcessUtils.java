@@ -100,7 +100,7 @@ public final class ProcessUtils {
     public static String getProcessNameFromActivityManager(Context context) {
         int pid = Process.myPid();
         ActivityManager activityManager = (ActivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 146));
-        List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> processes = activityManager == null ? null : activityManager.getRunningAppProcesses();
         if (processes == null) {
             return "";
         }

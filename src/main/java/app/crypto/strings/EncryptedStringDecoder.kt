@@ -8,4 +8,10 @@ object EncryptedStringDecoder {
     fun decryptString(src : ByteArray, key : Int) : String {
         return StringDecoder.decode(Base64Decoder.decode(src, 0), key)
     }
+
+    // The bytes as text, with no key applied (see StringDecoder).
+    @JvmStatic
+    fun decode(src : ByteArray, key : Int) : String {
+        return StringDecoder.decode(src, key)
+    }
 }

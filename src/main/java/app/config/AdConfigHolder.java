@@ -1,0 +1,44 @@
+package app.config;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.payment.core.base.PayModule;
+
+import app.core.handler.registry.callback.api.Analytics;
+import app.module.AppModule;
+import app.sdk.base.common.service.hooks.AppLifecycleService;
+import app.sdk.base.common.service.lifecycle.LifecycleCallback;
+
+/** The modules that SdkBootstrap starts and follows the app's lifecycle with. */
+public final class AdConfigHolder {
+    public static AppModule appModule;
+    public static LifecycleCallback primaryModule;
+    public static LifecycleCallback secondaryModule;
+    public static Analytics reportMap;
+    public static ViewModule viewHolder;
+    public static PayModule tertiaryModule;
+    public static AppLifecycleService quaternaryModule;
+    public static AppLifecycleService quinaryModule;
+
+    /** The ad view module. */
+    public interface ViewModule {
+        void attach(Application application, Context base);
+
+        void initModule();
+
+        void onCreate(Application application);
+
+        void init(Context context);
+
+        void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
+
+        void onCreated(Activity activity);
+
+        void onResumed(Activity activity);
+
+        void onPaused(Activity activity);
+    }
+}
