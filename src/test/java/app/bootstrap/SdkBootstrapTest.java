@@ -11,27 +11,19 @@ import android.content.Context;
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.ShellTest;
 import app.callback2.DoneListener;
 import app.config.AdConfigHolder;
 import app.module.AppModule;
 import celb.work.SKUPlayerAcitvity;
 
-@RunWith(RobolectricTestRunner.class)
-public class SdkBootstrapTest {
+public class SdkBootstrapTest extends ShellTest {
 
-    // Robolectric keeps static state between tests: start each one afresh.
     @After
     public void reset() {
-        SdkBootstrap.baseContextAttached = false;
-        SdkBootstrap.created = false;
-        SdkBootstrap.initialized = false;
-        SdkBootstrap.pendingActivity = null;
-        SdkBootstrap.excludedActivities = null;
         AdConfigHolder.appModule = null;
         AppSdkManager.getSharedInstance().setNotified(false);
     }
