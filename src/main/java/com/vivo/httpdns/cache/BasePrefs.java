@@ -196,7 +196,7 @@ public abstract class BasePrefs {
 
                 int iType = getClassType(field.getType());
 
-                keyValues.put(key, new FieldInfo(group, field, iType, null));
+                keyValues.put(key, new FieldInfo(group, field, iType, get(field)));
             }
             clz = clz.getSuperclass();
         }

@@ -89,7 +89,7 @@ public class CacheDatabaseHelper extends SQLiteOpenHelper {
                     DnsRecord dnsRecord = new DnsRecord();
                     dnsRecord.setCacheTime(cursor.getLong(cursor.getColumnIndex(app.crypto.strings.EncryptedStringDecoder.decryptString(new byte[]{}, 211))));
                     dnsRecord.setHost(cursor.getString(cursor.getColumnIndex(app.crypto.strings.EncryptedStringDecoder.decryptString(new byte[]{}, 172))));
-                    dnsRecord.setIps(DnsUtils.splitComma(cursor.getString(cursor.getColumnIndex(app.crypto.strings.StringDecoder.decode(new byte[]{}, 36)))));
+                    dnsRecord.setIps(DnsUtils.splitItems(cursor.getString(cursor.getColumnIndex(app.crypto.strings.StringDecoder.decode(new byte[]{}, 36)))));
                     dnsRecord.setSource(cursor.getInt(cursor.getColumnIndex(app.crypto.strings.EncryptedStringDecoder.decryptString(new byte[]{}, 118))));
                     dnsRecord.setTtl(cursor.getInt(cursor.getColumnIndex(app.crypto.strings.StringDecoder.decode(new byte[]{}, 224))));
                     dnsRecord.setCreateTime(cursor.getLong(cursor.getColumnIndex(app.crypto.strings.EncryptedStringDecoder.decryptString(new byte[]{}, 0))));

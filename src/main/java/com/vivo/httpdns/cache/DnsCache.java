@@ -31,10 +31,10 @@ public class DnsCache  {
   private ThreadPoolExecutor                         executor;
 
   public DnsCache(Context context, String host, Dispatcher dispatcher) {
-    ProcessInfoHelper processInfoHelper = dispatcher.getProcessInfoHelper();
+    ProcessInfoHelper processInfoHelper = dispatcher.getStorage();
     String domain = AppInfoHelper.sanitizePackageName(context, host);
     store = new CacheDatabaseHelper(context, processInfoHelper.getShortProcessName(), domain);
-    scheduleUpdate(dispatcher.getConfigProvider().getConfig());
+    scheduleUpdate(dispatcher.getConfigManager().getConfig());
   }
 
   private void refreshEntries(Config config) {
@@ -112,7 +112,7 @@ public class DnsCache  {
       executor.execute(new NamedTask(EncryptedStringDecoder.decryptString(new byte[]{}, 206)) {
         @Override
         public void runTask() {
-          DnsCache.this.store.save(record);
+          DnsCache.this.store.saveRecord(record);
         }
       });
     }

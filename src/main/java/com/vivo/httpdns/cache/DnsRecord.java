@@ -73,6 +73,10 @@ public class DnsRecord {
         }
     }
 
+    public boolean isEmpty() {
+        return this.ips == null || this.ips.length == 0;
+    }
+
     public boolean isExpired() {
         return DnsRecord.currentTimeSeconds() - this.createTime > (long) this.ttl;
     }

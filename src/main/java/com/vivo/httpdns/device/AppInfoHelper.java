@@ -1,6 +1,6 @@
 package com.vivo.httpdns.device;
 
-import app.crypto.strings.BannerAgent;
+import app.crypto.strings.StringDecoder;
 import app.crypto.strings.EncryptedStringDecoder;
 import com.vivo.httpdns.log.HttpDnsLogger;
 
@@ -73,7 +73,7 @@ public class AppInfoHelper {
             }
         } catch (PackageManager.NameNotFoundException e) {
             if (HttpDnsLogger.debugEnabled) {
-                HttpDnsLogger.logError(EncryptedStringDecoder.decryptString(new byte[]{}, 156), BannerAgent.decode(new byte[]{}, 38), e);
+                HttpDnsLogger.logError(EncryptedStringDecoder.decryptString(new byte[]{}, 156), StringDecoder.decode(new byte[]{}, 38), e);
             }
         }
 
@@ -82,7 +82,7 @@ public class AppInfoHelper {
 
     public static String getVersionCode(Context context) {
         if (context == null) {
-            return BannerAgent.decode(new byte[]{}, 162);
+            return StringDecoder.decode(new byte[]{}, 162);
         } else {
             if (versionCodeCache == null) {
                 PackageInfo packageInfo = getPackageInfo(context);
@@ -95,7 +95,7 @@ public class AppInfoHelper {
 
     public static String getVersionName(Context context) {
         if (context == null) {
-            return BannerAgent.decode(new byte[]{}, 202);
+            return StringDecoder.decode(new byte[]{}, 202);
         } else {
             if (versionNameCache == null) {
                 PackageInfo packageInfo = getPackageInfo(context);
@@ -115,7 +115,7 @@ public class AppInfoHelper {
         if (TextUtils.isEmpty(input)) {
             return "";
         } else {
-            String delimiter = BannerAgent.decode(new byte[]{}, 166);
+            String delimiter = StringDecoder.decode(new byte[]{}, 166);
             String[] segments = input.split(delimiter);
             int length = segments.length;
             String result;
@@ -163,6 +163,11 @@ public class AppInfoHelper {
 
             return "";
         }
+    }
+
+    // The app's package (or the given app key) and version, for the log
+    public static String getAppInfo(Context context, String appKey) {
+        return getPackageNameOr(context, appKey) + " " + getVersionName(context) + " (" + getVersionCode(context) + ")";
     }
 
     public static String getPackageNameOr(Context context, String fallbackIfEmpty) {

@@ -311,6 +311,11 @@ public class DnsUtils {
         return true;
     }
 
+    // An IPv4 address that no error IP or pattern filters out
+    public static boolean isValidIp(String ip, String[] errorIps) {
+        return isIpv4Address(ip) && isHostAllowed(ip, errorIps);
+    }
+
     public static String[] excludeItems(String[] source, String[] exclude) {
         if (source != null && source.length > 0) {
             if (exclude != null && exclude.length > 0) {

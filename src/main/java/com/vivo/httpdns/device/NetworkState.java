@@ -1,6 +1,6 @@
 package com.vivo.httpdns.device;
 
-import app.crypto.strings.BannerAgent;
+import app.crypto.strings.StringDecoder;
 import app.crypto.strings.EncryptedStringDecoder;
 import com.vivo.httpdns.log.HttpDnsLogger;
 
@@ -69,6 +69,11 @@ public final class NetworkState {
 
     }
 
+    // Applies the caller's network option: a non-zero flag lets the detail name the Wi-Fi or APN
+    public static void save(Context context, int networkOption) {
+        updateNetworkDetail(context, networkOption != 0);
+    }
+
     public static boolean is4G() {
         return networkType.get() == 4;
     }
@@ -101,10 +106,10 @@ public final class NetworkState {
         ConnectivityManager manager = null;
 
         try {
-            manager = (ConnectivityManager)context.getSystemService(BannerAgent.decode(new byte[]{}, 120));
+            manager = (ConnectivityManager)context.getSystemService(StringDecoder.decode(new byte[]{}, 120));
         } catch (Throwable e) {
             if (HttpDnsLogger.debugEnabled) {
-                HttpDnsLogger.logError(BannerAgent.decode(new byte[]{}, 242), EncryptedStringDecoder.decryptString(new byte[]{}, 36), e);
+                HttpDnsLogger.logError(StringDecoder.decode(new byte[]{}, 242), EncryptedStringDecoder.decryptString(new byte[]{}, 36), e);
             }
         }
 
@@ -117,7 +122,7 @@ public final class NetworkState {
                 info = manager.getActiveNetworkInfo();
             } catch (Exception e) {
                 if (HttpDnsLogger.debugEnabled) {
-                    HttpDnsLogger.logDebug(BannerAgent.decode(new byte[]{}, 210), EncryptedStringDecoder.decryptString(new byte[]{}, 133), e);
+                    HttpDnsLogger.logDebug(StringDecoder.decode(new byte[]{}, 210), EncryptedStringDecoder.decryptString(new byte[]{}, 133), e);
                 }
             }
 
@@ -130,7 +135,7 @@ public final class NetworkState {
     }
 
     public static String getOperatorName(Context context) {
-        TelephonyManager manager = (TelephonyManager)context.getSystemService(BannerAgent.decode(new byte[]{}, 180));
+        TelephonyManager manager = (TelephonyManager)context.getSystemService(StringDecoder.decode(new byte[]{}, 180));
         return manager == null ? null : manager.getNetworkOperatorName();
     }
 
@@ -175,7 +180,7 @@ public final class NetworkState {
                         return result;
                     default:
                         String nt = ni.getSubtypeName();
-                        if(nt.equalsIgnoreCase(BannerAgent.decode(new byte[]{}, 90)) || nt.equalsIgnoreCase(EncryptedStringDecoder.decryptString(new byte[]{}, 49)) || nt.equalsIgnoreCase(EncryptedStringDecoder.decryptString(new byte[]{}, 74))) {
+                        if(nt.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 90)) || nt.equalsIgnoreCase(EncryptedStringDecoder.decryptString(new byte[]{}, 49)) || nt.equalsIgnoreCase(EncryptedStringDecoder.decryptString(new byte[]{}, 74))) {
                             result = 3;
                             return result;
                         }
@@ -195,7 +200,7 @@ public final class NetworkState {
     }
 
     public static String ipToString(int paramInt) {
-        return (paramInt & 255) + EncryptedStringDecoder.decryptString(new byte[]{}, 131) + (paramInt >> 8 & 255) + BannerAgent.decode(new byte[]{}, 129) + (paramInt >> 16 & 255) + BannerAgent.decode(new byte[]{}, 181) + (paramInt >> 24 & 255);
+        return (paramInt & 255) + EncryptedStringDecoder.decryptString(new byte[]{}, 131) + (paramInt >> 8 & 255) + StringDecoder.decode(new byte[]{}, 129) + (paramInt >> 16 & 255) + StringDecoder.decode(new byte[]{}, 181) + (paramInt >> 24 & 255);
     }
 
     private static String describeNetwork(NetworkInfo info, Context context, boolean detailed) {
@@ -207,7 +212,7 @@ public final class NetworkState {
                 description = EncryptedStringDecoder.decryptString(new byte[]{}, 239);
                 if(detailed) {
                     try {
-                        WifiManager wifiManager = (WifiManager)context.getApplicationContext().getSystemService(BannerAgent.decode(new byte[]{}, 188));
+                        WifiManager wifiManager = (WifiManager)context.getApplicationContext().getSystemService(StringDecoder.decode(new byte[]{}, 188));
                         if(wifiManager == null) {
                             return description;
                         }
@@ -225,7 +230,7 @@ public final class NetworkState {
                     }
                 }
             } else if(info.getType() == 0) {
-                description = BannerAgent.decode(new byte[]{}, 234);
+                description = StringDecoder.decode(new byte[]{}, 234);
                 if(detailed) {
                     description = info.getExtraInfo() + EncryptedStringDecoder.decryptString(new byte[]{}, 169) + info.getSubtypeName();
                 }
@@ -249,15 +254,15 @@ public final class NetworkState {
         case 1:
             return EncryptedStringDecoder.decryptString(new byte[]{}, 100);
         case 2:
-            return BannerAgent.decode(new byte[]{}, 111);
+            return StringDecoder.decode(new byte[]{}, 111);
         case 3:
-            return BannerAgent.decode(new byte[]{}, 26);
+            return StringDecoder.decode(new byte[]{}, 26);
         case 4:
             return EncryptedStringDecoder.decryptString(new byte[]{}, 177);
         case 6:
             return EncryptedStringDecoder.decryptString(new byte[]{}, 94);
         default:
-            return BannerAgent.decode(new byte[]{}, 220);
+            return StringDecoder.decode(new byte[]{}, 220);
         }
     }
 

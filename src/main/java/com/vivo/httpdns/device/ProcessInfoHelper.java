@@ -1,6 +1,6 @@
 package com.vivo.httpdns.device;
 
-import app.crypto.strings.BannerAgent;
+import app.crypto.strings.StringDecoder;
 import app.crypto.strings.EncryptedStringDecoder;
 import com.vivo.httpdns.log.HttpDnsLogger;
 
@@ -27,7 +27,7 @@ public final class ProcessInfoHelper {
     }
 
     private static String getProcessNameViaReflection() {
-        String className = BannerAgent.decode(new byte[]{}, 141);
+        String className = StringDecoder.decode(new byte[]{}, 141);
         Throwable t = null;
 
         try {
@@ -47,7 +47,7 @@ public final class ProcessInfoHelper {
         }
 
         if(HttpDnsLogger.debugEnabled) {
-            HttpDnsLogger.logError(BannerAgent.decode(new byte[]{}, 38), EncryptedStringDecoder.decryptString(new byte[]{}, 243), t);
+            HttpDnsLogger.logError(StringDecoder.decode(new byte[]{}, 38), EncryptedStringDecoder.decryptString(new byte[]{}, 243), t);
         }
 
         return "";
@@ -62,7 +62,7 @@ public final class ProcessInfoHelper {
                 }
             } catch (Throwable e) {
                 if(HttpDnsLogger.debugEnabled) {
-                    HttpDnsLogger.logError(EncryptedStringDecoder.decryptString(new byte[]{}, 55), BannerAgent.decode(new byte[]{}, 36), e);
+                    HttpDnsLogger.logError(EncryptedStringDecoder.decryptString(new byte[]{}, 55), StringDecoder.decode(new byte[]{}, 36), e);
                 }
             }
         }
@@ -76,7 +76,7 @@ public final class ProcessInfoHelper {
         if (packageName.equals(processName)) {
             return "";
         } else {
-            int index = processName.indexOf(BannerAgent.decode(new byte[]{}, 222));
+            int index = processName.indexOf(StringDecoder.decode(new byte[]{}, 222));
             return index > 0 ? processName.substring(index + 1) : processName;
         }
     }
@@ -127,7 +127,7 @@ public final class ProcessInfoHelper {
 
     public String appendProcessSuffix(String original) {
        String shortName = this.getShortProcessName();
-        return TextUtils.isEmpty(shortName) ? original + BannerAgent.decode(new byte[]{}, 39) : original + BannerAgent.decode(new byte[]{}, 191) + shortName + EncryptedStringDecoder.decryptString(new byte[]{}, 210);
+        return TextUtils.isEmpty(shortName) ? original + StringDecoder.decode(new byte[]{}, 39) : original + StringDecoder.decode(new byte[]{}, 191) + shortName + EncryptedStringDecoder.decryptString(new byte[]{}, 210);
     }
 
     private static String getProcessNameFromManager(Context context) {
@@ -136,7 +136,7 @@ public final class ProcessInfoHelper {
         } else {
             try {
                int myPid = android.os.Process.myPid();
-                ActivityManager manager = (ActivityManager)context.getSystemService(BannerAgent.decode(new byte[]{}, 73));
+                ActivityManager manager = (ActivityManager)context.getSystemService(StringDecoder.decode(new byte[]{}, 73));
                 if (manager != null) {
                    List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
                     if (processes != null) {
@@ -158,7 +158,7 @@ public final class ProcessInfoHelper {
                 }
             } catch (Throwable e) {
                 if (HttpDnsLogger.debugEnabled) {
-                    HttpDnsLogger.logError(EncryptedStringDecoder.decryptString(new byte[]{}, 38), BannerAgent.decode(new byte[]{}, 184), e);
+                    HttpDnsLogger.logError(EncryptedStringDecoder.decryptString(new byte[]{}, 38), StringDecoder.decode(new byte[]{}, 184), e);
                 }
             }
 

@@ -7,7 +7,7 @@ import com.vivo.httpdns.chain.Request2;
 import com.vivo.httpdns.cache.DnsCache;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.device.DnsUtils;
-import com.vivo.httpdns.interceptor.RequestHandler;
+import com.vivo.httpdns.handler.RequestHandler;
 import com.vivo.httpdns.http.HttpRequest2;
 import com.vivo.httpdns.response.DnsResponse;
 import com.vivo.httpdns.cache.DnsRecord;
@@ -38,38 +38,38 @@ public class CacheInterceptor extends RequestHandler<DnsResponse> {
      * @return DnsResponse
      */
     @Override
-    public DnsResponse intercept(final Request2.Chain<DnsResponse> chain) throws IOException {
+    public DnsResponse handle(final Request2.Chain<DnsResponse> chain) throws IOException {
         DnsResponse dnsResponse = null;
 
-        HttpRequest2 request = chain.context().getRequest();
+        HttpRequest2 request = chain.request().getHttpRequest();
 
         // 通过缓存获取DNS信息
-        DnsCache dnsCache = chain.context().getCache();
+        DnsCache dnsCache = chain.request().getCache();
         DnsRecord cacheRecord = dnsCache.getEntry(request.getHost());
 
         // 检查缓存信息的合法性
-        Config config = chain.context().getConfig();
+        Config config = chain.request().getConfig();
         if (cacheRecord == null || cacheRecord.isInvalid()) {
             String errorMsg = EncryptedStringDecoder.decryptString(new byte[]{}, 25);
             if (HttpDnsLogger.debugEnabled) {
                 HttpDnsLogger.logWarn(EncryptedStringDecoder.decryptString(new byte[]{}, 234), errorMsg);
             }
             dnsResponse = new DnsResponse.ResultBuilder(chain, this)
-                    .code(-42)
-                    .message(errorMsg)
+                    .setCode(-42)
+                    .setMessage(errorMsg)
                     .build();
-        } else if (cacheRecord.isExpired(config)) {
+        } else if (cacheRecord.isCacheExpired(config)) {
             String errorMsg = StringDecoder.decode(new byte[]{}, 247);
             if (HttpDnsLogger.debugEnabled) {
                 HttpDnsLogger.logWarn(EncryptedStringDecoder.decryptString(new byte[]{}, 119), errorMsg);
             }
             dnsResponse = new DnsResponse.ResultBuilder(chain, this)
-                    .code(-41)
-                    .message(errorMsg)
+                    .setCode(-41)
+                    .setMessage(errorMsg)
                     .build();
         } else {
             // 记录缓存时使用的IP类型
-            int cacheIpType = cacheRecord.getIpType();
+            int cacheIpType = cacheRecord.getFlags();
             request.setIpType(cacheIpType);
             if (HttpDnsLogger.debugEnabled) {
                 HttpDnsLogger.logInfo(EncryptedStringDecoder.decryptString(new byte[]{}, 237),
@@ -83,26 +83,26 @@ public class CacheInterceptor extends RequestHandler<DnsResponse> {
                     HttpDnsLogger.logError(StringDecoder.decode(new byte[]{}, 173), errorMsg);
                 }
                 return new DnsResponse.ResultBuilder(chain, this)
-                        .code(-5)
-                        .message(errorMsg)
+                        .setCode(-5)
+                        .setMessage(errorMsg)
                         .build();
             }
         }
 
-        if (chain.nextHandler() == null) {
+        if (chain.next() == null) {
             final String errorMsg = StringDecoder.decode(new byte[]{}, 209);
             if (HttpDnsLogger.debugEnabled) {
                 HttpDnsLogger.logError(StringDecoder.decode(new byte[]{}, 194), errorMsg);
             }
             return new DnsResponse.ResultBuilder(chain, this)
-                    .code(-43)
-                    .message(errorMsg)
+                    .setCode(-43)
+                    .setMessage(errorMsg)
                     .build();
         }
 
         // 调用后续拦截器进行分发
         if (HttpDnsLogger.debugEnabled) {
-            final String logContent = StringDecoder.decode(new byte[]{}, 145) + chain.nextHandler().getName() + StringDecoder.decode(new byte[]{}, 40);
+            final String logContent = StringDecoder.decode(new byte[]{}, 145) + chain.next().getName() + StringDecoder.decode(new byte[]{}, 40);
             HttpDnsLogger.logInfo(StringDecoder.decode(new byte[]{}, 249), logContent);
         }
 
@@ -116,7 +116,7 @@ public class CacheInterceptor extends RequestHandler<DnsResponse> {
                 final String[] ipsInRecord = httpDnsRecord.getIps();
                 requestHitList = DnsUtils.excludeItems(ipsInRecord, request.getIpFilter());
 
-                httpDnsRecord.addFlag(cacheRecord != null ? cacheRecord.getIpType() : 0);
+                httpDnsRecord.addFlag(cacheRecord != null ? cacheRecord.getFlags() : 0);
                 if (requestHitList != null && requestHitList.length > 0) {
                     // 1. 修改服务端下发的值
                     httpDnsRecord.setIps(DnsUtils.excludeItemsChecked(ipsInRecord, requestHitList));
@@ -131,7 +131,7 @@ public class CacheInterceptor extends RequestHandler<DnsResponse> {
                         // 存储ip数据
                         final String statisticsDomain = request.getHost();
                         final DnsRecord saveRecord = httpDnsRecord;
-                        dnsCache.putEntry(statisticsDomain, saveRecord);
+                        dnsCache.put(statisticsDomain, saveRecord);
                     }
 
                     // 2. 修改返回给调用方的值
@@ -147,7 +147,7 @@ public class CacheInterceptor extends RequestHandler<DnsResponse> {
                         // 存储ip数据
                         final String statisticsDomain = request.getHost();
                         final DnsRecord saveRecord = httpDnsRecord;
-                        dnsCache.putEntry(statisticsDomain, saveRecord);
+                        dnsCache.put(statisticsDomain, saveRecord);
                     }
 
                     final String errorMsg = EncryptedStringDecoder.decryptString(new byte[]{}, 105);
@@ -155,8 +155,8 @@ public class CacheInterceptor extends RequestHandler<DnsResponse> {
                         HttpDnsLogger.logError(EncryptedStringDecoder.decryptString(new byte[]{}, 164), errorMsg);
                     }
                     return new DnsResponse.ResultBuilder(chain, this)
-                            .code(-6)
-                            .message(errorMsg)
+                            .setCode(-6)
+                            .setMessage(errorMsg)
                             .build();
 
                 }
@@ -170,8 +170,8 @@ public class CacheInterceptor extends RequestHandler<DnsResponse> {
                 HttpDnsLogger.logError(StringDecoder.decode(new byte[]{}, 80), errorMsg);
             }
             dnsResponse = new DnsResponse.ResultBuilder(chain, this)
-                    .code(-7)
-                    .message(errorMsg)
+                    .setCode(-7)
+                    .setMessage(errorMsg)
                     .build();
         }
         return dnsResponse;

@@ -120,7 +120,7 @@ public final class HttpDnsLogger {
             context = context.getApplicationContext();
             String fullName = context.getPackageName();
             int index = fullName.lastIndexOf(EncryptedStringDecoder.decryptString(new byte[]{}, 78));
-            if (index > 0) {
+            if (index > 0 && index < fullName.length()) {
                 packageShortName = fullName.substring(index + 1);
             } else {
                 packageShortName = fullName;

@@ -55,7 +55,7 @@ public class ConnectivityChecker {
                     connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().build(), this.networkCallback);
                     return registered;
                 } catch (Throwable th) {
-                    if (HttpDnsLogger.logEnabled) {
+                    if (HttpDnsLogger.debugEnabled) {
                         HttpDnsLogger.logError(EncryptedStringDecoder.decryptString(new byte[]{}, 95), EncryptedStringDecoder.decryptString(new byte[]{}, 105), th);
                     }
                     NetworkState.setOtherNetwork();
@@ -74,7 +74,7 @@ public class ConnectivityChecker {
                 this.context.registerReceiver(this.receiver, new IntentFilter(StringDecoder.decode(new byte[]{}, 2)));
                 return registered;
             } catch (Throwable th2) {
-                if (HttpDnsLogger.logEnabled) {
+                if (HttpDnsLogger.debugEnabled) {
                     HttpDnsLogger.logError(EncryptedStringDecoder.decryptString(new byte[]{}, 150), EncryptedStringDecoder.decryptString(new byte[]{}, 41), th2);
                 }
             }

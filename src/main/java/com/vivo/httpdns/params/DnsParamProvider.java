@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DnsParamProvider implements DnsCache {
+public class DnsParamProvider implements ParamProvider {
     private final DeviceInfo deviceInfo;
     private final Config config;
     private static final String NULL_STRING = null;

@@ -75,7 +75,7 @@ public class ErrorAwareParser implements ResponseParser {
             return DnsRecord
                     .create(host, ips, ttl, DnsRecord.currentTimeSeconds());
         } else {
-            if (HttpDnsLogger.debugable) {
+            if (HttpDnsLogger.debugEnabled) {
                 String errorMessage = StringDecoder.decode(new byte[]{}, 88) +
                         code_internal + EncryptedStringDecoder.decryptString(new byte[]{}, 180) + message;
 

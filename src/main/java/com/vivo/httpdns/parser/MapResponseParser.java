@@ -48,7 +48,7 @@ public class MapResponseParser implements ResponseParser {
         int code = json.optInt(EncryptedStringDecoder.decryptString(new byte[]{}, 0));
         JSONObject pair = json.optJSONObject(StringDecoder.decode(new byte[]{}, 177));
 
-        if (response != null && response.getCode() == 200) {
+        if (response != null && response.getStatusCode() == 200) {
             if (pair == null) {
                 return DnsRecord.create(request.getHost());
             }
@@ -65,7 +65,7 @@ public class MapResponseParser implements ResponseParser {
             for (int i = 0; i < simpleArray.length(); i++) {
                 ips[i] = simpleArray.optString(i);
             }
-            return DnsRecord.create(request.getHost(), ips, ttl, code);
+            return DnsRecord.create(request.getHost(), ips, ttl);
         } else {
             return DnsRecord.create(request.getHost());
         }

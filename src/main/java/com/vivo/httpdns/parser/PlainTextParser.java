@@ -30,7 +30,7 @@ public class PlainTextParser implements ResponseParser {
                 try {
                     ttl = Integer.parseInt(resolveContent[1]);
                 } catch (Throwable throwable) {
-                    if (HttpDnsLogger.debugable) {
+                    if (HttpDnsLogger.debugEnabled) {
                         HttpDnsLogger.logError(EncryptedStringDecoder.decryptString(new byte[]{}, 147),
                                 EncryptedStringDecoder.decryptString(new byte[]{}, 244), throwable);
                     }

@@ -24,7 +24,6 @@ import com.vivo.httpdns.http.HttpClient;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.log.HttpDnsLogger;
 import com.vivo.httpdns.params.ParamProvider;
-import com.vivo.httpdns.request.BaseRequest;
 import com.vivo.httpdns.response.DnsResponse;
 import com.vivo.httpdns.stats.collect.StatCollector;
 import com.vivo.httpdns.test.ApiInterface;
@@ -57,7 +56,7 @@ public class HttpDnsManager implements Dispatcher {
 
     public HttpDnsManager() {
         this.maxConcurrent = 16;
-        this.executor = ThreadPools.getExecutor();
+        this.executor = ThreadPools.newCachedPool();
         this.runningTasks = new ArrayDeque<>();
         this.waitingTasks = new ArrayDeque<>();
         this.configManager = new ConfigManager(this);
@@ -703,6 +702,6 @@ public class HttpDnsManager implements Dispatcher {
     }
 
     @Override
-    public void onNetworkEvent(BaseRequest request) {
+    public void onNetworkEvent(BaseHttpRequest request) {
     }
 }

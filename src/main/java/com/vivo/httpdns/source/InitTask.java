@@ -23,7 +23,7 @@ public class InitTask extends NamedTask {
     }
 
     @Override
-    public void runInit() {
+    public void runTask() {
         manager.getConfigManager().init(HttpDnsManager.getContext(manager), HttpDnsManager.getAppKey(manager));
         HttpDnsManager.setCache(manager, new DnsParamProvider(HttpDnsManager.getContext(manager), HttpDnsManager.getAppKey(manager), manager.getConfigManager().getConfig()));
         HttpDnsManager.setHttpClient(manager, new HttpClient(manager.getConfigManager().getConfig(), HttpDnsManager.getCache(manager)));
@@ -32,7 +32,7 @@ public class InitTask extends NamedTask {
         }
         ConnectivityChecker cc = new ConnectivityChecker(
                 HttpDnsManager.getContext(manager));
-        cc.start(new InitTaskListener(this));
+        cc.register(new InitTaskListener(this));
 
         HttpDnsManager.setReporter(manager, new DnsCache(HttpDnsManager.getContext(manager), HttpDnsManager.getAppKey(manager), manager));
         manager.getConfigManager().load();

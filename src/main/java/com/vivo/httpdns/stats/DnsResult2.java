@@ -46,7 +46,7 @@ public class DnsResult2 {
         result2.clientIp = "";
         if (requestStats != null && !requestStats.isEmpty()) {
             RequestStat stat = requestStats.get(0);
-            long time = stat.getTimestamp();
+            long time = stat.getCreateTime();
             String hostname1 = stat.getHost();
             boolean testServer = HttpDnsLogger.isTestServer;
             if (testServer) {
@@ -61,17 +61,17 @@ public class DnsResult2 {
             if (testServer) {
                 // log timing details for the first record of the matching type
                 for (RequestStat requestStat : requestStats) {
-                    String statHost = requestStat.getType();
+                    String statHost = requestStat.getHost();
                     if (StringDecoder.decode(new byte[]{}, 192).equals(statHost)) {
                         StringBuilder errorBuilder = new StringBuilder();
                         errorBuilder.append(StringDecoder.decode(new byte[]{}, 236))
                                 .append(hostname1).append(EncryptedStringDecoder.decode(new byte[]{}, 141))
-                                .append(requestStat.getStartTime()).append(EncryptedStringDecoder.decode(new byte[]{}, 198));
+                                .append(requestStat.getCreateTime()).append(EncryptedStringDecoder.decode(new byte[]{}, 198));
                         HttpDnsLogger.logError(StringDecoder.decode(new byte[]{}, 24), errorBuilder.toString());
                         StringBuilder errorBuilder2 = new StringBuilder();
                         errorBuilder2.append(EncryptedStringDecoder.decode(new byte[]{}, 197))
                                 .append(hostname1).append(EncryptedStringDecoder.decode(new byte[]{}, 85))
-                                .append(time - requestStat.getStartTime()).append(EncryptedStringDecoder.decode(new byte[]{}, 214));
+                                .append(time - requestStat.getCreateTime()).append(EncryptedStringDecoder.decode(new byte[]{}, 214));
                         HttpDnsLogger.logError(StringDecoder.decode(new byte[]{}, 235), errorBuilder2.toString());
                         break;
                     }

@@ -5,7 +5,7 @@ import app.crypto.strings.StringDecoder;
 
 import android.text.TextUtils;
 
-import com.vivo.httpdns.chain.Interceptor.Chain;
+import com.vivo.httpdns.chain.Request2.Chain;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.handler.RequestHandler;
 import com.vivo.httpdns.source.NamedTask;
@@ -35,7 +35,7 @@ extends RequestHandler<Config>{
     }
 
     @Override
-    public Config fetchConfig(Chain chain) throws IOException {
+    public Config handle(Chain<Config> chain) throws IOException {
         Config conf = chain.request().getConfig();
         HttpRequest httpRequest = chain.request().getHttpRequest();
         SSLSocketFactory sslSocketFactory = chain.request().getSslSocketFactory();
@@ -46,24 +46,24 @@ extends RequestHandler<Config>{
         try {
             httpEntity = httpRequestTask.execute();
         } catch (HttpException e) {
-            if (HttpDnsLogger.DEBUG) {
+            if (HttpDnsLogger.debugEnabled) {
                 HttpDnsLogger.logError(StringDecoder.decryptString(new byte[]{}, 11), StringDecoder.decryptString(new byte[]{}, 253) + e);
             }
             return conf;
         }
         if (httpEntity.hasException()) {
-            if (HttpDnsLogger.DEBUG) {
+            if (HttpDnsLogger.debugEnabled) {
                 HttpDnsLogger.logError(StringDecoder.decryptString(new byte[]{}, 232), EncryptedStringDecoder.decryptString(new byte[]{}, 64), httpEntity.exception);
             }
             return conf;
         }
         if (!httpEntity.isSuccess()) {
-            if (HttpDnsLogger.DEBUG) {
+            if (HttpDnsLogger.debugEnabled) {
                 HttpDnsLogger.logError(EncryptedStringDecoder.decryptString(new byte[]{}, 75), EncryptedStringDecoder.decryptString(new byte[]{}, 175) + httpEntity.code);
             }
             return conf;
         }
-        if (HttpDnsLogger.DEBUG) {
+        if (HttpDnsLogger.debugEnabled) {
             HttpDnsLogger.logInfo(EncryptedStringDecoder.decryptString(new byte[]{}, 26), StringDecoder.decryptString(new byte[]{}, 88) + httpEntity.body);
         }
         JSONObject conditionJson = null;
@@ -71,7 +71,7 @@ extends RequestHandler<Config>{
             try {
                 conditionJson = new JSONObject(httpEntity.body);
             } catch (JSONException e) {
-                if (HttpDnsLogger.DEBUG) {
+                if (HttpDnsLogger.debugEnabled) {
                     HttpDnsLogger.logError(StringDecoder.decryptString(new byte[]{}, 103), StringDecoder.decryptString(new byte[]{}, 12), e);
                 }
             }
@@ -102,7 +102,7 @@ extends RequestHandler<Config>{
          * 根据回包返回参数设置值到 Config 对象中
          */
         @Override
-        public void execute() {
+        public void runTask() {
             // 判断是否可以进行更新缓存的标志位
             if (json == null || json.length() <= 0) {
                     return;
@@ -110,7 +110,7 @@ extends RequestHandler<Config>{
             //当直接返回错误码时，缓存文件不需要改变
             int error = json.optInt(StringDecoder.decryptString(new byte[]{}, 142));
             if (error != DEFAULT_ERROR && error != DEFAULT_TIMEOUT_MS) {
-                if (HttpDnsLogger.DEBUG) {
+                if (HttpDnsLogger.debugEnabled) {
                     HttpDnsLogger.logError(EncryptedStringDecoder.decryptString(new byte[]{}, 233), EncryptedStringDecoder.decryptString(new byte[]{}, 177) + error);
                 }
                 return;
@@ -121,7 +121,7 @@ extends RequestHandler<Config>{
             String dataVersion = json.optString(EncryptedStringDecoder.decryptString(new byte[]{}, 54));
             JSONArray jsonArray = json.optJSONArray(EncryptedStringDecoder.decryptString(new byte[]{}, 176));
             if (jsonArray == null || jsonArray.length() == 0) {
-                if (HttpDnsLogger.DEBUG) {
+                if (HttpDnsLogger.debugEnabled) {
                     HttpDnsLogger.logError(EncryptedStringDecoder.decryptString(new byte[]{}, 241), EncryptedStringDecoder.decryptString(new byte[]{}, 163) + error);
                 }
                 config.success();
@@ -131,7 +131,7 @@ extends RequestHandler<Config>{
             JSONObject singleJson = jsonArray.optJSONObject(0);
 
             if (null == singleJson) {
-                if (HttpDnsLogger.DEBUG) {
+                if (HttpDnsLogger.debugEnabled) {
                     HttpDnsLogger.logError(EncryptedStringDecoder.decryptString(new byte[]{}, 251), StringDecoder.decryptString(new byte[]{}, 59) + error);
                 }
                 config.success();
@@ -169,14 +169,14 @@ extends RequestHandler<Config>{
             }
 
             int random = singleJson.optInt(EncryptedStringDecoder.decryptString(new byte[]{}, 148));
-            if (HttpDnsLogger.DEBUG) {
+            if (HttpDnsLogger.debugEnabled) {
                 HttpDnsLogger.logInfo(StringDecoder.decryptString(new byte[]{}, 254), EncryptedStringDecoder.decryptString(new byte[]{}, 217) + random);
             }
             int expireTime = singleJson.optInt(StringDecoder.decryptString(new byte[]{}, 24));
             // 在 [-random, random] 内取随机抖动：延迟取其绝对值，过期时间大于上限时叠加抖动
             int jitter = (int) ((random + random + 1) * Math.random() - random);
             int delayTime = Math.abs(jitter);
-            if (HttpDnsLogger.DEBUG) {
+            if (HttpDnsLogger.debugEnabled) {
                 HttpDnsLogger.logInfo(EncryptedStringDecoder.decryptString(new byte[]{}, 55), EncryptedStringDecoder.decryptString(new byte[]{}, 161) + delayTime);
             }
             int finalExpireTime = expireTime > random ? expireTime + jitter : expireTime;
@@ -240,7 +240,7 @@ extends RequestHandler<Config>{
 
             config.setUpdateTime(System.currentTimeMillis());
             config.success();
-            if (HttpDnsLogger.DEBUG) {
+            if (HttpDnsLogger.debugEnabled) {
                 HttpDnsLogger.logInfo(EncryptedStringDecoder.decryptString(new byte[]{}, 95), StringDecoder.decryptString(new byte[]{}, 237));
             }
         }

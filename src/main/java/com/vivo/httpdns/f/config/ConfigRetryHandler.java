@@ -8,7 +8,7 @@ import com.vivo.httpdns.handler.RequestHandler;
 import com.vivo.httpdns.http.ConfigHttpRequest;
 import com.vivo.httpdns.http.HttpRequest2;
 import com.vivo.httpdns.log.HttpDnsLogger;
-import com.vivo.httpdns.request.Request2;
+import com.vivo.httpdns.chain.Request2;
 
 import java.io.IOException;
 

@@ -9,7 +9,7 @@ import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.handler.RequestHandler;
 import com.vivo.httpdns.http.HttpRequest2;
 import com.vivo.httpdns.log.HttpDnsLogger;
-import com.vivo.httpdns.request.Request2;
+import com.vivo.httpdns.chain.Request2;
 import com.vivo.httpdns.response.DnsResponse;
 
 import java.io.IOException;
@@ -30,7 +30,7 @@ public class CachedIpHandler extends RequestHandler<DnsResponse> {
 
 		DnsCache cache = chain.request().getCache();
 
-		DnsRecord dnsRecord = cache.get(httpRequest.getCacheKey());
+		DnsRecord dnsRecord = cache.getEntry(httpRequest.getCacheKey());
 		Config config = chain.request().getConfig();
 
 		String msg;
@@ -38,12 +38,12 @@ public class CachedIpHandler extends RequestHandler<DnsResponse> {
 		if (dnsRecord == null || dnsRecord.isEmpty()) {
 			msg = EncryptedStringDecoder.decryptString(new byte[]{}, 191);
 			response = new DnsResponse.ResultBuilder(chain, this)
-					.record(dnsRecord).code(-12).message(msg).build();
+					.setRecord(dnsRecord).setCode(-12).setMessage(msg).build();
 
-		} else if (dnsRecord.isExpired(config)) {
+		} else if (dnsRecord.isCacheExpired(config)) {
 			msg = EncryptedStringDecoder.decryptString(new byte[]{}, 214);
 			response = new DnsResponse.ResultBuilder(chain, this)
-					.record(dnsRecord).code(-11).success(false).message(msg).build();
+					.setRecord(dnsRecord).setCode(-11).setSuccess(false).setMessage(msg).build();
 
 		} else if ((dnsRecord.getType() & httpRequest.getType()) != 0) {
 			// Cached record is still valid and matches the requested type
@@ -54,12 +54,12 @@ public class CachedIpHandler extends RequestHandler<DnsResponse> {
 				HttpDnsLogger.logInfo(EncryptedStringDecoder.decryptString(new byte[]{}, 153), msg);
 			}
 
-			return new DnsResponse.ResultBuilder(chain, this).code(10).
-					success(true).record(dnsRecord).type(dnsRecord.getType()).message(msg).build();
+			return new DnsResponse.ResultBuilder(chain, this).setCode(10).
+					setSuccess(true).setRecord(dnsRecord).setType(dnsRecord.getType()).setMessage(msg).build();
 		} else {
 			msg = StringDecoder.decode(new byte[]{}, 182);
 			response = new DnsResponse.ResultBuilder(chain, this)
-					.record(dnsRecord).code(-14).success(false).message(msg).build();
+					.setRecord(dnsRecord).setCode(-14).setSuccess(false).setMessage(msg).build();
 
 		}
 		boolean debugEnabled = HttpDnsLogger.debugEnabled;
@@ -74,7 +74,7 @@ public class CachedIpHandler extends RequestHandler<DnsResponse> {
 			}
 
 			return new DnsResponse.ResultBuilder(chain, this)
-					.code(-13).message(msg).build();
+					.setCode(-13).setMessage(msg).build();
 		} else if (debugEnabled) {
 			msg = StringDecoder.decode(new byte[]{}, 52) + chain.next().getName() +
 					StringDecoder.decode(new byte[]{}, 1);

@@ -10,7 +10,7 @@ import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.device.DnsUtils;
 import com.vivo.httpdns.handler.RequestHandler;
 import com.vivo.httpdns.log.HttpDnsLogger;
-import com.vivo.httpdns.request.Request2;
+import com.vivo.httpdns.chain.Request2;
 import com.vivo.httpdns.response.DnsResponse;
 
 import java.io.IOException;
@@ -34,7 +34,7 @@ public class GuaranteedIpHandler extends RequestHandler<DnsResponse> {
 		if (config.isForbiden()) {
 			msg = EncryptedStringDecoder.decryptString(new byte[]{}, 32);
 			response = new DnsResponse.ResultBuilder(chain, this)
-					.code(-2).message(msg).build();
+					.setCode(-2).setMessage(msg).build();
 
 		} else if (config.isIpGuaranteedEnable()) {
 
@@ -61,7 +61,7 @@ public class GuaranteedIpHandler extends RequestHandler<DnsResponse> {
 							HttpDnsLogger.logInfo(StringDecoder.decode(new byte[]{}, 70), msg);
 						}
 						return new DnsResponse.ResultBuilder(chain, this)
-								.success(true).code(30).record(dnsRecord).type(8).message(msg).build();
+								.setSuccess(true).setCode(30).setRecord(dnsRecord).setType(8).setMessage(msg).build();
 					} else {
 						msg = EncryptedStringDecoder.decryptString(new byte[]{}, 139);
 					}
@@ -69,11 +69,11 @@ public class GuaranteedIpHandler extends RequestHandler<DnsResponse> {
 					msg = EncryptedStringDecoder.decryptString(new byte[]{}, 139);
 				}
 				response = new DnsResponse.ResultBuilder(chain, this)
-						.code(-31).message(msg).build();
+						.setCode(-31).setMessage(msg).build();
 			} else {
 				msg = EncryptedStringDecoder.decryptString(new byte[]{}, 5);
 				response = new DnsResponse.ResultBuilder(chain, this)
-						.code(-32).message(msg).build();
+						.setCode(-32).setMessage(msg).build();
 			}
 
 			boolean debugEnabled = HttpDnsLogger.debugEnabled;
@@ -99,7 +99,7 @@ public class GuaranteedIpHandler extends RequestHandler<DnsResponse> {
 				HttpDnsLogger.logError(EncryptedStringDecoder.decryptString(new byte[]{}, 107), msg);
 			}
 				response = new DnsResponse.ResultBuilder(chain, this)
-				.code(-33).message(msg).build();
+				.setCode(-33).setMessage(msg).build();
 		}
 
 		return response;

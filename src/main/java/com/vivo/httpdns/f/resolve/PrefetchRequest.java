@@ -35,10 +35,10 @@ public class PrefetchRequest extends RequestHandler<DnsResponse> {
 
     @Override
     public DnsResponse handle(Chain<DnsResponse> chain) throws IOException {
-        final HttpRequest2 httpRequest = chain.request().httpRequest();
-        Config config = chain.request().config();
-        SSLSocketFactory sslSocketFactory = chain.request().sslSocketFactory();
-        HostnameVerifier hostnameVerifier = chain.request().hostnameVerifier();
+        final HttpRequest2 httpRequest = chain.request().getHttpRequest();
+        Config config = chain.request().getConfig();
+        SSLSocketFactory sslSocketFactory = chain.request().getSslSocketFactory();
+        HostnameVerifier hostnameVerifier = chain.request().getHostnameVerifier();
         HttpRequestTask httpRequestTask = new HttpRequestTask(httpRequest, config, sslSocketFactory, hostnameVerifier);
 
 
@@ -47,9 +47,9 @@ public class PrefetchRequest extends RequestHandler<DnsResponse> {
         String errMsg;
         if (httpRequest.isFlagEnabled()) {
             if (!httpRequest.hasFlag(4)) {
-                if (chain.cachedResult() != null) {
+                if (chain.next() != null) {
                     if (HttpDnsLogger.debugEnabled) {
-                        s = StringDecoder.decode(new byte[]{}, 234) + chain.cachedResult().message()
+                        s = StringDecoder.decode(new byte[]{}, 234) + chain.next().getName()
                                 + EncryptedStringDecoder.decode(new byte[]{}, 78);
                         HttpDnsLogger.logWarn(StringDecoder.decode(new byte[]{}, 244), s);
                     }
@@ -82,14 +82,14 @@ public class PrefetchRequest extends RequestHandler<DnsResponse> {
                             .setSource(httpResult.code)
                             .setMessage(errMsg)
                             .build();
-                } else if (httpResult.isSuccess() && !TextUtils.isEmpty(httpResult.address)) {
+                } else if (httpResult.isSuccess() && !TextUtils.isEmpty(httpResult.body)) {
                     response = new ResultBuilder(chain, this)
                             .setSource(httpResult.code)
-                            .parseWith(httpResult.address, parser)
-                            .finish();
+                            .parseWith(httpResult.body, parser)
+                            .build();
 
-                    if (DnsUtils.isHostAllowed(response.record(), chain.request().config().getErrorIpsOrRegexs())) {
-                        s = StringDecoder.decode(new byte[]{}, 162) + httpResult.address;
+                    if (DnsUtils.filterRecordIps(response.getRecord(), chain.request().getConfig().getErrorIpsOrRegexs())) {
+                        s = StringDecoder.decode(new byte[]{}, 162) + httpResult.body;
                         if (HttpDnsLogger.debugEnabled) {
                             HttpDnsLogger.logInfo(EncryptedStringDecoder.decode(new byte[]{}, 49), s);
                         }
@@ -102,7 +102,7 @@ public class PrefetchRequest extends RequestHandler<DnsResponse> {
                                 .commit();
                         return response;
                     } else {
-                        errMsg = StringDecoder.decode(new byte[]{}, 209) + httpResult.address;
+                        errMsg = StringDecoder.decode(new byte[]{}, 209) + httpResult.body;
                         response.setCode(3)
                                 .setSource(httpResult.code)
                                 .setMessage(errMsg)
@@ -110,7 +110,7 @@ public class PrefetchRequest extends RequestHandler<DnsResponse> {
                     }
                 } else {
                     int respCode = httpResult.code;
-                    errMsg = StringDecoder.decode(new byte[]{}, 202) + respCode + EncryptedStringDecoder.decode(new byte[]{}, 199) + httpResult.address;
+                    errMsg = StringDecoder.decode(new byte[]{}, 202) + respCode + EncryptedStringDecoder.decode(new byte[]{}, 199) + httpResult.body;
                     response = new ResultBuilder(chain, this)
                             .setCode(4)
                             .setSource(respCode)
@@ -132,9 +132,9 @@ public class PrefetchRequest extends RequestHandler<DnsResponse> {
         }
 
 
-        if (chain.cachedResult() != null) {
+        if (chain.next() != null) {
             if (debug) {
-                s = StringDecoder.decode(new byte[]{}, 25) + chain.cachedResult().message()
+                s = StringDecoder.decode(new byte[]{}, 25) + chain.next().getName()
                         + StringDecoder.decode(new byte[]{}, 100);
                 HttpDnsLogger.logWarn(StringDecoder.decode(new byte[]{}, 135), s);
             }

@@ -25,7 +25,7 @@ public class RetryQueryRequest extends RequestHandler<DnsResponse> {
             return false;
         }
 
-        DnsRecord record = response.record();
+        DnsRecord record = response.getRecord();
         if (record == null) {
             return false;
         }
@@ -35,7 +35,7 @@ public class RetryQueryRequest extends RequestHandler<DnsResponse> {
 
     @Override
     public DnsResponse handle(Chain<DnsResponse> chain) throws IOException {
-        HttpRequest2 httpRequest = (HttpRequest) chain.request().httpRequest();
+        HttpRequest2 httpRequest = (HttpRequest) chain.request().getHttpRequest();
         String s;
         if (HttpDnsLogger.debugEnabled) {
             s = StringDecoder.decode(new byte[]{}, 251) + httpRequest.getUrl();

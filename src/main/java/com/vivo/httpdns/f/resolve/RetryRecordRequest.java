@@ -24,7 +24,7 @@ public class RetryRecordRequest extends RequestHandler<DnsResponse> {
             return false;
         }
 
-        DnsRecord record = response.record();
+        DnsRecord record = response.getRecord();
         if (record == null) {
             return false;
         }
@@ -34,7 +34,7 @@ public class RetryRecordRequest extends RequestHandler<DnsResponse> {
 
     @Override
     public DnsResponse handle(Chain<DnsResponse> chain) throws IOException {
-        HttpRequest httpRequest = (HttpRequest) chain.request().httpRequest();
+        HttpRequest httpRequest = (HttpRequest) chain.request().getHttpRequest();
 
         String s;
         if (HttpDnsLogger.debugEnabled) {

@@ -28,7 +28,7 @@ public class SystemResolveRequest extends RequestHandler<DnsResponse> {
 
     @Override
     public DnsResponse handle(Chain<DnsResponse> chain) throws IOException {
-        HttpRequest2 httpRequest = chain.request().httpRequest();
+        HttpRequest2 httpRequest = chain.request().getHttpRequest();
         final String originalHost = httpRequest.getHost();
 
         DnsResponse response;
@@ -38,9 +38,9 @@ public class SystemResolveRequest extends RequestHandler<DnsResponse> {
         String errMsg;
         if (httpRequest.isFlagEnabled()) {
             if (!httpRequest.hasFlag(2)) {
-                if (chain.cachedResult() != null) {
+                if (chain.next() != null) {
                     if (HttpDnsLogger.debugEnabled) {
-                        s = StringDecoder.decode(new byte[]{}, 14) + chain.cachedResult().message()
+                        s = StringDecoder.decode(new byte[]{}, 14) + chain.next().getName()
                                 + EncryptedStringDecoder.decode(new byte[]{}, 187);
                         HttpDnsLogger.logWarn(StringDecoder.decode(new byte[]{}, 170), s);
                     }
@@ -76,7 +76,7 @@ public class SystemResolveRequest extends RequestHandler<DnsResponse> {
                 }
             });
             ////检验系统ip是否合法
-            if (DnsUtils.isHostAllowed(sysIp, chain.request().config().getErrorIpsOrRegexs())) {
+            if (DnsUtils.isHostAllowed(sysIp, chain.request().getConfig().getErrorIpsOrRegexs())) {
                 //系统ip返回成功，并且合法，此链耶停止，拦截器链断掉
                 errMsg = EncryptedStringDecoder.decode(new byte[]{}, 196) + sysIp;
                 if (HttpDnsLogger.debugEnabled) {
@@ -100,9 +100,9 @@ public class SystemResolveRequest extends RequestHandler<DnsResponse> {
         if (debug) {
             HttpDnsLogger.logError(StringDecoder.decode(new byte[]{}, 56), errMsg);
         }
-        if (chain.cachedResult() != null) {
+        if (chain.next() != null) {
             if (debug) {
-                s = EncryptedStringDecoder.decode(new byte[]{}, 255) + chain.cachedResult().message()
+                s = EncryptedStringDecoder.decode(new byte[]{}, 255) + chain.next().getName()
                         + StringDecoder.decode(new byte[]{}, 191);
                 HttpDnsLogger.logWarn(EncryptedStringDecoder.decode(new byte[]{}, 105), s);
             }

@@ -92,8 +92,8 @@ public class StatCollector implements RequestListener<DnsResponse> {
         activeRequests.add(request);
         if (trackedUrls.contains(request.getName())) {
             RequestStat stat = new RequestStat(depth++, request.getName());
-            HttpRequest httpRequest = (HttpRequest) chain.getCall().getRequest();
-            Config config = chain.getCall().getConfig();
+            HttpRequest httpRequest = (HttpRequest) chain.request().getHttpRequest();
+            Config config = chain.request().getConfig();
             stat.setErrorCode(httpRequest.getErrorCode())
                     .setDomain(request.getName())
                     .setSourceIp(config.isHttps() ? StringDecoder.decode(new byte[0], 215) :

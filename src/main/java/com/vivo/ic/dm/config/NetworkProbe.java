@@ -465,7 +465,7 @@ public class NetworkProbe {
             }
         };
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            ThreadManager.getInstance().post(r, StringDecoder.decode(new byte[] {}, 167));
+            ThreadManager.getInstance().post3(r, StringDecoder.decode(new byte[] {}, 167));
         }
         else {
             r.run();

@@ -6,7 +6,7 @@ import app.crypto.strings.StringDecoder;
 import android.os.Build;
 import android.text.TextUtils;
 
-public class DeviceInfo {
+public class DeviceProperties {
 
     private static final String sNullValue = null;
 

@@ -1,0 +1,38 @@
+package com.vivo.ic.dm;
+
+/** The download library's columns and statuses. */
+public final class Downloads {
+
+    public static final class Impl {
+        /** The URL to download. */
+        public static final String COLUMN_URI = "uri";
+        /** The file to download into. */
+        public static final String _DATA = "_data";
+
+        public static final int STATUS_PENDING = 190;
+        public static final int STATUS_RUNNING = 192;
+        public static final int STATUS_PAUSED_BY_APP = 193;
+        public static final int STATUS_WAITING_FOR_NETWORK = 195;
+        public static final int STATUS_SUCCESS = 200;
+        public static final int STATUS_BAD_REQUEST = 400;
+        public static final int STATUS_CANCELED = 490;
+        public static final int STATUS_FILE_ERROR = 492;
+        public static final int STATUS_HTTP_DATA_ERROR = 495;
+
+        public static boolean isStatusSuccess(int status) {
+            return status >= 200 && status < 300;
+        }
+
+        public static boolean isStatusError(int status) {
+            return status >= 400 && status < 600;
+        }
+
+        public static boolean isStatusPause(int status) {
+            return status >= STATUS_PAUSED_BY_APP && status <= 196;
+        }
+
+        public static boolean isDownloading(int status) {
+            return status >= STATUS_PENDING && status <= STATUS_RUNNING;
+        }
+    }
+}

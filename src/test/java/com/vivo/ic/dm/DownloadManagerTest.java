@@ -1,0 +1,141 @@
+package com.vivo.ic.dm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.content.Context;
+
+import com.vivo.ic.dm.config.ConfigManager;
+import com.vivo.ic.dm.config.NetworkProbe;
+import com.vivo.ic.dm.thread.BackgroundExecutor;
+import com.vivo.ic.dm.thread.ThreadManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import app.LoopbackServer;
+import app.ShellTest;
+
+public class DownloadManagerTest extends ShellTest {
+    private static final String APK = "0123456789".repeat(2000);
+
+    private final File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ad.apk");
+
+    @After
+    public void forgetEngine() {
+        DownloadManager.instance = null;
+    }
+
+    @Test
+    public void aDownloadFillsItsFile() throws Exception {
+        try (LoopbackServer server = new LoopbackServer(exchange -> LoopbackServer.reply(exchange, 200, APK))) {
+            DownloadManager.getInstance().start(values(server));
+            awaitLength(APK.length());
+            assertEquals(APK, new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+        }
+    }
+
+    @Test
+    public void aPausedDownloadResumesWhereItsFileEnds() throws Exception {
+        CountDownLatch paused = new CountDownLatch(1);
+        try (LoopbackServer server = new LoopbackServer(exchange -> {
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            if (range == null) {
+                exchange.sendResponseHeaders(200, APK.length());
+                exchange.getResponseBody().write(APK.substring(0, 100).getBytes("UTF-8"));
+                exchange.getResponseBody().flush();
+                paused.await(5, TimeUnit.SECONDS);
+                exchange.getResponseBody().write(APK.substring(100, 200).getBytes("UTF-8"));
+            } else {
+                int from = Integer.parseInt(range.replaceAll("\\D", ""));
+                exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-");
+                LoopbackServer.reply(exchange, 206, APK.substring(from));
+            }
+        })) {
+            DownloadManager engine = DownloadManager.getInstance();
+            long id = engine.start(values(server));
+            awaitLength(100);
+            engine.pause(id);
+            paused.countDown();
+            Thread.sleep(300);
+            long kept = file.length();
+            assertTrue(kept < APK.length());
+            engine.resume(id);
+            awaitLength(APK.length());
+            assertEquals(APK, new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+            assertEquals("/apk bytes=" + kept + "-", server.requests.get(1));
+            engine.cancel(id);
+            assertTrue("a finished file stays for the installer", file.exists());
+        }
+    }
+
+    @Test
+    public void aCancelledDownloadLeavesNoFile() throws Exception {
+        CountDownLatch cancelled = new CountDownLatch(1);
+        try (LoopbackServer server = new LoopbackServer(exchange -> {
+            exchange.sendResponseHeaders(200, APK.length());
+            exchange.getResponseBody().write(APK.substring(0, 100).getBytes("UTF-8"));
+            exchange.getResponseBody().flush();
+            cancelled.await(5, TimeUnit.SECONDS);
+        })) {
+            DownloadManager engine = DownloadManager.getInstance();
+            long id = engine.start(values(server));
+            awaitLength(100);
+            engine.cancel(id);
+            cancelled.countDown();
+            assertFalse(file.exists());
+        }
+    }
+
+    @Test
+    public void theEngineLooksUpItsConfigAndProbesTheNetwork() {
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(DownloadManager.getInstance().isInit());
+        // the config's file and preference names are hidden: they come out blank
+        app.getSharedPreferences("", 0).edit().putString("probe", "on").commit();
+        assertEquals("on", ConfigManager.getInstance().getString("probe", "off"));
+        assertEquals("off", ConfigManager.getInstance().getString("", "off"));
+        // so is the probe's address: the probe ends at once without asking anyone
+        assertFalse(NetworkProbe.getInstance().awaitProbe(app));
+    }
+
+    @Test
+    public void tasksRunOnNamedThreadsAndThePool() throws Exception {
+        List<String> threads = new CopyOnWriteArrayList<>();
+        CountDownLatch done = new CountDownLatch(3);
+        Runnable record = () -> {
+            threads.add(Thread.currentThread().getName());
+            done.countDown();
+        };
+        ThreadManager.getInstance().post3(record, "probe-thread");
+        ThreadManager.getInstance().execute(record);
+        BackgroundExecutor.post(record);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertTrue(threads.contains("probe-thread"));
+        assertEquals(3, threads.size());
+    }
+
+    private ContentValues values(LoopbackServer server) {
+        ContentValues values = new ContentValues();
+        values.put(Downloads.Impl.COLUMN_URI, "http://" + server.address() + "/apk");
+        values.put(Downloads.Impl._DATA, file.getPath());
+        return values;
+    }
+
+    private void awaitLength(long length) throws InterruptedException {
+        for (int i = 0; i < 100 && file.length() < length; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(length, file.length());
+    }
+}
