@@ -148,11 +148,11 @@ public class HttpDnsTest extends ShellTest {
             Config config = manager.getConfigManager().getConfig()
                     .setBackDomains("[\"" + server.address() + "/gone\", \"" + server.address() + "/conf\"]");
             manager.getConfigManager().refresh();
-            for (int i = 0; i < 100 && config.getWhiteList().isEmpty(); i++) {
+            for (int i = 0; i < 100 && config.shouldShiftServer(); i++) {
                 Thread.sleep(50);
             }
             assertEquals("[/gone, /conf]", server.requests.toString());
-            assertFalse(config.shouldShiftServer());
+            assertEquals(Collections.singletonList(HOST), config.getWhiteList());
             Config stored = new Config(RuntimeEnvironment.getApplication(), null);
             for (int i = 0; i < 100 && stored.getWhiteList().isEmpty(); i++) {
                 Thread.sleep(50);
