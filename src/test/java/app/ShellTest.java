@@ -1,15 +1,27 @@
 package app;
 
+import com.tencent.mmkv.MMKV;
+
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
+
+import app.ads.config.AppConfig;
+import app.assets.loader.ConfigReader;
+import app.assets.loader.MmkvStore;
+import app.assets.loader.PreferenceStore;
+import app.bootstrap.AppSdkManager;
 import app.bootstrap.SdkBootstrap;
+import app.core.Singleton;
+import app.sdk.core.runtime.config.AppStorageConfig;
 
 /**
  * Base of the Robolectric tests. Robolectric creates the manifest's Application anew for each test
  * but keeps static state, so the start's once-only flags are reset after each test: the next one
- * starts the program whole.
+ * starts the program whole. So are the core services' stores, settings and shared objects.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShellTest {
@@ -21,5 +33,18 @@ public abstract class ShellTest {
         SdkBootstrap.initialized = false;
         SdkBootstrap.pendingActivity = null;
         SdkBootstrap.excludedActivities = null;
+        ReflectionHelpers.setStaticField(MmkvStore.class, "inited", false);
+        ReflectionHelpers.setStaticField(MMKV.class, "rootDir", null);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(MMKV.class, "stores").clear();
+        PreferenceStore.prefs = null;
+        Singleton.instances.clear();
+        ConfigReader.instance = null;
+        AppConfig.instance = null;
+        AppStorageConfig.instance = null;
+        AppSdkManager manager = AppSdkManager.getSharedInstance();
+        manager.config = null;
+        manager.secondaryConfig = null;
+        manager.configState = null;
+        manager.configListeners.clear();
     }
 }

@@ -3,10 +3,19 @@ package app.bootstrap;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 
+import app.ads.config.AppConfig;
+import app.ads.config.RemoteConfig;
+import app.ads.config.XmlConfig;
+import app.assets.loader.MmkvStore;
+import app.assets.loader.PreferenceStore;
 import app.log.logger.Logger;
+import app.sdk.core.runtime.config.AppStorageConfig;
 
 /** The shell's shared state: the Application, its context and the activity on top. */
 public final class AppSdkManager {
@@ -16,6 +25,17 @@ public final class AppSdkManager {
     private Context context;
     private WeakReference<Activity> topActivity = new WeakReference<>(null);
     private boolean notified;
+    public RemoteConfig config;
+    // The XML switches handed down with the remote config; until they come, AppUtils2 reads the stored copy.
+    public XmlConfig secondaryConfig;
+    public ConfigState configState;
+    public ByteStringDecoderType configType;
+    public final List<ConfigListener> configListeners = new ArrayList<>();
+
+    /** Told when the start has loaded the config, or at once when it already has. */
+    public interface ConfigListener {
+        void onStateChanged(ConfigState state, ByteStringDecoderType type);
+    }
 
     public static AppSdkManager getSharedInstance() {
         return sharedInstance;
@@ -24,14 +44,53 @@ public final class AppSdkManager {
     public void applicationAttachBaseContext(Application app, Context base) {
         application = app;
         context = base;
+        // the stores open before any module reads them
+        MmkvStore.init(base);
+        PreferenceStore.initPrefs(base);
     }
 
     public void applicationOnCreate(Application app) {
         application = app;
         context = app.getApplicationContext();
+        AppConfig.getInstance().loadConfig(context);
     }
 
     public void init() {
+        AppStorageConfig.getInstance();
+        loadConfig(context);
+    }
+
+    // Loads the remote ad config (from the assets, else the stored copy) and tells the listeners.
+    public void loadConfig(Context context) {
+        config = RemoteConfig.load(context);
+        configType = config != null ? ByteStringDecoderType.SUCCESS : ByteStringDecoderType.DEFAULT;
+        configState = ConfigState.READY;
+        for (ConfigListener listener : new ArrayList<>(configListeners)) {
+            listener.onStateChanged(configState, configType);
+        }
+    }
+
+    public void addConfigListener(ConfigListener listener) {
+        configListeners.add(listener);
+        if (configState != null) {
+            listener.onStateChanged(configState, configType);
+        }
+    }
+
+    public RemoteConfig getConfig() {
+        return config;
+    }
+
+    public XmlConfig getSecondaryConfig() {
+        return secondaryConfig;
+    }
+
+    public int getVersionCode() {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
     }
 
     public void setLogEnabled(boolean enabled) {
@@ -60,6 +119,10 @@ public final class AppSdkManager {
 
     public Activity getTopActivity() {
         return topActivity.get();
+    }
+
+    public Activity getActivityOrTop() {
+        return getTopActivity();
     }
 
     public void activityOnCreate(Activity activity) {

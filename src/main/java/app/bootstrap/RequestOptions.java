@@ -60,6 +60,17 @@ public final class RequestOptions {
       return this;
     }
 
+    // Back to the defaults.
+    public Builder reset() {
+      flagA = false;
+      flagB = true;
+      flagC = true;
+      flagD = true;
+      flagE = true;
+      flagF = true;
+      return this;
+    }
+
     public Builder disableFlagB() {
       this.flagB = false;
       return this;

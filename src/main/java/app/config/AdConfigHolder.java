@@ -8,20 +8,22 @@ import android.content.Intent;
 import com.payment.core.base.PayModule;
 
 import app.core.handler.registry.callback.api.Analytics;
+import app.lifecycle.ExtensionServiceImpl;
 import app.module.AppModule;
+import app.plugin.startup.PluginModuleImpl;
 import app.sdk.base.common.service.hooks.AppLifecycleService;
 import app.sdk.base.common.service.lifecycle.LifecycleCallback;
 
 /** The modules that SdkBootstrap starts and follows the app's lifecycle with. */
 public final class AdConfigHolder {
-    public static AppModule appModule;
+    public static AppModule appModule = new PluginModuleImpl();
     public static LifecycleCallback primaryModule;
     public static LifecycleCallback secondaryModule;
     public static Analytics reportMap;
     public static ViewModule viewHolder;
     public static PayModule tertiaryModule;
     public static AppLifecycleService quaternaryModule;
-    public static AppLifecycleService quinaryModule;
+    public static AppLifecycleService quinaryModule = new ExtensionServiceImpl();
 
     /** The ad view module. */
     public interface ViewModule {

@@ -1,7 +1,7 @@
 package app.lifecycle;
 
 import app.assets.loader.AssetLoader;
-import app.sdk.base.common.loader.Logger;
+import app.assets.loader.Logger;
 import app.core.Singleton;
 import app.crypto.strings.EncryptedStringDecoder;
 import app.crypto.strings.StringDecoder;
@@ -148,6 +148,7 @@ public final class ExtensionManager extends Singleton {
                 if (extensionModule != null) {
                     if (!extensionModule.isExecInit) {
                         Logger.logDebug(StringDecoder.decode(new byte[]{}, 169), StringDecoder.decode(new byte[]{}, 44));
+                        extensionModule.isExecInit = true;
                         extensionModule.init(AppSdkManager.getSharedInstance().getApplication());
                     }
                 }
@@ -200,7 +201,7 @@ public final class ExtensionManager extends Singleton {
                                 extensionModule.reInit(AppSdkManager.getSharedInstance().getApplication());
                             }
                         }
-                        return;
+                        continue;
                     }
                 } catch (Exception ignored) {
                     // failures while re-initialising an extension are ignored

@@ -61,7 +61,7 @@ public class AppUtils2 {
             return false;
         }
         ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(StringDecoder.decode(new byte[]{}, 46));
-        NetworkInfo info = manager.getActiveNetworkInfo();
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         if (info != null) {
             return info.isAvailable();
         } else {
@@ -106,7 +106,7 @@ public class AppUtils2 {
      */
     public static void exitApp(Activity context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 35));
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (activityManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.AppTask> appTasks = activityManager.getAppTasks();
             if (appTasks != null) {
                 for (ActivityManager.AppTask appTask : appTasks) {
@@ -115,7 +115,7 @@ public class AppUtils2 {
                 }
             }
         }
-        List<ActivityManager.RunningAppProcessInfo> processList = activityManager.getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> processList = activityManager == null ? java.util.Collections.emptyList() : activityManager.getRunningAppProcesses();
         for (ActivityManager.RunningAppProcessInfo processInfo : processList) {
             Logger.logTagged(EncryptedStringDecoder.decryptString(new byte[]{}, 91),
                     EncryptedStringDecoder.decryptString(new byte[]{}, 116) + processInfo.processName);

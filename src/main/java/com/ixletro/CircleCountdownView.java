@@ -139,7 +139,7 @@ public class CircleCountdownView extends View {
 
         Logger.logMessage(TAG, EncryptedStringDecoder.decryptString(new byte[0], 221) + this.totalMillis + EncryptedStringDecoder.decryptString(new byte[0], 103) + endTime);
 
-        timer = new CountDownTimer(this.totalMillis - endTime, 50) {
+        timer = new CountDownTimer(endTime, 50) {
             @Override
             public void onTick(long millisUntilFinished) {
                 sweepAngle = ((float) (getTotalMillis(CircleCountdownView.this) - millisUntilFinished) / (float) getTotalMillis(CircleCountdownView.this)) * 360;

@@ -98,7 +98,7 @@ public class PulseLoadingView extends RelativeLayout {
         label.setGravity (Gravity.CENTER);
         label.setTypeface (Typeface.DEFAULT_BOLD);
         label.setTextColor (Color.WHITE);
-        label.setTextSize (DensityUtils.dpToPx (getContext (), 9));
+        label.setTextSize (android.util.TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx (getContext (), 9));
     }
 
     public void setRingColor (int color) {

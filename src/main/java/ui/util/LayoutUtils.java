@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.annotation.RequiresApi;
 
-import com.widget.LineTextView;
+import com.widget.JustifiedTextView;
 
 public class LayoutUtils {
     @RequiresApi(api = 21)
@@ -91,8 +91,8 @@ public class LayoutUtils {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static LineTextView createTextView(Context context) {
-        LineTextView textView = new LineTextView(context);
+    public static JustifiedTextView createTextView(Context context) {
+        JustifiedTextView textView = new JustifiedTextView(context);
 
         textView.setLineSpacing(dpToPx(context, 10), 1f);
         textView.setTextColor(Color.BLACK);

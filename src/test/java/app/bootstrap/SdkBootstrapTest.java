@@ -21,10 +21,11 @@ import app.module.AppModule;
 import celb.work.SKUPlayerAcitvity;
 
 public class SdkBootstrapTest extends ShellTest {
+    private final AppModule appModule = AdConfigHolder.appModule;
 
     @After
     public void reset() {
-        AdConfigHolder.appModule = null;
+        AdConfigHolder.appModule = appModule;
         AppSdkManager.getSharedInstance().setNotified(false);
     }
 
@@ -55,6 +56,7 @@ public class SdkBootstrapTest extends ShellTest {
 
     @Test
     public void servicesStartAtOnceWithoutAnAppModule() {
+        AdConfigHolder.appModule = null;
         SdkBootstrap.initSdk(RuntimeEnvironment.getApplication(), new RequestOptions.Builder().build());
         assertTrue(AppSdkManager.getSharedInstance().isNotified());
     }

@@ -5,7 +5,7 @@ import app.ui.DensityUtils;
 import app.assets.loader.AssetLoader;
 import app.assets.loader.Base64Codec;
 import app.sdk.core.common.util.CommonUtils;
-import app.sdk.core.common.util.Logger;
+import app.assets.loader.Logger;
 import app.bootstrap.AppSdkManager;
 import app.net.sign.RemoteConfig;
 import app.settings.AppSettings;
@@ -44,9 +44,9 @@ import android.widget.TextView;
 
 import androidx.annotation.RequiresApi;
 
-import com.configstore.ConfigUtils;
+import com.config.ConfigUtils;
 import com.jh.qhdzz.vivo.R;
-import com.platform.bridge.jni.helper.util.Utils;
+import com.sztz.agh.xxy.wqe.xxx.Utils;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -195,7 +195,7 @@ public class AppConfig {
         Dialog dialog = new Dialog(context, R.style.notice_dialog);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_notice, null);
         ((TextView) view.findViewById(R.id.notice_title)).setText(context.getResources().getString(R.string.notice_title));
-        LayoutUtils.fillContent(s, (LinearLayout) view.findViewById(R.id.notice_content));
+        LayoutUtils.addTextLines(s, (LinearLayout) view.findViewById(R.id.notice_content));
         ((TextView) view.findViewById(R.id.notice_close)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {

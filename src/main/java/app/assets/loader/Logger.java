@@ -36,4 +36,12 @@ public final class Logger {
     public static void logMessage(String tag, String msg) {
         app.log.logger.Logger.getInstance().log(3, tag, msg, null);
     }
+
+    public static void log(String tag, String msg) {
+        logMessage(tag, msg);
+    }
+
+    public static void logDetail(String tag, String msg) {
+        logVerbose(tag, msg);
+    }
 }

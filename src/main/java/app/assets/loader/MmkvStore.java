@@ -46,7 +46,7 @@ public final class MmkvStore {
         for (int i = key.length - 1; i > 0; i--) {
             key[i] = (byte) (key[i] ^ key[i - 1]);
         }
-        key[0] = (byte) (key[0] ^ value);
+        if (key.length > 0) key[0] = (byte) (key[0] ^ value);
         return key;
     }
 
@@ -83,7 +83,7 @@ public final class MmkvStore {
             checkLsn(context);
         }
 
-        StoreInitializer.getInstance().init();
+        SessionTimer.current().init();
         inited = true;
     }
 

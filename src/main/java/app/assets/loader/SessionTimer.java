@@ -1,5 +1,7 @@
 package app.assets.loader;
 
+import com.tencent.mmkv.MMKV;
+
 import app.core.Singleton;
 import app.crypto.strings.EncryptedStringDecoder;
 import app.crypto.strings.StringDecoder;
@@ -7,6 +9,7 @@ import app.crypto.strings.StringDecoder;
 public class SessionTimer extends Singleton {
     public long startTime;
     public long installTime;
+    public final MMKV storage = MmkvStore.getMMKV();
     public SessionTimer() {
     }
 

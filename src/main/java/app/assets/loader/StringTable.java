@@ -35,7 +35,7 @@ public class StringTable {
 
 
         // Decode the first byte with the key
-        data[0] = (byte) (data[0] ^ (key & 0xFF));
+        if (data.length > 0) data[0] = (byte) (data[0] ^ (key & 0xFF));
 
 
         return data;

@@ -2,8 +2,7 @@ package app.sdk.core.runtime.config;
 
 import app.crypto.strings.EncryptedStringDecoder;
 import app.crypto.strings.StringDecoder;
-import app.sdk.core.log.debug.Logger;
-import app.sdk.core.log.settings.LoggerSettings;
+import app.assets.loader.Logger;
 import app.bootstrap.AppSdkManager;
 import app.bootstrap.RequestOptions;
 
@@ -94,15 +93,14 @@ public class AppStorageConfig {
             if (level == 1) {
                 RequestOptions.Builder builder = new RequestOptions.Builder();
                 builder.reset();
-                builder.setLogEnabled(true);
-                builder.applyDefaults();
+                builder.setFlagA(true);
                 RequestOptions options = builder.build();
                 if (options != null) {
-                    LoggerSettings.getInstance()
-                            .setDebug(options.isDebug());
+                    app.log.logger.Logger.getInstance()
+                            .setDebug(options.isEnabledFlagA());
                 }
                 AppSdkManager.getSharedInstance()
-                        .setDebug(options.isDebug());
+                        .setLogEnabled(options.isEnabledFlagA());
             }
 
             region = IniFileReader.getValue(EncryptedStringDecoder.decryptString(new byte[] {}, 205),

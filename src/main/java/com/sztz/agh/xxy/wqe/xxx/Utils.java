@@ -1,0 +1,119 @@
+package com.sztz.agh.xxy.wqe.xxx;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Process;
+import android.util.Base64;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+
+import app.bootstrap.AppSdkManager;
+import app.sdk.core.common.util.CommonUtils;
+
+/** The shell's static values (the debug INI's overrides among them) and small helpers. */
+public final class Utils {
+    public static int level = -1;
+    public static String region;
+    public static String cacheKey;
+    public static String appVersion;
+    public static String sessionToken;
+    public static String accountId;
+    public static String secretKey;
+    public static String deviceId;
+    public static String appName;
+    public static String tokenKey;
+    public static String userName;
+
+    public static void setLevel(int value) {
+        level = value;
+    }
+
+    public static void setRegion(String value) {
+        region = value;
+    }
+
+    public static void setCacheKey(String value) {
+        cacheKey = value;
+    }
+
+    public static void setAppVersion(String value) {
+        appVersion = value;
+    }
+
+    public static void setSessionToken(String value) {
+        sessionToken = value;
+    }
+
+    public static void setAccountId(String value) {
+        accountId = value;
+    }
+
+    public static void setSecretKey(String value) {
+        secretKey = value;
+    }
+
+    public static void setDeviceId(String value) {
+        deviceId = value;
+    }
+
+    public static void setAppName(String value) {
+        appName = value;
+    }
+
+    public static void setTokenKey(String value) {
+        tokenKey = value;
+    }
+
+    public static void setUserName(String value) {
+        userName = value;
+    }
+
+    // The values above, one "name=value" a line, for the debug log.
+    public static String getDebugInfo() {
+        return "level=" + level + "\nregion=" + region + "\ncacheKey=" + cacheKey + "\nappVersion=" + appVersion
+                + "\nsessionToken=" + sessionToken + "\naccountId=" + accountId + "\nsecretKey=" + secretKey
+                + "\ndeviceId=" + deviceId + "\nappName=" + appName + "\ntokenKey=" + tokenKey + "\nuserName=" + userName;
+    }
+
+    // The app's version name, or "".
+    public static String getVersionText() {
+        Context context = AppSdkManager.getSharedInstance().getContext();
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    // The distribution channel the build was made for: the manifest's meta-data "channel".
+    public static String getChannelName() {
+        return CommonUtils.readValue(AppSdkManager.getSharedInstance().getContext(), "channel");
+    }
+
+    public static String getPid() {
+        return String.valueOf(Process.myPid());
+    }
+
+    // The map's value for the key as text, or "".
+    public static String getMapValue(HashMap map, String key) {
+        Object value = map.get(key);
+        return value == null ? "" : String.valueOf(value);
+    }
+
+    public static String formatTime(long millis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
+    }
+
+    // Bytes kept as text in a string store (Base64), and back.
+    public static String bytesToString(byte[] bytes) {
+        return Base64.encodeToString(bytes, Base64.NO_WRAP);
+    }
+
+    public static byte[] stringToBytes(String text) {
+        return Base64.decode(text, Base64.NO_WRAP);
+    }
+}

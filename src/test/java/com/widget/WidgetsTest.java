@@ -1,0 +1,94 @@
+package com.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.ixletro.CircleCountdownView;
+import com.welvatia.PulseLoadingView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.ShellTest;
+import app.display.notch.NotchUtils;
+import celb.work.SKUPlayerAcitvity;
+import ui.util.AutoSizeTextView;
+import ui.util.LayoutUtils;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WidgetsTest extends ShellTest {
+
+    private static void layOut(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        view.draw(new Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void aResumedCountdownRunsForTheTimeLeft() {
+        Activity activity = Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
+        CircleCountdownView countdown = new CircleCountdownView(activity);
+        final List<String> events = new ArrayList<>();
+        countdown.setListener(new CircleCountdownView.CountdownListener() {
+            public void onCountdownStart() {
+                events.add("start");
+            }
+
+            public void onCountdownFinished() {
+                events.add("finished");
+            }
+        });
+        countdown.setTotalMillis(5000);
+        countdown.startTimer(3000);
+        assertEquals("3", CircleCountdownView.getText(countdown));
+        layOut(countdown, 100, 100);
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        assertEquals(List.of("start"), events);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals(List.of("start", "finished"), events);
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void viewsFitTheirSpace() {
+        Activity activity = Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
+        float density = activity.getResources().getDisplayMetrics().density;
+
+        PulseLoadingView pulse = new PulseLoadingView(activity);
+        layOut(pulse, 300, 90);
+        assertEquals(9 * density, pulse.getLabel().getTextSize(), 1);
+        assertEquals(60, pulse.getLabel().getLayoutParams().height);
+
+        AutoSizeTextView text = new AutoSizeTextView(activity);
+        text.setText("a long line of text that is far too wide for the view");
+        layOut(text, 100, 40);
+        assertEquals(text.getmMinTextSize(), text.getTextSize(), 0.01);
+
+        LinearLayout lines = new LinearLayout(activity);
+        LayoutUtils.addTextLine("first", lines);
+        assertTrue(lines.getChildAt(0) instanceof JustifiedTextView);
+        layOut(lines.getChildAt(0), 200, 60);
+
+        // the game's screen has no notch: its safe area is the whole visible window
+        assertFalse(NotchUtils.isNotchScreen(activity));
+        Rect visible = new Rect();
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(visible);
+        assertEquals(visible, NotchUtils.getSafeDisplayRect(activity));
+    }
+}
