@@ -8,20 +8,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import app.ads.config.AppConfig;
+import app.analytics2.EventTracker;
 import app.assets.loader.ConfigReader;
 import app.assets.loader.MmkvStore;
 import app.assets.loader.PreferenceStore;
 import app.bootstrap.AppSdkManager;
 import app.bootstrap.SdkBootstrap;
+import app.bootstrap.StatsReporter;
 import app.core.Singleton;
+import app.database.EventQueue;
 import app.sdk.core.runtime.config.AppStorageConfig;
 
 /**
  * Base of the Robolectric tests. Robolectric creates the manifest's Application anew for each test
  * but keeps static state, so the start's once-only flags are reset after each test: the next one
- * starts the program whole. So are the core services' stores, settings and shared objects.
+ * starts the program whole. So are the core services' stores, settings and shared objects, and
+ * the analytics' trackers.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShellTest {
@@ -46,5 +51,17 @@ public abstract class ShellTest {
         manager.secondaryConfig = null;
         manager.configState = null;
         manager.configListeners.clear();
+        manager.userId = null;
+        EventTracker.instance = null;
+        EventQueue.instance = null;
+        StatsReporter.lastLevel = -1;
+        StatsReporter.startTime = 0;
+    }
+
+    /** Waits up to 5 s for work on other threads (the analytics' event threads, uploads) to show. */
+    protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
     }
 }

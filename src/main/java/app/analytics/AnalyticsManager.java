@@ -57,7 +57,7 @@ public class AnalyticsManager extends Singleton {
                         eventList.clear();
                     }
                     synchronized (AnalyticsManager.this.eventThread) {
-                        this.wait();
+                        if (AnalyticsManager.this.pendingEvents.isEmpty()) this.wait();
                     }
                     Thread.sleep(200L);
                 } catch (Throwable e) {
@@ -255,7 +255,7 @@ public class AnalyticsManager extends Singleton {
 
     public int getActiveFlag() {
         try {
-            String flagValue = AppConfig.getInstance().getString(StringDecoder.decryptString(new byte[0], 61));
+            String flagValue = AppConfig.getInstance().getConfigValue(StringDecoder.decryptString(new byte[0], 61));
             if (!TextUtils.isEmpty(flagValue)) {
                 int parseInt = Integer.parseInt(flagValue);
                 EventManager.getInstance2().setCounter(parseInt);

@@ -1,6 +1,6 @@
 package app.analytics2;
 
-import app.assets.loader.AdInfo;
+import app.assets.loader.NtpClock;
 import app.assets.loader.Logger;
 import app.assets.loader.MmkvStore;
 import app.crypto.strings.EncryptedStringDecoder;
@@ -189,7 +189,7 @@ public class EventReporter {
     }
 
     public static void removeExpiredEvents() {
-        if (AdInfo.getInstance().currentDate().getTime() == 0) {
+        if (NtpClock.getInstance().currentDate().getTime() == 0) {
             return;
         }
         if (uploading) {
@@ -205,7 +205,7 @@ public class EventReporter {
                         String expDate = item.getString(EncryptedStringDecoder.decode(new byte[]{}, 236));
                         String[] dataArray = expDate.split(StringDecoder.decode(new byte[]{}, 24));
 
-                        Date curDate = new Date(AdInfo.getInstance().currentDate().getTime());
+                        Date curDate = new Date(NtpClock.getInstance().currentDate().getTime());
 
                         SimpleDateFormat formatter = new SimpleDateFormat(StringDecoder.decode(new byte[]{}, 229));
                         String curData = formatter.format(curDate);
@@ -235,7 +235,7 @@ public class EventReporter {
                 }
             }
         }
-
+        uploading = false;
     }
 
     public void loadState() {

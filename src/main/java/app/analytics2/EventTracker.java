@@ -93,7 +93,7 @@ public class EventTracker {
             ConfigStore.getInstance().saveInt(StringDecoder.decode(new byte[]{}, 129), 0);
             RemoteConfig.getInstance().uploadDeviceInfo();
             NtpClock.getInstance().syncWithServers();
-            EventQueue.getInstance().initDatabases(context);
+            EventQueue.getInstance().init(context);
             DeviceInfo.getInstance().refreshDeviceInfo();
             AdOpenResult.getInstance().init();
             CallbackHub.getInstance().flush();
@@ -129,7 +129,7 @@ public class EventTracker {
                 String jsonData = new JSONObject(params).toString();
                 EventQueue.getInstance().insertMainRecord(eventName, jsonData);
             }
-            if (EventQueue.getInstance().countRecords() >= 30) {
+            if (EventQueue.getInstance().getMainRecordCount() >= 30) {
                 EventQueue.getInstance().uploadPending();
             }
         } catch (Throwable th) {
@@ -183,7 +183,7 @@ public class EventTracker {
 
     public final boolean dispatchSpecialEvent(String eventName, Map<String, Object> params) {
         if (RemoteConfig.getInstance().isExcluded(eventName)) {
-            EventQueue.getInstance().reportByType(eventName, params);
+            EventQueue.getInstance().postEvent(eventName, params);
             return true;
         }
         return false;
@@ -210,7 +210,7 @@ public class EventTracker {
     }
 
     public void cacheEventMap(String eventName, HashMap<String, Object> params) {
-        EventQueue.getInstance().reportByType(eventName, params);
+        EventQueue.getInstance().postEvent(eventName, params);
     }
 
     public void updateConfig(Map<String, Object> data) {

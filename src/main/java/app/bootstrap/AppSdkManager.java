@@ -12,6 +12,7 @@ import java.util.List;
 import app.ads.config.AppConfig;
 import app.ads.config.RemoteConfig;
 import app.ads.config.XmlConfig;
+import app.analytics2.EventTracker;
 import app.assets.loader.MmkvStore;
 import app.assets.loader.PreferenceStore;
 import app.log.logger.Logger;
@@ -31,6 +32,8 @@ public final class AppSdkManager {
     public ConfigState configState;
     public ByteStringDecoderType configType;
     public final List<ConfigListener> configListeners = new ArrayList<>();
+    // the user id that the analytics server or the install attribution handed out
+    public String userId;
 
     /** Told when the start has loaded the config, or at once when it already has. */
     public interface ConfigListener {
@@ -134,5 +137,11 @@ public final class AppSdkManager {
     }
 
     public void activityOnPause(Activity activity) {
+    }
+
+    // A user id handed out (by the analytics server, or the install attribution of the source): the own tracker keeps it.
+    public void handleUserId(String source, String userId, int flag) {
+        this.userId = userId;
+        EventTracker.getInstance().saveUserId(userId);
     }
 }

@@ -12,7 +12,7 @@ import app.http.HttpResult;
 import android.os.Build;
 import android.util.ArrayMap;
 
-import com.tracking.EventReporter;
+import com.obnonex.AnalyticsBridge;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +33,7 @@ public final class StatsReporter {
   }
 
   public static void reportWithFlag(String eventName, Map<String, String> extra, boolean ignoreLog) {
-    Map<String, String> copiedParams = new HashMap<>();
+    HashMap<String, String> copiedParams = new HashMap<>();
     if (extra != null) {
       Set<String> keySet = extra.keySet();
       for (String k : keySet) {
@@ -44,7 +44,7 @@ public final class StatsReporter {
     {
       Logger.log(EncryptedStringDecoder.decryptString(new byte[] {}, 240), logTxt);
     }
-    EventReporter.trackEvent(eventName, copiedParams);
+    AnalyticsBridge.trackEvent(eventName, copiedParams);
   }
 
   public static long getStartTime() {

@@ -1,11 +1,11 @@
 package app.database;
 
-import app.analytics.events.SessionHolder;
 import app.analytics2.DeviceInfoJson;
 import app.analytics2.EventTracker;
 import app.assets.loader.Logger;
 import app.assets.loader.MmkvStore;
 import app.assets.loader.NtpClock;
+import app.assets.loader.SessionTimer;
 import app.assets.loader.StringTable;
 import app.bootstrap.AppSdkManager;
 import app.crypto.strings.EncryptedStringDecoder;
@@ -13,7 +13,7 @@ import app.crypto.strings.StringDecoder;
 import app.device.DeviceInfo;
 import app.executor.ConfigStore;
 import app.executor.HttpClient;
-import app.executor.ThreadPoolHelper;
+import app.executor.TaskExecutor;
 import app.http.HttpClientManager;
 import app.http.HttpResult;
 
@@ -120,7 +120,7 @@ public class EventQueue {
     }
 
     public void postEvent(final String eventType, final Map<String, Object> payload) {
-        ThreadPoolHelper.getInstance().execute2(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -170,12 +170,13 @@ public class EventQueue {
     public synchronized void uploadPending() {
         if (canUpload()) return;
         uploadState = 1;
-        ThreadPoolHelper.getInstance().execute2(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 StringBuffer markReadIds = new StringBuffer();
-                Cursor cursor = mainDb.getWritableDatabase().rawQuery(StringDecoder.decode(new byte[]{}, 144) + ConfigStore.getInstance().getReadTimeout(), null);
+                Cursor cursor = null;
                 try {
+                    cursor = mainDb.getWritableDatabase().rawQuery(StringDecoder.decode(new byte[]{}, 144) + ConfigStore.getInstance().getReadTimeout(), null);
                     int total = cursor.getCount();
                     if (total == 0) {
                         uploadState = 0;
@@ -243,12 +244,13 @@ public class EventQueue {
     }
 
     public void retryPending() {
-        ThreadPoolHelper.getInstance().execute2(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 StringBuffer markReadIds = new StringBuffer();
-                Cursor cursor = retryDb.getWritableDatabase().rawQuery(EncryptedStringDecoder.decryptString(new byte[]{}, 195) + ConfigStore.getInstance().getReadTimeout(), null);
+                Cursor cursor = null;
                 try {
+                    cursor = retryDb.getWritableDatabase().rawQuery(EncryptedStringDecoder.decryptString(new byte[]{}, 195) + ConfigStore.getInstance().getReadTimeout(), null);
                     int total = cursor.getCount();
                     if (total == 0) {
                         Logger.logTagged(EncryptedStringDecoder.decryptString(new byte[]{}, 65), EncryptedStringDecoder.decryptString(new byte[]{}, 45));
@@ -304,12 +306,13 @@ public class EventQueue {
     }
 
     public void uploadQueued() {
-        ThreadPoolHelper.getInstance().execute2(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 StringBuffer markReadIds = new StringBuffer();
-                Cursor cursor = queueDb.getWritableDatabase().rawQuery(EncryptedStringDecoder.decryptString(new byte[]{}, 51) + ConfigStore.getInstance().getReadTimeout(), null);
+                Cursor cursor = null;
                 try {
+                    cursor = queueDb.getWritableDatabase().rawQuery(EncryptedStringDecoder.decryptString(new byte[]{}, 51) + ConfigStore.getInstance().getReadTimeout(), null);
                     int total = cursor.getCount();
                     if (total == 0) {
                         Logger.logTagged(StringDecoder.decode(new byte[]{}, 251), EncryptedStringDecoder.decryptString(new byte[]{}, 255));
@@ -384,7 +387,7 @@ public class EventQueue {
             return true;
         }
         long now = System.currentTimeMillis();
-        long sessionStart = SessionHolder.getInstance().timeStamp;
+        long sessionStart = SessionTimer.current().startTime;
         if (sessionStart == 0 && (TextUtils.isEmpty(DeviceInfo.getInstance().getCpuInfo()) || TextUtils.isEmpty(DeviceInfo.getInstance().getNetworkInfo()))) {
             Logger.logTagged(EncryptedStringDecoder.decryptString(new byte[]{}, 202), EncryptedStringDecoder.decryptString(new byte[]{}, 35) + (sessionStart) + EncryptedStringDecoder.decryptString(new byte[]{}, 2));
             return true;
@@ -594,7 +597,7 @@ public class EventQueue {
 
     public void applyServerConfig(org.json.JSONObject responseJson) {
         Logger.logTagged(EncryptedStringDecoder.decryptString(new byte[]{}, 253), EncryptedStringDecoder.decryptString(new byte[]{}, 145));
-        String endpointKey = StringTable.constant6;
+        String endpointKey = StringTable.sixthValue;
         if (TextUtils.isEmpty(MmkvStore.getString(endpointKey, ""))) {
             String value = responseJson.optString(StringDecoder.decode(new byte[]{}, 179));
             if (!TextUtils.isEmpty(value)) {
@@ -602,7 +605,7 @@ public class EventQueue {
                 Logger.logTagged(StringDecoder.decode(new byte[]{}, 109), EncryptedStringDecoder.decryptString(new byte[]{}, 123) + value);
             }
         }
-        String fallbackEndpointKey = StringTable.constant5;
+        String fallbackEndpointKey = StringTable.fifthValue;
         if (TextUtils.isEmpty(MmkvStore.getString(fallbackEndpointKey, ""))) {
             String value = responseJson.optString(EncryptedStringDecoder.decryptString(new byte[]{}, 48));
             if (!TextUtils.isEmpty(value)) {
@@ -610,7 +613,7 @@ public class EventQueue {
                 Logger.logTagged(EncryptedStringDecoder.decryptString(new byte[]{}, 100), EncryptedStringDecoder.decryptString(new byte[]{}, 47) + value);
             }
         }
-        String refreshedEndpointKey = StringTable.constant7;
+        String refreshedEndpointKey = StringTable.seventhValue;
         if (TextUtils.isEmpty(MmkvStore.getString(refreshedEndpointKey, ""))) {
             String value = responseJson.optString(StringDecoder.decode(new byte[]{}, 22));
             if (!TextUtils.isEmpty(value)) {

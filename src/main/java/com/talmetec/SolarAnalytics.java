@@ -2,17 +2,17 @@ package com.talmetec;
 
 import app.analytics.AnalyticsAdapter;
 import app.analytics.EventManager;
-import app.assets.loader.DeviceUtils;
 import app.assets.loader.Logger;
 import app.assets.loader.MmkvStore;
 import app.assets.loader.StringTable;
 import app.bootstrap.AppSdkManager;
-import app.cache.callback.Callback2;
 import app.cache.callback.StringErrorListener;
-import app.callback2.FinishListener;
+import app.callback2.DoneListener;
+import app.config.AdConfigHolder;
 import app.crypto.strings.EncryptedStringDecoder;
 import app.crypto.strings.StringDecoder;
-import app.log.handler.report.AdConfigHolder;
+import app.sdk.analytics.callback.listener.AppCallback;
+import app.sdk.core.common.util.CommonUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -26,7 +26,7 @@ import com.reyun.solar.engine.SolarEngineManager;
 import com.reyun.solar.engine.infos.SECustomEventModel;
 import com.reyun.solar.engine.infos.SEPurchaseEventModel;
 import com.reyun.solar.engine.infos.SERegisterEventModel;
-import com.game.sdk.core.tools.util.Utils;
+import com.sztz.agh.xxy.wqe.xxx.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class SolarAnalytics extends AnalyticsAdapter {
     public static final String TAG = null;
 
-    private static FinishListener finishListener;
+    private static DoneListener finishListener;
     private List<String> pendingEvents;
     public boolean initialized = false;//sdk是否初始化
 
@@ -66,7 +66,7 @@ public class SolarAnalytics extends AnalyticsAdapter {
     }
 
     private void initSdk(Context ctx, String appId) {
-        String channel =  Utils.getChannel();
+        String channel =  Utils.getChannelName();
         SolarEngineManager.getInstance().setChannel(channel);
         Logger.logTagged(EncryptedStringDecoder.decryptString(new byte[]{}, 82), StringDecoder.decode(new byte[]{}, 33) + channel);
         boolean isDebug = Utils.getDebugFlag() == 1 ? true : false;
@@ -193,7 +193,7 @@ public class SolarAnalytics extends AnalyticsAdapter {
                 params.put(StringDecoder.decode(new byte[]{}, 50), Utils.getSecondaryReportValue());
                 params.put(StringDecoder.decode(new byte[]{}, 130), Utils.getTertiaryReportValue());
                 params.put(EncryptedStringDecoder.decryptString(new byte[]{}, 64), Utils.getQuaternaryReportValue());
-                AdConfigHolder.reportMap.report(AppSdkManager.getSharedInstance().getContext(), EncryptedStringDecoder.decryptString(new byte[]{}, 41), params);
+                AdConfigHolder.reportMap.reportEvent(AppSdkManager.getSharedInstance().getContext(), EncryptedStringDecoder.decryptString(new byte[]{}, 41), params);
                 MmkvStore.putBoolean(eventReportKey, true);
             }
         }
@@ -259,11 +259,11 @@ public class SolarAnalytics extends AnalyticsAdapter {
         return ret;
     }
 
-    public static FinishListener getFinishCallback() {
+    public static DoneListener getFinishCallback() {
         return finishListener;
     }
 
-    public static void setFinishCallback(FinishListener listener) {
+    public static void setFinishCallback(DoneListener listener) {
         SolarAnalytics.finishListener = listener;
     }
 
@@ -286,7 +286,7 @@ public class SolarAnalytics extends AnalyticsAdapter {
             public void onError(String error) {
                 Logger.logTagged(StringDecoder.decode(new byte[]{}, 183), StringDecoder.decode(new byte[]{}, 40) + error);
                 if (TextUtils.isEmpty(error) || TextUtils.equals(StringDecoder.decode(new byte[]{}, 69), error)) {
-                    final String appKey = DeviceUtils.getMetaData(AppSdkManager.getSharedInstance().getContext(), EncryptedStringDecoder.decryptString(new byte[]{}, 218));
+                    final String appKey = CommonUtils.readValue(AppSdkManager.getSharedInstance().getContext(), EncryptedStringDecoder.decryptString(new byte[]{}, 218));
                     SolarEngineManager.getInstance().preInit(ctx, appKey);
                     Logger.logTagged(StringDecoder.decode(new byte[]{}, 239), EncryptedStringDecoder.decryptString(new byte[]{}, 137) + appKey);
                     initSdkFor(SolarAnalytics.this, ctx, appKey);
@@ -294,7 +294,7 @@ public class SolarAnalytics extends AnalyticsAdapter {
             }
         });
 
-        EventManager.getInstance2().setAppListener(StringDecoder.decode(new byte[]{}, 110), new Callback2() {
+        EventManager.getInstance2().setAppListener(StringDecoder.decode(new byte[]{}, 110), new AppCallback() {
 
             @Override
             public void onCallBack(String key, String value) {

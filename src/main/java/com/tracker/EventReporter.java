@@ -1,10 +1,16 @@
 package com.tracker;
 
-public final class EventReporter {
-    public static boolean initialized;
+import app.analytics2.EventTracker;
+import app.bootstrap.AppSdkManager;
 
-    // The analytics start.
+public final class EventReporter {
+
+    // The analytics start: the own event tracker (its config, the events held before it, its stores
+    // and uploads), then the ids it reports with.
     public static void initialize() {
-        initialized = true;
+        AppSdkManager manager = AppSdkManager.getSharedInstance();
+        EventTracker.getInstance().onAppStart(manager.getApplication());
+        EventTracker.getInstance().initialize(manager.getContext());
+        app.analytics2.EventReporter.getInstance().loadState();
     }
 }

@@ -6,8 +6,8 @@ import app.assets.loader.ReportDispatcher;
 import app.bootstrap.AppSdkManager;
 import app.crypto.strings.EncryptedStringDecoder;
 import app.crypto.strings.StringDecoder;
-import app.sdk.core.common.stats.api.Analytics;
-import app.sdk.core.common.stats.AdConfigHolder;
+import app.core.handler.registry.callback.api.Analytics;
+import app.config.AdConfigHolder;
 import com.config.ConfigUtils;
 import com.ads.mediation.adapter.MediationAdapter;
 import com.vivo.ad.model.b;
@@ -36,7 +36,7 @@ public class AdReporter {
             public void run() {
                 Analytics analytics = AdConfigHolder.reportMap;
                 if(analytics != null) {
-                    analytics.trackEvent(AppSdkManager.getSharedInstance()
+                    analytics.reportEvent(AppSdkManager.getSharedInstance()
                             .getApplication(), EncryptedStringDecoder.decryptString(new byte[]{}, 221), params);
                 }
             }
@@ -93,7 +93,7 @@ public class AdReporter {
      * 是否上报
      */
     private static boolean isReportEnabled() {
-        String content = ConfigUtils.getConfig(StringDecoder.decode(new byte[]{}, 194));
+        String content = ConfigUtils.getProperty(StringDecoder.decode(new byte[]{}, 194));
         if (!TextUtils.isEmpty(content)) {
             try {
                 JSONObject jsonObject = new JSONObject(content);
@@ -121,7 +121,7 @@ public class AdReporter {
                     map.put(StringDecoder.decode(new byte[]{}, 51), x6 ? StringDecoder.decode(new byte[]{}, 236) : EncryptedStringDecoder.decryptString(new byte[]{}, 113));
                     map.put(EncryptedStringDecoder.decryptString(new byte[]{}, 215), MediationAdapter.x5_rate + "");
                     map.put(StringDecoder.decode(new byte[]{}, 87), MediationAdapter.x6_rate + "");
-                    AdConfigHolder.reportMap.trackEvent(AppSdkManager.getSharedInstance()
+                    AdConfigHolder.reportMap.reportEvent(AppSdkManager.getSharedInstance()
                             .getApplication(), EncryptedStringDecoder.decryptString(new byte[]{}, 15), map);
                 }
             }

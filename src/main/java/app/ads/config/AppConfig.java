@@ -310,6 +310,13 @@ public class AppConfig {
         return "";
     }
 
+    // The game's main activity: the one the app's launcher starts, by class name.
+    public String getMainActivityName() {
+        Context context = AppSdkManager.getSharedInstance().getContext();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return launch == null || launch.getComponent() == null ? "" : launch.getComponent().getClassName();
+    }
+
     public String getExtraText() {
         return extraText;
     }

@@ -2,11 +2,11 @@ package app.assets.loader;
 
 import android.content.Context;
 
-import com.adsdk.AdSdkBridge;
+import com.adbridge.AdSdkBridge;
 
 import java.util.HashMap;
 
-import app.assets.core.sdk.report.AdConfigHolder;
+import app.config.AdConfigHolder;
 import app.crypto.strings.EncryptedStringDecoder;
 import app.crypto.strings.StringDecoder;
 

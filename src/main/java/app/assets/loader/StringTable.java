@@ -8,6 +8,10 @@ public class StringTable {
     public static final String fifthValue;
     public static final String sixthValue;
     public static final String seventhValue;
+    // MMKV keys of the install attribution's ad set, creative and campaign (SolarAnalytics)
+    public static final String solarAdsetid = "solarAdsetid";
+    public static final String solarCreativeid = "solarCreativeid";
+    public static final String solarCampaignid = "solarCampaignid";
 
     static {
         byte[] firstRaw = xorDecode(new byte[]{}, 0);

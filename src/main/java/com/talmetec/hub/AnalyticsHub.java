@@ -8,7 +8,7 @@ import app.bootstrap.AppSdkManager;
 import app.settings.AppSettings;
 import app.core.Singleton;
 import app.assets.loader.AssetLoader;
-import app.sdk.platform.common.util.Logger;
+import app.assets.loader.Logger;
 import app.assets.loader.MmkvStore;
 import app.assets.loader.SessionTimer;
 
@@ -70,7 +70,7 @@ public class AnalyticsHub extends Singleton {
                     }
 
                     synchronized (eventThread) {
-                        this.wait();
+                        if (pendingEvents.isEmpty()) this.wait();
                     }
                     this.sleep(200);
 
@@ -436,7 +436,7 @@ public class AnalyticsHub extends Singleton {
         try {
             if (!TextUtils.isEmpty(eventid)
                     && eventid.startsWith(EncryptedStringDecoder.decryptString(new byte[]{}, 227))) {
-                int seconds = SessionTimer.getGameSessionTimer().elapsedSeconds();
+                int seconds = SessionTimer.current().elapsedSeconds();
                 if (seconds > 40) {
                     String maxGameDuration = EncryptedStringDecoder.decryptString(new byte[]{}, 158);
                     params.put(maxGameDuration, 40 + "");

@@ -2,10 +2,10 @@ package com.talmetec.adapter.agent;
 
 import app.sdk.analytics.CallbackHub;
 import app.analytics.core.EventTracker;
-import app.assets.loader.DeviceUtils;
 import app.assets.loader.Logger;
 import app.crypto.strings.EncryptedStringDecoder;
 import app.crypto.strings.StringDecoder;
+import app.sdk.core.common.util.CommonUtils;
 
 import android.app.Activity;
 import android.app.Application;
@@ -55,7 +55,7 @@ public class AnalyticsAgent extends CallbackHub{
 
     @Override
     public void applicationOnCreate(Application application) {
-        UMConfigure.preInit(application, DeviceUtils.getMetaData(application, StringDecoder.decode(new byte[]{}, 90)), Utils.getChannel());
+        UMConfigure.preInit(application, CommonUtils.readValue(application, StringDecoder.decode(new byte[]{}, 90)), Utils.getChannelName());
     }
 
     @Override
@@ -202,7 +202,7 @@ public class AnalyticsAgent extends CallbackHub{
     @Override
     public void event(Context context, String eventId, HashMap<String, String> map) {
         HashMap<String, Object> params = EventTracker.buildCommonParams(map);
-        Logger.printLog(StringDecoder.decode(new byte[]{}, 232), StringDecoder.decode(new byte[]{}, 246) + eventId + StringDecoder.decode(new byte[]{}, 25) + params);
+        Logger.logMessage(StringDecoder.decode(new byte[]{}, 232), StringDecoder.decode(new byte[]{}, 246) + eventId + StringDecoder.decode(new byte[]{}, 25) + params);
         if (TextUtils.equals(eventId, EncryptedStringDecoder.decryptString(new byte[]{}, 91)) && params.containsKey(StringDecoder.decode(new byte[]{}, 51))){
             try {
                 String price = (String) params.get(EncryptedStringDecoder.decryptString(new byte[]{}, 18));
@@ -214,7 +214,7 @@ public class AnalyticsAgent extends CallbackHub{
 
         }
         eventId = EventTracker.filterValidChars(eventId);
-        Logger.printLog(StringDecoder.decode(new byte[]{}, 108), EncryptedStringDecoder.decryptString(new byte[]{}, 58) + eventId);
+        Logger.logMessage(StringDecoder.decode(new byte[]{}, 108), EncryptedStringDecoder.decryptString(new byte[]{}, 58) + eventId);
         if (params.size() == 0)
             MobclickAgent.onEvent(context, eventId);
         else

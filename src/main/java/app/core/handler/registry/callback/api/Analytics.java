@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-/** The report module: analytics that follows the app's lifecycle. */
+import java.util.HashMap;
+
+/** The report module: analytics that follows the app's lifecycle and takes the shell's reported events. */
 public interface Analytics {
     void attach(Application application, Context base);
 
@@ -19,4 +21,6 @@ public interface Analytics {
     void onResumed(Activity activity);
 
     void onPaused(Activity activity);
+
+    void reportEvent(Context context, String event, HashMap<String, String> params);
 }

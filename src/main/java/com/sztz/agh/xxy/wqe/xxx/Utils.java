@@ -71,6 +71,99 @@ public final class Utils {
         userName = value;
     }
 
+    // config pairs an adapter sets up
+    public static final HashMap<String, String> config = new HashMap<>();
+
+    public static void setConfig(String key, String value) {
+        config.put(key, value);
+    }
+
+    // The debug INI's level: 1 is debug.
+    public static int getDebugFlag() {
+        return level;
+    }
+
+    public static long nowMillis() {
+        return System.currentTimeMillis();
+    }
+
+    // The values the analytics reports carry: the player and build values above (unset: "").
+    public static String getEventSource() {
+        return text(appName);
+    }
+
+    public static String getEventSubject() {
+        return text(userName);
+    }
+
+    public static String getEventContext() {
+        return text(region);
+    }
+
+    public static String getEventTag() {
+        return text(accountId);
+    }
+
+    public static String getEventExtra() {
+        return text(deviceId);
+    }
+
+    public static String getLabel() {
+        return text(userName);
+    }
+
+    public static String getPrimaryStat() {
+        return text(accountId);
+    }
+
+    public static String getSecondaryStat() {
+        return text(region);
+    }
+
+    public static String getExtraStat() {
+        return text(appVersion);
+    }
+
+    public static String getCommonValue() {
+        return text(accountId);
+    }
+
+    public static String getClientValue() {
+        return text(appVersion);
+    }
+
+    public static String getDeviceValue() {
+        return text(deviceId);
+    }
+
+    public static String getAppValue() {
+        return text(appName);
+    }
+
+    public static String getExtraValue() {
+        return text(region);
+    }
+
+    public static String getPrimaryReportValue() {
+        return text(accountId);
+    }
+
+    public static String getSecondaryReportValue() {
+        return text(deviceId);
+    }
+
+    public static String getTertiaryReportValue() {
+        return text(appVersion);
+    }
+
+    public static String getQuaternaryReportValue() {
+        return text(region);
+    }
+
+    private static String text(String value) {
+        return value == null ? "" : value;
+    }
+
     // The values above, one "name=value" a line, for the debug log.
     public static String getDebugInfo() {
         return "level=" + level + "\nregion=" + region + "\ncacheKey=" + cacheKey + "\nappVersion=" + appVersion

@@ -1,0 +1,10 @@
+package app.core.handler.registry.callback;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+
+/** A registry of @ServiceImpl services: each service interface to its implementations, by index. */
+public interface CallbackHub {
+    HashMap<Class, SparseArray<Object>> callbacks();
+}
