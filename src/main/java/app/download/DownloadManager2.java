@@ -72,7 +72,7 @@ public class DownloadManager2 {
         // the local file name is taken from the last part of the url
         String urlFileName = "";
         if (url.indexOf(EncryptedStringDecoder.decryptString(new byte[]{}, 50)) != -1) {
-            urlFileName = url.substring(url.lastIndexOf(EncryptedStringDecoder.decryptString(new byte[]{}, 13)) + 1);
+            urlFileName = url.substring(Math.min(url.lastIndexOf(EncryptedStringDecoder.decryptString(new byte[]{}, 13)) + 1, url.length()));
         }
 
         if (urlFileName.contains(StringDecoder.decode(new byte[]{}, 95))) {
@@ -174,7 +174,7 @@ public class DownloadManager2 {
     }
 
     public interface DownloadListener2 {
-        void onDownloadEvent(AdOpenResult r);
+        void onDownloadEvent(DownloadProgress r);
     }
 
     public void addListener(long id, DownloadListener2 listener) {
@@ -265,9 +265,9 @@ public class DownloadManager2 {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(AdOpenResult result) {
+    public void onMessageEvent(DownloadProgress result) {
         if (result != null) {
-            DownloadListener2 listener = listeners.get(result.getDownloadId());
+            DownloadListener2 listener = listeners.get(result.getTaskId());
             if (listener != null) {
                 listener.onDownloadEvent(result);
             }

@@ -15,6 +15,8 @@ public class DownloadProgress {
     public DownloadProgress(long taskId, int state, int progress, String message) {
         this.taskId = taskId;
         this.state = state;
+        this.progress = progress;
+        this.message = message;
     }
 
     public DownloadProgress(long taskId, int state, int progress, int bytes) {

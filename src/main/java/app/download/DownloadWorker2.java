@@ -100,10 +100,13 @@ public class DownloadWorker2 extends ListenableWorker {
 
         Logger.logMessage(EncryptedStringDecoder.decryptString(new byte[]{}, 70), StringDecoder.decode(new byte[]{}, 6) + downloadedBytes);
         client = new OkHttpClient();
-        Request request = new Request.Builder()
-                .url(url)
-                .header(StringDecoder.decode(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 187) + downloadedBytes + EncryptedStringDecoder.decryptString(new byte[]{}, 211))
-                .build();
+        Request.Builder builder = new Request.Builder().url(url);
+        String rangeHeader = StringDecoder.decode(new byte[]{}, 31);
+        // the Range header's name is hidden: a blank one is left out, as OkHttp takes no nameless header
+        if (!rangeHeader.isEmpty()) {
+            builder.header(rangeHeader, StringDecoder.decode(new byte[]{}, 187) + downloadedBytes + EncryptedStringDecoder.decryptString(new byte[]{}, 211));
+        }
+        Request request = builder.build();
         call = client.newCall(request);
         call.enqueue(new Callback() {
 

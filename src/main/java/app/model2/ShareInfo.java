@@ -22,6 +22,8 @@ public class ShareInfo implements Parcelable {
     public String imageUrl = null;
     public Bitmap icon = null;
     public int sort = 1;
+    public int scene;
+    public int rate;
 
     public ShareInfo() {
     }

@@ -126,7 +126,7 @@ public class NotificationHelper {
             String notificationId = notificationIds.get(id);
             if (!TextUtils.isEmpty(notificationId)) {
                 manager.cancel(Integer.parseInt(notificationId));
-                notificationIds.remove(notificationId);
+                notificationIds.remove(id);
             }
             files.remove(id);
         }
@@ -146,9 +146,9 @@ public class NotificationHelper {
         notificationIntent.putExtra(EncryptedStringDecoder.decryptString(new byte[]{}, 206), path);
 
         PendingIntent pi = PendingIntent.getBroadcast(context, id, notificationIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager != null) {
             NotificationChannel notificationChannel = new NotificationChannel(String.valueOf(id), title,
                     NotificationManager.IMPORTANCE_MIN);
             notificationChannel.setDescription(message);
@@ -199,7 +199,9 @@ public class NotificationHelper {
         }
         notification = builder.build();
         cancelNotification(id);
-        manager.notify(id, notification);
+        if (manager != null) {
+            manager.notify(id, notification);
+        }
     }
 
     public void cancelNotification(int id) {
@@ -224,9 +226,9 @@ public class NotificationHelper {
         notificationIntent.putExtra(EncryptedStringDecoder.decryptString(new byte[]{}, 92), path);
 
         PendingIntent pi = PendingIntent.getBroadcast(context, id, notificationIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager != null) {
             NotificationChannel notificationChannel = new NotificationChannel(String.valueOf(id), title,
                     NotificationManager.IMPORTANCE_MIN);
             notificationChannel.setDescription(message);

@@ -6,10 +6,9 @@ import app.bootstrap.AppSdkManager;
 import app.model2.ShareInfo;
 import app.assets.loader.AssetLoader;
 import app.assets.loader.ConfigReader;
-import app.sdk.core.common.assets.Logger;
+import app.assets.loader.Logger;
 import app.assets.loader.StringCodec;
 import app.download.DownloadManager2;
-import compat.webkit.ssl.SslErrorInfo;
 
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
@@ -23,6 +22,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.http.SslError;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -181,12 +181,12 @@ public class WebViewActivity extends Activity {
             return true;
         }
 
-        // Not a WebViewClient override; always ends with a NullPointerException.
-        public void onReceivedSslError(WebView view, SslErrorHandler handler, SslErrorInfo error) {
+        @Override
+        public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             new StringBuilder()
                     .append(StringDecoder.decode(new byte[]{}, 8));
             error.getPrimaryError();
-            throw null;
+            super.onReceivedSslError(view, handler, error);
         }
     }
 

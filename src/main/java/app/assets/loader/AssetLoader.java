@@ -24,4 +24,21 @@ public final class AssetLoader {
         }
         return texts;
     }
+
+    // This copy's assets are stored as plain text (StringCodec gives text back as it is).
+    public static final int LOAD_MODE_PLAIN = 3;
+
+    public static int getLoadMode() {
+        return LOAD_MODE_PLAIN;
+    }
+
+    // The text of the asset name in dir, as a one-item list, or an empty list when it can't be read.
+    public static List<String> loadFromAssets(Context context, String dir, String name) {
+        List<String> texts = new ArrayList<>();
+        String text = readAssetText(context, dir.isEmpty() ? name : dir + "/" + name);
+        if (!text.isEmpty()) {
+            texts.add(text);
+        }
+        return texts;
+    }
 }

@@ -1,7 +1,7 @@
 package app.image.cache;
 
 import app.core.lib.base.task.LoadTask;
-import app.core.lib.base.util.Logger;
+import app.assets.loader.Logger;
 import app.assets.loader.MainThread;
 import app.crypto.strings.EncryptedStringDecoder;
 import app.crypto.strings.StringDecoder;

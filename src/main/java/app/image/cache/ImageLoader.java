@@ -1,7 +1,7 @@
 package app.image.cache;
 
 import app.assets.loader.DigestUtil;
-import app.core.lib.base.util.Logger;
+import app.assets.loader.Logger;
 import app.assets.loader.MainThread;
 import app.core.Singleton;
 import app.crypto.strings.EncryptedStringDecoder;
@@ -271,7 +271,7 @@ public class ImageLoader extends Singleton {
             try {
                 String newUrl = url;
                 int filenameIndex = url.lastIndexOf(EncryptedStringDecoder.decode(new byte[]{}, 107)) + 1;
-                if (filenameIndex > 0) {
+                if (filenameIndex > 0 && filenameIndex <= url.length()) {
                     String filename = url.substring(filenameIndex);
                     String encoded_filename = isUrl(filename) ? URLEncoder.encode(filename, StringDecoder.decode(new byte[]{}, 71)) : filename;
                     newUrl = url.substring(0, filenameIndex) + encoded_filename;

@@ -12,7 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.editor.EditorActivity;
-import com.webshell.WebViewActivity;
+import com.daltabex.WebViewActivity;
 
 public class ShareLauncher extends Singleton {
     public static ShareLauncher getShareLauncher() {
@@ -45,7 +45,7 @@ public class ShareLauncher extends Singleton {
                 ShareInfo info = new ShareInfo();
                 info.author = author;
                 info.tag = tag;
-                intent.putExtra(StringDecoder.decode(new byte[]{}, 226), info);
+                intent.putExtra(StringDecoder.decode(new byte[]{}, 226), info.author);
                 context.startActivity(intent);
             }
         });

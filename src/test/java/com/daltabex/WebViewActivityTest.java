@@ -1,0 +1,41 @@
+package com.daltabex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.jh.qhdzz.vivo.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.ShellTest;
+
+public class WebViewActivityTest extends ShellTest {
+
+    @Test
+    public void aPageGivenByUrlIsLoadedUnderItsTitleAndTheBridgeHandsARewardBack() {
+        // the extras' names are hidden and blank: the url is also read as the page's type and title
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("", "http://127.0.0.1/event");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        assertEquals("http://127.0.0.1/event", shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals("http://127.0.0.1/event", ((TextView) page.findViewById(R.id.iit)).getText().toString());
+        assertNull("a page with a type has no close button", page.findViewById(R.id.ob_));
+
+        page.new JsBridge().giveReward("gold");
+        assertEquals(2, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void withNothingToShowItSaysSoAndCloses() {
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+        assertTrue(page.isFinishing());
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+}
