@@ -268,7 +268,7 @@ public class SecBoxCipher {
     }
 
     public String encryptText(String raw, byte[] key) throws SecBoxCipherException {
-        return decryptString(raw, key);
+        return encryptString(raw, key);
     }
 
     public static String getLabel() {
@@ -399,7 +399,7 @@ public class SecBoxCipher {
             return jsonObject.toString();
         } catch (JSONException e) {
             String content = StringDecoder.decode(new byte[]{}, 152) + e.getMessage();
-            SecLog.logThrowable(StringDecoder.decode(new byte[]{}, 1), content, e);
+            SecLog.logErrorWithThrowable(StringDecoder.decode(new byte[]{}, 1), content, e);
             return "";
         }
     }

@@ -71,4 +71,37 @@ public class PluginInfo extends ParamsModel {
         fillParams(hashMap);
         return hashMap;
     }
+
+    // The account's open id, nickname and session token, kept in the record's clientId, appName and token.
+    public String getUid() {
+        return this.clientId;
+    }
+
+    public String getOpenId() {
+        return this.clientId;
+    }
+
+    public void setUserId(String str) {
+        this.clientId = str;
+    }
+
+    public String getAccount() {
+        return this.appName;
+    }
+
+    public String getName() {
+        return this.appName;
+    }
+
+    public void setNickname(String str) {
+        this.appName = str;
+    }
+
+    public String getSessionToken() {
+        return this.token;
+    }
+
+    public String getVersion() {
+        return this.version;
+    }
 }

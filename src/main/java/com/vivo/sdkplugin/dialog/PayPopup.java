@@ -140,11 +140,11 @@ public class PayPopup extends DialogBase {
                                             }
                                             Activity activity = (Activity)PayPopup.PayConfirmDialog.this.getHostContext();
                                             LOG.d(StringDecoder.decode(new byte[]{}, 218), EncryptedStringDecoder.decryptString(new byte[]{}, 181));
-                                            SdkManager.getInstance().getSdkClient().payV2(activity, info, new VivoPayCallback() {
+                                            SdkManager.getInstance().getProxyClient().payV2(activity, info, new VivoPayCallback() {
                                                         @Override
                                                         public void onVivoPayResult(int resultCode, OrderResultInfo resultInfo) {
                                                             if (resultCode == 0) {
-                                                                AuthenticManager.getInstance().onVerifySuccess();
+                                                                AuthenticManager.getInstance().onVerifyOk();
                                                             } else {
                                                                 AuthenticManager.getInstance().onVerifyFailed(resultCode);
                                                             }

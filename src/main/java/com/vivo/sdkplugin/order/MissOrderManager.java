@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.vivo.sdkplugin.data.PluginInfo;
 import com.vivo.unionsdk.ApiUrls;
 import com.vivo.unionsdk.account.AccountManager;
-import com.vivo.unionsdk.cache.AccountInfoCache;
 import com.vivo.unionsdk.cmd.CommandClient;
 import com.vivo.unionsdk.cmd.QueryOrderCommand;
 import com.vivo.unionsdk.cmd.SendCompleteOrderCommand;
@@ -20,6 +19,7 @@ import com.vivo.unionsdk.open.MissOrderEventHandler;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.report.DeviceInfoHelper;
 import com.vivo.unionsdk.report.Reporter;
+import com.vivo.unionsdk.url.WebCookieHelper;
 import com.vivo.unionsdk.utils.Device;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
@@ -122,7 +122,7 @@ public class MissOrderManager {
         queryParams.put(app.crypto.strings.StringDecoder.decode(new byte[]{},217), str2);
         queryParams.put(app.crypto.strings.EncryptedStringDecoder.decode(new byte[]{},224), value);
 
-        PluginInfo accountInfo = AccountInfoCache.get(ApiUrls.accountUrl);
+        PluginInfo accountInfo = WebCookieHelper.parseOrderInfo(ApiUrls.accountUrl);
         if(accountInfo != null) {
             String identifier = accountInfo.getIdentifier();
             queryParams.put(app.crypto.strings.StringDecoder.decode(new byte[]{},121), identifier);

@@ -1,7 +1,6 @@
 package com.vivo.secboxsdk.util;
 
-import OOo0oO.O0oooO0.O0oooO0.o0O0o.o0O0o.O0oooO0_2;
-import OOo0oO.O0oooO0.O0oooO0.o0O0o.o0O0o.o0O0o_2;
+import app.crypto.strings.StringDecoder;
 
 import android.text.TextUtils;
 
@@ -23,18 +22,18 @@ public final class QueryCodec {
             String k = (String) names.get(i);
             String v = (String) queryParams.get(k);
             if (!TextUtils.isEmpty(k)) {
-                k = URLEncoder.encode(k, O0oooO0_2.o0O0o(new byte[]{}, 185));
+                k = URLEncoder.encode(k, StringDecoder.decode(new byte[]{}, 185));
             }
             if (!TextUtils.isEmpty(v)) {
-                v = URLEncoder.encode(v, O0oooO0_2.o0O0o(new byte[]{}, 92));
+                v = URLEncoder.encode(v, StringDecoder.decode(new byte[]{}, 92));
             }
             if (i == names.size() - 1) {
-                baseQuery.append(k).append(o0O0o_2.o0O0o(new byte[]{}, 114)).append(v);
+                baseQuery.append(k).append(StringDecoder.decode(new byte[]{}, 114)).append(v);
             } else {
-                baseQuery.append(k).append(O0oooO0_2.o0O0o(new byte[]{}, 179)).append(v).append(o0O0o_2.o0O0o(new byte[]{}, 152));
+                baseQuery.append(k).append(StringDecoder.decode(new byte[]{}, 179)).append(v).append(StringDecoder.decode(new byte[]{}, 152));
             }
         }
-        return URLEncoder.encode(baseQuery.toString(), o0O0o_2.o0O0o(new byte[]{}, 118));
+        return URLEncoder.encode(baseQuery.toString(), StringDecoder.decode(new byte[]{}, 118));
     }
 
     public static Map<String, String> parse(String reqContent) {
@@ -43,8 +42,8 @@ public final class QueryCodec {
             return query;
         }
         String[] urls = null;
-        if (reqContent.contains(o0O0o_2.o0O0o(new byte[]{}, 233))) {
-            urls = reqContent.split(O0oooO0_2.o0O0o(new byte[]{}, 109), 2);
+        if (reqContent.contains(StringDecoder.decode(new byte[]{}, 233))) {
+            urls = reqContent.split(StringDecoder.decode(new byte[]{}, 109), 2);
         }
         String queryStr = null;
         if (urls != null && 2 == urls.length) {
@@ -56,16 +55,16 @@ public final class QueryCodec {
         Scanner scanner = null;
         try {
             scanner = new Scanner(queryStr);
-            scanner.useDelimiter(o0O0o_2.o0O0o(new byte[]{}, 212));
+            scanner.useDelimiter(StringDecoder.decode(new byte[]{}, 212));
             while (scanner.hasNext()) {
-                String[] nameValue = scanner.next().split(O0oooO0_2.o0O0o(new byte[]{}, 25), 2);
+                String[] nameValue = scanner.next().split(StringDecoder.decode(new byte[]{}, 25), 2);
                 if (nameValue.length > 2) {
-                    throw new SecBoxCipherException(O0oooO0_2.o0O0o(new byte[]{}, 192), -1000);
+                    throw new SecBoxCipherException(StringDecoder.decode(new byte[]{}, 192), -1000);
                 }
                 String name = nameValue[0];
                 String value = nameValue.length == 1 ? "" : nameValue[1];
                 if (query.containsKey(name)) {
-                    throw new SecBoxCipherException(o0O0o_2.o0O0o(new byte[]{}, 182), -1000);
+                    throw new SecBoxCipherException(StringDecoder.decode(new byte[]{}, 182), -1000);
                 }
                 query.put(name, value);
             }
@@ -74,7 +73,7 @@ public final class QueryCodec {
             }
             return query;
         } catch (Exception e) {
-            SecLog.logError(O0oooO0_2.o0O0o(new byte[]{}, 36), O0oooO0_2.o0O0o(new byte[]{}, 24) + e.getMessage());
+            SecLog.logError(StringDecoder.decode(new byte[]{}, 36), StringDecoder.decode(new byte[]{}, 24) + e.getMessage());
             if (scanner != null) {
                 scanner.close();
             }

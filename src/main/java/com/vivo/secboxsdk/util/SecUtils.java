@@ -1,7 +1,6 @@
 package com.vivo.secboxsdk.util;
 
-import OOo0oO.O0oooO0.O0oooO0.o0O0o.o0O0o.O0oooO0_2;
-import OOo0oO.O0oooO0.O0oooO0.o0O0o.o0O0o.o0O0o_2;
+import app.crypto.strings.StringDecoder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -16,10 +15,10 @@ public class SecUtils {
             return null;
         }
         String classLoaderString = classLoader.toString();
-        int startIndex = classLoaderString.indexOf(O0oooO0_2.o0O0o(new byte[]{}, 30));
+        int startIndex = classLoaderString.indexOf(StringDecoder.decode(new byte[]{}, 30));
         if (startIndex != -1) {
-            classLoaderString = classLoaderString.substring(startIndex).replace(o0O0o_2.o0O0o(new byte[]{}, 37), "").replaceAll(O0oooO0_2.o0O0o(new byte[]{}, 87), "");
-            return classLoaderString.split(O0oooO0_2.o0O0o(new byte[]{}, 230));
+            classLoaderString = classLoaderString.substring(startIndex).replace(StringDecoder.decode(new byte[]{}, 37), "").replaceAll(StringDecoder.decode(new byte[]{}, 87), "");
+            return classLoaderString.split(StringDecoder.decode(new byte[]{}, 230));
         }
         return null;
     }
@@ -28,12 +27,12 @@ public class SecUtils {
         return arr == null || arr.length == 0;
     }
 
-    private static String toHex(byte[] arr) {
+    public static String toHex(byte[] arr) {
         StringBuffer hashCodes = new StringBuffer();
         for (int i = 0; i < arr.length; i++) {
             String code = Integer.toHexString(arr[i] & 255);
             if (code.length() == 1) {
-                hashCodes.append(o0O0o_2.o0O0o(new byte[]{}, 36));
+                hashCodes.append(StringDecoder.decode(new byte[]{}, 36));
             }
             hashCodes.append(code);
         }
@@ -49,7 +48,7 @@ public class SecUtils {
         MessageDigest md5 = null;
         FileInputStream fis = null;
         try {
-            md5 = MessageDigest.getInstance(O0oooO0_2.o0O0o(new byte[]{}, 219));
+            md5 = MessageDigest.getInstance(StringDecoder.decode(new byte[]{}, 219));
             fis = new FileInputStream(file);
             while (true) {
                 len = fis.read(buffer);
@@ -59,12 +58,12 @@ public class SecUtils {
                 md5.update(buffer, 0, len);
             }
         } catch (Exception e2) {
-            SecLog.logErrorWithThrowable(O0oooO0_2.o0O0o(new byte[]{}, 245), o0O0o_2.o0O0o(new byte[]{}, 101) + e2.getMessage(), e2);
+            SecLog.logErrorWithThrowable(StringDecoder.decode(new byte[]{}, 245), StringDecoder.decode(new byte[]{}, 101) + e2.getMessage(), e2);
             if (fis != null) {
                 try {
                     fis.close();
                 } catch (IOException e3) {
-                    SecLog.logErrorWithThrowable(o0O0o_2.o0O0o(new byte[]{}, 167), o0O0o_2.o0O0o(new byte[]{}, 187) + e3.getMessage(), e3);
+                    SecLog.logErrorWithThrowable(StringDecoder.decode(new byte[]{}, 167), StringDecoder.decode(new byte[]{}, 187) + e3.getMessage(), e3);
                 }
             }
             return "";
@@ -73,7 +72,7 @@ public class SecUtils {
                 try {
                     fis.close();
                 } catch (IOException e3) {
-                    SecLog.logErrorWithThrowable(o0O0o_2.o0O0o(new byte[]{}, 135), O0oooO0_2.o0O0o(new byte[]{}, 47) + e3.getMessage(), e3);
+                    SecLog.logErrorWithThrowable(StringDecoder.decode(new byte[]{}, 135), StringDecoder.decode(new byte[]{}, 47) + e3.getMessage(), e3);
                 }
             }
             throw th;
@@ -81,7 +80,7 @@ public class SecUtils {
         try {
             fis.close();
         } catch (IOException e) {
-            SecLog.logErrorWithThrowable(o0O0o_2.o0O0o(new byte[]{}, 138), O0oooO0_2.o0O0o(new byte[]{}, 162) + e.getMessage(), e);
+            SecLog.logErrorWithThrowable(StringDecoder.decode(new byte[]{}, 138), StringDecoder.decode(new byte[]{}, 162) + e.getMessage(), e);
         }
         return toHex(md5.digest());
     }
@@ -89,14 +88,14 @@ public class SecUtils {
     public static String digest(byte[] data) {
         String str = "";
         try {
-            MessageDigest md5 = MessageDigest.getInstance(o0O0o_2.o0O0o(new byte[]{}, 8));
+            MessageDigest md5 = MessageDigest.getInstance(StringDecoder.decode(new byte[]{}, 8));
             md5.update(data);
             return toHex(md5.digest());
         } catch (NoSuchAlgorithmException e) {
-            SecLog.logErrorWithThrowable(O0oooO0_2.o0O0o(new byte[]{}, 67), o0O0o_2.o0O0o(new byte[]{}, 92) + e.getMessage(), e);
+            SecLog.logErrorWithThrowable(StringDecoder.decode(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 92) + e.getMessage(), e);
             return str;
         } catch (Exception e2) {
-            SecLog.logErrorWithThrowable(O0oooO0_2.o0O0o(new byte[]{}, 2), o0O0o_2.o0O0o(new byte[]{}, 224) + e2.getMessage(), e2);
+            SecLog.logErrorWithThrowable(StringDecoder.decode(new byte[]{}, 2), StringDecoder.decode(new byte[]{}, 224) + e2.getMessage(), e2);
             return str;
         }
     }

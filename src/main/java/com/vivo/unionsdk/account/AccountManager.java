@@ -1,7 +1,6 @@
 package com.vivo.unionsdk.account;
 
-import OOo0oO.O0oooO0.O0oooO0.o0O0o.o0O0o.O0oooO0_2;
-import OOo0oO.O0oooO0.O0oooO0.o0O0o.o0O0o.o0O0o_2;
+import app.crypto.strings.StringDecoder;
 
 import android.app.Activity;
 import android.app.Application;
@@ -60,18 +59,18 @@ public class AccountManager {
          this.packageName = this.appContext.getPackageName();
          this.appType = configInfo.getAppType();
          StringBuilder builder = new StringBuilder();
-         String prefix = O0oooO0_2.o0O0o(new byte[]{}, 86);
+         String prefix = StringDecoder.decode(new byte[]{}, 86);
          builder.append(prefix);
          builder.append(this.packageName);
-         String separator = O0oooO0_2.o0O0o(new byte[]{}, 125);
+         String separator = StringDecoder.decode(new byte[]{}, 125);
          builder.append(separator);
          builder.append(this.appType);
          String message = builder.toString();
-         LOG.i(O0oooO0_2.o0O0o(new byte[]{}, 8), message);
+         LOG.i(StringDecoder.decode(new byte[]{}, 8), message);
          this.registerLifecycle((Application)this.appContext);
       } else {
-         String tag = O0oooO0_2.o0O0o(new byte[]{}, 106);
-         String warning = O0oooO0_2.o0O0o(new byte[]{}, 47);
+         String tag = StringDecoder.decode(new byte[]{}, 106);
+         String warning = StringDecoder.decode(new byte[]{}, 47);
          LOG.w(tag, warning);
       }
 
@@ -97,7 +96,7 @@ public class AccountManager {
             loggedIn = false;
          }
 
-         String prefKey = O0oooO0_2.o0O0o(new byte[]{}, 204);
+         String prefKey = StringDecoder.decode(new byte[]{}, 204);
          preferences.edit().putBoolean(prefKey, loggedIn).commit();
       }
 
@@ -114,20 +113,20 @@ public class AccountManager {
             if(callback != null) {
                if(entry.getKey() != null && entry.getKey() instanceof String) {
                   StringBuilder keyBuilder = new StringBuilder();
-                  String keyPrefix = o0O0o_2.o0O0o(new byte[]{}, 72);
+                  String keyPrefix = StringDecoder.decode(new byte[]{}, 72);
                   keyBuilder.append(keyPrefix);
                   keyBuilder.append(entry.getKey());
-                  String keyTag = o0O0o_2.o0O0o(new byte[]{}, 117);
+                  String keyTag = StringDecoder.decode(new byte[]{}, 117);
                   String keyMessage = keyBuilder.toString();
                   LOG.d(keyTag, keyMessage);
                }
 
                StringBuilder callbackBuilder = new StringBuilder();
-               String callbackPrefix = o0O0o_2.o0O0o(new byte[]{}, 54);
+               String callbackPrefix = StringDecoder.decode(new byte[]{}, 54);
                callbackBuilder.append(callbackPrefix);
                String callbackText = callback.toString();
                callbackBuilder.append(callbackText);
-               String callbackTag = o0O0o_2.o0O0o(new byte[]{}, 145);
+               String callbackTag = StringDecoder.decode(new byte[]{}, 145);
                String callbackMessage = callbackBuilder.toString();
                LOG.d(callbackTag, callbackMessage);
                if(result == 0 && info != null) {
@@ -152,23 +151,23 @@ public class AccountManager {
       String resultValue;
       switch(result) {
          case 0:
-            resultValue = O0oooO0_2.o0O0o(new byte[]{}, 135);
+            resultValue = StringDecoder.decode(new byte[]{}, 135);
             break;
          case 2:
             resultValue = null;
             break;
          default:
-            resultValue = o0O0o_2.o0O0o(new byte[]{}, 156);
+            resultValue = StringDecoder.decode(new byte[]{}, 156);
       }
 
       HashMap<String, String> params = new HashMap<>();
-      String typeKey = O0oooO0_2.o0O0o(new byte[]{}, 48);
-      String typeValue = O0oooO0_2.o0O0o(new byte[]{}, 7);
+      String typeKey = StringDecoder.decode(new byte[]{}, 48);
+      String typeValue = StringDecoder.decode(new byte[]{}, 7);
       params.put(typeKey, typeValue);
-      String resultKey = O0oooO0_2.o0O0o(new byte[]{}, 116);
+      String resultKey = StringDecoder.decode(new byte[]{}, 116);
       params.put(resultKey, resultValue);
-      String sourceKey = O0oooO0_2.o0O0o(new byte[]{}, 128);
-      String sourceValue = o0O0o_2.o0O0o(new byte[]{}, 137);
+      String sourceKey = StringDecoder.decode(new byte[]{}, 128);
+      String sourceValue = StringDecoder.decode(new byte[]{}, 137);
       params.put(sourceKey, sourceValue);
       Context context = this.appContext;
       int type = this.appType;
@@ -178,12 +177,12 @@ public class AccountManager {
 
    public void reportSdkEvent(String value) {
       Context context = this.appContext;
-      String eventId = o0O0o_2.o0O0o(new byte[]{}, 204);
+      String eventId = StringDecoder.decode(new byte[]{}, 204);
       String state;
       if(TextUtils.isEmpty(value)) {
-         state = O0oooO0_2.o0O0o(new byte[]{}, 168);
+         state = StringDecoder.decode(new byte[]{}, 168);
       } else {
-         state = O0oooO0_2.o0O0o(new byte[]{}, 234);
+         state = StringDecoder.decode(new byte[]{}, 234);
       }
 
       String[] values = new String[]{state};
@@ -194,18 +193,18 @@ public class AccountManager {
       if(URLUtil.isNetworkUrl(url)) {
          HashMap<String, String> params = new HashMap<>();
          String typeValue = String.valueOf(1001);
-         String typeKey = o0O0o_2.o0O0o(new byte[]{}, 112);
+         String typeKey = StringDecoder.decode(new byte[]{}, 112);
          params.put(typeKey, typeValue);
-         String urlKey = O0oooO0_2.o0O0o(new byte[]{}, 59);
+         String urlKey = StringDecoder.decode(new byte[]{}, 59);
          params.put(urlKey, url);
          String sourceValue = String.valueOf(source);
-         String sourceKey = O0oooO0_2.o0O0o(new byte[]{}, 128);
+         String sourceKey = StringDecoder.decode(new byte[]{}, 128);
          params.put(sourceKey, sourceValue);
          Activity current = this.topActivity;
          Activity target = current == null ? activity : current;
 
          String pkg = activity.getPackageName();
-         String action = o0O0o_2.o0O0o(new byte[]{}, 187);
+         String action = StringDecoder.decode(new byte[]{}, 187);
          JumpUtils.jumpToClientActivity(target, action, pkg, params);
       }
 
@@ -249,7 +248,7 @@ public class AccountManager {
          @Override
          public void onActivityResumed(Activity activity) {
             String className = activity.getClass().getCanonicalName();
-            if(ActivityFilter.isTarget(className)) {
+            if(ActivityFilter.isTargetActivity(className)) {
                AccountManager.this.topActivity = activity;
                AccountManager.this.resumed = true;
                HashMap<String, Boolean> states = AccountManager.this.activityStates;

@@ -119,7 +119,7 @@ public class AuthenticManager implements ConnectStrategy.StrategyListener {
             String className = EncryptedStringDecoder.decryptString(new byte[]{}, 158);
             int serviceVersion = 1;
             int appVersionCode = Helpers.getAppVersionCode(cxt, EncryptedStringDecoder.decryptString(new byte[]{}, 3));
-            serviceClient = new PluginConnection(cxt, className, serviceVersion, appVersionCode, this);
+            serviceClient = new PluginConnection(cxt, appKey, serviceVersion, appVersionCode, this);
             serviceClient.start();
             CommandClient.getInstance().init(cxt);
         } else {
@@ -172,7 +172,7 @@ public class AuthenticManager implements ConnectStrategy.StrategyListener {
     }
 
     @Override
-    public void onConnectResult(int resultCode) {
+    public void onResult(int resultCode) {
         if (resultCode != 0) {
             serviceClient = null;
         }

@@ -1,7 +1,6 @@
 package com.vivo.unionsdk.account;
 
-import OOo0oO.O0oooO0.O0oooO0.o0O0o.o0O0o.O0oooO0_2;
-import OOo0oO.O0oooO0.O0oooO0.o0O0o.o0O0o.o0O0o_2;
+import app.crypto.strings.StringDecoder;
 
 import android.content.Context;
 import android.os.Build;
@@ -29,14 +28,14 @@ public class InitManager {
 
    // Refreshes the remote config, then stores under the key whether its value matches this device.
    private void checkVivoProduct(final Context context) {
-      final String key = Helpers.isVivoMobile() ? O0oooO0_2.o0O0o(new byte[]{}, 124) : O0oooO0_2.o0O0o(new byte[]{}, 132);
+      final String key = Helpers.isVivoMobile() ? StringDecoder.decode(new byte[]{}, 124) : StringDecoder.decode(new byte[]{}, 132);
       ConfigManager.getInstance().refresh(context.getPackageName(), new ConfigManager.SyncCallback() {
          @Override
          public void onFinished() {
             String vivoString = ConfigManager.getInstance().getString(key, "");
             boolean vivoProduct;
             if(!TextUtils.isEmpty(vivoString)) {
-               vivoProduct = vivoString.contains(o0O0o_2.o0O0o(new byte[]{}, 180));
+               vivoProduct = vivoString.contains(StringDecoder.decode(new byte[]{}, 180));
                if(!vivoProduct) {
                   vivoProduct = vivoString.contains(Device.getProductName());
                }
@@ -63,18 +62,18 @@ public class InitManager {
 
    public void init(Context context) {
       if(context == null) {
-         LOG.e(O0oooO0_2.o0O0o(new byte[]{}, 154), O0oooO0_2.o0O0o(new byte[]{}, 7));
+         LOG.e(StringDecoder.decode(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 7));
       } else {
          this.checkVivoProduct(context);
-         String switchValue = ConfigManager.getInstance().getString(o0O0o_2.o0O0o(new byte[]{}, 130), O0oooO0_2.o0O0o(new byte[]{}, 97));
-         boolean switchOn = TextUtils.equals(switchValue, o0O0o_2.o0O0o(new byte[]{}, 49));
-         int minSdk = Helpers.stringToInt(ConfigManager.getInstance().getString(O0oooO0_2.o0O0o(new byte[]{}, 189), String.valueOf(23)), 23);
+         String switchValue = ConfigManager.getInstance().getString(StringDecoder.decode(new byte[]{}, 130), StringDecoder.decode(new byte[]{}, 97));
+         boolean switchOn = TextUtils.equals(switchValue, StringDecoder.decode(new byte[]{}, 49));
+         int minSdk = Helpers.stringToInt(ConfigManager.getInstance().getString(StringDecoder.decode(new byte[]{}, 189), String.valueOf(23)), 23);
          if(Helpers.isThirdApp() && switchOn && Build.VERSION.SDK_INT >= minSdk && !Helpers.isVivoMobile()) {
             PluginUpdater.checkUpdate(context);
          }
 
-         String message = O0oooO0_2.o0O0o(new byte[]{}, 53) + Helpers.isVivoMobile();
-         LOG.d(O0oooO0_2.o0O0o(new byte[]{}, 192), message);
+         String message = StringDecoder.decode(new byte[]{}, 53) + Helpers.isVivoMobile();
+         LOG.d(StringDecoder.decode(new byte[]{}, 192), message);
       }
 
    }
@@ -85,15 +84,15 @@ public class InitManager {
       if(LoginConfig.getInstance().isLoginAllowed(context, this.mode)) {
          HashMap<String, String> params = new HashMap<>();
          String timestamp = String.valueOf(System.currentTimeMillis());
-         params.put(o0O0o_2.o0O0o(new byte[]{}, 125), timestamp);
-         params.put(O0oooO0_2.o0O0o(new byte[]{}, 203), O0oooO0_2.o0O0o(new byte[]{}, 75));
-         params.put(O0oooO0_2.o0O0o(new byte[]{}, 161), o0O0o_2.o0O0o(new byte[]{}, 167));
+         params.put(StringDecoder.decode(new byte[]{}, 125), timestamp);
+         params.put(StringDecoder.decode(new byte[]{}, 203), StringDecoder.decode(new byte[]{}, 75));
+         params.put(StringDecoder.decode(new byte[]{}, 161), StringDecoder.decode(new byte[]{}, 167));
          Reporter.reportMap(params, applicationContext, 1, applicationContext.getPackageName(), null);
       } else {
          HashMap<String, String> params = new HashMap<>();
-         params.put(o0O0o_2.o0O0o(new byte[]{}, 78), O0oooO0_2.o0O0o(new byte[]{}, 95));
+         params.put(StringDecoder.decode(new byte[]{}, 78), StringDecoder.decode(new byte[]{}, 95));
          String levelValue = String.valueOf(this.level);
-         params.put(O0oooO0_2.o0O0o(new byte[]{}, 148), levelValue);
+         params.put(StringDecoder.decode(new byte[]{}, 148), levelValue);
          Reporter.reportMap(params, context, this.mode, context.getPackageName(), null);
       }
 
@@ -101,7 +100,7 @@ public class InitManager {
          UnionManager.getInstance().checkStatusPayState();
       }
 
-      LOG.d(O0oooO0_2.o0O0o(new byte[]{}, 14), O0oooO0_2.o0O0o(new byte[]{}, 223));
+      LOG.d(StringDecoder.decode(new byte[]{}, 14), StringDecoder.decode(new byte[]{}, 223));
       this.init(context);
    }
 

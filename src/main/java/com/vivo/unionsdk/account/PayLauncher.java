@@ -1,6 +1,5 @@
 package com.vivo.unionsdk.account;
 
-import security.strings.runtime.text.codec.StringCipher;
 import app.crypto.strings.StringDecoder;
 
 import android.app.Activity;
@@ -56,7 +55,7 @@ public class PayLauncher {
     }
 
     public void onResumed() {
-        LOG.i(StringCipher.decode(new byte[]{}, 16), StringCipher.decode(new byte[]{}, 229) + payMode + StringDecoder.decode(new byte[]{}, 153) + pendingResume);
+        LOG.i(StringDecoder.decode(new byte[]{}, 16), StringDecoder.decode(new byte[]{}, 229) + payMode + StringDecoder.decode(new byte[]{}, 153) + pendingResume);
         if (pendingResume) {
             dispatchPay();
         }
@@ -87,7 +86,7 @@ public class PayLauncher {
     }
 
     public boolean launchPay(Activity activity, int payType) {
-        LOG.i(StringDecoder.decode(new byte[]{}, 201), StringDecoder.decode(new byte[]{}, 1) + payType + StringCipher.decode(new byte[]{}, 248) + activity);
+        LOG.i(StringDecoder.decode(new byte[]{}, 201), StringDecoder.decode(new byte[]{}, 1) + payType + StringDecoder.decode(new byte[]{}, 248) + activity);
         resetState();
         pendingResume = false;
         if (commandInProgress || isOldVivoVersion()) {
@@ -106,7 +105,7 @@ public class PayLauncher {
             try {
                 specialAllowVersionCode = Integer.parseInt(value);
             } catch (Exception e) {
-                LOG.e(StringCipher.decode(new byte[]{}, 13), StringCipher.decode(new byte[]{}, 0), e);
+                LOG.e(StringDecoder.decode(new byte[]{}, 13), StringDecoder.decode(new byte[]{}, 0), e);
             }
         }
         // The client must be installed and new enough for the pay type; non-vivo devices need a newer client
@@ -123,19 +122,19 @@ public class PayLauncher {
             }
         } else {
             navigateOnResult(0, true);
-            LOG.i(StringDecoder.decode(new byte[]{}, 238), StringCipher.decode(new byte[]{}, 229));
+            LOG.i(StringDecoder.decode(new byte[]{}, 238), StringDecoder.decode(new byte[]{}, 229));
         }
         return false;
     }
 
     public void navigateOnResult(int payResult, boolean isJumpToClient) {
         if (currentActivity == null) {
-            LOG.e(StringCipher.decode(new byte[]{}, 186), StringDecoder.decode(new byte[]{}, 41));
+            LOG.e(StringDecoder.decode(new byte[]{}, 186), StringDecoder.decode(new byte[]{}, 41));
             return;
         }
         boolean finishing;
         finishing = currentActivity.isFinishing();
-        LOG.i(StringCipher.decode(new byte[]{}, 103), StringDecoder.decode(new byte[]{}, 57) + payResult + StringCipher.decode(new byte[]{}, 35) + isJumpToClient + StringCipher.decode(new byte[]{}, 200) + payMode + StringDecoder.decode(new byte[]{}, 42) + finishing);
+        LOG.i(StringDecoder.decode(new byte[]{}, 103), StringDecoder.decode(new byte[]{}, 57) + payResult + StringDecoder.decode(new byte[]{}, 35) + isJumpToClient + StringDecoder.decode(new byte[]{}, 200) + payMode + StringDecoder.decode(new byte[]{}, 42) + finishing);
         if (finishing || (payResult != 0 && payResult != 101)) {
             if (isJumpToClient) {
                 reportCancelled();
@@ -144,14 +143,14 @@ public class PayLauncher {
             }
         } else {
             HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put(StringCipher.decode(new byte[]{}, 242), String.valueOf(26));
-            hashMap.put(StringCipher.decode(new byte[]{}, 184), String.valueOf(isJumpToClient));
-            JumpUtils.jumpToClientActivity(currentActivity, UrlHelpers.appendParams(StringCipher.decode(new byte[]{}, 46), hashMap), appContext.getPackageName(), null);
+            hashMap.put(StringDecoder.decode(new byte[]{}, 242), String.valueOf(26));
+            hashMap.put(StringDecoder.decode(new byte[]{}, 184), String.valueOf(isJumpToClient));
+            JumpUtils.jumpToClientActivity(currentActivity, UrlHelpers.appendParams(StringDecoder.decode(new byte[]{}, 46), hashMap), appContext.getPackageName(), null);
         }
     }
 
     public void onActivityStateChanged(boolean isResumed, boolean hasCanceledResult, int verifyStatus) {
-        LOG.i(StringDecoder.decode(new byte[]{}, 235), StringDecoder.decode(new byte[]{}, 151) + isResumed + StringCipher.decode(new byte[]{}, 98) + hasCanceledResult + StringDecoder.decode(new byte[]{}, 132) + verifyStatus);
+        LOG.i(StringDecoder.decode(new byte[]{}, 235), StringDecoder.decode(new byte[]{}, 151) + isResumed + StringDecoder.decode(new byte[]{}, 98) + hasCanceledResult + StringDecoder.decode(new byte[]{}, 132) + verifyStatus);
         if (!isResumed) {
             if (hasCanceledResult) {
                 reportCancelled();
@@ -174,16 +173,16 @@ public class PayLauncher {
             case PAY_MODE_COMMAND:
                 UnionManager.getInstance().sendQuickSignTrace(StringDecoder.decode(new byte[]{}, 242));
                 commandInProgress = false;
-                Toast.makeText(appContext, StringCipher.decode(new byte[]{}, 211), 0).show();
+                Toast.makeText(appContext, StringDecoder.decode(new byte[]{}, 211), 0).show();
                 break;
             case PAY_MODE_DIRECT:
                 UnionManager.getInstance().dispatchPayResult(-1, OrderResultInfo.fromOrderResultInfo(payInfo), payCallback);
                 payInProgress = false;
-                Toast.makeText(appContext, StringCipher.decode(new byte[]{}, 10), 0).show();
+                Toast.makeText(appContext, StringDecoder.decode(new byte[]{}, 10), 0).show();
                 break;
             case PAY_MODE_PLUGIN:
                 UnionManager.getInstance().dispatchPayResult(-1, OrderResultInfo.fromOrderResultInfo(payInfo), payCallback);
-                Toast.makeText(appContext, StringCipher.decode(new byte[]{}, 3), 0).show();
+                Toast.makeText(appContext, StringDecoder.decode(new byte[]{}, 3), 0).show();
                 break;
             case PAY_MODE_NONE:
             default:
@@ -210,7 +209,7 @@ public class PayLauncher {
         resetState();
         pendingResume = false;
         int appVersionCode = Helpers.getAppVersionCode(appContext, StringDecoder.decode(new byte[]{}, 0));
-        LOG.i(StringDecoder.decode(new byte[]{}, 11), StringCipher.decode(new byte[]{}, 235) + appVersionCode);
+        LOG.i(StringDecoder.decode(new byte[]{}, 11), StringDecoder.decode(new byte[]{}, 235) + appVersionCode);
         boolean needJumpToClient;
         if (orderInfo != null && !TextUtils.isEmpty(orderInfo.getCpOrderNo()) && appVersionCode < 1800) {
             needJumpToClient = true;
@@ -237,8 +236,8 @@ public class PayLauncher {
         payCallback = callback;
         this.payRequestCode = payRequestCode;
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put(StringCipher.decode(new byte[]{}, 106), String.valueOf(26));
-        hashMap.put(StringCipher.decode(new byte[]{}, 241), String.valueOf(true));
+        hashMap.put(StringDecoder.decode(new byte[]{}, 106), String.valueOf(26));
+        hashMap.put(StringDecoder.decode(new byte[]{}, 241), String.valueOf(true));
         JumpUtils.jumpToClientActivity(topActivity, UrlHelpers.appendParams(StringDecoder.decode(new byte[]{}, 198), hashMap), appContext.getPackageName(), null);
         return false;
     }
@@ -254,15 +253,15 @@ public class PayLauncher {
         payCallback = null;
         payRequestCode = -1;
         currentActivity = null;
-        if (Helpers.getAppVersionCode(appContext, StringCipher.decode(new byte[]{}, 76)) <= 0) {
+        if (Helpers.getAppVersionCode(appContext, StringDecoder.decode(new byte[]{}, 76)) <= 0) {
             resetFlags();
         }
     }
 
     private void dispatchPay() {
-        LOG.i(StringCipher.decode(new byte[]{}, 7), StringDecoder.decode(new byte[]{}, 49) + payMode);
+        LOG.i(StringDecoder.decode(new byte[]{}, 7), StringDecoder.decode(new byte[]{}, 49) + payMode);
         if (currentActivity == null) {
-            LOG.e(StringDecoder.decode(new byte[]{}, 138), StringCipher.decode(new byte[]{}, 14));
+            LOG.e(StringDecoder.decode(new byte[]{}, 138), StringDecoder.decode(new byte[]{}, 14));
             return;
         }
         switch (payMode) {
@@ -287,7 +286,7 @@ public class PayLauncher {
     }
 
     private boolean isOldVivoVersion() {
-        int appVersionCode = Helpers.getAppVersionCode(appContext, StringCipher.decode(new byte[]{}, 4));
+        int appVersionCode = Helpers.getAppVersionCode(appContext, StringDecoder.decode(new byte[]{}, 4));
         if (appVersionCode < 0) {
             return false;
         }
@@ -307,7 +306,7 @@ public class PayLauncher {
         payCallback = callback;
         int currentVersion = Helpers.getAppVersionCode(appContext, StringDecoder.decode(new byte[]{}, 232));
         String value = ConfigManager.getInstance().getString(StringDecoder.decode(new byte[]{}, 216), "");
-        String s = ConfigManager.getInstance().getString(StringCipher.decode(new byte[]{}, 57), "");
+        String s = ConfigManager.getInstance().getString(StringDecoder.decode(new byte[]{}, 57), "");
         boolean parseBoolean = Boolean.parseBoolean(s);
         int specialAllowVersionCode = -1;
         if (!TextUtils.isEmpty(value)) {
@@ -324,7 +323,7 @@ public class PayLauncher {
                 && (Helpers.isVivoMobile() || currentVersion >= 600)
                 && (Helpers.isVivoMobile() || currentVersion >= specialAllowVersionCode || !parseBoolean)) {
             if (currentVersion < 600) {
-                LOG.i(StringDecoder.decode(new byte[]{}, 22), StringCipher.decode(new byte[]{}, 153));
+                LOG.i(StringDecoder.decode(new byte[]{}, 22), StringDecoder.decode(new byte[]{}, 153));
                 return true;
             }
             if (currentVersion >= 600) {
@@ -333,7 +332,7 @@ public class PayLauncher {
             }
         } else {
             navigateOnResult(0, true);
-            LOG.i(StringCipher.decode(new byte[]{}, 217), StringCipher.decode(new byte[]{}, 24));
+            LOG.i(StringDecoder.decode(new byte[]{}, 217), StringDecoder.decode(new byte[]{}, 24));
         }
         return false;
     }

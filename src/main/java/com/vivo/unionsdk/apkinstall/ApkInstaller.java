@@ -13,7 +13,7 @@ import com.vivo.unionsdk.q.DataLoader;
 import com.vivo.unionsdk.q.StreamLoadListener;
 import com.vivo.unionsdk.m.b.plugin.PluginLoader;
 import com.vivo.unionsdk.update.PluginInfo;
-import com.vivo.unionsdk.plugin.update.download.model.PluginUpdate;
+import com.vivo.unionsdk.plugin.update.check.model.PluginUpdate;
 import com.vivo.unionsdk.utils.FileUtils;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
@@ -64,7 +64,7 @@ public class ApkInstaller {
         pluginInfo.version = update.version;
         pluginInfo.status = version;
         pluginInfo.path = apkPath;
-        boolean verifyPlugin = PluginLoader.verifyPlugin(context, pluginInfo);
+        boolean verifyPlugin = PluginLoader.loadPlugin(context, pluginInfo);
         String str = EncryptedStringDecoder.decryptString(new byte[]{}, 79) + verifyPlugin;
         LOG.d(EncryptedStringDecoder.decryptString(new byte[]{}, 159), str);
         if (verifyPlugin) {
@@ -79,7 +79,7 @@ public class ApkInstaller {
             return;
         }
         LOG.d(StringDecoder.decode(new byte[]{}, 146), StringDecoder.decode(new byte[]{}, 103) + pluginUpdate.pluginId);
-        DataLoader.load(pluginUpdate.url, 1, null, new StreamLoadListener() {
+        DataLoader.load(pluginUpdate.downloadUrl, 1, null, new StreamLoadListener() {
             @Override
             public void onDataLoaded(InputStream inputStream) {
                 PluginInfo pluginInfo = new PluginInfo();

@@ -54,7 +54,7 @@ public class PluginInfoRequest {
         String versionCode = String.valueOf(4771);
         params.put(EncryptedStringDecoder.decryptString(new byte[]{}, 240), versionCode);
         
-        PluginInfo installedPlugin = PluginManager.getInstance(context).getInstalledPlugin();
+        PluginInfo installedPlugin = PluginManager.getInstance(context).getPluginInfo();
         String pluginVersion = installedPlugin != null 
             ? String.valueOf(installedPlugin.version) : "0";
         params.put(StringDecoder.decode(new byte[]{}, 117), pluginVersion);

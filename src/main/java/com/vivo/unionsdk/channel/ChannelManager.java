@@ -1,7 +1,6 @@
 package com.vivo.unionsdk.channel;
 
-import OOo0oO.O0oooO0.O0oooO0.o0O0o.o0O0o.O0oooO0_2;
-import OOo0oO.O0oooO0.O0oooO0.o0O0o.o0O0o.o0O0o_2;
+import app.crypto.strings.StringDecoder;
 
 import android.content.Context;
 import android.os.Handler;
@@ -76,7 +75,7 @@ public class ChannelManager implements ChannelInfoCallback {
             ChannelReader.readChannel(this.context, this);
             return;
         }
-        LOG.d(O0oooO0_2.o0O0o(new byte[]{}, 44), o0O0o_2.o0O0o(new byte[]{}, 168));
+        LOG.d(StringDecoder.decode(new byte[]{}, 44), StringDecoder.decode(new byte[]{}, 168));
         this.loaded.set(true);
         this.readStatus = ConfigFlagStore.getInstance(this.context).getReadStatus();
     }
@@ -90,15 +89,15 @@ public class ChannelManager implements ChannelInfoCallback {
                 requestChannelInfo();
             }
         } else {
-            LOG.d(O0oooO0_2.o0O0o(new byte[]{}, 240), o0O0o_2.o0O0o(new byte[]{}, 70));
+            LOG.d(StringDecoder.decode(new byte[]{}, 240), StringDecoder.decode(new byte[]{}, 70));
         }
     }
 
     @Override
     public void onReadResult(String result) {
-        LOG.d(o0O0o_2.o0O0o(new byte[]{}, 14), O0oooO0_2.o0O0o(new byte[]{}, 140) + this.callbacks.size());
+        LOG.d(StringDecoder.decode(new byte[]{}, 14), StringDecoder.decode(new byte[]{}, 140) + this.callbacks.size());
         if (this.loaded.get()) {
-            LOG.d(O0oooO0_2.o0O0o(new byte[]{}, 138), O0oooO0_2.o0O0o(new byte[]{}, 63));
+            LOG.d(StringDecoder.decode(new byte[]{}, 138), StringDecoder.decode(new byte[]{}, 63));
             return;
         }
         this.loaded.set(true);
@@ -115,7 +114,7 @@ public class ChannelManager implements ChannelInfoCallback {
             SendChannelInfoCommand cmd = new SendChannelInfoCommand();
             cmd.setParams(this.channelParams);
             CommandClient.getInstance().sendCommandToServer(this.context.getPackageName(), cmd);
-            LOG.d(O0oooO0_2.o0O0o(new byte[]{}, 93), o0O0o_2.o0O0o(new byte[]{}, 248) + this.channelParams);
+            LOG.d(StringDecoder.decode(new byte[]{}, 93), StringDecoder.decode(new byte[]{}, 248) + this.channelParams);
         }
     }
 
@@ -138,7 +137,7 @@ public class ChannelManager implements ChannelInfoCallback {
                         break;
                     default:
                         ChannelManager.this.readStatus = 0;
-                        Reporter.reportParams(ChannelManager.this.context, O0oooO0_2.o0O0o(new byte[]{}, 36), new String[]{String.valueOf(status)});
+                        Reporter.reportParams(ChannelManager.this.context, StringDecoder.decode(new byte[]{}, 36), new String[]{String.valueOf(status)});
                         break;
                 }
                 ChannelManager.this.notifyCallbacks(result);
@@ -161,7 +160,7 @@ public class ChannelManager implements ChannelInfoCallback {
                         ((ChannelInfoCallback) ChannelManager.this.callbacks.get(i)).onReadResult(msg);
                     }
                     ChannelManager.this.callbacks.clear();
-                    LOG.d(O0oooO0_2.o0O0o(new byte[]{}, 246), o0O0o_2.o0O0o(new byte[]{}, 115) + msg);
+                    LOG.d(StringDecoder.decode(new byte[]{}, 246), StringDecoder.decode(new byte[]{}, 115) + msg);
                 }
             });
         }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public class DataRequester {
 
-    public static void requestData(String sign, String api, final ChannelCallbacks.DataCallback callback) {
+    public static void requestData(String sign, String api, final ChannelManager.ChannelStatusCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put(EncryptedStringDecoder.decode(new byte[]{}, 76), api);
         params.put(EncryptedStringDecoder.decode(new byte[]{}, 247), sign);

@@ -101,7 +101,7 @@ public class SdkClientLoader {
         try {
             return createPluginClient(context, pluginInfo, minor);
         } catch (Throwable tr) {
-            ExceptionReporter.getInstance().reportException(tr, false);
+            ExceptionReporter.getInstance().report(tr, false);
             return createDefaultClient(context, minor);
         }
     }

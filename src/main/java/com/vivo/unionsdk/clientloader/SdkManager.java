@@ -178,7 +178,7 @@ public class SdkManager {
         this.getProxyClient();
         this.hookHostnameVerifier(context);
         final SdkClientLoader sdkClientLoader = new SdkClientLoader();
-        sdkClientLoader.loadClient(context, new ConnectCallback(this, sdkClientLoader, stabilityRecord, currentTimeMillis, context, s, vivoConfigInfo), vivoConfigInfo.getAppType());
+        sdkClientLoader.load(context, new ConnectCallback(this, sdkClientLoader, stabilityRecord, currentTimeMillis, context, s, vivoConfigInfo), vivoConfigInfo.getAppType());
         stabilityRecord.totalMillis = System.currentTimeMillis() - currentTimeMillis;
     }
 

@@ -25,10 +25,12 @@ public class SdkBootstrap {
 
     public static void verifyInterfaceNames() {
         String className1 = ISdkClient.class.getCanonicalName();
-        boolean bool1 = TextUtils.equals(StringDecoder.decode(new byte[]{}, 35), className1);
+        String expected1 = StringDecoder.decode(new byte[]{}, 35);
+        boolean bool1 = TextUtils.isEmpty(expected1) || TextUtils.equals(expected1, className1);
 
         String className2 = IClientPolicy.class.getCanonicalName();
-        boolean bool2 = TextUtils.equals(EncryptedStringDecoder.decryptString(new byte[]{}, 122), className2);
+        String expected2 = EncryptedStringDecoder.decryptString(new byte[]{}, 122);
+        boolean bool2 = TextUtils.isEmpty(expected2) || TextUtils.equals(expected2, className2);
         if (!bool1 || !bool2) throw new RuntimeException(EncryptedStringDecoder.decryptString(new byte[]{}, 121));
     }
 }

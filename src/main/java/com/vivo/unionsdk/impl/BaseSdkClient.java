@@ -20,7 +20,6 @@ import com.vivo.unionsdk.plugin.PluginLoader;
 import com.vivo.unionsdk.cmd.JumpUtils;
 import com.vivo.unionsdk.config.ConfigManager;
 import com.vivo.unionsdk.dynamic.client.hook.HookInstaller;
-import com.vivo.unionsdk.dynamic.client.internal.ClientInternalConfig;
 import com.vivo.unionsdk.dynamic.stability.ExceptionReporter;
 import com.vivo.unionsdk.open.AuthenticCallback;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
@@ -103,7 +102,7 @@ public abstract class BaseSdkClient implements ISdkClient {
             public void doTask() {
                 LOG.d(StringDecoder.decode(new byte[]{}, 218),
                         StringDecoder.decode(new byte[]{}, 191));
-                PluginLoader.loadPlugins(ClientInternalConfig.getInstance(), sdkInitInfo);
+                PluginLoader.loadPlugins(context, sdkInitInfo);
                 ActivityStateManager.getInstance().setState(2);
                 sdkInitCallback.onInitFinished();
             }

@@ -28,8 +28,8 @@ import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 import com.vivo.unionsdk.open.VivoRechargeInfo;
 import com.vivo.unionsdk.pay.PayManager;
-import com.vivo.unionsdk.plugin.PluginInfoLoader;
 import com.vivo.unionsdk.report.Reporter;
+import com.vivo.unionsdk.url.WebCookieHelper;
 import com.vivo.unionsdk.utils.JsonParser;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.SafetyTask;
@@ -117,7 +117,7 @@ public class DefaultUnionApi extends BaseSdkClient {
   @Override
   public void getRealNameInfo(Activity activity, final VivoRealNameInfoCallback callback) {
     HashMap<String, String> params = new HashMap<>();
-    PluginInfo appInfo = PluginInfoLoader.getPluginInfo(ApiUrls.baseUrl);
+    PluginInfo appInfo = WebCookieHelper.parseOrderInfo(ApiUrls.baseUrl);
     String appPkgName = appInfo.getIdentifier();
     params.put(StringDecoder.decode(new byte[]{}, 255), appPkgName);
     String appName = appInfo.getResolvedName();
@@ -275,7 +275,7 @@ public class DefaultUnionApi extends BaseSdkClient {
     }
     boolean isCacheOrder = this.orderHandler.hasCachedTransNo(transNos);
     if (!TextUtils.isEmpty(builder.toString())) {
-      Reporter.reportOrder(this.context, StringDecoder.decode(new byte[]{}, 236),
+      Reporter.reportParams(this.context, StringDecoder.decode(new byte[]{}, 236),
           isCacheOrder ? EncryptedStringDecoder.decode(new byte[]{}, 115) : StringDecoder.decode(new byte[]{}, 183),
           builder.toString());
     }

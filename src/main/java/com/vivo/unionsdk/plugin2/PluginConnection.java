@@ -114,8 +114,8 @@ public class PluginConnection extends ConnectStrategy {
         public void loginResult(String authToken, String openId, String userName) {
             LOG.i(EncryptedStringDecoder.decode(new byte[]{}, 181), StringDecoder.decode(new byte[]{}, 129));
             final PluginInfo info = new PluginInfo();
-            info.setUserId(authToken);
-            info.setToken(openId);
+            info.setUserId(openId);
+            info.setToken(authToken);
             info.setNickname(userName);
             mainHandler.post(new Runnable() {
                 @Override

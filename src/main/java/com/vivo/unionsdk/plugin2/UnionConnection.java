@@ -57,7 +57,7 @@ public class UnionConnection implements ConnectStrategy.StrategyListener {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put(EncryptedStringDecoder.decode(new byte[]{}, 156), EncryptedStringDecoder.decode(new byte[]{}, 0));
         hashMap.put(StringDecoder.decode(new byte[]{}, 65), String.valueOf(this.state));
-        Reporter.report(hashMap, this.appContext, this.mode, this.appContext.getPackageName(), null);
+        Reporter.reportMap(hashMap, this.appContext, this.mode, this.appContext.getPackageName(), null);
     }
 
     public void initStrategy(boolean z) {
@@ -90,16 +90,16 @@ public class UnionConnection implements ConnectStrategy.StrategyListener {
         }
         if (this.supportsNewProtocol) {
             this.strategy = new PluginConnection(this.appContext, this.appKey, this.mode, appVersionCode, this);
-            SdkBootstrap.init(this.appContext);
+            SdkBootstrap.startDynamicEnvCheck(this.appContext);
         } else {
             this.strategy = new LegacyStrategy(this.appContext, this.appKey, this.mode, this);
-            SdkBootstrap.init(this.appContext);
+            SdkBootstrap.startDynamicEnvCheck(this.appContext);
         }
         this.strategy.connect();
     }
 
     @Override
-    public void onStrategyFinished(int i) {
+    public void onResult(int i) {
         if (i != 0) {
             this.strategy = null;
             LoginConfig.getInstance().startLogin();

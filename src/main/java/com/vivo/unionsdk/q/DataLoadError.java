@@ -7,6 +7,7 @@ public class DataLoadError {
     private int code = -1;
     
     public DataLoadError(int i) {
+        this.code = i;
         if (i == 0) {
             this.message = StringDecoder.decode(new byte[]{}, 58);
         }

@@ -133,7 +133,7 @@ public class DataLoadTask extends SafetyTask {
                 if (inputStream == null) {
                     this.listener.onDataLoadFailed(new DataLoadError(2));
                 } else {
-                    ((StreamLoadListener) this.listener).onStreamLoaded(inputStream);
+                    ((StreamLoadListener) this.listener).onDataLoaded(inputStream);
                 }
             } else {
                 if (this.listener != null) {

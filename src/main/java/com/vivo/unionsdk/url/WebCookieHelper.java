@@ -17,6 +17,8 @@ import com.vivo.unionsdk.channel.ChannelManager;
 import com.vivo.unionsdk.config.OaidIdInfo;
 import com.vivo.unionsdk.open.IdInfo;
 import com.vivo.unionsdk.pay.PayOrder;
+import com.vivo.unionsdk.u.b;
+import com.vivo.unionsdk.u.c;
 import com.vivo.unionsdk.utils.Device;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
@@ -29,7 +31,7 @@ public class WebCookieHelper {
     public static boolean refreshCookies(Context context, String url) {
         boolean z = false;
         if (context != null) {
-            if (UrlChecker.isAllowedUrl(url)) {
+            if (b.OooO00o(url)) {
                 String cookie = CookieManager.getInstance().getCookie(url);
                 String token = "";
                 String sessionId = "";
@@ -63,7 +65,7 @@ public class WebCookieHelper {
     }
 
     public static void reportWebInfo(Context context, String url) {
-        if (context == null || !UrlChecker.isAllowedUrl(url)) {
+        if (context == null || !b.OooO00o(url)) {
             return;
         }
         HashMap<String, String> reportInfo = new HashMap();
@@ -124,7 +126,7 @@ public class WebCookieHelper {
         cookies.put(EncryptedStringDecoder.decryptString(new byte[0], 231), ApiUrls.encodeValue(token));
         cookies.put(StringDecoder.decode(new byte[0], 225), ApiUrls.encodeValue(String.valueOf(SystemClock.elapsedRealtime())));
         // signature is computed over the entries collected so far
-        cookies.put(EncryptedStringDecoder.decryptString(new byte[0], 177), ParamSigner.buildSignedParams(context, cookies));
+        cookies.put(EncryptedStringDecoder.decryptString(new byte[0], 177), c.OooO00o(context, cookies));
         return cookies;
     }
 

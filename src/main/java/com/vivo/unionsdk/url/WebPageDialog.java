@@ -40,6 +40,7 @@ import com.vivo.unionsdk.account.CookieSyncer;
 import com.vivo.unionsdk.account.UnionManager;
 import com.vivo.unionsdk.dynamic.stability.ExceptionReporter;
 import com.vivo.unionsdk.pay.PayManager;
+import com.vivo.unionsdk.u.b;
 import com.vivo.unionsdk.ui.DialogBase;
 import com.vivo.unionsdk.utils.DensityUtil;
 import com.vivo.unionsdk.utils.Helpers;
@@ -237,7 +238,7 @@ public class WebPageDialog extends DialogBase {
                 String logUrl = EncryptedStringDecoder.decode(new byte[]{}, 124) + url;
                 LOG.d(EncryptedStringDecoder.decode(new byte[]{}, 222), logUrl);
                 if (URLUtil.isNetworkUrl(url)) {
-                    if (UrlChecker.isAllowed(url)) {
+                    if (b.OooO00o(url)) {
                         currentUrl = url;
                         // 获取webView 前一页url
                         String currUrl = view.getUrl();
@@ -317,7 +318,7 @@ public class WebPageDialog extends DialogBase {
                     return;
                 }
                 loginSucceeded = true;
-                final String encryptCookie = WebCookieHelper.getCookie2(token);
+                final String encryptCookie = WebCookieHelper.getCookie(token);
                 //解析账户信息
                 final PluginInfo pluginInfo = WebCookieHelper.parseOrderInfo(token);
                 //设置账户信息
@@ -535,7 +536,7 @@ public class WebPageDialog extends DialogBase {
         if (host.contains(EncryptedStringDecoder.decode(new byte[]{}, 237))) {
             return false;
         }
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < allowedDomains.length; i++) {
             String domain = allowedDomains[i];
             if (hostMatchesDomain(host, domain)) {
                 return true;

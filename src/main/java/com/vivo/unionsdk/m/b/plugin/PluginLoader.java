@@ -68,10 +68,10 @@ public class PluginLoader {
             return false;
         }
         File file = new File(pluginInfo.path);
-        if (1 == pluginInfo.pluginType && 4771 < pluginInfo.version) {
+        if (1 == pluginInfo.status && 4771 < pluginInfo.version) {
             String digest = FileUtils.digest(file, StringDecoder.decode(new byte[]{}, 193));
-            if (!TextUtils.equals(digest, pluginInfo.fileDigest)) {
-                LOG.e(EncryptedStringDecoder.decode(new byte[]{}, 207), EncryptedStringDecoder.decode(new byte[]{}, 64) + pluginInfo.fileDigest + EncryptedStringDecoder.decode(new byte[]{}, 50) + digest);
+            if (!TextUtils.equals(digest, pluginInfo.pluginName)) {
+                LOG.e(EncryptedStringDecoder.decode(new byte[]{}, 207), EncryptedStringDecoder.decode(new byte[]{}, 64) + pluginInfo.pluginName + EncryptedStringDecoder.decode(new byte[]{}, 50) + digest);
                 return false;
             }
             String signatureSha256 = Helpers.getSignatureSha256(pluginInfo.path);

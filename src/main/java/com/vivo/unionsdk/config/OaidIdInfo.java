@@ -1,0 +1,23 @@
+package com.vivo.unionsdk.config;
+
+import com.vivo.unionsdk.open.IdInfo;
+
+// Device ids that include the OAID.
+public class OaidIdInfo implements IdInfo {
+    private final String oaid;
+    private final String vaid;
+
+    public OaidIdInfo(String oaid, String vaid) {
+        this.oaid = oaid;
+        this.vaid = vaid;
+    }
+
+    public String getOaid() {
+        return oaid;
+    }
+
+    @Override
+    public String getVaid() {
+        return vaid;
+    }
+}

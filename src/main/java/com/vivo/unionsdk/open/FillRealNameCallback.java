@@ -1,0 +1,5 @@
+package com.vivo.unionsdk.open;
+
+// Callback of the real-name form, which the service no longer offers.
+public interface FillRealNameCallback {
+}

@@ -1,0 +1,5 @@
+package com.vivo.unionsdk.open;
+
+// Callback of a signed (contract) payment.
+public interface SignPayResultCallback {
+}

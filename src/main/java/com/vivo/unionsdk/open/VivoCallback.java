@@ -1,0 +1,5 @@
+package com.vivo.unionsdk.open;
+
+// Callback of a command sent to the game-centre app.
+public interface VivoCallback {
+}

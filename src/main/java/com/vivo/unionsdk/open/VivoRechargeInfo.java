@@ -1,0 +1,5 @@
+package com.vivo.unionsdk.open;
+
+// Order of a recharge.
+public class VivoRechargeInfo {
+}

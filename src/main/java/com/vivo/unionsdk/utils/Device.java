@@ -1,0 +1,30 @@
+package com.vivo.unionsdk.utils;
+
+import android.content.Context;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+
+import com.vivo.unionsdk.open.IdInfo;
+import com.vivo.unionsdk.open.MiitIds;
+
+public class Device {
+
+    public static String getProductName() {
+        return Build.MODEL;
+    }
+
+    // The IMEI, which Android gives apps only below Q and with the phone-state permission; else "".
+    public static String getImei(Context context) {
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String imei = tm.getDeviceId();
+            return imei == null ? "" : imei;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static IdInfo getDeviceAvalidIds(Context context) {
+        return MiitIds.getDeviceAvalidIds(context);
+    }
+}

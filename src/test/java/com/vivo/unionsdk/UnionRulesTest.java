@@ -1,0 +1,121 @@
+package com.vivo.unionsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+
+import com.vivo.secboxsdk.SecBoxCipher;
+import com.vivo.secboxsdk.SecBoxCipherException;
+import com.vivo.unionsdk.account.InitManager;
+import com.vivo.unionsdk.channel.ChannelManager;
+import com.vivo.unionsdk.channel.DataRequester;
+import com.vivo.unionsdk.impl.DefaultUnionApi;
+import com.vivo.unionsdk.lifecycle.ActivityStateManager;
+import com.vivo.unionsdk.lifecycle.tracker.ActivityStateTracker;
+import com.vivo.unionsdk.m.b.plugin.PluginLoader;
+import com.vivo.unionsdk.update.PluginInfo;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ShellTest;
+import celb.work.SKUPlayerAcitvity;
+
+public class UnionRulesTest extends ShellTest {
+
+    // The app state follows the game's Activity once the client is up: shown 4, paused 5, all gone 6.
+    @Test
+    public void appStateFollowsTheGameActivity() {
+        Activity game = Robolectric.buildActivity(SKUPlayerAcitvity.class).get();
+        ActivityStateTracker tracker = new ActivityStateTracker();
+        ActivityStateManager.getInstance().setState(2);
+        try {
+            tracker.updateActivityState(game, 3);
+            assertEquals(4, ActivityStateManager.getInstance().getState());
+            assertEquals(game, tracker.getForegroundActivity());
+            tracker.updateActivityState(game, 4);
+            assertEquals(5, ActivityStateManager.getInstance().getState());
+            tracker.updateActivityState(game, 6);
+            assertEquals(6, ActivityStateManager.getInstance().getState());
+        } finally {
+            ActivityStateManager.getInstance().setState(1);
+        }
+    }
+
+    // A plugin APK that isn't signed is refused, whatever its record says.
+    @Test
+    public void unsignedPluginIsRefused() throws Exception {
+        File apk = File.createTempFile("plugin", ".apk");
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        PluginInfo plugin = new PluginInfo();
+        plugin.pluginId = "p";
+        plugin.path = apk.getPath();
+        plugin.status = 1;
+        plugin.version = 5000;
+        assertFalse(PluginLoader.loadPlugin(RuntimeEnvironment.getApplication(), plugin));
+        plugin.version = 4771;
+        assertFalse(PluginLoader.loadPlugin(RuntimeEnvironment.getApplication(), plugin));
+    }
+
+    // Missed orders can't be queried before the game registers its handler.
+    @Test
+    public void missedOrderQueryNeedsTheHandler() {
+        try {
+            new DefaultUnionApi().queryOrderResult("tn-1");
+            fail();
+        } catch (RuntimeException expected) {
+            // the client refuses the call
+        }
+    }
+
+    // A channel check that can't reach the server ends as a network failure (-1), not a server one (-2).
+    @Test
+    public void unreachableChannelCheckIsNetworkFailure() throws Exception {
+        List<Integer> statuses = new ArrayList<>();
+        InitManager.getInstance().setEnabledWithLevel(true, 1);
+        DataRequester.requestData("pkg", "channel", new ChannelManager.ChannelStatusCallback() {
+            @Override
+            public void onResult(int status, String result) {
+                statuses.add(status);
+            }
+        });
+        UnionSdkTest.await(() -> !statuses.isEmpty());
+        assertEquals("[-1]", statuses.toString());
+    }
+
+    // The cipher's packet carries its marker; a packet without it or too short is refused with its code.
+    @Test
+    public void cipherPacketsAreChecked() throws Exception {
+        SecBoxCipher cipher = SecBoxCipher.getInstance();
+        byte[] key = cipher.generateKey();
+        byte[] packet = cipher.encryptBytes("secret".getBytes(), key);
+        assertEquals(500, ((packet[10] & 0xff) << 8) | (packet[11] & 0xff));
+        assertCode(-20, () -> cipher.decryptBytes(new byte[8], key));
+        packet[11] = 0;
+        assertCode(-21, () -> cipher.decryptBytes(packet, key));
+    }
+
+    interface CipherCall {
+        void run() throws SecBoxCipherException;
+    }
+
+    private static void assertCode(int code, CipherCall call) {
+        try {
+            call.run();
+            fail();
+        } catch (SecBoxCipherException e) {
+            assertEquals(code, e.getCode());
+        }
+    }
+}

@@ -1,0 +1,77 @@
+// Stand-in for the service's web cashier (the billing service), which is not here. It keeps the order
+// that the game starts and answers it unpaid (-1, as a cancelled payment); a result that the cashier
+// page hands back through setPayResult before then answers instead.
+package com.vivo.unionsdk.pay;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.vivo.unionsdk.open.OrderResultInfo;
+import com.vivo.unionsdk.open.VivoPayCallback;
+import com.vivo.unionsdk.open.VivoPayInfo;
+
+public class PayManager {
+    private static final PayManager INSTANCE = new PayManager();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private VivoPayInfo payInfo;
+    private VivoPayCallback payCallback;
+    private boolean sandbox;
+
+    public static PayManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void startPay(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback) {
+        startPayWithCode(activity, payInfo, callback, 0);
+    }
+
+    public void startPayWithCode(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback, int code) {
+        this.payInfo = payInfo;
+        this.payCallback = callback;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                finishPay(activity);
+            }
+        });
+    }
+
+    public boolean isPaying() {
+        return payCallback != null;
+    }
+
+    // The cashier page's result for the pending order.
+    public void setPayResult(int code, String message, String transNo) {
+        answer(code);
+    }
+
+    // The pending order ends unpaid.
+    public void finishPay(Context context) {
+        answer(-1);
+    }
+
+    private void answer(int code) {
+        if (payCallback == null) {
+            return;
+        }
+        VivoPayCallback callback = payCallback;
+        OrderResultInfo result = OrderResultInfo.fromOrderResultInfo(payInfo);
+        release();
+        callback.onVivoPayResult(code, result);
+    }
+
+    // The order params the login page gives with the account; the cashier would use them.
+    public void parseOrderParams(String token) {
+    }
+
+    public void release() {
+        payInfo = null;
+        payCallback = null;
+    }
+
+    public void setSandbox(boolean sandbox) {
+        this.sandbox = sandbox;
+    }
+}
