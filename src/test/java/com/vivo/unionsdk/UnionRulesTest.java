@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.app.Dialog;
 
+import com.vivo.sdkplugin.dialog.ForceExitPopup;
+import com.vivo.sdkplugin.order.MissOrderManager;
 import com.vivo.secboxsdk.SecBoxCipher;
 import com.vivo.secboxsdk.SecBoxCipherException;
 import com.vivo.unionsdk.account.InitManager;
@@ -16,15 +19,20 @@ import com.vivo.unionsdk.impl.DefaultUnionApi;
 import com.vivo.unionsdk.lifecycle.ActivityStateManager;
 import com.vivo.unionsdk.lifecycle.tracker.ActivityStateTracker;
 import com.vivo.unionsdk.m.b.plugin.PluginLoader;
+import com.vivo.unionsdk.open.MissOrderEventHandler;
+import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.update.PluginInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import app.ShellTest;
@@ -77,6 +85,38 @@ public class UnionRulesTest extends ShellTest {
         } catch (RuntimeException expected) {
             // the client refuses the call
         }
+    }
+
+    // Orders the server lists as missed reach the game's handler and are remembered for the report.
+    @Test
+    public void missedOrdersReachTheHandler() {
+        List<String> transNos = new ArrayList<>();
+        MissOrderManager manager = new MissOrderManager(RuntimeEnvironment.getApplication(), new MissOrderEventHandler() {
+            @Override
+            public void process(List<OrderResultInfo> orders) {
+                for (OrderResultInfo order : orders) {
+                    transNos.add(order.getTransNo());
+                }
+            }
+        });
+        // the answer's keys are hidden in this copy, so its one field fills each of them
+        manager.handleMissOrders("[{\"\": \"tn-9\"}]");
+        assertEquals("[tn-9]", transNos.toString());
+        assertTrue(manager.hasCachedTransNo(Arrays.asList("tn-9")));
+        assertFalse(manager.hasCachedTransNo(Arrays.asList("tn-1")));
+    }
+
+    // The force-exit popup can't be left with the back key and can't be cancelled.
+    @Test
+    public void forceExitPopupHoldsTheGame() {
+        Activity game = Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
+        ForceExitPopup popup = new ForceExitPopup(game, new HashMap<String, String>());
+        popup.onCreate();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(popup.onBackKey());
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
     }
 
     // A channel check that can't reach the server ends as a network failure (-1), not a server one (-2).

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import com.vivo.unionsdk.clientloader.SdkManager;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoExitCallback;
@@ -16,9 +17,13 @@ import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
+import com.vivo.unionsdk.open.VivoAccountCallback;
+
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -32,6 +37,11 @@ import celb.work.SKUPlayerAcitvity;
 // The game's calls through VivoUnionSDK, from the program's start: queued until initSdk has loaded the
 // client, then answered by it (the service's servers and cashier are not here).
 public class UnionSdkTest extends ShellTest {
+
+    @After
+    public void dropInitCallback() {
+        SdkManager.getInstance().setInitCallback(null);
+    }
 
     // Runs the main looper while worker threads finish, until the condition holds (10 s at most).
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -52,6 +62,7 @@ public class UnionSdkTest extends ShellTest {
                 results.add("pay " + code + " " + info.getCpOrderNumber() + " " + info.getProductPrice());
             }
         });
+        SdkManager.getInstance().setInitCallback(() -> results.add("init"));
         VivoUnionSDK.initSdk(activity.getApplicationContext(), "app-1", false);
         // the service's requests wait for the privacy agreement
         VivoUnionSDK.onPrivacyAgreed(activity);
@@ -72,7 +83,7 @@ public class UnionSdkTest extends ShellTest {
                 results.add("real name failed");
             }
         });
-        await(() -> results.size() == 3);
+        await(() -> results.size() == 4);
         // the pay call made before init waited for the client; the cashier isn't here, so it stays unpaid
         assertTrue(results.toString(), results.contains("pay -1 cp-1 600"));
         assertTrue(results.toString(), results.contains("channel []"));
@@ -94,6 +105,36 @@ public class UnionSdkTest extends ShellTest {
         assertNotNull(dialog);
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("exit cancel", results.get(3));
+        assertEquals("exit cancel", results.get(4));
+    }
+
+    // On the maker's phones the client hands sign-in to the game-centre app; without the app it is cancelled.
+    @Test
+    public void loginReachesTheAccountCallback() throws Exception {
+        ShadowBuild.setManufacturer("vivo");
+        Activity activity = Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
+        List<String> results = new ArrayList<>();
+        SdkManager.getInstance().setInitCallback(() -> results.add("init"));
+        VivoUnionSDK.initSdk(activity.getApplicationContext(), "app-1", false);
+        await(() -> !results.isEmpty());
+        VivoUnionSDK.registerAccountCallback(activity, new VivoAccountCallback() {
+            @Override
+            public void onVivoAccountLogin(String openId, String name, String authToken) {
+                results.add("login");
+            }
+
+            @Override
+            public void onVivoAccountLogout(int code) {
+                results.add("logout");
+            }
+
+            @Override
+            public void onVivoAccountLoginCancel() {
+                results.add("cancel");
+            }
+        });
+        VivoUnionSDK.login(activity);
+        await(() -> results.size() == 2);
+        assertEquals("[init, cancel]", results.toString());
     }
 }

@@ -192,7 +192,7 @@ public class SdkManager {
 
     public void initClient(final Context context, final String s, final VivoConfigInfo vivoConfigInfo) {
         vivoConfigInfo.appendToMap(this.configMap);
-        this.connector.init(this.realClient, context, s, this.configMap, new SdkInitCallback() {
+        this.connector.init(this.sdkClient, context, s, this.configMap, new SdkInitCallback() {
             @Override
             public void onInitFinished() {
                 LOG.i(EncryptedStringDecoder.decryptString(new byte[]{}, 173), StringDecoder.decode(new byte[]{}, 81));

@@ -9,9 +9,11 @@ import com.vivo.unionsdk.lifecycle.ActivityStateManager;
 import com.vivo.unionsdk.open.shared.ActivityInfo;
 import com.vivo.unionsdk.open.shared.IClientPolicy;
 import com.vivo.unionsdk.open.shared.ISdkClient;
+import com.vivo.unionsdk.utils.Helpers;
 
-// The SDK's built-in clients, used when no plugin APK gives its own: DefaultSdkClient, which hands
-// everything to the game-centre app, and the reduced DefaultUnionApi, which works alone over the web.
+// The SDK's built-in clients, used when no plugin APK gives its own: on the maker's phones, which have the
+// game-centre app, DefaultSdkClient hands everything to that app; elsewhere the reduced DefaultUnionApi
+// works alone over the web. DefaultUnionApi is also the degrade client.
 public class ClientPolicyImpl implements IClientPolicy {
 
     @Override
@@ -23,6 +25,6 @@ public class ClientPolicyImpl implements IClientPolicy {
     @Override
     public ISdkClient createClient(Context context, String version, SparseArray<ActivityInfo> activityInfos, int minor) {
         ActivityStateManager.getInstance().initialize(context, activityInfos);
-        return new DefaultSdkClient();
+        return Helpers.isVivoMobile() ? new DefaultSdkClient() : new DefaultUnionApi();
     }
 }
