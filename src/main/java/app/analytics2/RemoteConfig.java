@@ -5,7 +5,7 @@ import app.assets.loader.StringTable;
 import app.core.Singleton;
 import app.database.EventQueue;
 import app.executor.ConfigStore;
-import app.executor.TaskExecutor;
+import app.core.lib.base.task.TaskExecutor;
 import app.http.HttpClient;
 import app.http.HttpResult;
 

@@ -5,7 +5,7 @@ import app.assets.loader.MmkvStore;
 import app.assets.loader.SessionTimer;
 import app.crypto.strings.EncryptedStringDecoder;
 import app.crypto.strings.StringDecoder;
-import app.executor.TaskExecutor;
+import app.core.lib.base.task.TaskExecutor;
 import app.http.HttpClient;
 import app.http.HttpResult;
 

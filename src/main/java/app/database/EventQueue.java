@@ -13,7 +13,7 @@ import app.crypto.strings.StringDecoder;
 import app.device.DeviceInfo;
 import app.executor.ConfigStore;
 import app.executor.HttpClient;
-import app.executor.TaskExecutor;
+import app.core.lib.base.task.TaskExecutor;
 import app.http.HttpClientManager;
 import app.http.HttpResult;
 

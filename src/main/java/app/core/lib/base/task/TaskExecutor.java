@@ -1,10 +1,10 @@
-package app.executor;
+package app.core.lib.base.task;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/** The shell's background threads. */
-public final class TaskExecutor {
+/** The shell's background pool. */
+public class TaskExecutor {
     private static final TaskExecutor instance = new TaskExecutor();
     private final ExecutorService pool = Executors.newCachedThreadPool();
 
