@@ -2,7 +2,9 @@ package com.components;
 
 import analytics.bridge.AnalyticsImpl;
 import app.core.handler.registry.callback.CallbackHub;
+import app.core.base.common.api.service.ShareHandler;
 import app.core.handler.registry.callback.api.Analytics;
+import app.share.service.ShareServiceImpl;
 
 import android.util.SparseArray;
 
@@ -16,6 +18,13 @@ public final class ComponentRegistry implements CallbackHub {
         SparseArray<Object> interceptors = new SparseArray<>();
         interceptors.put(0, new AnalyticsImpl());
         components.put(Analytics.class, interceptors);
+    }
+
+    // the game's share service
+    static {
+        SparseArray<Object> shareHandlers = new SparseArray<>();
+        shareHandlers.put(0, new ShareServiceImpl());
+        components.put(ShareHandler.class, shareHandlers);
     }
 
     @Override

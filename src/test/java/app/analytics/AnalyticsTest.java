@@ -26,8 +26,10 @@ import app.ShellTest;
 import app.analytics2.EventTracker;
 import app.assets.loader.EventReporter;
 import app.config.AdConfigHolder;
+import app.core.base.common.api.service.ShareHandler;
 import app.core.handler.registry.callback.api.Analytics;
 import app.remoteconfig.RemoteConfigService;
+import app.share.service.ShareServiceImpl;
 import app.sdk.core.support.callback.ads.AdCallback;
 import celb.work.SKUPlayerAcitvity;
 
@@ -74,6 +76,7 @@ public class AnalyticsTest extends ShellTest {
     @Test
     public void servicesAreLookedUpInTheRegistries() {
         assertTrue(AdConfigHolder.getService(Analytics.class) instanceof AnalyticsImpl);
+        assertTrue(AdConfigHolder.getService(ShareHandler.class) instanceof ShareServiceImpl);
         assertTrue(AdConfigHolder.getService(AdCallback.class) instanceof RemoteConfigService);
         assertNull(AdConfigHolder.getService(Runnable.class));
     }
