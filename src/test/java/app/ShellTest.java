@@ -20,13 +20,15 @@ import app.bootstrap.SdkBootstrap;
 import app.bootstrap.StatsReporter;
 import app.core.Singleton;
 import app.database.EventQueue;
+import app.dialog.popup.PopupManager;
 import app.sdk.core.runtime.config.AppStorageConfig;
 
 /**
  * Base of the Robolectric tests. Robolectric creates the manifest's Application anew for each test
  * but keeps static state, so the start's once-only flags are reset after each test: the next one
  * starts the program whole. So are the core services' stores, settings and shared objects, and
- * the analytics' trackers.
+ * the analytics' trackers,
+ * and the agreement popup's state.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShellTest {
@@ -52,10 +54,13 @@ public abstract class ShellTest {
         manager.configState = null;
         manager.configListeners.clear();
         manager.userId = null;
+        manager.setNotified(false);
         EventTracker.instance = null;
         EventQueue.instance = null;
         StatsReporter.lastLevel = -1;
         StatsReporter.startTime = 0;
+        PopupManager.setAdLoaded(PopupManager.getInstance(), false);
+        PopupManager.getInstance().handling = false;
     }
 
     /** Waits up to 5 s for work on other threads (the analytics' event threads, uploads) to show. */

@@ -53,6 +53,10 @@ public class CDKeyDialog extends Dialog implements View.OnClickListener {
         Context context = this.getContext();
         String pkgName = context.getPackageName();
         inflater = (LayoutInflater) context.getSystemService(EncryptedStringDecoder.decryptString(new byte[]{}, 229));
+        // the service's name is hidden: with no inflater the dialog stays empty
+        if (inflater == null) {
+            return;
+        }
         ViewGroup dialogView = (ViewGroup) inflater.inflate(R.layout.m2v, null);
         closeButton = dialogView.findViewById(R.id.rxa);
         cdKeyInput = dialogView.findViewById(R.id.n88);

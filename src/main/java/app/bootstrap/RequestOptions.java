@@ -71,6 +71,11 @@ public final class RequestOptions {
       return this;
     }
 
+    public Builder setFlagB(boolean flagB) {
+      this.flagB = flagB;
+      return this;
+    }
+
     public Builder disableFlagB() {
       this.flagB = false;
       return this;

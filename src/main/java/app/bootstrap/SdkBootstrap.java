@@ -4,6 +4,7 @@ import app.assets.loader.AssetUtils;
 import app.assets.loader.Logger;
 import app.assets.loader.ProcessUtils;
 import app.callback2.DoneListener;
+import app.assets.service.api.ApproveDialog;
 import app.config.AdConfigHolder;
 import app.config.ApplicationHolder;
 import app.crypto.strings.EncryptedStringDecoder;
@@ -229,6 +230,11 @@ public final class SdkBootstrap {
         }
         if (AdConfigHolder.reportMap != null) {
             AdConfigHolder.reportMap.init(context);
+        }
+        // the agreement popup service: it shows once the config listener has fired
+        ApproveDialog approveDialog = AdConfigHolder.getService(ApproveDialog.class);
+        if (approveDialog != null) {
+            approveDialog.loadAndShow(false);
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jh.qhdzz.vivo.R;
-import com.events.EventReporter;
+import app.bootstrap.StatsReporter;
 
 /**
  * 不可取消的弹窗，点击按钮后记录偏好、上报并关闭
@@ -34,7 +34,7 @@ public class AgreementDialog extends Dialog {
             public void onClick(View view) {
                 PreferenceStore.putBooleanPref(StringDecoder.decode(new byte[]{}, 56),
                         StringDecoder.decode(new byte[]{}, 130), true);
-                EventReporter.report(EncryptedStringDecoder.decryptString(new byte[]{}, 195));
+                StatsReporter.reportEvent(EncryptedStringDecoder.decryptString(new byte[]{}, 195));
                 dismiss();
             }
         });

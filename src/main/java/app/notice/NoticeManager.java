@@ -8,8 +8,8 @@ import app.assets.loader.PreferenceStore;
 import app.bootstrap.AppSdkManager;
 import app.crypto.strings.EncryptedStringDecoder;
 import app.crypto.strings.StringDecoder;
-import app.log.handler.stats.AdConfigHolder;
-import app.log.handler.stats.ads.Analytics;
+import app.config.AdConfigHolder;
+import app.core.handler.registry.callback.api.Analytics;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -117,13 +117,13 @@ public class NoticeManager {
             params.put(EncryptedStringDecoder.decryptString(new byte[]{}, 169), EncryptedStringDecoder.decryptString(new byte[]{}, 53));
             reportEvent(topActivity, params);
 
-            AppConfig.getInstance().prepareActivity(topActivity);
+            AppConfig.getInstance().applyFullscreen(topActivity);
             dialog = new Dialog(topActivity, R.style.oxl);
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
 
             RelativeLayout layout;
-            if (AppConfig.getInstance().getNoticeStyle() == 0) {
+            if (AppConfig.getInstance().getDisplayMode() == 0) {
                 layout = (RelativeLayout) topActivity.getLayoutInflater().inflate(R.layout.ey7, null);
             } else {
 
@@ -193,7 +193,7 @@ public class NoticeManager {
         ActivityManager systemService = (ActivityManager) topActivity.getSystemService(
                 EncryptedStringDecoder.decryptString(new byte[]{},212)
         );
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (systemService != null && Build.VERSION.SDK_INT >= 21) {
             List<ActivityManager.AppTask> appTasks = systemService.getAppTasks();
             if (appTasks != null) {
                 for (ActivityManager.AppTask appTask : appTasks) {
@@ -356,7 +356,7 @@ public class NoticeManager {
     public static void reportEvent(Context context, HashMap<String, String> stringStringHashMap) {
         Analytics analytics = AdConfigHolder.reportMap;
         if (analytics != null) {
-            analytics.onEvent(context, EncryptedStringDecoder.decryptString(new byte[]{},  169 ), stringStringHashMap);
+            analytics.reportEvent(context, EncryptedStringDecoder.decryptString(new byte[]{},  169 ), stringStringHashMap);
         }
     }
 

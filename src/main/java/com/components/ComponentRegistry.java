@@ -5,6 +5,8 @@ import app.core.handler.registry.callback.CallbackHub;
 import app.core.base.common.api.service.ShareHandler;
 import app.core.handler.registry.callback.api.Analytics;
 import app.share.service.ShareServiceImpl;
+import app.assets.service.api.ApproveDialog;
+import app.service2.AppServiceImpl;
 
 import android.util.SparseArray;
 
@@ -25,6 +27,13 @@ public final class ComponentRegistry implements CallbackHub {
         SparseArray<Object> shareHandlers = new SparseArray<>();
         shareHandlers.put(0, new ShareServiceImpl());
         components.put(ShareHandler.class, shareHandlers);
+    }
+
+    // the agreement popup service
+    static {
+        SparseArray<Object> approveDialogs = new SparseArray<>();
+        approveDialogs.put(0, new AppServiceImpl());
+        components.put(ApproveDialog.class, approveDialogs);
     }
 
     @Override

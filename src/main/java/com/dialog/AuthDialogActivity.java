@@ -26,7 +26,7 @@ public class AuthDialogActivity extends FragmentActivity implements View.OnClick
 		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
 			setRequestedOrientation(AppConfig.getInstance().getScreenOrientation());
 		}
-		AppConfig.getInstance().setupActivity(this);
+		AppConfig.getInstance().applyFullscreen(this);
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_hw_auth_dialog);
 		findViewById(R.id.xql).setOnClickListener(this);

@@ -48,7 +48,7 @@ public class PopupTextActivity extends Activity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        int nowScreenOrientation = AppConfig.getInstance().getOrientation();
+        int nowScreenOrientation = AppConfig.getInstance().getScreenOrientation();
         if (getApplicationInfo().targetSdkVersion >= android.os.Build.VERSION_CODES.P
                 && Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O
                 && Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.P) {

@@ -2,14 +2,13 @@ package com.renvatec;
 
 import sdk.banner.BannerAgent;
 import sdk.banner.dialog.CenterDialog;
-import sdk.core.base.common.app.ActivityTracker;
+import app.bootstrap.AppSdkManager;
 import app.bootstrap.StatsReporter;
 import app.ads.config.AppConfig;
 import app.net.sign.RemoteConfig;
 import app.ui.DensityUtils;
-import app.assets.loader.DeviceUtils;
-import sdk.core.base.util.system.Logger2;
-import sdk.core.base.util.system.MainHandler;
+import app.assets.loader.Logger;
+import app.assets.loader.MainThread;
 import app.crypto.strings.EncryptedStringDecoder;
 import app.crypto.strings.StringDecoder;
 
@@ -70,12 +69,12 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         if ((this.getApplicationInfo().targetSdkVersion >= 28)
                 && (Build.VERSION.SDK_INT >= 26) && Build.VERSION.SDK_INT < 28) {
-            Logger2.logDebug(EncryptedStringDecoder.decryptString(new byte[]{}, 129), EncryptedStringDecoder.decryptString(new byte[]{}, 248));
+            Logger.logDebug(EncryptedStringDecoder.decryptString(new byte[]{}, 129), EncryptedStringDecoder.decryptString(new byte[]{}, 248));
 
         } else {
-            this.setRequestedOrientation(AppConfig.getInstance().getOrientation());
+            this.setRequestedOrientation(AppConfig.getInstance().getScreenOrientation());
         }
-        AppConfig.getInstance().applyStyle(this);
+        AppConfig.getInstance().applyFullscreen(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wb_protocol_dialog);
         rootView = findViewById(R.id.Wb_Protocol_rootview);
@@ -87,10 +86,10 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         tv1.setVisibility(View.GONE);
         tv2.setVisibility(View.GONE);
         tv3.setVisibility(View.GONE);
-        String[] noticeItems = AppConfig.getInstance().getNoticeItems();
+        String[] noticeItems = AppConfig.getInstance().getTags();
         if (noticeItems != null && noticeItems.length > 0) {
-            for (int i = 0; i < AppConfig.getInstance().getNoticeItems().length; i++) {
-                String item = AppConfig.getInstance().getNoticeItems()[i];
+            for (int i = 0; i < AppConfig.getInstance().getTags().length; i++) {
+                String item = AppConfig.getInstance().getTags()[i];
                 if (item.contains(EncryptedStringDecoder.decryptString(new byte[]{}, 148))) {
                     tv2.setVisibility(View.VISIBLE);
                     tv2.setText(this.getResources().getString(R.string.sdk_agreement_prefix) + this.getResources().getString(R.string.sdk_agreement_content));
@@ -125,7 +124,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         positiveBtn = findViewById(R.id.wb_edit_protocol_bt_positive);
         positiveBtn.setTag(2);
         ageAppropriateTips = findViewById(R.id.wb_edit_age_appropriate_tips);
-        Logger2.logDebug(EncryptedStringDecoder.decryptString(new byte[]{}, 4), EncryptedStringDecoder.decryptString(new byte[]{}, 210) + AppConfig.getInstance().getStyleType());
+        Logger.logDebug(EncryptedStringDecoder.decryptString(new byte[]{}, 4), EncryptedStringDecoder.decryptString(new byte[]{}, 210) + AppConfig.getInstance().getStyleType());
         flag = AppConfig.getInstance().getStyleType();
         switch (flag) {
             case 1:
@@ -157,7 +156,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
             negativeBtn.setVisibility(View.GONE);
         }
 
-        DeviceUtils.setImmersiveMode(this);
+        AppConfig.getInstance().hideSystemUi(this);
         StatsReporter.reportEvent(StringDecoder.decode(new byte[]{}, 175));
 
     }
@@ -222,25 +221,20 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         spanStr.append(strPre);
 
         if (TextUtils.isEmpty(accountId)) {
-            spanStr.setSpan(new ForegroundColorSpan(Color.parseColor(
-                    StringDecoder.decode(new byte[]{}, 173))), index2,
+            spanStr.setSpan(colorSpan(StringDecoder.decode(new byte[]{}, 173)), index2,
                     index2 + indexLength2,
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            spanStr.setSpan(new ForegroundColorSpan(Color.parseColor(
-                    EncryptedStringDecoder.decryptString(new byte[]{}, 107))),
+            spanStr.setSpan(colorSpan(EncryptedStringDecoder.decryptString(new byte[]{}, 107)),
                     secondIndex, secondIndex + indexLength2,
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         } else {
-            spanStr.setSpan(new ForegroundColorSpan(Color.parseColor(
-                    EncryptedStringDecoder.decryptString(new byte[]{}, 157))), index2,
+            spanStr.setSpan(colorSpan(EncryptedStringDecoder.decryptString(new byte[]{}, 157)), index2,
                     index2 + indexLength2,
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            spanStr.setSpan(new ForegroundColorSpan(Color.parseColor(
-                    EncryptedStringDecoder.decryptString(new byte[]{}, 59))),
+            spanStr.setSpan(colorSpan(EncryptedStringDecoder.decryptString(new byte[]{}, 59)),
                     secondIndex, secondIndex + indexLength2,
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            spanStr.setSpan(new ForegroundColorSpan(Color.parseColor(
-                    EncryptedStringDecoder.decryptString(new byte[]{}, 14))), index1,
+            spanStr.setSpan(colorSpan(EncryptedStringDecoder.decryptString(new byte[]{}, 14)), index1,
                     index1 + indexLength,
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
@@ -256,7 +250,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 117)));
+                setLinkColor(ds, StringDecoder.decode(new byte[]{}, 117));
                 ds.setUnderlineText(false);
             }
 
@@ -272,7 +266,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(Color.parseColor(EncryptedStringDecoder.decryptString(new byte[]{}, 3)));
+                setLinkColor(ds, EncryptedStringDecoder.decryptString(new byte[]{}, 3));
                 ds.setUnderlineText(false);
             }
 
@@ -290,7 +284,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                 @Override
                 public void updateDrawState(TextPaint ds) {
                     super.updateDrawState(ds);
-                    ds.setColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 223)));
+                    setLinkColor(ds, StringDecoder.decode(new byte[]{}, 223));
                     ds.setUnderlineText(false);
                 }
 
@@ -303,6 +297,17 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
     }
 
 
+    // The notice's colours are hidden: a blank one leaves the text in its own colour.
+    private static Object colorSpan(String color) {
+        return TextUtils.isEmpty(color) ? new Object() : new ForegroundColorSpan(Color.parseColor(color));
+    }
+
+    private static void setLinkColor(TextPaint ds, String color) {
+        if (!TextUtils.isEmpty(color)) {
+            ds.setColor(Color.parseColor(color));
+        }
+    }
+
     private int getAgreementFlag() {
         int resultCode = RemoteConfig.obtain().getResultCodeValue();
 
@@ -313,7 +318,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
     }
 
     private boolean enableEighteenAgeLimit() {
-        String protectMinor=AppConfig.getInstance().getValue(StringDecoder.decode(new byte[]{}, 80));
+        String protectMinor=AppConfig.getInstance().getConfigValue(StringDecoder.decode(new byte[]{}, 80));
         if(TextUtils.isEmpty(protectMinor)){
             return false;
         }
@@ -362,11 +367,11 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                             BannerAgent.getInstance(ProtocolDialogActivity.this).bannerView.show();
                         }
                         if (enableEighteenAgeLimit()) {
-                            Handler handler = MainHandler.getHandler();
+                            Handler handler = MainThread.getHandler();
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    showAgeDialog(ActivityTracker.getSharedInstance().getActivityOrTop());
+                                    showAgeDialog(AppSdkManager.getSharedInstance().getActivityOrTop());
                                 }
                             }, DELAYED_SHOW_AGE_TIP);
                         }
@@ -420,11 +425,11 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                         BannerAgent.getInstance(this).bannerView.show();
                     }
                     if (enableEighteenAgeLimit()) {
-                        Handler handler = MainHandler.getHandler();
+                        Handler handler = MainThread.getHandler();
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                showAgeDialog(ActivityTracker.getSharedInstance().getActivityOrTop());
+                                showAgeDialog(AppSdkManager.getSharedInstance().getActivityOrTop());
                             }
                         }, DELAYED_SHOW_AGE_TIP);
                     }
@@ -446,7 +451,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
             }
         } else {
             if (v.getId() == R.id.wb_edit_age_appropriate_tips) {
-                String url = AppConfig.getInstance().getProtocolUrl(this, flag);
+                String url = AppConfig.getInstance().getLinkUrl();
                 if (!TextUtils.isEmpty(url)) {
                     AppConfig.getInstance().openUrl(this, url);
                 }

@@ -19,6 +19,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -105,6 +106,8 @@ public class AppConfig {
     public boolean reserveSwitch = false;
     public boolean backupSwitch = false;
     public String extraTag = "";
+    public int styleType;
+    public boolean updateShown;
 
     public static void openUrl(Activity activity, String s) {
         Uri uri = Uri.parse(s);
@@ -315,6 +318,21 @@ public class AppConfig {
         Context context = AppSdkManager.getSharedInstance().getContext();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return launch == null || launch.getComponent() == null ? "" : launch.getComponent().getClassName();
+    }
+
+    // The orientation the popups take: the game's, as its activity on top asks for it.
+    public int getScreenOrientation() {
+        Activity top = AppSdkManager.getSharedInstance().getTopActivity();
+        return top == null ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED : top.getRequestedOrientation();
+    }
+
+    // The account the agreement names (the debug INI's account id), or "".
+    public String getAccountId() {
+        return Utils.accountId == null ? "" : Utils.accountId;
+    }
+
+    public void setUpdateShown(boolean shown) {
+        updateShown = shown;
     }
 
     public String getExtraText() {
@@ -1184,7 +1202,14 @@ public class AppConfig {
         return contactInfo;
     }
 
-    public void setReservedLevel(int i) {}
+    // The age-appropriate level (1-3; 0 none) that the age badge of the agreement shows.
+    public void setReservedLevel(int i) {
+        styleType = i;
+    }
+
+    public int getStyleType() {
+        return styleType;
+    }
 
     public void setFooterText(String s) {
         footerText = s;

@@ -28,7 +28,7 @@ import app.util.AppUtils2;
 
 import com.dialog.AuthDialogActivity;
 import com.jh.qhdzz.vivo.R;
-import com.report.EventReporter;
+import app.bootstrap.StatsReporter;
 import com.config.ConfigUtils;
 import com.secondary.ActivityB;
 import com.sztz.agh.xxy.wqe.xxx.Utils;
@@ -63,7 +63,7 @@ public class PopupManager {
 
     private int getConfigTimeout() {
         AppConfig appConfig = AppConfig.getInstance();
-        String value = appConfig.getString(StringDecoder.decode(new byte[]{}, 156));
+        String value = appConfig.getConfigValue(StringDecoder.decode(new byte[]{}, 156));
         if (!TextUtils.isEmpty(value)) {
             try {
                 return Integer.parseInt(value);
@@ -93,7 +93,7 @@ public class PopupManager {
                             public void run() {
                                 Logger.logMessage(StringDecoder.decode(new byte[]{}, 142), StringDecoder.decode(new byte[]{}, 163));
                                 PreferenceStore.putBooleanPref(StringDecoder.decode(new byte[]{}, 139), StringDecoder.decode(new byte[]{}, 92), true);
-                                EventReporter.reportEvent(EncryptedStringDecoder.decryptString(new byte[]{}, 28));
+                                StatsReporter.reportEvent(EncryptedStringDecoder.decryptString(new byte[]{}, 28));
                                 ToastUtils.showToast(topActivity, topActivity.getResources().getString(R.string.iky));
                             }
                         });
@@ -146,7 +146,7 @@ public class PopupManager {
     }
 
     public void handleResult(boolean direct) {
-        String channel = ConfigUtils.readValue(EncryptedStringDecoder.decryptString(new byte[]{}, 22));
+        String channel = ConfigUtils.getProperty(EncryptedStringDecoder.decryptString(new byte[]{}, 22));
         boolean thirdFlagEnabled = AppUtils2.isThirdFlagEnabled();
         boolean channelMatches = !TextUtils.isEmpty(channel) && channel.equals(StringDecoder.decode(new byte[]{}, 209));
         String tag2 = StringDecoder.decode(new byte[]{}, 50);
@@ -176,8 +176,8 @@ public class PopupManager {
         }
         AppSdkManager.getSharedInstance().addConfigListener(new AppSdkManager.ConfigListener() {
             @Override
-            public void onConfigState(ConfigState configState, ByteStringDecoderType byteStringDecoderType) {
-                if (configState != null && configState == ConfigState.SUCCESS && byteStringDecoderType != null && byteStringDecoderType == ByteStringDecoderType.DEFAULT && !isAdLoaded(PopupManager.this)) {
+            public void onStateChanged(ConfigState configState, ByteStringDecoderType byteStringDecoderType) {
+                if (configState != null && configState == ConfigState.READY && byteStringDecoderType != null && byteStringDecoderType == ByteStringDecoderType.DEFAULT && !isAdLoaded(PopupManager.this)) {
                     String tag2 = StringDecoder.decode(new byte[]{}, 58);
                     Logger.logDebug(tag2, StringDecoder.decode(new byte[]{}, 49) + configState + StringDecoder.decode(new byte[]{}, 128) + byteStringDecoderType);
                     setAdLoaded(PopupManager.this, true);
@@ -210,7 +210,7 @@ public class PopupManager {
         if (topActivity != null && !topActivity.isFinishing() && !topActivity.isDestroyed()) {
             dialog = new AgreementDialog(topActivity, R.style.ypq);
             dialog.show();
-            EventReporter.reportEvent(EncryptedStringDecoder.decryptString(new byte[]{}, 72));
+            StatsReporter.reportEvent(EncryptedStringDecoder.decryptString(new byte[]{}, 72));
             WindowManager.LayoutParams attrs = resizeDialog();
             Window window = dialog.getWindow();
             window.setGravity(17);
@@ -222,7 +222,7 @@ public class PopupManager {
     public boolean handling = false;
 
     public void routeToActivity() {
-        String channel = Utils.getChannel().toLowerCase();
+        String channel = Utils.getChannelName().toLowerCase();
         Activity topActivity = AppSdkManager.getSharedInstance().getTopActivity();
         Logger.logTagged(StringDecoder.decode(new byte[]{}, 253), EncryptedStringDecoder.decryptString(new byte[]{}, 3) + channel + EncryptedStringDecoder.decryptString(new byte[]{}, 49) + topActivity + EncryptedStringDecoder.decryptString(new byte[]{}, 0) + handling);
         if (TextUtils.isEmpty(channel) || topActivity == null || handling) {
@@ -271,7 +271,7 @@ public class PopupManager {
         switch (route) {
             case 0:
                 if (!fourthFlag) {
-                    EventReporter.reportEvent(StringDecoder.decode(new byte[]{}, 94));
+                    StatsReporter.reportEvent(StringDecoder.decode(new byte[]{}, 94));
                     topActivity.startActivity(new Intent(topActivity, ActivityA.class));
                     break;
                 } else {
@@ -281,7 +281,7 @@ public class PopupManager {
             case 2:
             case 3:
                 if (!fourthFlag) {
-                    EventReporter.reportEvent(StringDecoder.decode(new byte[]{}, 31));
+                    StatsReporter.reportEvent(StringDecoder.decode(new byte[]{}, 31));
                     topActivity.startActivity(new Intent(topActivity, AuthDialogActivity.class));
                     break;
                 } else {
@@ -296,7 +296,7 @@ public class PopupManager {
             case 8:
             case 9:
                 if (!fourthFlag) {
-                    EventReporter.reportEvent(StringDecoder.decode(new byte[]{}, 111));
+                    StatsReporter.reportEvent(StringDecoder.decode(new byte[]{}, 111));
                     topActivity.startActivity(new Intent(topActivity, ActivityB.class));
                     break;
                 } else {

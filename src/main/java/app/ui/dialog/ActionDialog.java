@@ -87,13 +87,18 @@ public class ActionDialog extends Dialog {
         attributes.width = WindowManager.LayoutParams.WRAP_CONTENT;
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
-        setContentView(
-                LayoutInflater.from(localContext).inflate(
-                        localContext.getResources().getIdentifier(
+        int layoutId = localContext.getResources().getIdentifier(
                                 StringDecoder.decode(new byte[]{}, 43),
                                 EncryptedStringDecoder.decryptString(new byte[]{}, 66),
                                 localContext.getPackageName()
-                        ),
+                        );
+        // the layout's name is hidden: with no such layout the dialog stays empty
+        if (layoutId == 0) {
+            return;
+        }
+        setContentView(
+                LayoutInflater.from(localContext).inflate(
+                        layoutId,
                         null
                 )
         );

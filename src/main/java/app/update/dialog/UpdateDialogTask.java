@@ -25,7 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.jh.qhdzz.vivo.R;
-import com.talmetec.EventReporter;
+import app.analytics2.EventTracker;
 
 import java.io.File;
 import java.util.HashMap;
@@ -148,7 +148,7 @@ public class UpdateDialogTask implements Runnable {
             }
             Map<String, Object> params = new HashMap<>();
             params.put(StringDecoder.decode(new byte[]{}, 130), type);
-            EventReporter.report(StringDecoder.decode(new byte[]{}, 228), params);
+            EventTracker.getInstance().trackEvent(StringDecoder.decode(new byte[]{}, 228), params);
             dialog.show();
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override

@@ -5,8 +5,7 @@ import app.bootstrap.AppSdkManager;
 import app.bootstrap.RequestOptions;
 import app.crypto.strings.EncryptedStringDecoder;
 import app.crypto.strings.StringDecoder;
-import app.sdk.core.log.output.Logger;
-import app.sdk.core.log.debug.DebugSettings;
+import app.assets.loader.Logger;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -22,8 +21,8 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 
 import com.jh.qhdzz.vivo.R;
-import com.settings.ConfigUtils;
-import com.game.sdk.support.debug.config.Utils;
+import com.config.ConfigUtils;
+import com.sztz.agh.xxy.wqe.xxx.Utils;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -91,7 +90,8 @@ public class DeviceInfoActivity extends Activity {
                     }
                     String string = dialogEdit.getText().toString();
                     String rightCode = StringDecoder.decode(new byte[]{}, 70) + dateText;
-                    if (string.equals(rightCode)) {
+                    // blank (its prefix and date format are hidden), the code matches nothing
+                    if (!rightCode.isEmpty() && string.equals(rightCode)) {
                         DebugState.enabled = true;
 
                         getProgressView(DeviceInfoActivity.this).setVisibility(View.VISIBLE);
@@ -113,6 +113,13 @@ public class DeviceInfoActivity extends Activity {
             });
             AlertDialog alertDialog = builder.create();
             alertDialog.setCancelable(false);
+            // The panel stays behind the code: the field that keeps the dialog open on a wrong code
+            // is named by a hidden string, so a dialog closed without the code closes the panel.
+            alertDialog.setOnDismissListener(d -> {
+                if (!DebugState.enabled) {
+                    finish();
+                }
+            });
             alertDialog.show();
         }
 
@@ -195,19 +202,19 @@ public class DeviceInfoActivity extends Activity {
         });
 
         debugSpinner = (Spinner) findViewById(R.id.o44);
-        final int pos = Utils.getDebugMode();
+        final int pos = Utils.getDebugFlag();
         if (pos == 1) {
             debugSpinner.setSelection(1);
 
             RequestOptions.Builder b = new RequestOptions.Builder();
             b.reset();
             b.setFlagB(true);
-            b.setFlagA();
+            b.setFlagA(true);
             RequestOptions options = b.build();
             if (options != null) {
-                DebugSettings.getInstance().setDebug(options.isEnabledFlagB());
+                app.log.logger.Logger.getInstance().setDebug(options.isEnabledFlagA());
             }
-            AppSdkManager.getSharedInstance().setEnabled(options.isEnabledFlagB());
+            AppSdkManager.getSharedInstance().setLogEnabled(options.isEnabledFlagA());
         } else {
             debugSpinner.setSelection(0);
         }
@@ -225,7 +232,7 @@ public class DeviceInfoActivity extends Activity {
                 Utils.setFlag(getFlagSpinner(DeviceInfoActivity.this).getSelectedItem().toString());
                 Utils.setFirstPreset(getFirstPresetEdit(DeviceInfoActivity.this).getText().toString());
                 Utils.setSecondPreset(getSecondPresetEdit(DeviceInfoActivity.this).getText().toString());
-                Utils.setDebugMode(getDebugSpinner(DeviceInfoActivity.this).getSelectedItemPosition());
+                Utils.setLevel(getDebugSpinner(DeviceInfoActivity.this).getSelectedItemPosition());
                 Toast.makeText(DeviceInfoActivity.this, EncryptedStringDecoder.decryptString(new byte[]{}, 187), Toast.LENGTH_SHORT).show();
             }
         });
@@ -242,7 +249,7 @@ public class DeviceInfoActivity extends Activity {
         findViewById(R.id.kkg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getResultView(DeviceInfoActivity.this).setText("" + ConfigUtils.getValue(getQueryEdit(DeviceInfoActivity.this).getText().toString()));
+                getResultView(DeviceInfoActivity.this).setText("" + ConfigUtils.getProperty(getQueryEdit(DeviceInfoActivity.this).getText().toString()));
             }
         });
 
@@ -283,40 +290,40 @@ public class DeviceInfoActivity extends Activity {
         flagBView.setText("" + AppSdkManager.getSharedInstance().getSecondaryConfig());
 
         TextView firstConfigView = (TextView) findViewById(R.id.b2w);
-        firstConfigView.setText("" + ConfigUtils.getValue(EncryptedStringDecoder.decryptString(new byte[]{}, 114)));
+        firstConfigView.setText("" + ConfigUtils.getProperty(EncryptedStringDecoder.decryptString(new byte[]{}, 114)));
 
         TextView secondConfigView = (TextView) findViewById(R.id.e2s);
-        secondConfigView.setText("" + ConfigUtils.getValue(StringDecoder.decode(new byte[]{}, 41)));
+        secondConfigView.setText("" + ConfigUtils.getProperty(StringDecoder.decode(new byte[]{}, 41)));
 
         TextView thirdConfigView = (TextView) findViewById(R.id.vet);
-        thirdConfigView.setText("" + ConfigUtils.getValue(EncryptedStringDecoder.decryptString(new byte[]{}, 154)));
+        thirdConfigView.setText("" + ConfigUtils.getProperty(EncryptedStringDecoder.decryptString(new byte[]{}, 154)));
 
         TextView fourthConfigView = (TextView) findViewById(R.id.ke6);
-        fourthConfigView.setText("" + ConfigUtils.getValue(StringDecoder.decode(new byte[]{}, 158)));
+        fourthConfigView.setText("" + ConfigUtils.getProperty(StringDecoder.decode(new byte[]{}, 158)));
 
         TextView fifthConfigView = (TextView) findViewById(R.id.xu5);
-        fifthConfigView.setText("" + ConfigUtils.getValue(EncryptedStringDecoder.decryptString(new byte[]{}, 157)));
+        fifthConfigView.setText("" + ConfigUtils.getProperty(EncryptedStringDecoder.decryptString(new byte[]{}, 157)));
 
         TextView sixthConfigView = (TextView) findViewById(R.id.f3p);
-        sixthConfigView.setText("" + ConfigUtils.getValue(StringDecoder.decode(new byte[]{}, 72)));
+        sixthConfigView.setText("" + ConfigUtils.getProperty(StringDecoder.decode(new byte[]{}, 72)));
 
         TextView seventhConfigView = (TextView) findViewById(R.id.c2s);
-        seventhConfigView.setText("" + ConfigUtils.getValue(StringDecoder.decode(new byte[]{}, 255)));
+        seventhConfigView.setText("" + ConfigUtils.getProperty(StringDecoder.decode(new byte[]{}, 255)));
 
         TextView eighthConfigView = (TextView) findViewById(R.id.fz9);
-        eighthConfigView.setText("" + ConfigUtils.getValue(StringDecoder.decode(new byte[]{}, 147)));
+        eighthConfigView.setText("" + ConfigUtils.getProperty(StringDecoder.decode(new byte[]{}, 147)));
 
         TextView ninthConfigView = (TextView) findViewById(R.id.v8b);
-        ninthConfigView.setText("" + ConfigUtils.getValue(StringDecoder.decode(new byte[]{}, 82)));
+        ninthConfigView.setText("" + ConfigUtils.getProperty(StringDecoder.decode(new byte[]{}, 82)));
 
         TextView tenthConfigView = (TextView) findViewById(R.id.w4f);
-        tenthConfigView.setText("" + ConfigUtils.getValue(StringDecoder.decode(new byte[]{}, 179)));
+        tenthConfigView.setText("" + ConfigUtils.getProperty(StringDecoder.decode(new byte[]{}, 179)));
 
         TextView eleventhConfigView = (TextView) findViewById(R.id.mec);
-        eleventhConfigView.setText("" + ConfigUtils.getValue(EncryptedStringDecoder.decryptString(new byte[]{}, 3)));
+        eleventhConfigView.setText("" + ConfigUtils.getProperty(EncryptedStringDecoder.decryptString(new byte[]{}, 3)));
 
         TextView twelfthConfigView = (TextView) findViewById(R.id.e5);
-        twelfthConfigView.setText("" + ConfigUtils.getValue(EncryptedStringDecoder.decryptString(new byte[]{}, 148)));
+        twelfthConfigView.setText("" + ConfigUtils.getProperty(EncryptedStringDecoder.decryptString(new byte[]{}, 148)));
     }
 
     public static EditText getFirstEdit(DeviceInfoActivity activity) {

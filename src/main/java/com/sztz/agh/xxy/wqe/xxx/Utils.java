@@ -1,7 +1,9 @@
 package com.sztz.agh.xxy.wqe.xxx;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Process;
 import android.util.Base64;
 
@@ -208,5 +210,142 @@ public final class Utils {
 
     public static byte[] stringToBytes(String text) {
         return Base64.decode(text, Base64.NO_WRAP);
+    }
+
+    // The debug panel's overrides (DeviceInfoActivity), kept for this run like the INI's.
+    public static String firstValue, secondValue, state, mode, thirdValue, option, switchValue, flag,
+            firstPreset, secondPreset;
+
+    public static String getFirstValue() {
+        return text(firstValue);
+    }
+
+    public static void setFirstValue(String value) {
+        firstValue = value;
+    }
+
+    public static String getSecondValue() {
+        return text(secondValue);
+    }
+
+    public static void setSecondValue(String value) {
+        secondValue = value;
+    }
+
+    public static String getState() {
+        return text(state);
+    }
+
+    public static void setState(String value) {
+        state = value;
+    }
+
+    public static String getMode() {
+        return text(mode);
+    }
+
+    public static void setMode(String value) {
+        mode = value;
+    }
+
+    public static String getThirdValue() {
+        return text(thirdValue);
+    }
+
+    public static void setThirdValue(String value) {
+        thirdValue = value;
+    }
+
+    public static String getOption() {
+        return text(option);
+    }
+
+    public static void setOption(String value) {
+        option = value;
+    }
+
+    public static String getSwitchValue() {
+        return text(switchValue);
+    }
+
+    public static void setSwitchValue(String value) {
+        switchValue = value;
+    }
+
+    public static String getFlag() {
+        return text(flag);
+    }
+
+    public static void setFlag(String value) {
+        flag = value;
+    }
+
+    public static String getFirstPreset() {
+        return text(firstPreset);
+    }
+
+    public static void setFirstPreset(String value) {
+        firstPreset = value;
+    }
+
+    public static String getSecondPreset() {
+        return text(secondPreset);
+    }
+
+    public static void setSecondPreset(String value) {
+        secondPreset = value;
+    }
+
+    // What the debug panel shows of the build, the device, the system and the app.
+    public static String getBuildInfo() {
+        return Build.FINGERPRINT;
+    }
+
+    public static String getSceneInfo() {
+        Activity top = AppSdkManager.getSharedInstance().getTopActivity();
+        return top == null ? "" : top.getClass().getName();
+    }
+
+    public static String getDeviceInfo() {
+        return Build.MANUFACTURER + " " + Build.MODEL;
+    }
+
+    public static String getExtraDeviceInfo() {
+        android.util.DisplayMetrics metrics = AppSdkManager.getSharedInstance().getContext().getResources().getDisplayMetrics();
+        return metrics.widthPixels + "x" + metrics.heightPixels + " " + metrics.densityDpi + "dpi";
+    }
+
+    public static String getSystemInfo() {
+        return "Android " + Build.VERSION.RELEASE + " (API " + Build.VERSION.SDK_INT + ")";
+    }
+
+    public static String getExtraSystemInfo() {
+        return String.join(",", Build.SUPPORTED_ABIS) + " " + Locale.getDefault();
+    }
+
+    public static String getAdvertisingInfo() {
+        return text(deviceId);
+    }
+
+    public static String getPackageInfo() {
+        return AppSdkManager.getSharedInstance().getContext().getPackageName() + " " + getVersionText();
+    }
+
+    public static String getMwInfo() {
+        return "pid " + getPid();
+    }
+
+    public static String getMwDetail() {
+        return "uid " + Process.myUid();
+    }
+
+    // The app's install or last update time, after the label.
+    public static String getBuildStatTime(String label, String pattern) {
+        Context context = AppSdkManager.getSharedInstance().getContext();
+        try {
+            return label + formatTime(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).lastUpdateTime, pattern);
+        } catch (PackageManager.NameNotFoundException e) {
+            return label;
+        }
     }
 }

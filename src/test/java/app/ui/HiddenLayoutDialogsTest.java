@@ -1,0 +1,36 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import analytics.core.CDKeyDialog;
+import app.ShellTest;
+import app.ui.dialog.ActionDialog;
+import app.ui.dialog.PromptDialog;
+import celb.work.SKUPlayerAcitvity;
+
+public class HiddenLayoutDialogsTest extends ShellTest {
+
+    private static int contentViews(Dialog dialog) {
+        return ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildCount();
+    }
+
+    // Their layouts, or the inflater service, are looked up by hidden names: each shows empty.
+    @Test
+    public void theDialogsShowEmptyWithoutTheirHiddenLayouts() {
+        Activity game = Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
+        Dialog[] dialogs = {new ActionDialog(game, 40, "Choose a payment"), new PromptDialog(game), new CDKeyDialog(game, 0)};
+        for (Dialog dialog : dialogs) {
+            dialog.show();
+            assertTrue(dialog.isShowing());
+            assertEquals(0, contentViews(dialog));
+        }
+    }
+}
