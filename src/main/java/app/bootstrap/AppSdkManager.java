@@ -9,6 +9,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.vivo.mobilead.manager.AdManager2;
+
 import app.ads.config.AppConfig;
 import app.ads.config.RemoteConfig;
 import app.ads.config.XmlConfig;
@@ -53,6 +55,8 @@ public final class AppSdkManager {
         application = app;
         context = app.getApplicationContext();
         AppConfig.getInstance().loadConfig(context);
+        // the ad SDK's core starts with the app
+        AdManager2.getInstance().init(app);
     }
 
     public void init() {

@@ -17,6 +17,10 @@ public final class TaggedLog {
         return Log.d(tag, msg);
     }
 
+    public static int d(String tag, String msg) {
+        return Log.d(tag, msg);
+    }
+
     public static int debugWithThrowable(String tag, String msg, Throwable tr) {
         return Log.d(tag, msg, tr);
     }

@@ -1,7 +1,7 @@
 package com.vivo.ad.config;
 
-import OOo0oO.O0oooO0.O0oooO0.o0O0o.o0O0o.O0oooO0_2;
-import OOo0oO.O0oooO0.O0oooO0.o0O0o.o0O0o.o0O0o_2;
+import app.crypto.strings.StringDecoder;
+
 
 import android.content.Context;
 import android.net.Uri;
@@ -27,34 +27,34 @@ public class ConfigFetcher {
     private static void requestConfig(Context context, String sessionId, ConfigStore store) {
         boolean success = false;
         try {
-            Uri uri = Uri.parse(o0O0o_2.o0O0o(new byte[] {}, 245));
+            Uri uri = Uri.parse(StringDecoder.decode(new byte[] {}, 245));
             Bundle extras = new Bundle();
-            extras.putString(o0O0o_2.o0O0o(new byte[] {}, 255), sessionId);
-            Bundle result = context.getContentResolver().call(uri, O0oooO0_2.o0O0o(new byte[] {}, 31), null, extras);
+            extras.putString(StringDecoder.decode(new byte[] {}, 255), sessionId);
+            Bundle result = context.getContentResolver().call(uri, StringDecoder.decode(new byte[] {}, 31), null, extras);
             if (result != null) {
-                String jsonResponse = result.getString(O0oooO0_2.o0O0o(new byte[] {}, 244));
-                DebugLog.info(o0O0o_2.o0O0o(new byte[] {}, 97), o0O0o_2.o0O0o(new byte[] {}, 195) + jsonResponse);
+                String jsonResponse = result.getString(StringDecoder.decode(new byte[] {}, 244));
+                DebugLog.info(StringDecoder.decode(new byte[] {}, 97), StringDecoder.decode(new byte[] {}, 195) + jsonResponse);
                 if (!TextUtils.isEmpty(jsonResponse)) {
                     // A non-empty response counts as received, even if parsing it fails below
                     success = true;
                     try {
                         JSONObject json = new JSONObject(jsonResponse);
-                        int code = json.optInt(O0oooO0_2.o0O0o(new byte[] {}, 165));
-                        String msg = json.optString(O0oooO0_2.o0O0o(new byte[] {}, 74));
-                        long fetchInterval = json.optLong(o0O0o_2.o0O0o(new byte[] {}, 67), -1L);
-                        long maxAge = json.optLong(O0oooO0_2.o0O0o(new byte[] {}, 0), -1L);
+                        int code = json.optInt(StringDecoder.decode(new byte[] {}, 165));
+                        String msg = json.optString(StringDecoder.decode(new byte[] {}, 74));
+                        long fetchInterval = json.optLong(StringDecoder.decode(new byte[] {}, 67), -1L);
+                        long maxAge = json.optLong(StringDecoder.decode(new byte[] {}, 0), -1L);
                         store.saveRefreshParams(fetchInterval, maxAge);
-                        DebugLog.info(o0O0o_2.o0O0o(new byte[] {}, 74), o0O0o_2.o0O0o(new byte[] {}, 22) + code + O0oooO0_2.o0O0o(new byte[] {}, 236) + msg + o0O0o_2.o0O0o(new byte[] {}, 248) + fetchInterval + O0oooO0_2.o0O0o(new byte[] {}, 228) + maxAge);
+                        DebugLog.info(StringDecoder.decode(new byte[] {}, 74), StringDecoder.decode(new byte[] {}, 22) + code + StringDecoder.decode(new byte[] {}, 236) + msg + StringDecoder.decode(new byte[] {}, 248) + fetchInterval + StringDecoder.decode(new byte[] {}, 228) + maxAge);
                     } catch (JSONException parseError) {
-                        DebugLog.error(o0O0o_2.o0O0o(new byte[] {}, 190), o0O0o_2.o0O0o(new byte[] {}, 254), parseError);
+                        DebugLog.error(StringDecoder.decode(new byte[] {}, 190), StringDecoder.decode(new byte[] {}, 254), parseError);
                     }
                 }
             }
         } catch (Exception error) {
-            DebugLog.error(O0oooO0_2.o0O0o(new byte[] {}, 6), o0O0o_2.o0O0o(new byte[] {}, 223), error);
+            DebugLog.error(StringDecoder.decode(new byte[] {}, 6), StringDecoder.decode(new byte[] {}, 223), error);
         }
         if (!success) {
-            DebugLog.info(o0O0o_2.o0O0o(new byte[] {}, 93), o0O0o_2.o0O0o(new byte[] {}, 76));
+            DebugLog.info(StringDecoder.decode(new byte[] {}, 93), StringDecoder.decode(new byte[] {}, 76));
         }
     }
 

@@ -1,6 +1,7 @@
 package com.vivo.ad.config;
 
-import OOo0oO.O0oooO0.O0oooO0.o0O0o.o0O0o.O0oooO0_2;
+import app.crypto.strings.StringDecoder;
+
 
 import android.util.Log;
 
@@ -9,13 +10,13 @@ public class DebugLog {
 
     public static void info(String tag, String message) {
         if (enabled) {
-            Log.i(O0oooO0_2.o0O0o(new byte[] {}, 20) + tag, message);
+            Log.i(StringDecoder.decode(new byte[] {}, 20) + tag, message);
         }
     }
 
     public static void error(String tag, String message, Throwable tr) {
         if (enabled) {
-            Log.e(O0oooO0_2.o0O0o(new byte[] {}, 149) + tag, message, tr);
+            Log.e(StringDecoder.decode(new byte[] {}, 149) + tag, message, tr);
         }
     }
 }

@@ -1,11 +1,12 @@
 package com.vivo.ad.config;
 
-import OOo0oO.O0oooO0.O0oooO0.o0O0o.o0O0o.o0O0o_2;
+import app.crypto.strings.StringDecoder;
+
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.vivo.mobilead.unified.base.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public class PreferencesHolder {
     private static volatile SharedPreferences instance;
@@ -15,7 +16,7 @@ public class PreferencesHolder {
         if (instance == null) {
             synchronized (PreferencesHolder.class) {
                 if (instance == null) {
-                    instance = context.getSharedPreferences(o0O0o_2.o0O0o(new byte[] {}, 72), 0);
+                    instance = context.getSharedPreferences(StringDecoder.decode(new byte[] {}, 72), 0);
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.manager.AdConfigManager;
-import com.vivo.mobilead.manager.AdManager;
+import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.util.CacheFileUtils;
 import com.vivo.mobilead.util.JsonUtils;
 import com.vivo.mobilead.util.LogUtil;
@@ -261,7 +261,7 @@ public class AdConfig implements Serializable {
 
         reportSeq = JsonParserUtil.getInt(EncryptedStringDecoder.decode(new byte[]{}, 7), config, 0);
 
-        CacheFileUtils.downloadFile(AdManager.getInstance().getContext(), sourceUrl, clickUrl, null);
+        CacheFileUtils.downloadFile(AdManager2.getInstance().getContext(), sourceUrl, clickUrl, null);
         switchFlag = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 60), actionObject, 0);
     }
 

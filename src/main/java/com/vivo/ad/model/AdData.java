@@ -236,7 +236,7 @@ public class AdData implements Serializable {
                 for (int ii = 0; ii < arr.length(); ii++) {
                     JSONObject array = arr.optJSONObject(ii);
                     AdPolicy temp = new AdPolicy(array);
-                    String tag = temp.getTagName();
+                    String tag = temp.getTitle();
                     if (temp.isValidRule()) {
                         tagList.add(tag);
                     }

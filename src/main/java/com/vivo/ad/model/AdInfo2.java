@@ -86,6 +86,11 @@ public class AdInfo2 extends AdInfo {
         return subtitle;
     }
 
+    // the app's version code (read as its level)
+    public int getVersionCode() {
+        return level;
+    }
+
     public String getPlacementId() {
         return placementId;
     }

@@ -15,8 +15,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 import app.config.ApplicationHolder;
@@ -30,7 +32,27 @@ public class DownloadManager {
 
     private final AtomicLong lastId = new AtomicLong();
     private final Map<Long, Download> downloads = new ConcurrentHashMap<>();
+    private final List<DownloadListener> listeners = new CopyOnWriteArrayList<>();
     private Context context;
+
+    /** Told of each download's status and, while it runs, of its bytes. */
+    public interface DownloadListener {
+        void onDownloadChanged(long id, int status, long current, long total);
+    }
+
+    public void addDownloadListener(DownloadListener listener) {
+        listeners.add(listener);
+    }
+
+    /** The id of the download into the file, or -1. */
+    public long findId(String path) {
+        for (Map.Entry<Long, Download> entry : downloads.entrySet()) {
+            if (path != null && path.equals(entry.getValue().path)) {
+                return entry.getKey();
+            }
+        }
+        return -1;
+    }
 
     // The engine starts with the running app, its config lookup with it
     public static synchronized DownloadManager getInstance() {
@@ -51,8 +73,8 @@ public class DownloadManager {
 
     /** Starts a download of {@link Downloads.Impl#COLUMN_URI} into {@link Downloads.Impl#_DATA}; returns its id. */
     public long start(ContentValues values) {
-        Download download = new Download(values.getAsString(Downloads.Impl.COLUMN_URI), values.getAsString(Downloads.Impl._DATA));
         long id = lastId.incrementAndGet();
+        Download download = new Download(id, values.getAsString(Downloads.Impl.COLUMN_URI), values.getAsString(Downloads.Impl._DATA));
         downloads.put(id, download);
         run(download);
         return id;
@@ -92,20 +114,29 @@ public class DownloadManager {
         });
     }
 
-    private static class Download {
+    private class Download {
+        final long id;
         final String url;
         final String path;
         volatile int status = Downloads.Impl.STATUS_PENDING;
 
-        Download(String url, String path) {
+        Download(long id, String url, String path) {
+            this.id = id;
             this.url = url;
             this.path = path;
+        }
+
+        void tell(long current, long total) {
+            for (DownloadListener listener : listeners) {
+                listener.onDownloadChanged(id, status, current, total);
+            }
         }
 
         // a download not yet ended is paused or cancelled
         synchronized void moveTo(int next) {
             if (Downloads.Impl.isDownloading(status) || Downloads.Impl.isStatusPause(status)) {
                 status = next;
+                tell(0, 0);
             }
         }
 
@@ -121,6 +152,7 @@ public class DownloadManager {
         synchronized void finish(int end) {
             if (status == Downloads.Impl.STATUS_RUNNING) {
                 status = end;
+                tell(0, 0);
             }
         }
 
@@ -129,6 +161,7 @@ public class DownloadManager {
                 return false;
             }
             status = Downloads.Impl.STATUS_RUNNING;
+            tell(0, 0);
             return true;
         }
 
@@ -162,8 +195,19 @@ public class DownloadManager {
                      OutputStream out = new FileOutputStream(file, code == HttpURLConnection.HTTP_PARTIAL)) {
                     byte[] buffer = new byte[8192];
                     int n;
+                    if (code != HttpURLConnection.HTTP_PARTIAL) {
+                        done = 0;
+                    }
+                    long total = done + connection.getContentLengthLong();
+                    long percent = -1;
                     while (status == Downloads.Impl.STATUS_RUNNING && (n = in.read(buffer)) != -1) {
                         out.write(buffer, 0, n);
+                        done += n;
+                        // the listeners hear of each whole percent
+                        if (total > 0 && done * 100 / total != percent) {
+                            percent = done * 100 / total;
+                            tell(done, total);
+                        }
                     }
                 }
                 finish(Downloads.Impl.STATUS_SUCCESS);

@@ -11,9 +11,8 @@ import android.util.LruCache;
 
 import com.vivo.mobilead.unified.base.callback.LoadCallback;
 import com.vivo.mobilead.util.LogUtil;
-import com.vivo.mobilead.util.ThreadUtils2;
+import com.vivo.mobilead.util.task.ThreadUtils2;
 import com.vivo.mobilead.util.BitmapLoadTask;
-import com.vivo.mobilead.util.IoUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -125,6 +124,7 @@ public class FileCache {
                 while ((b = in.read()) != -1) {
                     out.write(b);
                 }
+                out.flush();
                 editor.commit();
                 result = true;
             }
@@ -461,8 +461,9 @@ public class FileCache {
             if (loadCallback != null) {
                 loadCallback.onLoaded(key, null);
             }
+            return;
         }
-        ThreadUtils2.execute(new BitmapLoadTask(key, requestLevel, loadCallback));
+        ThreadUtils2.executeIo(new BitmapLoadTask(key, requestLevel, loadCallback));
     }
 
 
@@ -473,7 +474,7 @@ public class FileCache {
                 return;
             }
         }
-        ThreadUtils2.execute(new BitmapLoadTask(key, requestLevel, loadCallback));
+        ThreadUtils2.executeIo(new BitmapLoadTask(key, requestLevel, loadCallback));
     }
 
 

@@ -6,7 +6,7 @@ import app.crypto.strings.StringDecoder;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.vivo.mobilead.util.Logger;
+import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.task.SafeRunnable;
 import com.vivo.mobilead.util.task.ThreadUtils2;
 
@@ -76,7 +76,7 @@ public class FileUtils2 {
                 }
             }
         } catch (Exception e) {
-            Logger.logInfo(StringDecoder.decode(new byte[]{}, 144), e.getMessage());
+            LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 144), e.getMessage());
             return false;
         } finally {
             if (fileOutputStream != null) {
@@ -144,7 +144,7 @@ public class FileUtils2 {
                     }
                 } catch (Throwable th) {
                     String message = th.getMessage();
-                    Logger.logInfo(EncryptedStringDecoder.decode(new byte[]{}, 70), message);
+                    LogUtil.logInfo(EncryptedStringDecoder.decode(new byte[]{}, 70), message);
                 }
             }
         });

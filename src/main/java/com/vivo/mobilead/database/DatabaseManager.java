@@ -11,7 +11,7 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.vivo.mobilead.util.LogUtil;
-import com.vivo.mobilead.util.RunnableUtils.SafeRunnable;
+import com.vivo.mobilead.util.task.SafeRunnable;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.database;
 
-import app.assets.loader.core.logging.Logger;
+import app.assets.loader.Logger;
 import app.crypto.strings.EncryptedStringDecoder;
 import app.crypto.strings.StringDecoder;
 

@@ -111,9 +111,9 @@ public class AppDownloadTask {
         AdInfo2 adInfo = adData.getDownloadConfig();
         if (adInfo != null) {
             packageName = adInfo.getAppName();
-            appTitle = adInfo.getAppTitle();
+            appTitle = adInfo.getTitle();
             appIconUrl = adInfo.getTitle();
-            downloadUrl = adInfo.getAppPackage();
+            downloadUrl = adInfo.getPackageName();
         }
         sessionId = IdGenerator.generateTraceId();
     }
@@ -420,6 +420,10 @@ public class AppDownloadTask {
         cancelTask();
     }
 
+    public long getDownloadId() {
+        return downloadId;
+    }
+
     public boolean isIdle() {
         return status == 190;
     }
@@ -518,7 +522,7 @@ public class AppDownloadTask {
                 pendingType = actionType;
                 resume2();
             }
-        } else if (Downloads.Impl.isDownloading(status)) {
+        } else if (status != 190 && Downloads.Impl.isDownloading(status)) {
             if (actionType != 14) {
                 if (!pauseStarted.get()) {
                     pauseStarted.set(true);

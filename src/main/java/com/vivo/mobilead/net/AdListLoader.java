@@ -6,7 +6,6 @@ import app.crypto.strings.StringDecoder;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.vivo.ad.config.VaidHelper;
 import com.vivo.ad.model.AdData;
 import com.vivo.ad.model.ScreenSize;
 import com.vivo.ic.SystemUtils;
@@ -104,7 +103,7 @@ public class AdListLoader implements Callable<List<AdData>> {
 
         String imei = PrivacyInfoProvider.getInstance().getImei();
         params.put(EncryptedStringDecoder.decode(new byte[]{}, 96), imei);
-        if (SystemUtils.isVivoPhone() && PrivacyInfoProvider.getInstance().isOaidEnabled()) {
+        if (SystemUtils.isVivoPhone() && PrivacyInfoProvider.getInstance().isInfo10Allowed()) {
             String oaid = ProviderQuery.getInstance().getValue(positionAdType);
             params.put(EncryptedStringDecoder.decode(new byte[]{}, 67), oaid);
         }
@@ -123,7 +122,7 @@ public class AdListLoader implements Callable<List<AdData>> {
             }
 
             if (SystemUtils.isVivoPhone()) {
-                String vaid = VaidHelper.getVaid(context);
+                String vaid = PrivacyInfoProvider.getInstance().getInfo11();
                 params.put(EncryptedStringDecoder.decode(new byte[]{}, 98), vaid);
             }
         }
@@ -145,12 +144,12 @@ public class AdListLoader implements Callable<List<AdData>> {
         try {
             List<AdData> response = (List<AdData>) httpRequest.execute();
             if (listener != null) {
-                listener.onAdLoaded(response);
+                listener.onSuccess(response);
             }
             return response;
         } catch (AdException e) {
             if (listener != null) {
-                listener.onAdFailed(e.getErrorCode(), e.getErrorMessage());
+                listener.onFailure(e.getErrorCode(), e.getErrorMsg());
             }
         }
         return null;

@@ -40,7 +40,7 @@ public class AdLoadTask implements Callable<Integer> {
             }
             return 0;
         } else {
-            ResourceRequest resourceRequest = new ResourceRequest(this.url, null);
+            DownloadRequest resourceRequest = new DownloadRequest(this.url, null);
             HttpRequest httpRequest = new HttpRequest(resourceRequest);
             try {
                 httpRequest.retryRequest(3);

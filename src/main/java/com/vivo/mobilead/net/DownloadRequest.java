@@ -20,7 +20,7 @@ public class DownloadRequest extends ApiRequest<DownloadRequest.ResponseInfo> {
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getHeaders() {
         return null;
     }
 
@@ -55,7 +55,7 @@ public class DownloadRequest extends ApiRequest<DownloadRequest.ResponseInfo> {
             }
 
             if (null != response && null != response.inputStream) {
-                FileCache.getInstance().save(this.url2, response.inputStream);
+                info.success = FileCache.getInstance().putDefault(this.url2, response.inputStream);
             }
 
             return info;
@@ -64,5 +64,6 @@ public class DownloadRequest extends ApiRequest<DownloadRequest.ResponseInfo> {
 
     public static class ResponseInfo {
         public long length;
+        public boolean success;
     }
 }

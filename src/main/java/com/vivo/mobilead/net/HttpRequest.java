@@ -11,7 +11,7 @@ import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.manager.AdConfigManager;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.util.AdReportUtils;
-import com.vivo.mobilead.util.Logger;
+import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.NetworkUtils;
 import com.vivo.mobilead.util.task.SafeRunnable;
 import com.vivo.mobilead.util.task.ThreadUtils2;
@@ -44,11 +44,11 @@ public class HttpRequest extends BaseTask{
 
     public Object retryRequest(int retryTime) throws AdException {
         for(int i=0;i<retryTime;i++){
-            Logger.v(EncryptedStringDecoder.decryptString(new byte[]{}, 246), StringDecoder.decode(new byte[]{}, 239)+i);
+            LogUtil.logVerbose(EncryptedStringDecoder.decryptString(new byte[]{}, 246), StringDecoder.decode(new byte[]{}, 239)+i);
             try{
                 return this.execute();
             }catch(AdException e){
-                Logger.i(EncryptedStringDecoder.decryptString(new byte[]{}, 72), StringDecoder.decode(new byte[]{}, 156));
+                LogUtil.logInfo(EncryptedStringDecoder.decryptString(new byte[]{}, 72), StringDecoder.decode(new byte[]{}, 156));
             }
         }
         throw new AdException(40216, EncryptedStringDecoder.decryptString(new byte[]{}, 237));
@@ -71,7 +71,7 @@ public class HttpRequest extends BaseTask{
         if(params.isStarted() && !params.isFinished()){
             throw new AdException(402127, EncryptedStringDecoder.decryptString(new byte[]{}, 247));
         }
-        Logger.v(StringDecoder.decode(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 32) + url + EncryptedStringDecoder.decryptString(new byte[]{}, 181));
+        LogUtil.logVerbose(StringDecoder.decode(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 32) + url + EncryptedStringDecoder.decryptString(new byte[]{}, 181));
         int reqType = params.getType();
         String paramStr = null;
         if(reqType==2) {
@@ -85,7 +85,7 @@ public class HttpRequest extends BaseTask{
             }
             paramStr = builder.build().getEncodedQuery();
         }
-        Logger.v(EncryptedStringDecoder.decryptString(new byte[]{}, 88), EncryptedStringDecoder.decryptString(new byte[]{}, 141) + url);
+        LogUtil.logVerbose(EncryptedStringDecoder.decryptString(new byte[]{}, 88), EncryptedStringDecoder.decryptString(new byte[]{}, 141) + url);
         HttpURLConnection httpCon = null;
         InputStream is = null;
         OutputStream os = null;
@@ -120,20 +120,21 @@ public class HttpRequest extends BaseTask{
             if (reqType == 2) {
                 httpCon.setDoOutput(true);
                 httpCon.setFixedLengthStreamingMode(paramStr.getBytes().length);
-                httpCon.setRequestMethod(EncryptedStringDecoder.decryptString(new byte[]{}, 87));
+                setMethod(httpCon, EncryptedStringDecoder.decryptString(new byte[]{}, 87));
                 os = httpCon.getOutputStream();
                 bos = new BufferedOutputStream(os);
-                bos.write(paramStr.getBytes(params.getBodyType()));
+                String bodyType = params.getBodyType();
+                bos.write(bodyType.isEmpty() ? paramStr.getBytes() : paramStr.getBytes(bodyType));
                 bos.flush();
                 bos.close();
                 bos = null;
                 os.close();
                 os = null;
             } else if (reqType == 1){
-                httpCon.setRequestMethod(StringDecoder.decode(new byte[]{}, 29));
+                setMethod(httpCon, StringDecoder.decode(new byte[]{}, 29));
             }
             Map<String,String> responseHeaders = HttpUtils.flattenHeaders(httpCon.getHeaderFields());
-            Logger.v(EncryptedStringDecoder.decryptString(new byte[]{}, 208), EncryptedStringDecoder.decryptString(new byte[]{}, 27) + httpCon.getResponseCode());
+            LogUtil.logVerbose(EncryptedStringDecoder.decryptString(new byte[]{}, 208), EncryptedStringDecoder.decryptString(new byte[]{}, 27) + httpCon.getResponseCode());
 
             if (httpCon.getResponseCode() == 200) {
                 is = httpCon.getInputStream();
@@ -145,34 +146,34 @@ public class HttpRequest extends BaseTask{
                 return result;
             }
 
-            Logger.v(EncryptedStringDecoder.decryptString(new byte[]{}, 114), StringDecoder.decode(new byte[]{}, 76) + "false");
+            LogUtil.logVerbose(EncryptedStringDecoder.decryptString(new byte[]{}, 114), StringDecoder.decode(new byte[]{}, 76) + "false");
 
         } catch (final EOFException e) {
-            Logger.e(EncryptedStringDecoder.decryptString(new byte[]{}, 23), EncryptedStringDecoder.decryptString(new byte[]{}, 70), e);
+            LogUtil.logInfoWithThrowable(EncryptedStringDecoder.decryptString(new byte[]{}, 23), EncryptedStringDecoder.decryptString(new byte[]{}, 70), e);
         } catch (final IOException e) {
-            Logger.e(StringDecoder.decode(new byte[]{}, 13), StringDecoder.decode(new byte[]{}, 156), e);
+            LogUtil.logInfoWithThrowable(StringDecoder.decode(new byte[]{}, 13), StringDecoder.decode(new byte[]{}, 156), e);
         } catch (final Exception e) {
-            Logger.e(StringDecoder.decode(new byte[]{}, 41), StringDecoder.decode(new byte[]{}, 16), e);
+            LogUtil.logInfoWithThrowable(StringDecoder.decode(new byte[]{}, 41), StringDecoder.decode(new byte[]{}, 16), e);
         } finally {
             if (bos != null) {
                 try {
                     bos.close();
                 } catch (Exception e) {
-                    Logger.i(StringDecoder.decode(new byte[]{}, 205), EncryptedStringDecoder.decryptString(new byte[]{}, 245) + e);
+                    LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 205), EncryptedStringDecoder.decryptString(new byte[]{}, 245) + e);
                 }
             }
             if (os != null) {
                 try {
                     os.close();
                 } catch (Exception e) {
-                    Logger.i(EncryptedStringDecoder.decryptString(new byte[]{}, 224), EncryptedStringDecoder.decryptString(new byte[]{}, 67) + e);
+                    LogUtil.logInfo(EncryptedStringDecoder.decryptString(new byte[]{}, 224), EncryptedStringDecoder.decryptString(new byte[]{}, 67) + e);
                 }
             }
             if (is != null) {
                 try {
                     is.close();
                 } catch (Exception e) {
-                    Logger.i(StringDecoder.decode(new byte[]{}, 1), EncryptedStringDecoder.decryptString(new byte[]{}, 182) + e);
+                    LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 1), EncryptedStringDecoder.decryptString(new byte[]{}, 182) + e);
                 }
             }
             if (httpCon != null) {
@@ -180,6 +181,13 @@ public class HttpRequest extends BaseTask{
             }
         }
         throw new AdException(40216, EncryptedStringDecoder.decryptString(new byte[]{}, 106));
+    }
+
+    // an unnamed method (blank here) leaves the connection's own: GET, or POST once it has a body
+    static void setMethod(HttpURLConnection connection, String method) throws IOException {
+        if (!method.isEmpty()) {
+            connection.setRequestMethod(method);
+        }
     }
 
     private HttpURLConnection openConnection3(String url) throws IOException {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.vivo.ad.model.AdDisplayConfig;
-import com.vivo.mobilead.util.IoUtils;
+import com.vivo.mobilead.cache.IoUtils;
 import com.vivo.mobilead.util.LogUtil;
 
 import java.io.ByteArrayOutputStream;

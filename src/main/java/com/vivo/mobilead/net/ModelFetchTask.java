@@ -4,7 +4,7 @@ import app.crypto.strings.EncryptedStringDecoder;
 import app.crypto.strings.StringDecoder;
 
 import com.vivo.mobilead.model.AdModel;
-import com.vivo.mobilead.model.ServerConfig;
+import com.vivo.mobilead.model.UrlConfig;
 import com.vivo.mobilead.parser.SingleAdParser;
 import com.vivo.mobilead.util.DeviceScreenInfo;
 import com.vivo.mobilead.util.SdkUtils;
@@ -27,7 +27,7 @@ public class ModelFetchTask implements Callable<AdModel> {
         params.put(StringDecoder.decode(new byte[]{}, 104), adTag);
         String value = String.valueOf(SdkUtils.getOrientation());
         params.put(EncryptedStringDecoder.decode(new byte[]{}, 124), value);
-        request = new RequestWithParams(2, ServerConfig.AD_REQUEST_URL, params, null, new SingleAdParser());
+        request = new RequestWithParams(2, UrlConfig.AD_REQUEST_URL, params, null, new SingleAdParser());
     }
 
     @Override

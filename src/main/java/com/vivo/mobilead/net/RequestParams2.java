@@ -10,11 +10,11 @@ import android.text.TextUtils;
 
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.manager.AdManager2;
-import com.vivo.mobilead.manager.ConfigManager;
 import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.DeviceScreenInfo;
 import com.vivo.mobilead.util.NetworkUtils;
 import com.vivo.mobilead.util.PrivacyInfoProvider;
+import com.vivo.mobilead.util.SdkUtils;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -122,10 +122,10 @@ public class RequestParams2 {
                     ADRequestHeaderKey = EncryptedStringDecoder.decode(new byte[]{}, 176);
                     data.put(ADRequestHeaderKey, urlEncode(DeviceInfo.getInstance(context).getModel()));
                     ADRequestHeaderKey = StringDecoder.decode(new byte[]{}, 151);
-                    data.put(ADRequestHeaderKey, String.valueOf(DeviceInfo.getInstance(context).getDensity()));
+                    data.put(ADRequestHeaderKey, String.valueOf(DeviceScreenInfo.getDensity()));
                     ADRequestHeaderKey = StringDecoder.decode(new byte[]{}, 181);
-                    data.put(ADRequestHeaderKey, String.valueOf(DeviceInfo.getInstance(context).getDensityDpi()));
-                    int type = NetworkUtils.getConnectionType(AdManager2.getInstance().getContext());
+                    data.put(ADRequestHeaderKey, String.valueOf(DeviceScreenInfo.getPpi()));
+                    int type = NetworkUtils.getNetworkType2(AdManager2.getInstance().getContext());
                     String connectiontype = urlEncode(String.valueOf(type));
                     ADRequestHeaderKey = EncryptedStringDecoder.decode(new byte[]{}, 180);
                     data.put(ADRequestHeaderKey, connectiontype);
@@ -133,26 +133,26 @@ public class RequestParams2 {
                     data.put(ADRequestHeaderKey, urlEncode(DeviceInfo.getInstance(context).getResolution()));
                     ADRequestHeaderKey = EncryptedStringDecoder.decode(new byte[]{}, 72);
                     data.put(ADRequestHeaderKey, PrivacyInfoProvider.getInstance().getImei());
-                    String mac = DeviceInfo.getInstance(context).getMac();
+                    String mac = PrivacyInfoProvider.getInstance().getMacInfo();
                     if (!TextUtils.isEmpty(mac)) {
                         ADRequestHeaderKey = StringDecoder.decode(new byte[]{}, 100);
                         data.put(ADRequestHeaderKey, urlEncode(mac));
                     }
 
-                    mac = PrivacyInfoProvider.getInstance().getOaid();
+                    mac = PrivacyInfoProvider.getInstance().getInfo10();
                     if (!TextUtils.isEmpty(mac)) {
                         ADRequestHeaderKey = EncryptedStringDecoder.decode(new byte[]{}, 89);
                         data.put(ADRequestHeaderKey, urlEncode(mac));
                     }
 
                     ADRequestHeaderKey = StringDecoder.decode(new byte[]{}, 187);
-                    data.put(ADRequestHeaderKey, DeviceInfo.getInstance(context).getLanguage());
+                    data.put(ADRequestHeaderKey, DeviceInfo.getInstance(context).getLocale());
                     ADRequestHeaderKey = StringDecoder.decode(new byte[]{}, 252);
-                    data.put(ADRequestHeaderKey, String.valueOf(DeviceInfo.getInstance(context).getBatteryLevel()));
+                    data.put(ADRequestHeaderKey, DeviceScreenInfo.getBatteryLevel(context));
                     ADRequestHeaderKey = StringDecoder.decode(new byte[]{}, 42);
-                    data.put(ADRequestHeaderKey, String.valueOf(DeviceInfo.getInstance(context).getOrientation()));
+                    data.put(ADRequestHeaderKey, String.valueOf(SdkUtils.getOrientation()));
                     ADRequestHeaderKey = StringDecoder.decode(new byte[]{}, 158);
-                    data.put(ADRequestHeaderKey, DeviceInfo.getInstance(context).getCountry());
+                    data.put(ADRequestHeaderKey, context.getResources().getConfiguration().locale.getCountry());
                 }
 
                 ADRequestHeaderKey = StringDecoder.decode(new byte[]{}, 34);
@@ -167,12 +167,12 @@ public class RequestParams2 {
                 data.put(ADRequestHeaderKey, urlEncode(String.valueOf(AdManager2.getInstance().getAppVersion())));
                 String appId = "";
                 if (context != null) {
-                    appId = PrivacyInfoProvider.getInstance().getAppId();
+                    appId = PrivacyInfoProvider.getInstance().getDeviceIdentifier();
                 }
 
                 // 仅在未取到值时改用配置中的值，并上报权限状态
                 if (TextUtils.isEmpty(appId) || StringDecoder.decode(new byte[]{}, 247).equals(appId)) {
-                    appId = ConfigManager.getInstance().getAppId();
+                    appId = AdManager2.getInstance().getAppId();
 
                     if (context != null) {
                         boolean hasPermission = false;
@@ -196,10 +196,10 @@ public class RequestParams2 {
                 ADRequestHeaderKey = EncryptedStringDecoder.decode(new byte[]{}, 63);
                 data.put(ADRequestHeaderKey, urlEncode(appId));
                 ADRequestHeaderKey = EncryptedStringDecoder.decode(new byte[]{}, 250);
-                data.put(ADRequestHeaderKey, urlEncode(PrivacyInfoProvider.getInstance().getAndroidId()));
-                if (0L != DeviceScreenInfo.getBootTime()) {
+                data.put(ADRequestHeaderKey, urlEncode(PrivacyInfoProvider.getInstance().getAndroidIdInfo()));
+                if (0L != DeviceScreenInfo.getElapsedRealtime()) {
                     ADRequestHeaderKey = EncryptedStringDecoder.decode(new byte[]{}, 67);
-                    data.put(ADRequestHeaderKey, String.valueOf(DeviceScreenInfo.getBootTime()));
+                    data.put(ADRequestHeaderKey, String.valueOf(DeviceScreenInfo.getElapsedRealtime()));
                 }
 
                 String imsi = PrivacyInfoProvider.getInstance().getImsi();
@@ -208,7 +208,7 @@ public class RequestParams2 {
                     data.put(ADRequestHeaderKey, imsi);
                 }
 
-                String networkOper = PrivacyInfoProvider.getInstance().getNetworkOperator();
+                String networkOper = PrivacyInfoProvider.getInstance().getInfo13();
                 if (!TextUtils.isEmpty(networkOper)) {
                     ADRequestHeaderKey = StringDecoder.decode(new byte[]{}, 226);
                     data.put(ADRequestHeaderKey, urlEncode(networkOper));
@@ -219,13 +219,13 @@ public class RequestParams2 {
                 }
 
                 ADRequestHeaderKey = StringDecoder.decode(new byte[]{}, 167);
-                data.put(ADRequestHeaderKey, PrivacyInfoProvider.getInstance().getVaid());
+                data.put(ADRequestHeaderKey, PrivacyInfoProvider.getInstance().getInfo11());
                 ADRequestHeaderKey = EncryptedStringDecoder.decode(new byte[]{}, 205);
                 data.put(ADRequestHeaderKey, PrivacyInfoProvider.getInstance().getAaid());
                 ADRequestHeaderKey = StringDecoder.decode(new byte[]{}, 159);
                 data.put(ADRequestHeaderKey, PrivacyInfoProvider.getInstance().getUdid());
                 ADRequestHeaderKey = EncryptedStringDecoder.decode(new byte[]{}, 78);
-                data.put(ADRequestHeaderKey, String.valueOf(PrivacyInfoProvider.getInstance().getAdTrackingState()));
+                data.put(ADRequestHeaderKey, String.valueOf(PrivacyInfoProvider.getInstance().getPersonalRecommendFlag()));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -7,9 +7,8 @@ import android.text.TextUtils;
 
 import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.parser.ResponseParser;
-import com.vivo.mobilead.util.Logger;
-import com.vivo.mobilead.util.ParamsEncryptor;
-import com.vivo.mobilead.util.VOpenLog;
+import com.vivo.mobilead.util.LogUtil;
+import com.vivo.mobilead.util.CipherUtil;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -42,29 +41,31 @@ public class RequestWithParams extends ApiRequest {
         try {
             byte[] bytes = new byte[0];
             try {
-                bytes = HttpUtils.readAllBytes(networkResponse.data);
+                bytes = HttpUtils.readAllBytes(networkResponse.inputStream);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            String body = new String(bytes, HttpUtils.getCookieValue(networkResponse.headers, EncryptedStringDecoder.decode(new byte[]{}, 67)));
+            String charset = HttpUtils.getCookieValue(networkResponse.headers, EncryptedStringDecoder.decode(new byte[]{}, 67));
+            // an unnamed charset (blank here) reads the body in the default one
+            String body = charset.isEmpty() ? new String(bytes) : new String(bytes, charset);
             JSONObject jsonObject;
             try {
-                String identity = HttpUtils.identity(body);
+                String identity = HttpUtils.passThrough(body);
                 jsonObject = new JSONObject(identity);
-                Logger.logVerbose(EncryptedStringDecoder.decode(new byte[]{}, 108), EncryptedStringDecoder.decode(new byte[]{}, 57) + identity);
+                LogUtil.logVerbose(EncryptedStringDecoder.decode(new byte[]{}, 108), EncryptedStringDecoder.decode(new byte[]{}, 57) + identity);
             } catch (JSONException e) {
-                Logger.logInfoWithThrowable(StringDecoder.decode(new byte[]{}, 69), StringDecoder.decode(new byte[]{}, 45), e);
+                LogUtil.logInfoWithThrowable(StringDecoder.decode(new byte[]{}, 69), StringDecoder.decode(new byte[]{}, 45), e);
                 throw new AdException(402120, StringDecoder.decode(new byte[]{}, 40));
             } catch (Exception e) {
-                Logger.logInfoWithThrowable(EncryptedStringDecoder.decode(new byte[]{}, 219), EncryptedStringDecoder.decode(new byte[]{}, 147), e);
+                LogUtil.logInfoWithThrowable(EncryptedStringDecoder.decode(new byte[]{}, 219), EncryptedStringDecoder.decode(new byte[]{}, 147), e);
                 throw new AdException(402121, StringDecoder.decode(new byte[]{}, 88));
             }
             ResponseParser parser = this.responseParser;
             return parser != null ? parser.parse(jsonObject) : null;
         } catch (UnsupportedEncodingException e) {
-            Logger.logInfoWithThrowable(EncryptedStringDecoder.decode(new byte[]{}, 188), EncryptedStringDecoder.decode(new byte[]{}, 254), e);
+            LogUtil.logInfoWithThrowable(EncryptedStringDecoder.decode(new byte[]{}, 188), EncryptedStringDecoder.decode(new byte[]{}, 254), e);
         } catch (JSONException e) {
-            Logger.logInfoWithThrowable(EncryptedStringDecoder.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 134), e);
+            LogUtil.logInfoWithThrowable(EncryptedStringDecoder.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 134), e);
         }
         throw new AdException(402121, StringDecoder.decode(new byte[]{}, 155));
     }
@@ -77,7 +78,7 @@ public class RequestWithParams extends ApiRequest {
     @Override
     public String getUrl() {
         if (TextUtils.isEmpty(this.cachedUrl)) {
-            ParamsEncryptor encryptor = ParamsEncryptor.getInstance();
+            CipherUtil encryptor = CipherUtil.getInstance();
             String url = super.getUrl();
             int type = getType();
             boolean encrypted = true;
@@ -90,7 +91,7 @@ public class RequestWithParams extends ApiRequest {
                         encrypted = true;
                     } catch (Throwable th) {
                         String message = StringDecoder.decode(new byte[]{}, 84) + th.getMessage();
-                        VOpenLog.w(EncryptedStringDecoder.decode(new byte[]{}, 62), message);
+                        LogUtil.logWarning(EncryptedStringDecoder.decode(new byte[]{}, 62), message);
                         encryptedUrl = "";
                         encrypted = false;
                     }
@@ -100,14 +101,14 @@ public class RequestWithParams extends ApiRequest {
                 }
                 String finalUrl;
                 if (isStarted() && encrypted) {
-                    String value = HttpUtils.getStringFromServer(replacedUrl, false, encryptedUrl, false);
-                    finalUrl = HttpUtils.appendParam(encryptedUrl, EncryptedStringDecoder.decode(new byte[]{}, 175), value);
+                    String value = HttpUtils.requestWithQuery(replacedUrl, false, encryptedUrl, false);
+                    finalUrl = HttpUtils.appendQueryParam(encryptedUrl, EncryptedStringDecoder.decode(new byte[]{}, 175), value);
                 } else {
-                    String value = HttpUtils.getStringFromServer(replacedUrl, true, "", false);
-                    finalUrl = HttpUtils.appendParam(replacedUrl, EncryptedStringDecoder.decode(new byte[]{}, 101), value);
+                    String value = HttpUtils.requestWithQuery(replacedUrl, true, "", false);
+                    finalUrl = HttpUtils.appendQueryParam(replacedUrl, EncryptedStringDecoder.decode(new byte[]{}, 101), value);
                 }
                 String logMessage = EncryptedStringDecoder.decode(new byte[]{}, 148) + finalUrl;
-                Logger.logVerbose(StringDecoder.decode(new byte[]{}, 189), logMessage);
+                LogUtil.logVerbose(StringDecoder.decode(new byte[]{}, 189), logMessage);
                 this.cachedUrl = finalUrl;
             } else {
                 this.cachedUrl = url;
@@ -124,11 +125,11 @@ public class RequestWithParams extends ApiRequest {
                                 hashMap != null ? hashMap.get(EncryptedStringDecoder.decode(new byte[]{}, 179)) : "",
                                 hashMap != null ? this.params.get(StringDecoder.decode(new byte[]{}, 142)) : "",
                                 hashMap != null ? this.params.get(EncryptedStringDecoder.decode(new byte[]{}, 4)) : "");
-                        VOpenLog.w(EncryptedStringDecoder.decode(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 108) + th.getMessage());
+                        LogUtil.logWarning(EncryptedStringDecoder.decode(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 108) + th.getMessage());
                         encrypted = false;
                     }
                 }
-                HttpUtils.postParams(this.cachedUrl, this.params);
+                HttpUtils.requestAndStore(this.cachedUrl, this.params);
                 if (isStarted() && encrypted) {
                     for (String name : RequestParams2.getEmptyArray()) {
                         this.params.remove(name);

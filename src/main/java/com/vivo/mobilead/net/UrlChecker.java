@@ -9,8 +9,8 @@ import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.manager.AdConfigManager;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.util.AdReportUtils;
-import com.vivo.mobilead.util.IoUtils;
-import com.vivo.mobilead.util.Logger;
+import com.vivo.mobilead.cache.IoUtils;
+import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.NetworkUtils;
 import com.vivo.mobilead.util.PrivacyInfoProvider;
 import com.vivo.mobilead.util.task.SafeRunnable;
@@ -79,29 +79,29 @@ public class UrlChecker extends BaseTask {
             conn.setReadTimeout(10 * 1000);
             conn.setDoOutput(false);
             conn.setUseCaches(false);
-            conn.setRequestMethod(EncryptedStringDecoder.decode(new byte[]{}, 116));
+            HttpRequest.setMethod(conn, EncryptedStringDecoder.decode(new byte[]{}, 116));
             conn.setRequestProperty(EncryptedStringDecoder.decode(new byte[]{}, 252), PrivacyInfoProvider.getInstance().getImei());
 
             int resultCode = conn.getResponseCode();
-            Logger.logVerbose(EncryptedStringDecoder.decode(new byte[]{}, 90),
+            LogUtil.logVerbose(EncryptedStringDecoder.decode(new byte[]{}, 90),
                     StringDecoder.decode(
                             new byte[]{},
                             20) + resultCode);
             validate = (resultCode >= HttpURLConnection.HTTP_OK && resultCode <= 399);
         } catch (EOFException e) {
-            Logger.logInfoWithThrowable(
+            LogUtil.logInfoWithThrowable(
                     EncryptedStringDecoder.decode(new byte[]{}, 49),
                     StringDecoder.decode(
                             new byte[]{},
                             218), e);
         } catch (IOException e) {
-            Logger.logInfoWithThrowable(
+            LogUtil.logInfoWithThrowable(
                     EncryptedStringDecoder.decode(new byte[]{}, 80),
                     StringDecoder.decode(
                             new byte[]{},
                             77), e);
         } catch (Exception e) {
-            Logger.logInfoWithThrowable(
+            LogUtil.logInfoWithThrowable(
                     EncryptedStringDecoder.decode(new byte[]{}, 228),
                     EncryptedStringDecoder.decode(new byte[]{}, 82), e);
         } finally {
@@ -112,7 +112,7 @@ public class UrlChecker extends BaseTask {
                     conn.disconnect();
                 }
             } catch (Exception e) {
-                Logger.logInfo(
+                LogUtil.logInfo(
                         StringDecoder.decode(
                                 new byte[]{},
                                 191),

@@ -19,7 +19,7 @@ import android.text.TextUtils;
 import com.vivo.mobilead.manager.AdPlaybackManager;
 import com.vivo.mobilead.util.AppLaunchPopup;
 import com.vivo.mobilead.util.LogUtil;
-import com.vivo.mobilead.util.RunnableUtils;
+import com.vivo.mobilead.util.task.SafeRunnable;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -51,7 +51,7 @@ public class NetworkMonitor {
         @Override
         public void onActivityDestroyed(Activity activity) {
             if (helper != null) {
-                helper.dismiss2();
+                helper.dismiss();
                 helper = null;
             }
             removeActivity(activity);
@@ -123,7 +123,7 @@ public class NetworkMonitor {
      * @param packageName 包名
      */
     public void onPackageAdded(final String packageName) {
-        workHandler.post(new RunnableUtils.SafeRunnable() {
+        workHandler.post(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 if (TextUtils.isEmpty(packageName)) {
@@ -268,7 +268,7 @@ public class NetworkMonitor {
         if (currentActivity == null) {
             return;
         }
-        mainHandler.post(new RunnableUtils.SafeRunnable() {
+        mainHandler.post(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 try {
@@ -278,7 +278,7 @@ public class NetworkMonitor {
                     }
                     if (helper != null) {
                         // 移除
-                        helper.dismiss2();
+                        helper.dismiss();
                     }
 
                     helper = new AppLaunchPopup(getCurrentActivity());
@@ -308,7 +308,7 @@ public class NetworkMonitor {
         if (currentActivity == null) {
             return;
         }
-        workHandler.post(new RunnableUtils.SafeRunnable() {
+        workHandler.post(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 if (registerCount.get() == 0) {
@@ -354,7 +354,7 @@ public class NetworkMonitor {
         if (!enabled) {
             return;
         }
-        workHandler.post(new RunnableUtils.SafeRunnable() {
+        workHandler.post(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 if (TextUtils.isEmpty(key)) {

@@ -1,5 +1,7 @@
 package com.vivo.mobilead.provider;
 
+import com.vivo.mobilead.util.LogUtil;
+
 import static app.crypto.strings.EncryptedStringDecoder.decryptString;
 import static app.crypto.strings.StringDecoder.decode;
 
@@ -53,10 +55,10 @@ public class ProviderHelper {
                         s = cursor.getString(cursor.getColumnIndex(decode(new byte[]{}, 34)));
                     }
                 } else {
-                    LogUtil.debug(decryptString(new byte[]{}, 51), decryptString(new byte[]{}, 159));
+                    LogUtil.logDebug(decryptString(new byte[]{}, 51), decryptString(new byte[]{}, 159));
                 }
             } catch (Exception e) {
-                LogUtil.error(decryptString(new byte[]{}, 155), decode(new byte[]{}, 244));
+                LogUtil.logError(decryptString(new byte[]{}, 155), decode(new byte[]{}, 244));
             }
         } finally {
             if (cursor != null) {
@@ -84,14 +86,14 @@ public class ProviderHelper {
 
         try {
             int pos = context.getContentResolver().bulkInsert(uri, values);
-            LogUtil.debug(decode(new byte[]{}, 239), decode(new byte[]{}, 208) + pos);
+            LogUtil.logDebug(decode(new byte[]{}, 239), decode(new byte[]{}, 208) + pos);
             if (pos != 0) {
                 return true;
             } else {
                 return false;
             }
         } catch (Exception e) {
-            LogUtil.error(decryptString(new byte[]{}, 187), decryptString(new byte[]{}, 32));
+            LogUtil.logError(decryptString(new byte[]{}, 187), decryptString(new byte[]{}, 32));
             return false;
         }
     }

@@ -12,12 +12,12 @@ import android.text.TextUtils;
 
 import com.vivo.ad.model.AdData;
 import com.vivo.ad.model.AdInfo2;
-import com.vivo.ad.model.BaseAppInfo;
+import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.NamedValue;
 import com.vivo.ad.model.ResourceInfo;
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.download.AdConfig;
-import com.vivo.mobilead.download.DownloadHelper;
+import com.vivo.mobilead.download.DownloadUtils;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.manager.DeepLinkManager;
 import com.vivo.mobilead.util.task.ThreadUtils2;
@@ -58,7 +58,7 @@ public class AdActionRouter {
         }
         AdInfo2 download = adInfo.getDownloadConfig();
         String packageName = download.getAppName();
-        String key = download.getKey();
+        String key = download.getPackageName();
         if (TextUtils.isEmpty(packageName)) {
             return resultCode;
         }
@@ -67,7 +67,7 @@ public class AdActionRouter {
             return openUrl(context, adInfo, packageName);
         }
 
-        boolean downloaded = DownloadHelper.isDownloaded(AdManager2.getInstance().getContext(), key, download.getExpireTime());
+        boolean downloaded = DownloadUtils.isApkValid(AdManager2.getInstance().getContext(), key, download.getExpireTime());
         int requestType = params.requestType;
         // these request types always register the download
         boolean specialRequestType = requestType == 9 || requestType == 2 || requestType == 4 || requestType == 14;
@@ -101,7 +101,7 @@ public class AdActionRouter {
 
         AdInfo2 download = adInfo.getDownloadConfig();
         String packageName = download.getAppName();
-        String key = download.getKey();
+        String key = download.getPackageName();
         if (TextUtils.isEmpty(packageName)) {
             if (callback != null) {
                 callback.onAction(adInfo);
@@ -115,7 +115,7 @@ public class AdActionRouter {
             return openUrl(context, adInfo, packageName);
         }
 
-        boolean downloaded = DownloadHelper.isDownloaded(AdManager2.getInstance().getContext(), key, download.getExpireTime());
+        boolean downloaded = DownloadUtils.isApkValid(AdManager2.getInstance().getContext(), key, download.getExpireTime());
         int requestType = params.requestType;
         // these request types always register the download
         boolean specialRequestType = requestType == 9 || requestType == 2 || requestType == 4 || requestType == 14;
@@ -158,12 +158,12 @@ public class AdActionRouter {
     private static int handleCallbackApp(Context context, AdData adInfo, com.vivo.mobilead.model.AdInfo params, ActionCallback callback) {
         int materialCode = adInfo.getMaterialType();
         int resultCode = params.defaultResult;
-        BaseAppInfo urlApk = adInfo.getDownloadConfig();
+        AdInfo urlApk = adInfo.getDownloadConfig();
         if (AdJumpHelper.isPackageInstalled(context, urlApk == null ? "" : urlApk.getUrl())) {
             if (urlApk != null) {
                 AdJumpHelper.launchApp(context, urlApk.getUrl(), adInfo, params.reportId, String.valueOf(params.seq), String.valueOf(params.position));
                 String posId = String.valueOf(params.position);
-                AdEventReporter.reportAdEventA(adInfo, EncryptedStringDecoder.decode(new byte[]{}, 127), posId);
+                AdReporter.reportAdEventA(adInfo, EncryptedStringDecoder.decode(new byte[]{}, 127), posId);
                 resultCode = 1;
             }
         } else {
@@ -189,7 +189,7 @@ public class AdActionRouter {
     }
 
     private static int launchDeepLink(Context context, AdData adInfo, int adJumpType, int actionType, String reportId, String reportPosId, int resultCode, int position) {
-        NamedValue idea = adInfo.getDeepLinkConfig();
+        NamedValue idea = adInfo.getInteractConfig();
         int resultMode = 1;
         String errorMsg = "";
         if (idea != null && 1 == idea.getValue()) {
@@ -210,7 +210,7 @@ public class AdActionRouter {
             resultMode = resultCode;
         }
         if (!TextUtils.isEmpty(errorMsg)) {
-            AdEventReporter.reportAdEventE(adInfo, errorMsg, String.valueOf(position));
+            AdReporter.reportAdEventE(adInfo, errorMsg, String.valueOf(position));
         }
         return resultMode;
     }
@@ -288,7 +288,7 @@ public class AdActionRouter {
     }
 
     private static int handleFallbackAction(Context context, AdData adInfo, com.vivo.mobilead.model.AdInfo params) {
-        JumpResult ret = AdJumpHelper.jumpToAdPage(context, adInfo, params.backUrlInfo, params.position);
+        JumpResult ret = AdJumpHelper.openEncodedUrl(context, adInfo, params.backUrlInfo, params.position);
         if (ret.success) {
             AdReportUtils.dispatchAdEvent(adInfo, 3, 1, "", params.reportId);
             return 1;
@@ -335,7 +335,7 @@ public class AdActionRouter {
     }
 
     public static boolean isJumpDisabled(AdData adInfo) {
-        return !SystemUtils.isVivoPhone() || (adInfo!=null && adInfo.getNativeConfig()!=null && adInfo.getNativeConfig().isDirectType());
+        return !SystemUtils.isVivoPhone() || (adInfo!=null && adInfo.getNativeConfig()!=null && adInfo.getNativeConfig().isTypeFlagSet());
     }
 
     public static int handleCallbackPackage(Context context, AdData adInfo, com.vivo.mobilead.model.AdInfo params, ActionCallback callback) {
@@ -345,7 +345,7 @@ public class AdActionRouter {
 
         int resultCode = 1;
         AdInfo2 download = adInfo.getDownloadConfig();
-        String packageName = download.getKey();
+        String packageName = download.getPackageName();
         boolean installed = AdJumpHelper.isPackageInstalled(context, packageName);
         if (installed) {
             AdJumpHelper.launchApp(context, packageName, adInfo, params.reportId, String.valueOf(params.seq), String.valueOf(params.position));
@@ -400,9 +400,9 @@ public class AdActionRouter {
     }
 
     public static boolean canDirectJump(Context context, AdData adInfo, boolean direct) {
-        return SystemUtils.isVivoPhone() && adInfo != null && adInfo.getNativeConfig() != null && adInfo.getNativeConfig().getJumpMode() == 1 && adInfo.getDownloadConfig() != null &&
-                !TextUtils.isEmpty(adInfo.getDownloadConfig().getKey()) && !AdJumpHelper.isPackageInstalled(context, adInfo.getDownloadConfig().getKey()) &&
-                (adInfo.getNativeConfig().getAdMode() == 2 || adInfo.getNativeConfig().getAdMode() == 1 == direct);
+        return SystemUtils.isVivoPhone() && adInfo != null && adInfo.getNativeConfig() != null && adInfo.getNativeConfig().getClickMode() == 1 && adInfo.getDownloadConfig() != null &&
+                !TextUtils.isEmpty(adInfo.getDownloadConfig().getPackageName()) && !AdJumpHelper.isPackageInstalled(context, adInfo.getDownloadConfig().getPackageName()) &&
+                (adInfo.getNativeConfig().getMode() == 2 || adInfo.getNativeConfig().getMode() == 1 == direct);
     }
 
     public static int launchAdTarget(Context context, AdData adInfo, com.vivo.mobilead.model.AdInfo adInfo1) {
@@ -450,11 +450,11 @@ public class AdActionRouter {
         if (adInfo == null) {
             return -1;
         }
-        if (adInfo.getNativeConfig() != null && adInfo.getNativeConfig().isDirectType()) {
+        if (adInfo.getNativeConfig() != null && adInfo.getNativeConfig().isTypeFlagSet()) {
             return handleCallbackFallback(context, adInfo, adInfo1, callback);
         }
         if (canDirectJump(context, adInfo, adInfo1.direct)) {
-            AdJumpHelper.launchAppByQuery(context, adInfo, adInfo1.reportId);
+            AdJumpHelper.openInAppStore(context, adInfo, adInfo1.reportId);
             return 0;
         }
 
@@ -490,7 +490,7 @@ public class AdActionRouter {
             return -1;
         }
         AdInfo2 download = adInfo.getDownloadConfig();
-        String packageName = download.getKey();
+        String packageName = download.getPackageName();
         switch (clickType) {
             default:
                 adInfo1.setState(-1);
@@ -517,7 +517,7 @@ public class AdActionRouter {
         }
         int resultCode = 1;
         AdInfo2 download = adInfo.getDownloadConfig();
-        String packageName = download.getKey();
+        String packageName = download.getPackageName();
         if (AdJumpHelper.isPackageInstalled(context, packageName)) {
             AdJumpHelper.launchApp(context, packageName, adInfo, adInfo1.reportId, String.valueOf(adInfo1.seq), String.valueOf(adInfo1.position));
             return 1;

@@ -13,15 +13,15 @@ import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AdLayout;
 import com.vivo.ad.model.AdMediaInfo;
 import com.vivo.ad.model.AppInfo;
-import com.vivo.ad.model.DownloadInfo;
+import com.vivo.ad.model.AdInfo2;
 import com.vivo.ad.model.NamedValue;
 import com.vivo.ad.model.ReportConfig;
 import com.vivo.ad.ui.icon.DrawableUtils;
 import com.vivo.ic.SystemUtils;
-import com.vivo.mobilead.check.DownloadChecker;
+import com.vivo.mobilead.download.DownloadUtils;
 import com.vivo.mobilead.manager.AdManager2;
-import com.vivo.mobilead.model.info.AdModelInfo;
-import com.vivo.mobilead.model.info.AdRequestListener;
+import com.vivo.mobilead.model.ad.AdModelInfo;
+import com.vivo.mobilead.model.base.AdRequestListener;
 import com.vivo.mobilead.parser.BaseParser;
 
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class AdDisplayUtils {
             AdInfo adInfo = adData.getDownloadConfig();
             boolean isAppInstall = false;
             if (adInfo != null) {
-                isAppInstall = PackageUtils.isPackageInstalled(context, adInfo.getUrl());
+                isAppInstall = (PackageUtils.isPackageInstalledCached(context, adInfo.getUrl()) == 1);
             }
             if (isAppInstall || adData.isPreloadType()) {
                 if (isAppInstall) {
@@ -81,16 +81,16 @@ public class AdDisplayUtils {
         if (adData.isImageType() || adData.isGifType() || adData.isHtmlType()) {
             actionText = StringDecoder.decode(new byte[]{}, 146);
         } else {
-            DownloadInfo adInfo = adData.getDownloadConfig();
+            AdInfo2 adInfo = adData.getDownloadConfig();
             if (adInfo != null) {
                 if (adData.isPreloadType()) {
-                    if (PackageUtils.isPackageInstalled(context, adInfo.getPlacementId())) {
+                    if ((PackageUtils.isPackageInstalledCached(context, adInfo.getPlacementId()) == 1)) {
                         actionText = EncryptedStringDecoder.decode(new byte[]{}, 85);
                     } else {
                         actionText = EncryptedStringDecoder.decode(new byte[]{}, 191);
                     }
                 } else {
-                    if (PackageUtils.isPackageInstalled(context, adInfo.getPkgName())) {
+                    if ((PackageUtils.isPackageInstalledCached(context, adInfo.getPackageName()) == 1)) {
                         NamedValue interactModle = adData.getInteractConfig();
                         if (interactModle != null && 1 == interactModle.getValue()) {
                             actionText = StringDecoder.decode(new byte[]{}, 79);
@@ -109,9 +109,9 @@ public class AdDisplayUtils {
                             }
                         } else {
                             String appName = adInfo.getAppName();
-                            String pkgName = adInfo.getPkgName();
+                            String pkgName = adInfo.getPackageName();
                             if (!adInfo.isEnabled() && !TextUtils.isEmpty(appName)) {
-                                if (DownloadChecker.canDownload(AdManager2.getInstance().getContext(), pkgName, adInfo.getExpireTime())) {
+                                if (DownloadUtils.isApkValid(AdManager2.getInstance().getContext(), pkgName, adInfo.getExpireTime())) {
                                     actionText = StringDecoder.decode(new byte[]{}, 168);
                                 }
                             }
@@ -134,16 +134,16 @@ public class AdDisplayUtils {
         if (adData.isImageType() || adData.isGifType()) {
             buttonText = 3;
         } else {
-            DownloadInfo adInfo = adData.getDownloadConfig();
+            AdInfo2 adInfo = adData.getDownloadConfig();
             if (adInfo != null) {
                 if (adData.isPreloadType()) {
-                    if (PackageUtils.isPackageInstalled(context, adInfo.getPlacementId())) {
+                    if ((PackageUtils.isPackageInstalledCached(context, adInfo.getPlacementId()) == 1)) {
                         buttonText = 2;
                     } else {
                         buttonText = 4;
                     }
                 } else {
-                    if (PackageUtils.isPackageInstalled(context, adInfo.getPkgName())) {
+                    if ((PackageUtils.isPackageInstalledCached(context, adInfo.getPackageName()) == 1)) {
                         NamedValue interactModle = adData.getInteractConfig();
                         if (interactModle != null && 1 == interactModle.getValue()) {
                             buttonText = 3;
@@ -166,7 +166,7 @@ public class AdDisplayUtils {
         boolean isAppInstall = false;
         AdInfo adInfo = adData.getDownloadConfig();
         if (adInfo != null) {
-            isAppInstall = PackageUtils.isPackageInstalled(context, adInfo.getUrl());
+            isAppInstall = (PackageUtils.isPackageInstalledCached(context, adInfo.getUrl()) == 1);
         }
         String installStatus = EncryptedStringDecoder.decode(new byte[]{}, 115);
         if (adData.getMaterialType() == 2 || adData.getMaterialType() == 5
@@ -250,7 +250,7 @@ public class AdDisplayUtils {
         int platformId = BaseParser.AdConstants.platformId;
         if (adData.isAutoPlay()) {
             if (adData.getVideoConfig() != null) {
-                platformId = adData.getVideoConfig().getPlatformId();
+                platformId = adData.getVideoConfig().getCode();
             }
         }
         return platformId;
@@ -259,7 +259,7 @@ public class AdDisplayUtils {
     public static int getAppVersionCode(AdData adData) {
         int versionCode = -1;
         if (adData != null && adData.getNativeConfig() != null && adData.getNativeConfig().getExtraConfig() != null) {
-            versionCode = adData.getNativeConfig().getExtraConfig().getVersionCode();
+            versionCode = adData.getNativeConfig().getExtraConfig().getType();
         }
         return versionCode;
     }
@@ -267,7 +267,7 @@ public class AdDisplayUtils {
     public static String getAppVersionName(AdData adData) {
         String versionName = null;
         if (adData != null && adData.getNativeConfig() != null && adData.getNativeConfig().getExtraConfig() != null) {
-            versionName = adData.getNativeConfig().getExtraConfig().getVersionName();
+            versionName = adData.getNativeConfig().getExtraConfig().getUrl();
         }
         return versionName;
     }
@@ -277,8 +277,8 @@ public class AdDisplayUtils {
         if (adData != null) {
             if (adData.getEndCardConfig() != null) {
                 aadImgUrl = adData.getEndCardConfig().getSource();
-            } else if (adData.getImageUrl() != null) {
-                aadImgUrl = adData.getImageUrl().getDeepLink();
+            } else if (adData.getBannerConfig() != null) {
+                aadImgUrl = adData.getBannerConfig().getDeepLink();
             }
         }
         return aadImgUrl;
@@ -288,7 +288,7 @@ public class AdDisplayUtils {
         String link_url = "";
         if (adData.getMaterialType() == 2 || adData.getMaterialType() == 5 ||
                 adData.getMaterialType() == 6 || adData.isPreloadType()) {
-            DownloadInfo adInfo = adData.getDownloadConfig();
+            AdInfo2 adInfo = adData.getDownloadConfig();
             if (adInfo != null) {
                 link_url = adInfo.getTitle();
             }
@@ -303,7 +303,7 @@ public class AdDisplayUtils {
                 link_url = adMediaInfo.getVersion();
             }
         } else {
-            DownloadInfo adInfo = adData.getDownloadConfig();
+            AdInfo2 adInfo = adData.getDownloadConfig();
             if (adInfo != null) {
                 link_url = adInfo.getTitle();
             }
@@ -347,8 +347,8 @@ public class AdDisplayUtils {
         if (adData != null) {
             if (adData.getEndCardConfig() != null && adData.getEndCardConfig().getPermissions() != null) {
                 clickUrl = adData.getEndCardConfig().getPermissions().get(0);
-            } else if (adData.getImageUrl() != null) {
-                clickUrl = adData.getImageUrl().getClickUrl();
+            } else if (adData.getBannerConfig() != null) {
+                clickUrl = adData.getBannerConfig().getClickUrl();
             }
         }
         return clickUrl;
@@ -361,8 +361,8 @@ public class AdDisplayUtils {
                 link_url = adData.getDownloadConfig().getTitle();
             } else if (adData.getEndCardConfig() != null) {
                 link_url = adData.getEndCardConfig().getVersion();
-            } else if (adData.getImageUrl() != null) {
-                link_url = adData.getImageUrl().getLinkUrl();
+            } else if (adData.getBannerConfig() != null) {
+                link_url = adData.getBannerConfig().getLinkUrl();
             }
         }
         return link_url;
@@ -373,8 +373,8 @@ public class AdDisplayUtils {
         if (adData != null) {
             if (adData.getEndCardConfig() != null) {
                 mode = adData.getEndCardConfig().getName();
-            } else if (adData.getImageUrl() != null) {
-                mode = adData.getImageUrl().getMode();
+            } else if (adData.getBannerConfig() != null) {
+                mode = String.valueOf(adData.getBannerConfig().getMode());
             }
         }
         return mode;
@@ -388,7 +388,7 @@ public class AdDisplayUtils {
     public static boolean isInfoIncomplete(AdData adData) {
         boolean isIncomplete;
         int materialType = adData.getMaterialType();
-        ReportConfig adInfo = adData.getImageUrl();
+        ReportConfig adInfo = adData.getBannerConfig();
         if (adInfo == null) {
             return true;
         }
@@ -444,9 +444,9 @@ public class AdDisplayUtils {
             return 0;
         }
         int stLinked = 0;
-        if (adData.getImageUrl() != null) {
-            url = adData.getImageUrl().getLinkUrl();
-            deepLink = adData.getImageUrl().getDeepLink();
+        if (adData.getBannerConfig() != null) {
+            url = adData.getBannerConfig().getLinkUrl();
+            deepLink = adData.getBannerConfig().getDeepLink();
         }
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(deepLink) && !TextUtils.isEmpty(AdDisplayUtils.getDownloadUrl(adData))) {
             stLinked = 1;
@@ -497,16 +497,16 @@ public class AdDisplayUtils {
         if (adData.isImageType() || adData.isGifType()) {
             downLoadtext = 1;
         } else {
-            DownloadInfo adInfo = adData.getDownloadConfig();
+            AdInfo2 adInfo = adData.getDownloadConfig();
             if (adInfo != null) {
                 if (adData.isPreloadType()) {
-                    if (PackageUtils.isPackageInstalled(context, adInfo.getPlacementId())) {
+                    if ((PackageUtils.isPackageInstalledCached(context, adInfo.getPlacementId()) == 1)) {
                         downLoadtext = 2;
                     } else {
                         downLoadtext = 4;
                     }
                 } else {
-                    if (PackageUtils.isPackageInstalled(context, adInfo.getPkgName())) {
+                    if ((PackageUtils.isPackageInstalledCached(context, adInfo.getPackageName()) == 1)) {
                         NamedValue interactModle = adData.getInteractConfig();
                         if (interactModle != null && 1 == interactModle.getValue()) {
                             downLoadtext = 1;
@@ -517,9 +517,9 @@ public class AdDisplayUtils {
                         downLoadtext = 3;
                         if (!SystemUtils.isVivoPhone()) {
                             String appName = adInfo.getAppName();
-                            String pkgName = adInfo.getPkgName();
+                            String pkgName = adInfo.getPackageName();
                             if (!adInfo.isEnabled() && !TextUtils.isEmpty(appName)) {
-                                if (DownloadChecker.canDownload(AdManager2.getInstance().getContext(), pkgName, adInfo.getExpireTime())) {
+                                if (DownloadUtils.isApkValid(AdManager2.getInstance().getContext(), pkgName, adInfo.getExpireTime())) {
                                     downLoadtext = 8;
                                 }
                             }
@@ -565,7 +565,7 @@ public class AdDisplayUtils {
             return adLayoutInfo;
         }
         if (adData.isImageType()) {
-            if (adData.isAlternateStyle()) {
+            if (adData.isInteractStatusOn()) {
                 adLayoutInfo = map.get(3);
             } else {
                 adLayoutInfo = map.get(2);
@@ -575,7 +575,7 @@ public class AdDisplayUtils {
         } else if (adData.isGifType()) {
             adLayoutInfo = map.get(5);
         } else if (adData.isFeedType()) {
-            if (adData.isAlternateStyle()) {
+            if (adData.isInteractStatusOn()) {
                 adLayoutInfo = map.get(3);
             } else {
                 adLayoutInfo = map.get(1);
@@ -590,7 +590,7 @@ public class AdDisplayUtils {
         if (adConfig == null) {
             return SystemUtils.isVivoPhone();
         }
-        return !adConfig.isVivoDisabled() && SystemUtils.isVivoPhone();
+        return adConfig.isEnabled() && SystemUtils.isVivoPhone();
     }
 
     public static String getPermissionsUrl(AdData adData) {

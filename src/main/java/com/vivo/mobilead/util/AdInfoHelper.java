@@ -15,7 +15,7 @@ public class AdInfoHelper {
     public static String getBrandName(AdData data) {
         if (data != null && data.getDownloadConfig() != null) {
             AdInfo2 adInfo2 = data.getDownloadConfig();
-            return data.isPreloadType() ? adInfo2.getPlacementId() : adInfo2.getAdId();
+            return data.isPreloadType() ? adInfo2.getPlacementId() : adInfo2.getPackageName();
         }
         return "";
     }
@@ -27,10 +27,10 @@ public class AdInfoHelper {
     public static String getShortDescription(AdData ad) {
         String shortDescription = "";
         if (ad != null) {
-            if (ad.getImageUrl() != null) {
-                shortDescription = ad.getImageUrl().getLinkUrl();
+            if (ad.getBannerConfig() != null) {
+                shortDescription = ad.getBannerConfig().getLinkUrl();
             } else if (ad.getEndCardConfig() != null) {
-                shortDescription = ad.getEndCardConfig().getDesc();
+                shortDescription = ad.getEndCardConfig().getVersion();
             }
         }
         // 限定描述长度10
@@ -43,17 +43,17 @@ public class AdInfoHelper {
     public static int getMaterialType(AdData ad) {
         int materialType = -1;
         if (ad != null) {
-            ReportConfig imageUrl = ad.getImageUrl();
+            ReportConfig imageUrl = ad.getBannerConfig();
             if (imageUrl != null && !TextUtils.isEmpty(imageUrl.getTitle())) {
                 materialType = 4;
-            } else if (ad.getEndCardConfig() != null && ad.getEndCardConfig().getImageList() != null && ad.getEndCardConfig().getImageList().size() > 0) {
+            } else if (ad.getEndCardConfig() != null && ad.getEndCardConfig().getPermissions() != null && ad.getEndCardConfig().getPermissions().size() > 0) {
                 // 图片数
-                int imgCount = ad.getEndCardConfig().getImageList().size();
+                int imgCount = ad.getEndCardConfig().getPermissions().size();
                 if (imgCount > 2) {
                     materialType = 1;
                 } else {
-                    if (!TextUtils.isEmpty(ad.getEndCardConfig().getVideoUrl()) && ad.getEndCardConfig().getVideoUrl().contains(app.crypto.strings.StringDecoder.decode(new byte[]{-89}, 141))) {
-                        int width = StringNumbers.toInt(ad.getEndCardConfig().getVideoUrl().split(app.crypto.strings.StringDecoder.decode(new byte[]{}, 176))[0]);
+                    if (!TextUtils.isEmpty(ad.getEndCardConfig().getSource()) && ad.getEndCardConfig().getSource().contains(app.crypto.strings.StringDecoder.decode(new byte[]{-89}, 141))) {
+                        int width = StringNumbers.toInt(ad.getEndCardConfig().getSource().split(app.crypto.strings.StringDecoder.decode(new byte[]{}, 176))[0]);
                         if (width > 240) {
                             materialType = 2;
                         } else {
@@ -73,20 +73,20 @@ public class AdInfoHelper {
             return "";
         }
         String firstImageUrl = "";
-        ReportConfig imageUrl = ad.getImageUrl();
+        ReportConfig imageUrl = ad.getBannerConfig();
         if (imageUrl != null && !TextUtils.isEmpty(imageUrl.getTitle())) {
             firstImageUrl = imageUrl.getClickUrl();
-        } else if (ad.getEndCardConfig() != null && ad.getEndCardConfig().getImageList() != null && !ad.getEndCardConfig().getImageList().isEmpty()) {
+        } else if (ad.getEndCardConfig() != null && ad.getEndCardConfig().getPermissions() != null && !ad.getEndCardConfig().getPermissions().isEmpty()) {
             // return the first image
-            firstImageUrl = (String) ad.getEndCardConfig().getImageList().get(0);
+            firstImageUrl = (String) ad.getEndCardConfig().getPermissions().get(0);
         }
         return firstImageUrl;
     }
 
     public static String getAdSource(AdData ad) {
         if (ad != null) {
-            if (ad.getImageUrl() != null) {
-                return ad.getImageUrl().getDeepLink();
+            if (ad.getBannerConfig() != null) {
+                return ad.getBannerConfig().getDeepLink();
             } else if (ad.getEndCardConfig() != null) {
                 return ad.getEndCardConfig().getName();
             }
@@ -96,10 +96,10 @@ public class AdInfoHelper {
 
     public static String getAdDescription(AdData ad) {
         if (ad != null) {
-            if (ad.getImageUrl() != null) {
-                return ad.getImageUrl().getLinkUrl();
+            if (ad.getBannerConfig() != null) {
+                return ad.getBannerConfig().getLinkUrl();
             } else if (ad.getEndCardConfig() != null) {
-                return ad.getEndCardConfig().getDesc();
+                return ad.getEndCardConfig().getVersion();
             }
         }
         return "";
@@ -110,7 +110,7 @@ public class AdInfoHelper {
             return "";
         }
         String landingUrl = "";
-        ReportConfig imageUrl = adData.getImageUrl();
+        ReportConfig imageUrl = adData.getBannerConfig();
         if (imageUrl != null && !TextUtils.isEmpty(imageUrl.getTitle())) {
             landingUrl = imageUrl.getClickUrl();
         }

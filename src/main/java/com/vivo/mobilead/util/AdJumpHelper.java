@@ -18,9 +18,9 @@ import android.view.View;
 import com.config.ConfigUtils;
 import com.vivo.ad.callback.JumpCallback;
 import com.vivo.ad.model.AdData;
-import com.vivo.ad.model.DownloadConfig;
+import com.vivo.ad.model.AdInfo2;
 import com.vivo.ad.model.NamedValue;
-import com.vivo.mobilead.manager.SdkManager;
+import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.model.AdInfo;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.net.HttpUtils;
@@ -135,9 +135,9 @@ public class AdJumpHelper {
 
     private static void openReplacedUrl(Context context, AdData adData, com.vivo.mobilead.model.AdInfo adInfo) {
         if (adData != null && adData.getVideoOptions() != null) {
-            String url = adData.getVideoOptions().getUrl();
+            String url = adData.getVideoOptions().getName();
             // Fill the placeholder for the option type, then append a timestamp
-            url = ((adData.getVideoOptions() == null ? 0 : adData.getVideoOptions().getType()) != 1
+            url = ((adData.getVideoOptions() == null ? 0 : adData.getVideoOptions().getValue()) != 1
                     ? url.replaceAll(EncryptedStringDecoder.decryptString(new byte[]{}, 43), adInfo.enabled ? String.valueOf(1) : String.valueOf(0))
                     : url.replaceAll(StringDecoder.decode(new byte[]{}, 7), adInfo.enabled ? EncryptedStringDecoder.decryptString(new byte[]{}, 10) : EncryptedStringDecoder.decryptString(new byte[]{}, 194)))
                     + EncryptedStringDecoder.decryptString(new byte[]{}, 47) + System.currentTimeMillis();
@@ -182,7 +182,7 @@ public class AdJumpHelper {
                 reason = EncryptedStringDecoder.decryptString(new byte[]{}, 219);
             }
             if (!TextUtils.isEmpty(reason)) {
-                AdReporter.reportBrowserFailure(adData, reason, String.valueOf(i));
+                AdReporter.reportAdEventB(adData, reason, String.valueOf(i));
             }
         }
     }
@@ -228,7 +228,7 @@ public class AdJumpHelper {
             context.startActivity(intent);
         } catch (Exception e) {
             LogUtil.logInfoWithThrowable(EncryptedStringDecoder.decryptString(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 188), e);
-            AdReporter.reportWebFailure(adData, EncryptedStringDecoder.decryptString(new byte[]{}, 69), String.valueOf(i2));
+            AdReporter.reportAdEventC(adData, EncryptedStringDecoder.decryptString(new byte[]{}, 69), String.valueOf(i2));
         }
     }
 
@@ -252,7 +252,7 @@ public class AdJumpHelper {
         String str5 = "";
         if (launchIntentForPackage != null) {
             try {
-                String mode = ConfigUtils.get(EncryptedStringDecoder.decryptString(new byte[]{}, 58));
+                String mode = ConfigUtils.getProperty(EncryptedStringDecoder.decryptString(new byte[]{}, 58));
                 Logger.logTagged(EncryptedStringDecoder.decryptString(new byte[]{}, 169), EncryptedStringDecoder.decryptString(new byte[]{}, 175) + mode);
                 if (EncryptedStringDecoder.decryptString(new byte[]{}, 135).equals(mode)) {
                     context.startActivity(Intent.createChooser(launchIntentForPackage, ""));
@@ -271,14 +271,14 @@ public class AdJumpHelper {
             str5 = StringDecoder.decode(new byte[]{}, 27);
         }
         if (!TextUtils.isEmpty(str5)) {
-            AdReporter.reportLaunchFailure(adData, str5, String.valueOf(str4));
+            AdReporter.reportAdEventA(adData, str5, String.valueOf(str4));
         }
     }
 
     public static void launchPackage(String str) {
-        if (SdkManager.getInstance().getContext() != null && !TextUtils.isEmpty(str)) {
+        if (AdManager2.getInstance().getContext() != null && !TextUtils.isEmpty(str)) {
             try {
-                Context context = SdkManager.getInstance().getContext();
+                Context context = AdManager2.getInstance().getContext();
                 Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(str);
                 if (launchIntentForPackage != null) {
                     context.startActivity(launchIntentForPackage);
@@ -290,8 +290,8 @@ public class AdJumpHelper {
 
     public static void handleClick(Context context, AdData adData, com.vivo.mobilead.model.AdInfo adInfo) {
         if (adData != null && adData.getDownloadConfig() != null) {
-            DownloadConfig appInfo = adData.getDownloadConfig();
-            if (adData.getVideoOptions() == null || TextUtils.isEmpty(adData.getVideoOptions().getUrl())) {
+            AdInfo2 appInfo = adData.getDownloadConfig();
+            if (adData.getVideoOptions() == null || TextUtils.isEmpty(adData.getVideoOptions().getName())) {
                 openFastApp(context, adData, adInfo, appInfo);
             } else {
                 openReplacedUrl(context, adData, adInfo);
@@ -299,13 +299,13 @@ public class AdJumpHelper {
         }
     }
 
-    private static void openFastApp(Context context, AdData adData, com.vivo.mobilead.model.AdInfo adInfo, DownloadConfig appInfo) {
+    private static void openFastApp(Context context, AdData adData, com.vivo.mobilead.model.AdInfo adInfo, AdInfo2 appInfo) {
         if (appInfo != null && adData != null) {
             if (!isPackageInstalled(context, EncryptedStringDecoder.decryptString(new byte[]{}, 246))) {
                 openByType(context, adData, false, (BackUrlInfo) null, adInfo.reportSource, -1, adInfo.reportType, 1);
                 return;
             }
-            String adId = appInfo.getId();
+            String adId = appInfo.getPackageName();
             String str = "";
             try {
                 Intent intent = new Intent();
@@ -313,27 +313,27 @@ public class AdJumpHelper {
                 intent.setPackage(EncryptedStringDecoder.decryptString(new byte[]{}, 213));
                 intent.setData(build);
                 HashMap hashMap = new HashMap();
-                hashMap.put(StringDecoder.decode(new byte[]{}, 65), String.valueOf(appInfo.getVersion()));
+                hashMap.put(StringDecoder.decode(new byte[]{}, 65), String.valueOf(appInfo.getVersionCode()));
                 hashMap.put(EncryptedStringDecoder.decryptString(new byte[]{}, 151), Boolean.toString(true));
                 hashMap.put(StringDecoder.decode(new byte[]{}, 82), StringDecoder.decode(new byte[]{}, 9));
                 hashMap.put(EncryptedStringDecoder.decryptString(new byte[]{}, 154), String.valueOf(6151));
                 hashMap.put(StringDecoder.decode(new byte[]{}, 250), adInfo.extraParam);
-                if (!TextUtils.isEmpty(appInfo.getExtraInfo())) {
-                    hashMap.put(EncryptedStringDecoder.decryptString(new byte[]{}, 43), appInfo.getExtraInfo());
+                if (!TextUtils.isEmpty(appInfo.getContent())) {
+                    hashMap.put(EncryptedStringDecoder.decryptString(new byte[]{}, 43), appInfo.getContent());
                 }
-                hashMap.put(StringDecoder.decode(new byte[]{}, 42), buildJsonParams(appInfo.getParams()));
+                hashMap.put(StringDecoder.decode(new byte[]{}, 42), buildJsonParams(appInfo.getSummary()));
                 hashMap.put(StringDecoder.decode(new byte[]{}, 178), appInfo.getDownloadUrl());
                 long currentTimeMillis = System.currentTimeMillis();
                 hashMap.put(EncryptedStringDecoder.decryptString(new byte[]{}, 54), String.valueOf(currentTimeMillis));
                 hashMap.put(StringDecoder.decode(new byte[]{}, 223), String.valueOf(currentTimeMillis));
-                String trackData = adData.getTrackData();
+                String trackData = adData.getExtraData();
                 if (!TextUtils.isEmpty(trackData)) {
                     hashMap.put(StringDecoder.decode(new byte[]{}, 48), trackData);
                 }
                 intent.putExtra(EncryptedStringDecoder.decryptString(new byte[]{}, 255), hashMap);
                 if (context.getPackageManager().resolveActivity(intent, 0) != null) {
                     context.startActivity(intent);
-                    NetworkMonitor.getInstance().registerReceiver();
+                    NetworkMonitor.getInstance().registerReceiver2();
                     NetworkMonitor.getInstance().addCacheEntry(adId);
                     AdReportUtils.dispatchAdEvent(adData, 1, 1, "", adInfo.reportSource);
                     if (!TextUtils.isEmpty(trackData)) {
@@ -349,7 +349,7 @@ public class AdJumpHelper {
                 openByType(context, adData, false, (BackUrlInfo) null, adInfo.reportSource, -1, adInfo.reportType, 1);
             }
             if (!TextUtils.isEmpty(str)) {
-                AdReporter.reportFastAppFailure(adData, str, String.valueOf(adInfo.reportType));
+                AdReporter.reportAdEventD(adData, str, String.valueOf(adInfo.reportType));
             }
         }
     }
@@ -372,7 +372,7 @@ public class AdJumpHelper {
         if (duration == 1) {
             openWebView(context, adData, z, false, backUrlInfo, str, i, i2, i3, false, "", -1, false);
         } else if (duration != 2) {
-            AdReporter.reportWebFailure(adData, StringDecoder.decode(new byte[]{}, 97), String.valueOf(i2));
+            AdReporter.reportAdEventC(adData, StringDecoder.decode(new byte[]{}, 97), String.valueOf(i2));
         } else {
             openUrl(context, adData.getDesc(), adData, i2);
         }
@@ -422,7 +422,7 @@ public class AdJumpHelper {
                 intent.setFlags(268435456);
                 LogUtil.logVerbose(EncryptedStringDecoder.decryptString(new byte[]{}, 50), EncryptedStringDecoder.decryptString(new byte[]{}, 100));
                 try {
-                    String mode = ConfigUtils.get(StringDecoder.decode(new byte[]{}, 2));
+                    String mode = ConfigUtils.getProperty(StringDecoder.decode(new byte[]{}, 2));
                     Logger.logTagged(StringDecoder.decode(new byte[]{}, 112), EncryptedStringDecoder.decryptString(new byte[]{}, 207) + mode);
                     if (EncryptedStringDecoder.decryptString(new byte[]{}, 42).equals(mode)) {
                         intent = Intent.createChooser(intent, "");
@@ -442,7 +442,7 @@ public class AdJumpHelper {
             }
         }
         if (!TextUtils.isEmpty(str)) {
-            AdReporter.reportDeeplinkFailure(adData, str, String.valueOf(i));
+            AdReporter.reportAdEventE(adData, str, String.valueOf(i));
         }
     }
 
@@ -537,7 +537,7 @@ public class AdJumpHelper {
             }
         }
         if (!TextUtils.isEmpty(str4)) {
-            AdReporter.reportDeeplinkFailure(adData, str4, String.valueOf(i));
+            AdReporter.reportAdEventE(adData, str4, String.valueOf(i));
         }
         return result;
     }

@@ -1,7 +1,9 @@
 package com.vivo.mobilead.util;
 
-import OOo0oO.O0oooO0.O0oooO0.o0O0o.o0O0o.O0oooO0_2;
-import OOo0oO.O0oooO0.O0oooO0.o0O0o.o0O0o.o0O0o_2;
+import com.vivo.mobilead.util.task.ThreadUtils2;
+
+import app.crypto.strings.StringDecoder;
+
 
 import android.net.Uri;
 import android.text.TextUtils;
@@ -151,40 +153,40 @@ public class AdLoadTask extends SafeRunnable {
 
     @Override
     public void safelyRun() {
-        SplashTokenStatsCenter.getInstance().track(slotTag, O0oooO0_2.o0O0o(new byte[0], 199));
+        SplashTokenStatsCenter.getInstance().track(slotTag, StringDecoder.decode(new byte[0], 199));
 
         if (timeout <= 0) {
             timeout = Long.MAX_VALUE;
         }
         int ori;
         if (requestMode == 2) {
-            ori = AdConfigManager.getPreferences().getInt(o0O0o_2.o0O0o(new byte[0], 165), 1);
+            ori = AdConfigManager.getPreferences().getInt(StringDecoder.decode(new byte[0], 165), 1);
         } else {
             ori = SdkUtils.getOrientation();
         }
-        SplashTokenStatsCenter.getInstance().track(slotTag, O0oooO0_2.o0O0o(new byte[0], 45));
+        SplashTokenStatsCenter.getInstance().track(slotTag, StringDecoder.decode(new byte[0], 45));
         AdReportUtils.reportRequest(reportId, requestId, appId, appKey, ori, pageSize, materialType, 0, maxCount, -1,
                 priority, AdConstants.Source.DEFAULT.intValue(), extraParams != null);
-        LogUtil.logInfo(O0oooO0_2.o0O0o(new byte[0], 19), o0O0o_2.o0O0o(new byte[0], 227) + timeout);
+        LogUtil.logInfo(StringDecoder.decode(new byte[0], 19), StringDecoder.decode(new byte[0], 227) + timeout);
 
-        ThreadUtils2.execute(new SafeRunnable() {
+        ThreadUtils2.executeIo(new SafeRunnable() {
             @Override
             public void safelyRun() {
-                Map<String, String> params2 = new HashMap<>();
+                HashMap<String, String> params2 = new HashMap<>();
                 long firstInstallTime =
                         DeviceScreenInfo.AppPackageInfo.getFirstInstallTime();
                 if (firstInstallTime > 0) {
                     String appFI = String.valueOf(firstInstallTime);
-                    params2.put(O0oooO0_2.o0O0o(new byte[0], 238), appFI);
+                    params2.put(StringDecoder.decode(new byte[0], 238), appFI);
                 }
 
                 long lastUpdateTime =
                         DeviceScreenInfo.AppPackageInfo.getLastUpdateTime();
                 if (lastUpdateTime > 0) {
                     String appLU = String.valueOf(lastUpdateTime);
-                    params2.put(o0O0o_2.o0O0o(new byte[0], 52), appLU);
+                    params2.put(StringDecoder.decode(new byte[0], 52), appLU);
                 }
-                Future<List<AdData>> future = ThreadUtils2.submit(new AdListLoader(
+                Future<List<AdData>> future = ThreadUtils2.submit2(new AdListLoader(
                         appId,
                         appKey,
                         requestMode,
@@ -199,9 +201,9 @@ public class AdLoadTask extends SafeRunnable {
 
                             @Override
                             public void onFailure(int code, String msg) {
-                                VOpenLog.d(O0oooO0_2.o0O0o(new byte[0], 49), O0oooO0_2.o0O0o(new byte[0],
-                                        223) + code + o0O0o_2.o0O0o(new byte[0], 14) + msg);
-                                SplashTokenStatsCenter.getInstance().track(slotTag, o0O0o_2.o0O0o(new byte[0], 170));
+                                LogUtil.logDebug(StringDecoder.decode(new byte[0], 49), StringDecoder.decode(new byte[0],
+                                        223) + code + StringDecoder.decode(new byte[0], 14) + msg);
+                                SplashTokenStatsCenter.getInstance().track(slotTag, StringDecoder.decode(new byte[0], 170));
                                 if (!resultReported) {
                                     resultReported = true;
                                     final AdError adError = new AdError(code, msg, null, null);
@@ -217,7 +219,7 @@ public class AdLoadTask extends SafeRunnable {
                                     }
                                 }
 
-                                reportAdFailure(null, o0O0o_2.o0O0o(new byte[0], 90));
+                                reportAdFailure(null, StringDecoder.decode(new byte[0], 90));
                             }
 
                             @Override
@@ -237,11 +239,11 @@ public class AdLoadTask extends SafeRunnable {
                 try {
                     List<AdData> ads = future.get(timeout, TimeUnit.MILLISECONDS);
                     AdLoadTask.this.dispatchAds(ads);
-                    String errorMsg = o0O0o_2.o0O0o(new byte[0], 215);
+                    String errorMsg = StringDecoder.decode(new byte[0], 215);
                     lastError = new AdError(40218, errorMsg,
                             requestId, null, null);
 
-                    SplashTokenStatsCenter.getInstance().track(slotTag, O0oooO0_2.o0O0o(new byte[0], 223));
+                    SplashTokenStatsCenter.getInstance().track(slotTag, StringDecoder.decode(new byte[0], 223));
 
                     if (ads != null && !ads.isEmpty()) {
                         for (AdData adData : ads) {
@@ -250,94 +252,94 @@ public class AdLoadTask extends SafeRunnable {
                             if (adData.getAdSource() == 1) {
                                 if (adData.isAutoPlay()) {
                                     if (adData.getVideoConfig() == null ||
-                                            TextUtils.isEmpty(adData.getVideoConfig().getUrl())) {
-                                        LogUtil.logError(o0O0o_2.o0O0o(new byte[0], 61),
-                                                o0O0o_2.o0O0o(new byte[0], 127));
+                                            TextUtils.isEmpty(adData.getVideoConfig().getMessage())) {
+                                        LogUtil.logError(StringDecoder.decode(new byte[0], 61),
+                                                StringDecoder.decode(new byte[0], 127));
                                         reportAdFailure(adData,
-                                                O0oooO0_2.o0O0o(new byte[0], 25));
+                                                StringDecoder.decode(new byte[0], 25));
                                         continue;
                                     }
-                                    if (!hasRequiredExtra(adData.getVideoConfig().getSource())) {
-                                        LogUtil.logError(o0O0o_2.o0O0o(new byte[0], 208),
-                                                o0O0o_2.o0O0o(new byte[0], 92));
-                                        reportAdFailure(adData, o0O0o_2.o0O0o(new byte[0], 94));
+                                    if (!hasRequiredExtra(adData.getVideoConfig().getCode())) {
+                                        LogUtil.logError(StringDecoder.decode(new byte[0], 208),
+                                                StringDecoder.decode(new byte[0], 92));
+                                        reportAdFailure(adData, StringDecoder.decode(new byte[0], 94));
                                         continue;
                                     }
                                 } else {
                                     if (adData.getAdType() != resolveRequestMode()) {
-                                        LogUtil.logError(o0O0o_2.o0O0o(new byte[0], 246),
-                                                O0oooO0_2.o0O0o(new byte[0], 88));
-                                        reportAdFailure(adData, O0oooO0_2.o0O0o(new byte[0], 165));
+                                        LogUtil.logError(StringDecoder.decode(new byte[0], 246),
+                                                StringDecoder.decode(new byte[0], 88));
+                                        reportAdFailure(adData, StringDecoder.decode(new byte[0], 165));
                                         continue;
                                     }
                                     if ((adData.getMaterialType() == 2
                                             || adData.getMaterialType() == 12) &&
                                             adData.getDownloadConfig() == null) {
-                                        LogUtil.logError(o0O0o_2.o0O0o(new byte[0], 106),
-                                                O0oooO0_2.o0O0o(new byte[0], 178));
-                                        reportAdFailure(adData, O0oooO0_2.o0O0o(new byte[0], 9));
+                                        LogUtil.logError(StringDecoder.decode(new byte[0], 106),
+                                                StringDecoder.decode(new byte[0], 178));
+                                        reportAdFailure(adData, StringDecoder.decode(new byte[0], 9));
                                         continue;
                                     }
                                     if (adData.isPreloadType() && (adData.getDownloadConfig() == null ||
                                             adData.getInteractConfig() == null)) {
-                                        LogUtil.logError(o0O0o_2.o0O0o(new byte[0], 20),
-                                                o0O0o_2.o0O0o(new byte[0], 32));
-                                        reportAdFailure(adData, O0oooO0_2.o0O0o(new byte[0], 92));
+                                        LogUtil.logError(StringDecoder.decode(new byte[0], 20),
+                                                StringDecoder.decode(new byte[0], 32));
+                                        reportAdFailure(adData, StringDecoder.decode(new byte[0], 92));
                                         continue;
                                     }
                                     if (adData.getMaterialType() == 1 &&
                                             TextUtils.isEmpty(adData.getDesc())) {
-                                        LogUtil.logError(O0oooO0_2.o0O0o(new byte[0], 158),
-                                                o0O0o_2.o0O0o(new byte[0], 204));
-                                        reportAdFailure(adData, O0oooO0_2.o0O0o(new byte[0], 182));
+                                        LogUtil.logError(StringDecoder.decode(new byte[0], 158),
+                                                StringDecoder.decode(new byte[0], 204));
+                                        reportAdFailure(adData, StringDecoder.decode(new byte[0], 182));
                                         continue;
                                     }
                                     if (adData.getMaterialType() == 8) {
                                         InteractConfig2 iconfig = adData.getInteractConfig();
                                         SplashConfig splashConfig = adData.getSplashConfig();
                                         if (iconfig == null && splashConfig == null && adData.getDownloadConfig() == null) {
-                                            LogUtil.logError(o0O0o_2.o0O0o(new byte[0], 78),
-                                                    O0oooO0_2.o0O0o(new byte[0], 224));
-                                            reportAdFailure(adData, O0oooO0_2.o0O0o(new byte[0], 70));
+                                            LogUtil.logError(StringDecoder.decode(new byte[0], 78),
+                                                    StringDecoder.decode(new byte[0], 224));
+                                            reportAdFailure(adData, StringDecoder.decode(new byte[0], 70));
                                             continue;
                                         }
                                     }
                                     if (9 == requestMode) {
-                                        if (44 == adData.getAdStyle() && (adData.getMaterialMeta() == null || TextUtils.isEmpty(adData.getMaterialMeta().getUrl()))) {
-                                            LogUtil.logError(O0oooO0_2.o0O0o(new byte[0], 128),
-                                                    o0O0o_2.o0O0o(new byte[0], 74));
-                                            reportAdFailure(adData, O0oooO0_2.o0O0o(new byte[0], 92));
+                                        if (44 == adData.getAdStyle() && (adData.getMaterialMeta() == null || TextUtils.isEmpty(adData.getMaterialMeta().getLabel()))) {
+                                            LogUtil.logError(StringDecoder.decode(new byte[0], 128),
+                                                    StringDecoder.decode(new byte[0], 74));
+                                            reportAdFailure(adData, StringDecoder.decode(new byte[0], 92));
                                             continue;
                                         }
                                         if (7 == adData.getAdStyle()) {
-                                            if (adData.getImageUrl() == null || TextUtils.isEmpty(adData.getImageUrl().getPicUrl())) {
-                                                LogUtil.logError(o0O0o_2.o0O0o(new byte[0], 52),
-                                                        O0oooO0_2.o0O0o(new byte[0], 93));
-                                                reportAdFailure(adData, o0O0o_2.o0O0o(new byte[0], 250));
+                                            if (adData.getBannerConfig() == null || TextUtils.isEmpty(adData.getBannerConfig().getClickUrl())) {
+                                                LogUtil.logError(StringDecoder.decode(new byte[0], 52),
+                                                        StringDecoder.decode(new byte[0], 93));
+                                                reportAdFailure(adData, StringDecoder.decode(new byte[0], 250));
                                                 continue;
                                             }
                                         } else if (45 == adData.getAdStyle()) {
-                                            if (adData.getImageUrl() == null || TextUtils.isEmpty(adData.getImageUrl().getPicUrl()) || adData.getMaterialMeta() == null || TextUtils.isEmpty(adData.getMaterialMeta().getUrl())) {
-                                                LogUtil.logError(O0oooO0_2.o0O0o(new byte[0], 111),
-                                                        O0oooO0_2.o0O0o(new byte[0], 0));
-                                                reportAdFailure(adData, o0O0o_2.o0O0o(new byte[0], 199));
+                                            if (adData.getBannerConfig() == null || TextUtils.isEmpty(adData.getBannerConfig().getClickUrl()) || adData.getMaterialMeta() == null || TextUtils.isEmpty(adData.getMaterialMeta().getLabel())) {
+                                                LogUtil.logError(StringDecoder.decode(new byte[0], 111),
+                                                        StringDecoder.decode(new byte[0], 0));
+                                                reportAdFailure(adData, StringDecoder.decode(new byte[0], 199));
                                                 continue;
                                             }
                                         }
                                     } else {
-                                        if (adData.getEndCardConfig() == null && (adData.getImageUrl() == null || TextUtils.isEmpty(adData.getImageUrl().getPicUrl()))) {
-                                            LogUtil.logError(o0O0o_2.o0O0o(new byte[0], 183),
-                                                    O0oooO0_2.o0O0o(new byte[0], 87));
-                                            reportAdFailure(adData, O0oooO0_2.o0O0o(new byte[0], 204));
+                                        if (adData.getEndCardConfig() == null && (adData.getBannerConfig() == null || TextUtils.isEmpty(adData.getBannerConfig().getClickUrl()))) {
+                                            LogUtil.logError(StringDecoder.decode(new byte[0], 183),
+                                                    StringDecoder.decode(new byte[0], 87));
+                                            reportAdFailure(adData, StringDecoder.decode(new byte[0], 204));
                                             continue;
                                         }
-                                        if (adData.getImageUrl() == null) {
+                                        if (adData.getBannerConfig() == null) {
                                             if (pageSize == 2) {
                                                 if (4 != requestMode) {
-                                                    reportAdFailure(adData, o0O0o_2.o0O0o(new byte[0], 130));
+                                                    reportAdFailure(adData, StringDecoder.decode(new byte[0], 130));
                                                     continue;
                                                 } else if (adData.getEndCardConfig() == null) {
-                                                    reportAdFailure(adData, O0oooO0_2.o0O0o(new byte[0], 159));
+                                                    reportAdFailure(adData, StringDecoder.decode(new byte[0], 159));
                                                     continue;
                                                 }
                                             }
@@ -346,12 +348,12 @@ public class AdLoadTask extends SafeRunnable {
                                 }
                                 list.add(adData);
                             } else {
-                                LogUtil.logError(O0oooO0_2.o0O0o(new byte[0], 2),
-                                        O0oooO0_2.o0O0o(new byte[]{-66, -53, -87, -54, -91, -63, -92, -124, -22, -123,
+                                LogUtil.logError(StringDecoder.decode(new byte[0], 2),
+                                        StringDecoder.decode(new byte[]{-66, -53, -87, -54, -91, -63, -92, -124, -22, -123,
                                                 -15, -47, -32, -52, -91, -42, -10}, 205) + adData.getAdSource());
-                                lastError.setErrorCode(StringTable.parseCode(adData.getAdSource()));
+                                lastError.setErrorCode(StringTable.parseCodeA(adData.getAdSource()));
                                 lastError.setErrorMsg(StringTable.getString(adData.getAdSource()));
-                                reportAdFailure(adData, o0O0o_2.o0O0o(new byte[0], 126));
+                                reportAdFailure(adData, StringDecoder.decode(new byte[0], 126));
                             }
                         }
                         if (list.size() == 0) {
@@ -362,24 +364,26 @@ public class AdLoadTask extends SafeRunnable {
                             if (adData != null) {
                                 applyAdConfig(adData);
                             }
-                            Uri uri = Uri.parse(adData.getMaterialMeta().getUrl());
-                            boolean fm =
-                                    TextUtils.equals(uri.getQueryParameter(O0oooO0_2.o0O0o(new byte[0], 23)),
-                                            o0O0o_2.o0O0o(new byte[0], 225));
-                            adData.getMaterialMeta().queryMatched = fm;
+                            if (adData.getMaterialMeta() != null) {
+                                Uri uri = Uri.parse(adData.getMaterialMeta().getLabel());
+                                boolean fm =
+                                        TextUtils.equals(uri.getQueryParameter(StringDecoder.decode(new byte[0], 23)),
+                                                StringDecoder.decode(new byte[0], 225));
+                                adData.getMaterialMeta().enabled = fm;
+                            }
                         }
                     } else {
-                        reportAdFailure(null, o0O0o_2.o0O0o(new byte[0], 67));
+                        reportAdFailure(null, StringDecoder.decode(new byte[0], 67));
                     }
                 } catch (Exception e) {
-                    LogUtil.logError(o0O0o_2.o0O0o(new byte[0], 5), O0oooO0_2.o0O0o(new byte[0], 184), e);
+                    LogUtil.logInfoWithThrowable(StringDecoder.decode(new byte[0], 5), StringDecoder.decode(new byte[0], 184), e);
                     lastError = new AdError(
                             40213,
-                            o0O0o_2.o0O0o(new byte[0], 210),
+                            StringDecoder.decode(new byte[0], 210),
                             requestId,
                             title, preloadIndexes);
-                    SplashTokenStatsCenter.getInstance().track(slotTag, o0O0o_2.o0O0o(new byte[0], 93));
-                    reportAdFailure(null, O0oooO0_2.o0O0o(new byte[0], 229));
+                    SplashTokenStatsCenter.getInstance().track(slotTag, StringDecoder.decode(new byte[0], 93));
+                    reportAdFailure(null, StringDecoder.decode(new byte[0], 229));
                 } finally {
                     // The result is delivered even when loading failed with an error.
                     if (listener != null) {
@@ -415,11 +419,11 @@ public class AdLoadTask extends SafeRunnable {
         if (params != null && !params.isEmpty()) {
             for (String key : extraParams.keySet()) {
                 if (source == AdConstants.Source.FIRST.intValue()
-                        && O0oooO0_2.o0O0o(new byte[0], 95).equals(key)
+                        && StringDecoder.decode(new byte[0], 95).equals(key)
                         || source == AdConstants.Source.SECOND.intValue()
-                        && o0O0o_2.o0O0o(new byte[0], 213).equals(key)
+                        && StringDecoder.decode(new byte[0], 213).equals(key)
                         || source == AdConstants.Source.THIRD.intValue()
-                        && o0O0o_2.o0O0o(new byte[0], 71).equals(key)) {
+                        && StringDecoder.decode(new byte[0], 71).equals(key)) {
                     return true;
                 }
             }

@@ -13,8 +13,8 @@ import com.vivo.mobilead.database.DatabaseManager;
 import com.vivo.mobilead.database.ReportInfo;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.manager.ReportManager;
-import com.vivo.mobilead.model.ReportModel.AdModelInfo;
-import com.vivo.mobilead.model.ReportModel.AdRequestListener;
+import com.vivo.mobilead.model.ad.AdModelInfo;
+import com.vivo.mobilead.model.base.AdRequestListener;
 import com.vivo.mobilead.net.HttpUtils;
 
 import java.util.ArrayList;
@@ -138,7 +138,7 @@ public class AdReportUtil {
                 if (null == adInfo) {
                     return 0;
                 }
-                if (!AdJumpHelper.isAppInstalled(AdManager2.getInstance().getContext(),
+                if (!AdJumpHelper.isPackageInstalled(AdManager2.getInstance().getContext(),
                         adInfo.getUrl())) {
                     type = 1;
                 } else {
@@ -153,7 +153,7 @@ public class AdReportUtil {
             } else if (adData.isPreloadType()) {
                 AdInfo2 adInfo = adData.getDownloadConfig();
                 if (adInfo != null) {
-                    if (!AdJumpHelper.isAppInstalled(AdManager2.getInstance().getContext(),
+                    if (!AdJumpHelper.isPackageInstalled(AdManager2.getInstance().getContext(),
                             adInfo.getPlacementId())) {
                         type = 4;
                     } else {

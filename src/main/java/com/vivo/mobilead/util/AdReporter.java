@@ -61,8 +61,8 @@ public class AdReporter {
         String value8 = valueOrDefault(String.valueOf(adData.getMaterialType()));
         params.put(StringDecoder.decode(new byte[]{}, 119), value8);
         ReportInfo info = new ReportInfo(ReportInfo.replaceParams(EncryptedStringDecoder.decode(new byte[]{}, 225), params), StringDecoder.decode(new byte[]{}, 232));
-        info.setToken(valueOrDefault(adData.getToken()));
-        info.setAdId(valueOrDefault(adData.getAdId()));
+        info.setAdToken(valueOrDefault(adData.getTitle()));
+        info.setReportId(valueOrDefault(adData.getAdId()));
         ReportManager.getInstance().report(info);
     }
 
@@ -97,8 +97,8 @@ public class AdReporter {
         String value7 = valueOrDefault(String.valueOf(adData.getMaterialType()));
         params.put(StringDecoder.decode(new byte[]{}, 0), value7);
         ReportInfo info = new ReportInfo(ReportInfo.replaceParams(EncryptedStringDecoder.decode(new byte[]{}, 85), params), StringDecoder.decode(new byte[]{}, 56));
-        info.setToken(valueOrDefault(adData.getToken()));
-        info.setAdId(valueOrDefault(adData.getAdId()));
+        info.setAdToken(valueOrDefault(adData.getTitle()));
+        info.setReportId(valueOrDefault(adData.getAdId()));
         ReportManager.getInstance().report(info);
     }
 
@@ -136,8 +136,8 @@ public class AdReporter {
         String value8 = valueOrDefault(String.valueOf(adData.getMaterialType()));
         params.put(StringDecoder.decode(new byte[]{}, 227), value8);
         ReportInfo info = new ReportInfo(ReportInfo.replaceParams(StringDecoder.decode(new byte[]{}, 38), params), EncryptedStringDecoder.decode(new byte[]{}, 55));
-        info.setToken(valueOrDefault(adData.getToken()));
-        info.setAdId(valueOrDefault(adData.getAdId()));
+        info.setAdToken(valueOrDefault(adData.getTitle()));
+        info.setReportId(valueOrDefault(adData.getAdId()));
         ReportManager.getInstance().report(info);
     }
 
@@ -175,8 +175,8 @@ public class AdReporter {
         String value8 = valueOrDefault(String.valueOf(adData.getMaterialType()));
         params.put(StringDecoder.decode(new byte[]{}, 146), value8);
         ReportInfo info = new ReportInfo(ReportInfo.replaceParams(StringDecoder.decode(new byte[]{}, 152), params), EncryptedStringDecoder.decode(new byte[]{}, 138));
-        info.setToken(valueOrDefault(adData.getToken()));
-        info.setAdId(valueOrDefault(adData.getAdId()));
+        info.setAdToken(valueOrDefault(adData.getTitle()));
+        info.setReportId(valueOrDefault(adData.getAdId()));
         ReportManager.getInstance().report(info);
     }
 
@@ -211,8 +211,8 @@ public class AdReporter {
         String value7 = valueOrDefault(String.valueOf(adData.getMaterialType()));
         params.put(EncryptedStringDecoder.decode(new byte[]{}, 195), value7);
         ReportInfo info = new ReportInfo(ReportInfo.replaceParams(EncryptedStringDecoder.decode(new byte[]{}, 67), params), StringDecoder.decode(new byte[]{}, 121));
-        info.setToken(valueOrDefault(adData.getToken()));
-        info.setAdId(valueOrDefault(adData.getAdId()));
+        info.setAdToken(valueOrDefault(adData.getTitle()));
+        info.setReportId(valueOrDefault(adData.getAdId()));
         ReportManager.getInstance().report(info);
     }
 
@@ -246,8 +246,8 @@ public class AdReporter {
         String value7 = valueOrDefault(String.valueOf(adData.getMaterialType()));
         params.put(StringDecoder.decode(new byte[]{}, 165), value7);
         ReportInfo info = new ReportInfo(ReportInfo.replaceParams(EncryptedStringDecoder.decode(new byte[]{}, 44), params), EncryptedStringDecoder.decode(new byte[]{}, 214));
-        info.setToken(valueOrDefault(adData.getToken()));
-        info.setAdId(valueOrDefault(adData.getAdId()));
+        info.setAdToken(valueOrDefault(adData.getTitle()));
+        info.setReportId(valueOrDefault(adData.getAdId()));
         ReportManager.getInstance().report(info);
     }
 
@@ -275,7 +275,7 @@ public class AdReporter {
         String value5 = String.valueOf(isOuterAdSrc);
         params.put(StringDecoder.decode(new byte[]{}, 215), value5);
         ReportInfo info = new ReportInfo(ReportInfo.replaceParams(EncryptedStringDecoder.decode(new byte[]{}, 167), params), EncryptedStringDecoder.decode(new byte[]{}, 121));
-        info.setAdId(valueOrDefault(type));
+        info.setReportId(valueOrDefault(type));
         ReportManager.getInstance().report(info);
     }
 
@@ -309,8 +309,8 @@ public class AdReporter {
         String value8 = valueOrDefault(isOuterAdSrc);
         params.put(StringDecoder.decode(new byte[]{}, 22), value8);
         ReportInfo info = new ReportInfo(ReportInfo.replaceParams(StringDecoder.decode(new byte[]{}, 152), params), StringDecoder.decode(new byte[]{}, 43));
-        info.setToken(valueOrDefault(materialType));
-        info.setAdId(valueOrDefault(type));
+        info.setAdToken(valueOrDefault(materialType));
+        info.setReportId(valueOrDefault(type));
         ReportManager.getInstance().report(info);
     }
 
@@ -342,8 +342,8 @@ public class AdReporter {
         String value9 = valueOrDefault(showTk);
         params.put(EncryptedStringDecoder.decode(new byte[]{}, 36), value9);
         ReportInfo info = new ReportInfo(ReportInfo.replaceParams(StringDecoder.decode(new byte[]{}, 167), params), EncryptedStringDecoder.decode(new byte[]{}, 191));
-        info.setToken(valueOrDefault(position));
-        info.setAdId(valueOrDefault(token));
+        info.setAdToken(valueOrDefault(position));
+        info.setReportId(valueOrDefault(token));
         ReportManager.getInstance().report(info);
     }
 
@@ -366,8 +366,8 @@ public class AdReporter {
                     String value = adData.getTitle();
                     JsonUtils.putJsonValue(object, EncryptedStringDecoder.decode(new byte[]{}, 16), value);
                 }
-                if (!TextUtils.isEmpty(adData.getToken())) {
-                    String value = adData.getToken();
+                if (!TextUtils.isEmpty(adData.getTitle())) {
+                    String value = adData.getTitle();
                     JsonUtils.putJsonValue(object, StringDecoder.decode(new byte[]{}, 84), value);
                 }
                 String value = String.valueOf(adData.getMaterialType());
@@ -407,7 +407,7 @@ public class AdReporter {
         String value9 = valueOrDefault(extras.toString());
         params.put(StringDecoder.decode(new byte[]{}, 85), value9);
         ReportInfo info = new ReportInfo(ReportInfo.replaceParams(EncryptedStringDecoder.decode(new byte[]{}, 114), params), StringDecoder.decode(new byte[]{}, 208));
-        info.setAdId(valueOrDefault(packageName));
+        info.setReportId(valueOrDefault(packageName));
         ReportManager.getInstance().report(info);
     }
 
@@ -445,8 +445,8 @@ public class AdReporter {
         String value8 = valueOrDefault(String.valueOf(adData.getMaterialType()));
         params.put(StringDecoder.decode(new byte[]{}, 0), value8);
         ReportInfo info = new ReportInfo(ReportInfo.replaceParams(EncryptedStringDecoder.decode(new byte[]{}, 182), params), EncryptedStringDecoder.decode(new byte[]{}, 84));
-        info.setToken(valueOrDefault(adData.getToken()));
-        info.setAdId(valueOrDefault(adData.getAdId()));
+        info.setAdToken(valueOrDefault(adData.getTitle()));
+        info.setReportId(valueOrDefault(adData.getAdId()));
         ReportManager.getInstance().report(info);
     }
 

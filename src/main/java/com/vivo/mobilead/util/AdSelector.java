@@ -2,7 +2,7 @@ package com.vivo.mobilead.util;
 
 import app.crypto.strings.StringDecoder;
 import com.vivo.ad.model.AdSourceConfig;
-import com.vivo.ad.model.AdSourceInfo;
+import com.vivo.ad.model.AdSource;
 import com.vivo.mobilead.manager.AdModelManager;
 import com.vivo.mobilead.model.AdModel;
 import com.vivo.mobilead.parser.BaseParser;
@@ -20,7 +20,7 @@ public class AdSelector {
         if (adModel != null) {
             try {
                 if (adModel.status != BaseParser.Status.DEFAULT) {
-                    List<AdSourceInfo> ads = adModel.ads;
+                    List<AdSource> ads = adModel.ads;
                     if (ads != null && ads.size() > 0) {
                         HashMap<String, List<AdSourceConfig>> configsByPosition = adModel.adsByName;
                         if (configsByPosition != null) {
@@ -87,9 +87,9 @@ public class AdSelector {
         AdModel adModel = AdModelManager.getInstance().getAdModel();
         HashMap<Integer, String> result = new HashMap<>();
         if (adModel != null && adModel.status != BaseParser.Status.DEFAULT) {
-            Iterator<AdSourceInfo> it = adModel.ads.iterator();
+            Iterator<AdSource> it = adModel.ads.iterator();
             while (it.hasNext()) {
-                AdSourceInfo info = it.next();
+                AdSource info = it.next();
                 result.put(info.id, info.name);
             }
         }

@@ -1,7 +1,7 @@
 package com.vivo.mobilead.util;
 
-import obfuscated.strings.decoder.core.impl.PrimaryStringDecoder;
-import obfuscated.strings.decoder.core.impl.SecondaryStringDecoder;
+import app.crypto.strings.StringDecoder;
+
 
 import android.app.Application;
 
@@ -30,29 +30,29 @@ public class AntiFraudManager {
     public void saveMasksOnline(int primaryMaskOnline, int secondaryMaskOnline) {
         this.primaryMaskOnline = primaryMaskOnline;
         this.secondaryMaskOnline = secondaryMaskOnline;
-        AdConfigManager.getInstance().putInt(PrimaryStringDecoder.decode(new byte[]{}, 169), this.primaryMaskOnline);
-        AdConfigManager.getInstance().putInt(PrimaryStringDecoder.decode(new byte[]{}, 133), this.secondaryMaskOnline);
+        AdConfigManager.getInstance().putInt(StringDecoder.decode(new byte[]{}, 169), this.primaryMaskOnline);
+        AdConfigManager.getInstance().putInt(StringDecoder.decode(new byte[]{}, 133), this.secondaryMaskOnline);
     }
 
     public void saveMasksOffline(int primaryMaskOffline, int secondaryMaskOffline) {
         this.primaryMaskOffline = primaryMaskOffline;
         this.secondaryMaskOffline = secondaryMaskOffline;
-        AdConfigManager.getInstance().putInt(SecondaryStringDecoder.decode(new byte[]{}, 38), this.primaryMaskOffline);
-        AdConfigManager.getInstance().putInt(PrimaryStringDecoder.decode(new byte[]{}, 242), this.secondaryMaskOffline);
+        AdConfigManager.getInstance().putInt(StringDecoder.decode(new byte[]{}, 38), this.primaryMaskOffline);
+        AdConfigManager.getInstance().putInt(StringDecoder.decode(new byte[]{}, 242), this.secondaryMaskOffline);
     }
 
     public void saveMasksAlt(int primaryMaskAlt, int secondaryMaskAlt) {
         this.primaryMaskAlt = primaryMaskAlt;
         this.secondaryMaskAlt = secondaryMaskAlt;
-        AdConfigManager.getInstance().putInt(PrimaryStringDecoder.decode(new byte[]{}, 233), this.primaryMaskAlt);
-        AdConfigManager.getInstance().putInt(SecondaryStringDecoder.decode(new byte[]{}, 124), this.secondaryMaskAlt);
+        AdConfigManager.getInstance().putInt(StringDecoder.decode(new byte[]{}, 233), this.primaryMaskAlt);
+        AdConfigManager.getInstance().putInt(StringDecoder.decode(new byte[]{}, 124), this.secondaryMaskAlt);
     }
 
     public void saveMasksDefault(int primaryMaskDefault, int secondaryMaskDefault) {
         this.primaryMaskDefault = primaryMaskDefault;
         this.secondaryMaskDefault = secondaryMaskDefault;
-        AdConfigManager.getInstance().putInt(PrimaryStringDecoder.decode(new byte[]{}, 52), this.primaryMaskDefault);
-        AdConfigManager.getInstance().putInt(PrimaryStringDecoder.decode(new byte[]{}, 120), this.secondaryMaskDefault);
+        AdConfigManager.getInstance().putInt(StringDecoder.decode(new byte[]{}, 52), this.primaryMaskDefault);
+        AdConfigManager.getInstance().putInt(StringDecoder.decode(new byte[]{}, 120), this.secondaryMaskDefault);
     }
 
     private static AntiFraudManager instance;
@@ -221,14 +221,14 @@ public class AntiFraudManager {
         notCollect.clear();
         applyPermissionDefaults();
         VivoAntiFraud.VivoOption vivoOption = new VivoAntiFraud.VivoOption();
-        vivoOption.setOrganization(PrimaryStringDecoder.decode(new byte[]{}, 211));
-        vivoOption.setAppId(SecondaryStringDecoder.decode(new byte[]{}, 237));
-        vivoOption.setPublicKey(PrimaryStringDecoder.decode(new byte[]{}, 7));
-        vivoOption.setUrl(PrimaryStringDecoder.decode(new byte[]{}, 111));
-        vivoOption.setConfUrl(PrimaryStringDecoder.decode(new byte[]{}, 186));
+        vivoOption.setOrganization(StringDecoder.decode(new byte[]{}, 211));
+        vivoOption.setAppId(StringDecoder.decode(new byte[]{}, 237));
+        vivoOption.setPublicKey(StringDecoder.decode(new byte[]{}, 7));
+        vivoOption.setUrl(StringDecoder.decode(new byte[]{}, 111));
+        vivoOption.setConfUrl(StringDecoder.decode(new byte[]{}, 186));
         vivoOption.setNotCollect(notCollect);
         boolean initResult = VivoAntiFraud.create(application, vivoOption);
-        Logger.logVerbose(PrimaryStringDecoder.decode(new byte[]{}, 240), SecondaryStringDecoder.decode(new byte[]{}, 56) + initResult);
+        LogUtil.logVerbose(StringDecoder.decode(new byte[]{}, 240), StringDecoder.decode(new byte[]{}, 56) + initResult);
         VivoAntiFraud.registerServerIdCallback(new VivoAntiFraud.IServerSmidCallback() {
             @Override
             public void onSuccess(String id) {
@@ -244,14 +244,14 @@ public class AntiFraudManager {
 
     public void setCustomController(VCustomController customController) {
         this.customController = customController;
-        primaryMaskOnline = AdConfigManager.getInstance().getInt(SecondaryStringDecoder.decode(new byte[]{}, 196), 3903);
-        secondaryMaskOnline = AdConfigManager.getInstance().getInt(SecondaryStringDecoder.decode(new byte[]{}, 51), 0);
-        primaryMaskOffline = AdConfigManager.getInstance().getInt(SecondaryStringDecoder.decode(new byte[]{}, 23), 3351);
-        secondaryMaskOffline = AdConfigManager.getInstance().getInt(SecondaryStringDecoder.decode(new byte[]{}, 107), 0);
-        primaryMaskAlt = AdConfigManager.getInstance().getInt(PrimaryStringDecoder.decode(new byte[]{}, 126), 3903);
-        secondaryMaskAlt = AdConfigManager.getInstance().getInt(PrimaryStringDecoder.decode(new byte[]{}, 243), 0);
-        primaryMaskDefault = AdConfigManager.getInstance().getInt(PrimaryStringDecoder.decode(new byte[]{}, 5), 3359);
-        secondaryMaskDefault = AdConfigManager.getInstance().getInt(PrimaryStringDecoder.decode(new byte[]{}, 119), 0);
+        primaryMaskOnline = AdConfigManager.getInstance().getInt(StringDecoder.decode(new byte[]{}, 196), 3903);
+        secondaryMaskOnline = AdConfigManager.getInstance().getInt(StringDecoder.decode(new byte[]{}, 51), 0);
+        primaryMaskOffline = AdConfigManager.getInstance().getInt(StringDecoder.decode(new byte[]{}, 23), 3351);
+        secondaryMaskOffline = AdConfigManager.getInstance().getInt(StringDecoder.decode(new byte[]{}, 107), 0);
+        primaryMaskAlt = AdConfigManager.getInstance().getInt(StringDecoder.decode(new byte[]{}, 126), 3903);
+        secondaryMaskAlt = AdConfigManager.getInstance().getInt(StringDecoder.decode(new byte[]{}, 243), 0);
+        primaryMaskDefault = AdConfigManager.getInstance().getInt(StringDecoder.decode(new byte[]{}, 5), 3359);
+        secondaryMaskDefault = AdConfigManager.getInstance().getInt(StringDecoder.decode(new byte[]{}, 119), 0);
     }
 
     // Returns the bit at the 1-based index
@@ -307,27 +307,27 @@ public class AntiFraudManager {
     private void addNotCollectItems(int id) {
         switch (id) {
             case 1:
-                notCollect.add(SecondaryStringDecoder.decode(new byte[]{}, 212));
-                notCollect.add(SecondaryStringDecoder.decode(new byte[]{}, 246));
-                notCollect.add(SecondaryStringDecoder.decode(new byte[]{}, 74));
+                notCollect.add(StringDecoder.decode(new byte[]{}, 212));
+                notCollect.add(StringDecoder.decode(new byte[]{}, 246));
+                notCollect.add(StringDecoder.decode(new byte[]{}, 74));
                 break;
             case 2:
-                notCollect.add(SecondaryStringDecoder.decode(new byte[]{}, 187));
+                notCollect.add(StringDecoder.decode(new byte[]{}, 187));
                 break;
             case 5:
-                notCollect.add(PrimaryStringDecoder.decode(new byte[]{}, 253));
+                notCollect.add(StringDecoder.decode(new byte[]{}, 253));
                 break;
             case 6:
-                notCollect.add(SecondaryStringDecoder.decode(new byte[]{}, 132));
+                notCollect.add(StringDecoder.decode(new byte[]{}, 132));
                 break;
             case 9:
-                notCollect.add(PrimaryStringDecoder.decode(new byte[]{}, 191));
+                notCollect.add(StringDecoder.decode(new byte[]{}, 191));
                 break;
             case 10:
-                notCollect.add(SecondaryStringDecoder.decode(new byte[]{}, 90));
+                notCollect.add(StringDecoder.decode(new byte[]{}, 90));
                 break;
             case 13:
-                notCollect.add(SecondaryStringDecoder.decode(new byte[]{}, 222));
+                notCollect.add(StringDecoder.decode(new byte[]{}, 222));
                 break;
         }
     }

@@ -1,5 +1,7 @@
 package com.vivo.mobilead.util;
 
+import com.vivo.mobilead.util.task.ThreadUtils2;
+
 import app.crypto.strings.EncryptedStringDecoder;
 import app.crypto.strings.StringDecoder;
 import app.logging.TaggedLog;
@@ -201,7 +203,7 @@ public class BitmapBlur {
 
     public static void blurAsync(final Bitmap bitmap, final float scaleRatio, final int blurRadius,
             final BlurCallback callback) {
-        ThreadUtils2.execute(new SafeRunnable() {
+        ThreadUtils2.executeIo(new SafeRunnable() {
             @Override public void safelyRun() {
                 try {
                     if (bitmap != null && !bitmap.isRecycled()) {

@@ -1,5 +1,7 @@
 package com.vivo.mobilead.util;
 
+import com.vivo.mobilead.cache.IoUtils;
+
 import app.crypto.strings.EncryptedStringDecoder;
 import app.crypto.strings.StringDecoder;
 
@@ -112,6 +114,6 @@ public class CacheFileUtils {
             return "";
         }
         StringBuffer filePathBuf = new StringBuffer();
-        return filePathBuf.append(context.getCacheDir().getAbsolutePath()).append(File.separator).append(EncryptedStringDecoder.decode(new byte[]{}, 130)).append(File.separator).append(filename).append(StringDecoder.decode(new byte[]{}, 48)).append(IdGenerator.md5HexOfString(url)).append(StringDecoder.decode(new byte[]{}, 218)).toString();
+        return filePathBuf.append(context.getCacheDir().getAbsolutePath()).append(File.separator).append(EncryptedStringDecoder.decode(new byte[]{}, 130)).append(File.separator).append(filename).append(StringDecoder.decode(new byte[]{}, 48)).append(IdGenerator.digestHexOfString(url)).append(StringDecoder.decode(new byte[]{}, 218)).toString();
     }
 }

@@ -4,6 +4,11 @@ import app.crypto.strings.EncryptedStringDecoder;
 import app.crypto.strings.StringDecoder;
 
 import android.text.TextUtils;
+
+import com.vivo.mobilead.manager.AdManager2;
+
+import java.util.HashMap;
+import java.util.Map;
 import android.util.Base64;
 
 import java.security.MessageDigest;
@@ -90,6 +95,24 @@ public class CipherUtil {
 
     private byte[] decryptBytes(byte[] encrypted, byte[] key) throws Exception {
         return crypt(encrypted, key, Cipher.DECRYPT_MODE);
+    }
+
+    /** The request key: derived from the media id. */
+    public byte[] getKey() {
+        return deriveKey(AdManager2.getInstance().getAppId());
+    }
+
+    public String encrypt(String content, byte[] key) throws Exception {
+        return Base64.encodeToString(crypt(content.getBytes(), key, Cipher.ENCRYPT_MODE), Base64.NO_WRAP);
+    }
+
+    /** Each parameter's value encrypted. */
+    public Map<String, String> encryptParams(Map<String, String> params, byte[] key) throws Exception {
+        Map<String, String> encrypted = new HashMap<>();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            encrypted.put(param.getKey(), encrypt(param.getValue(), key));
+        }
+        return encrypted;
     }
 
     private byte[] crypt(byte[] content, byte[] password, int mode) throws Exception {

@@ -3,6 +3,8 @@ package com.vivo.mobilead.util;
 import app.crypto.strings.StringDecoder;
 
 import android.content.Context;
+import android.os.Build;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import java.util.Locale;
@@ -32,12 +34,12 @@ public class DeviceInfo {
         this.context = context;
         try {
             this.packageName = this.context.getPackageName();
-            this.versionCode = DeviceUtil.AppPackageInfo.getVersionCode();
-            this.versionName = DeviceUtil.AppPackageInfo.getVersionName();
+            this.versionCode = DeviceScreenInfo.AppPackageInfo.getVersionCode();
+            this.versionName = DeviceScreenInfo.AppPackageInfo.getVersionName();
             this.screenWidth = AdJumpHelper.getVersionCode(this.context, StringDecoder.decode(new byte[0], 103));
             this.screenHeight = AdJumpHelper.getVersionCode(this.context, StringDecoder.decode(new byte[0], 50));
-            String width = String.valueOf(DeviceUtil.getScreenWidthDp());
-            String height = String.valueOf(DeviceUtil.getScreenHeightDp());
+            String width = String.valueOf(DeviceScreenInfo.getScreenWidthDp());
+            String height = String.valueOf(DeviceScreenInfo.getScreenHeightDp());
             this.resolution = width + StringDecoder.decode(new byte[0], 134) + height;
             this.startTime = System.currentTimeMillis();
             Locale systemLocale = this.context.getResources().getConfiguration().locale;
@@ -47,10 +49,10 @@ public class DeviceInfo {
                 language = language + StringDecoder.decode(new byte[0], 2) + country;
             }
             this.locale = language;
-            DeviceUtil.getSystemSettingInt(context);
-            this.deviceId = DeviceUtil.getVivoSystemInfo();
-            DeviceUtil.getBatteryLevel(context);
-            this.freeSpace = DeviceUtil.getElapsedRealtime();
+            DeviceScreenInfo.getSystemSettingInt(context);
+            this.deviceId = DeviceScreenInfo.getVivoSystemInfo();
+            DeviceScreenInfo.getBatteryLevel(context);
+            this.freeSpace = DeviceScreenInfo.getElapsedRealtime();
         } catch (Exception e) {
             LogUtil.logVerboseWithThrowable(StringDecoder.decode(new byte[0], 8), StringDecoder.decode(new byte[0], 99), e);
         }
@@ -69,7 +71,7 @@ public class DeviceInfo {
     }
 
     public String getNetworkName() {
-        return DeviceUtil.getBatteryLevel(this.context);
+        return DeviceScreenInfo.getBatteryLevel(this.context);
     }
 
     public long getStartTime() {
@@ -89,7 +91,7 @@ public class DeviceInfo {
     }
 
     public int getNetworkType() {
-        return DeviceUtil.getSystemSettingInt(this.context);
+        return DeviceScreenInfo.getSystemSettingInt(this.context);
     }
 
     public String getResolution() {
@@ -102,5 +104,15 @@ public class DeviceInfo {
 
     public String getPackageName() {
         return this.packageName;
+    }
+
+    public String getModel() {
+        return Build.MODEL;
+    }
+
+    /** The SIM card's state (TelephonyManager's SIM_STATE_*). */
+    public int getSimState() {
+        TelephonyManager manager = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
+        return manager == null ? TelephonyManager.SIM_STATE_UNKNOWN : manager.getSimState();
     }
 }

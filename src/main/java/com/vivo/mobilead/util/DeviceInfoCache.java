@@ -18,7 +18,7 @@ import com.vivo.mobilead.deviceid.DeviceIdHelper;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.model.DeviceInfo;
 import com.vivo.mobilead.model.VLocation;
-import com.vivo.mobilead.unified.base.annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import java.util.concurrent.atomic.AtomicInteger;
 

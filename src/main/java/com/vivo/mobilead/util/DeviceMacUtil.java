@@ -1,5 +1,7 @@
 package com.vivo.mobilead.util;
 
+import com.vivo.mobilead.cache.IoUtils;
+
 import app.crypto.strings.EncryptedStringDecoder;
 import app.crypto.strings.StringDecoder;
 
@@ -33,7 +35,7 @@ public class DeviceMacUtil {
                 }
             }
         } catch (Exception e) {
-            VOpenLog.w(logTag, "" + e.getMessage());
+            LogUtil.logWarning(logTag, "" + e.getMessage());
         }
         return "";
     }

@@ -1,5 +1,7 @@
 package com.vivo.mobilead.util;
 
+import com.vivo.mobilead.util.task.ThreadUtils2;
+
 import app.crypto.strings.EncryptedStringDecoder;
 import app.crypto.strings.StringDecoder;
 
@@ -34,7 +36,7 @@ public final class FutureTimeoutTask extends SafeRunnable {
     @Override
     public void safelyRun() {
         String adId = adData != null ? adData.getPackageName() : "";
-        Future<Integer> future = ThreadUtils2.submit(
+        Future<Integer> future = ThreadUtils2.submit2(
                 new AdLoadTask(adId, url, new TimeoutCallback(this))
         );
 
@@ -53,7 +55,7 @@ public final class FutureTimeoutTask extends SafeRunnable {
                         String title = "";
                         int[] imgSize = null;
                         if (adData != null) {
-                            uuid = adData.getUuid();
+                            uuid = adData.getUniqueId();
                             title = adData.getTitle();
                             imgSize = adData.getPreloadIndexes();
                         }

@@ -122,7 +122,7 @@ public class LocationFetcher {
         } catch (Exception e) {
             StringBuilder build = new StringBuilder();
             build.append("").append(e.getMessage());
-            VOpenLog.w(StringDecoder.decode(new byte[]{}, 174), build.toString());
+            LogUtil.logWarning(StringDecoder.decode(new byte[]{}, 174), build.toString());
         }
     }
 

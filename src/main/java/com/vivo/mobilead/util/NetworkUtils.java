@@ -85,7 +85,7 @@ public class NetworkUtils {
             }
         } catch (Exception e) {
             String message = "" + e.getMessage();
-            VOpenLog.w(StringDecoder.decode(new byte[]{}, 61), message);
+            LogUtil.logWarning(StringDecoder.decode(new byte[]{}, 61), message);
             return OTHER;
         }
     }

@@ -3,6 +3,8 @@ package com.vivo.mobilead.util;
 import app.crypto.strings.EncryptedStringDecoder;
 import app.crypto.strings.StringDecoder;
 
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.vivo.mobilead.manager.AdConfigManager;
@@ -188,6 +190,29 @@ public class PrivacyInfoProvider {
         return customControllerProxy.getImei();
     }
 
+    /** The SIM's subscriber id, where the media lets the SDK read it and the phone gives it. */
+    public String getImsi() {
+        if (!customControllerProxy.isCanUseImsi()) {
+            return "";
+        }
+        try {
+            TelephonyManager manager = (TelephonyManager) AdManager2.getInstance().getContext().getSystemService(Context.TELEPHONY_SERVICE);
+            String imsi = manager == null ? null : manager.getSubscriberId();
+            return imsi == null ? "" : imsi;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    // the SDK reads no AAID nor UDID: the id SDKs it uses give only the OAID and the VAID
+    public String getAaid() {
+        return "";
+    }
+
+    public String getUdid() {
+        return "";
+    }
+
 
     public void setCustomController(VCustomController vCustomController) {
         customController = vCustomController;
@@ -236,11 +261,11 @@ public class PrivacyInfoProvider {
         String s = "";
         switch (i) {
             case 1: {
-                s = DeviceInfoCache.getInstance().getMac();
+                s = DeviceInfoCache.getInstance().getDeviceId();
                 break;
             }
             case -101: {
-                s = String.valueOf(DeviceInfoCache.getInstance().getInfoMinus101Value());
+                s = String.valueOf(DeviceInfoCache.getInstance().getNetworkType());
                 break;
             }
             case 4: {
@@ -256,23 +281,23 @@ public class PrivacyInfoProvider {
                 break;
             }
             case 10: {
-                s = DeviceInfoCache.getInstance().getType10Info();
+                s = DeviceInfoCache.getInstance().getAdConfig();
                 break;
             }
             case 11: {
-                s = DeviceInfoCache.getInstance().getType11Info();
+                s = DeviceInfoCache.getInstance().getOaid();
                 break;
             }
             case 12: {
-                s = DeviceInfoCache.getInstance().getType12Info();
+                s = DeviceInfoCache.getInstance().getSimInfo();
                 break;
             }
             case 13: {
-                s = DeviceInfoCache.getInstance().getType13Info();
+                s = DeviceInfoCache.getInstance().getCarrier();
                 break;
             }
             case 14: {
-                s = DeviceInfoCache.getInstance().getType14Info();
+                s = DeviceInfoCache.getInstance().getUserAgent();
                 break;
             }
         }

@@ -1,5 +1,7 @@
 package com.vivo.mobilead.util;
 
+import com.vivo.mobilead.util.task.ThreadUtils2;
+
 import app.crypto.strings.EncryptedStringDecoder;
 import app.crypto.strings.StringDecoder;
 
@@ -74,7 +76,7 @@ public class ProviderQuery {
     public String getValue(int type) {
         try {
             Future<String> future =
-                    ThreadUtils2.submit(new Callable<String>() {
+                    ThreadUtils2.submit2(new Callable<String>() {
                         @Override
                         public String call() throws Exception {
                             return ProviderQuery.queryFrom(ProviderQuery.this);

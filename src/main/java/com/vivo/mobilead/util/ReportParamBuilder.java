@@ -64,8 +64,8 @@ public class ReportParamBuilder {
         String maxShowCount = String.valueOf(adData.getMaxShowCount());
         params.put(StringDecoder.decode(new byte[]{}, 76), maxShowCount);
         String imgUrl;
-        if (adData.getImageUrl() != null) {
-            imgUrl = adData.getImageUrl().getMode();
+        if (adData.getBannerConfig() != null) {
+            imgUrl = String.valueOf(adData.getBannerConfig().getMode());
             params.put(StringDecoder.decode(new byte[]{}, 120), imgUrl);
         } else {
             if (adData.getEndCardConfig() != null) {
@@ -87,7 +87,7 @@ public class ReportParamBuilder {
         params.put(StringDecoder.decode(new byte[]{}, 63), typeValue);
 
         long now = System.currentTimeMillis();
-        String elapsedSinceLeading = String.valueOf(now - AdReportUtils.parseLeadingTime(adData.getLeadingTime()));
+        String elapsedSinceLeading = String.valueOf(now - adData.getReportTime());
         params.put(EncryptedStringDecoder.decode(new byte[]{}, 196), elapsedSinceLeading);
 
         String elapsedSinceStart = String.valueOf(now - adData.getStartTime());

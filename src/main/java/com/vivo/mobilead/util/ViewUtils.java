@@ -1,5 +1,7 @@
 package com.vivo.mobilead.util;
 
+import com.vivo.mobilead.util.task.ThreadUtils2;
+
 import app.crypto.strings.EncryptedStringDecoder;
 import app.crypto.strings.StringDecoder;
 
@@ -66,7 +68,7 @@ public class ViewUtils {
         if (deepLinkSet != null && !TextUtils.isEmpty(deepLinkSet.getIcon())) {
             reportUrl(deepLinkSet.getIcon(), adData);
         }
-        ReportConfig imageUrl = adData.getImageUrl();
+        ReportConfig imageUrl = adData.getBannerConfig();
         if (imageUrl != null && !TextUtils.isEmpty(imageUrl.getClickUrl())) {
             reportUrl(imageUrl.getClickUrl(), adData);
         }
@@ -147,10 +149,10 @@ public class ViewUtils {
         if (adData.isAdEnabled()) {
             AdCache.getInstance().load(url);
         } else {
-            ThreadUtils2.execute(new SafeRunnable() {
+            ThreadUtils2.executeIo(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
-                    Future<Integer> futureTask = ThreadUtils2.submit(new AdLoadTask(StringDecoder.decode(new byte[]{}, 65), url, null));
+                    Future<Integer> futureTask = ThreadUtils2.submit2(new AdLoadTask(StringDecoder.decode(new byte[]{}, 65), url, null));
                     try {
                         final int code = futureTask.get(800, TimeUnit.MILLISECONDS);
                         LogUtil.logWarning(EncryptedStringDecoder.decryptString(new byte[]{}, 68), EncryptedStringDecoder.decryptString(new byte[]{}, 43) + code);
@@ -169,18 +171,18 @@ public class ViewUtils {
 
     public static void startTimedRequest(AdData adData, String reportUrl, long timeoutMillis, AdRequestCallback callback) {
         if (!TextUtils.isEmpty(reportUrl) && callback != null) {
-            ThreadUtils2.execute(new FutureTimeoutTask(adData, reportUrl, callback, timeoutMillis));
+            ThreadUtils2.executeIo(new FutureTimeoutTask(adData, reportUrl, callback, timeoutMillis));
         }
     }
 
     public static void requestUrl(final AdData adData, final AdRequestCallback callback) {
         if (adData != null && !TextUtils.isEmpty(adData.getReportUrl())) {
-            ThreadUtils2.execute(new SafeRunnable(){
+            ThreadUtils2.executeIo(new SafeRunnable(){
                 @Override
                 public void safelyRun() {
                     String adId = adData.getPackageName();
                     String url = adData.getReportUrl();
-                    Future<Integer> futureTask = ThreadUtils2.submit(new AdLoadTask(adId, url, null));
+                    Future<Integer> futureTask = ThreadUtils2.submit2(new AdLoadTask(adId, url, null));
                     try {
                         int code = futureTask.get(800, TimeUnit.MILLISECONDS);
                         LogUtil.logWarning(EncryptedStringDecoder.decryptString(new byte[]{}, 138), EncryptedStringDecoder.decryptString(new byte[]{}, 139) + code);

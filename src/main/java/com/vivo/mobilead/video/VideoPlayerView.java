@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 public class VideoPlayerView extends BaseVideoView {
 
-    private static final String TAG = PlayerView.class.getSimpleName();
+    private static final String TAG = VideoPlayerView.class.getSimpleName();
 
     private AdImageView imageView;
     private AdMapFiller mediaCallback;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.TaskExecutor;
-import com.vivo.mobilead.util.ThreadUtils2;
+import com.vivo.mobilead.util.task.ThreadUtils2;
 import com.vivo.mobilead.util.media.adcache.listener.AdListener;
 import com.vivo.mobilead.util.task.SafeRunnable;
 
@@ -75,7 +75,7 @@ public class AdCache {
             return;
         }
 
-        ThreadUtils2.execute(new AdFetchTask(this, url, listener));
+        ThreadUtils2.executeIo(new AdFetchTask(this, url, listener));
     }
 
 }

@@ -10,7 +10,7 @@ import com.vivo.mobilead.cache.FileCache;
 import com.vivo.mobilead.model.AdResult;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.TaskExecutor;
-import com.vivo.mobilead.util.ThreadUtils2;
+import com.vivo.mobilead.util.task.ThreadUtils2;
 import com.vivo.mobilead.util.media.adcache.listener.AdListener;
 import com.vivo.mobilead.util.task.SafeRunnable;
 
@@ -77,7 +77,7 @@ public class AdFetchTask extends SafeRunnable {
 
                 //初始化task类成功后，加入到taskmap中
                 AdCache.getTasks().put(url, task);
-                Future<AdResult> submit = ThreadUtils2.submit(task);
+                Future<AdResult> submit = ThreadUtils2.submit2(task);
                 AdResult result = null;
 
                 try {

@@ -12,9 +12,9 @@ import com.vivo.mobilead.model.AdResult;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.net.AdException;
 import com.vivo.mobilead.net.HttpRequest;
-import com.vivo.mobilead.net.RequestParams;
-import com.vivo.mobilead.unified.base.annotation.NonNull;
-import com.vivo.mobilead.util.Logger;
+import com.vivo.mobilead.net.DownloadRequest;
+import androidx.annotation.NonNull;
+import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.TaskExecutor;
 import com.vivo.mobilead.util.media.adcache.listener.AdListener;
 import com.vivo.mobilead.util.task.SafeRunnable;
@@ -54,12 +54,12 @@ public class AdLoadTask implements Callable<AdResult> {
         AdResult adResult = new AdResult();
 
         if (!hasCache) {
-            RequestParams mRequestParams = new RequestParams(url, null);
+            DownloadRequest mRequestParams = new DownloadRequest(url, null);
             HttpRequest mHttpRequest = new HttpRequest(mRequestParams);
             try {
                 Object request = mHttpRequest.retryRequest(1);
-                if (request instanceof RequestParams.Result) {
-                    RequestParams.Result result = (RequestParams.Result) request;
+                if (request instanceof DownloadRequest.ResponseInfo) {
+                    DownloadRequest.ResponseInfo result = (DownloadRequest.ResponseInfo) request;
                     if (!result.success) {
                         adResult.error = new VivoAdError(EncryptedStringDecoder.decryptString(new byte[]{}, 160), 40214);
                         return adResult;
@@ -68,7 +68,7 @@ public class AdLoadTask implements Callable<AdResult> {
                 }
             } catch (AdException e) {
                 String desc = StringDecoder.decode(new byte[]{}, 250) + e.getMessage();
-                Logger.logInfo(EncryptedStringDecoder.decryptString(new byte[]{}, 55), desc);
+                LogUtil.logInfo(EncryptedStringDecoder.decryptString(new byte[]{}, 55), desc);
                 String message = StringDecoder.decode(new byte[]{}, 67);
                 adResult.error = new VivoAdError(message, 40214);
                 return adResult;
@@ -128,7 +128,7 @@ public class AdLoadTask implements Callable<AdResult> {
             }
             listeners.clear();
         } catch (Exception e) {
-            Logger.logInfo(StringDecoder.decode(new byte[]{}, 246), e.getMessage());
+            LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 246), e.getMessage());
         }
     }
 
@@ -147,7 +147,7 @@ public class AdLoadTask implements Callable<AdResult> {
             }
             listeners.clear();
         } catch (Exception e) {
-            Logger.logInfo(EncryptedStringDecoder.decryptString(new byte[]{}, 142), e.getMessage());
+            LogUtil.logInfo(EncryptedStringDecoder.decryptString(new byte[]{}, 142), e.getMessage());
         }
     }
 

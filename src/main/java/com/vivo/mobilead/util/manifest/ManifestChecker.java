@@ -11,7 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.util.Log;
 
-import com.vivo.mobilead.util.Logger;
+import com.vivo.mobilead.util.LogUtil;
 
 public class ManifestChecker {
     private static String tag = "CheckManifestUtils";
@@ -34,12 +34,12 @@ public class ManifestChecker {
         String[] permissions = RequiredPermissions.permissions;
         for (String permission : permissions) {
             if (!hasPermission(permission, context)) {
-                Logger.logWarning(tag, StringDecoder.decode(new byte[]{}, 23));
+                LogUtil.logWarning(tag, StringDecoder.decode(new byte[]{}, 23));
                 throw new IllegalStateException(EncryptedStringDecoder.decryptString(new byte[]{}, 77) + permission + EncryptedStringDecoder.decryptString(new byte[]{}, 239));
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (-1 == pm.checkPermission(permission, packageName)) {
-                    Logger.logWarning(tag, StringDecoder.decode(new byte[]{}, 32) + permission);
+                    LogUtil.logWarning(tag, StringDecoder.decode(new byte[]{}, 32) + permission);
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import com.vivo.mobilead.util.Logger;
+import com.vivo.mobilead.util.LogUtil;
 
 public class ManifestVerifier {
 
@@ -33,15 +33,15 @@ public class ManifestVerifier {
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             version = appInfo.metaData.getInt(StringDecoder.decode(new byte[]{}, 202), 0);
-            Logger.logWarning(StringDecoder.decode(new byte[]{}, 151), EncryptedStringDecoder.decryptString(new byte[]{}, 214) + version);
+            LogUtil.logWarning(StringDecoder.decode(new byte[]{}, 151), EncryptedStringDecoder.decryptString(new byte[]{}, 214) + version);
         } catch (Exception e) {
             error = true;
         }
         if (error) {
-            Logger.logWarning(StringDecoder.decode(new byte[]{}, 149), StringDecoder.decode(new byte[]{}, 187));
+            LogUtil.logWarning(StringDecoder.decode(new byte[]{}, 149), StringDecoder.decode(new byte[]{}, 187));
         }
         if (!error && version != 6151) {
-            Logger.logWarning(EncryptedStringDecoder.decryptString(new byte[]{}, 80), StringDecoder.decode(new byte[]{}, 27));
+            LogUtil.logWarning(EncryptedStringDecoder.decryptString(new byte[]{}, 80), StringDecoder.decode(new byte[]{}, 27));
             throw new IllegalStateException(StringDecoder.decode(new byte[]{}, 176));
         }
     }

@@ -1,7 +1,6 @@
 package com.vivo.mobilead.unified.base.errors;
 
 import app.crypto.strings.StringDecoder;
-import strings.runtime.core.codec.cipher.StringDecryptor;
 
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -17,7 +16,7 @@ public class StringTable {
 
     public static int parseCodeA(int code) {
         try {
-            return Integer.parseInt(StringDecryptor.decryptString(new byte[]{}, 230) + code);
+            return Integer.parseInt(StringDecoder.decryptString(new byte[]{}, 230) + code);
         } catch (Exception ignored) {
         }
         return code;
@@ -25,7 +24,7 @@ public class StringTable {
 
     public static int parseCodeB(int code) {
         try {
-            return Integer.parseInt(StringDecryptor.decryptString(new byte[]{}, 172) + code);
+            return Integer.parseInt(StringDecoder.decryptString(new byte[]{}, 172) + code);
         } catch (Exception ignored) {
         }
         return code;
@@ -33,7 +32,7 @@ public class StringTable {
 
     public static int parseCodeC(int code) {
         try {
-            return Integer.parseInt(StringDecryptor.decryptString(new byte[]{}, 6) + code);
+            return Integer.parseInt(StringDecoder.decryptString(new byte[]{}, 6) + code);
         } catch (Exception ignored) {
         }
         return code;
@@ -41,7 +40,7 @@ public class StringTable {
 
     public static int parseCodeD(int code) {
         try {
-            return Integer.parseInt(StringDecryptor.decryptString(new byte[]{}, 190) + code);
+            return Integer.parseInt(StringDecoder.decryptString(new byte[]{}, 190) + code);
         } catch (Exception ignored) {
         }
         return code;
@@ -63,7 +62,7 @@ public class StringTable {
 
     public static int parseCodeF(int code) {
         try {
-            return Integer.parseInt(StringDecryptor.decryptString(
+            return Integer.parseInt(StringDecoder.decryptString(
                     new byte[]{},
                     4) + code);
         } catch (Exception ignored) {
@@ -85,14 +84,14 @@ public class StringTable {
 
     private static void populateEntries() {
         entries.put(2, StringDecoder.decode(new byte[]{}, 56));
-        entries.put(4, StringDecryptor.decryptString(new byte[]{}, 95));
-        entries.put(5, StringDecryptor.decryptString(new byte[]{}, 201));
+        entries.put(4, StringDecoder.decryptString(new byte[]{}, 95));
+        entries.put(5, StringDecoder.decryptString(new byte[]{}, 201));
 
         entries.put(20001, StringDecoder.decode(new byte[]{}, 128));
         entries.put(20002, StringDecoder.decode(new byte[]{}, 188));
         entries.put(20003, StringDecoder.decode(new byte[]{}, 238));
-        entries.put(20005, StringDecryptor.decryptString(new byte[]{}, 16));
-        entries.put(20006, StringDecryptor.decryptString(new byte[]{}, 30));
+        entries.put(20005, StringDecoder.decryptString(new byte[]{}, 16));
+        entries.put(20006, StringDecoder.decryptString(new byte[]{}, 30));
         entries.put(20007, StringDecoder.decode(new byte[]{}, 73));
     }
 

@@ -23,7 +23,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.vivo.ic.SystemUtils;
-import com.vivo.mobilead.unified.base.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -32,7 +32,7 @@ import java.lang.reflect.Method;
 /**
  * Retrieve devices info, application package info.
  **/
-public class DeviceInfo {
+public class DeviceScreenInfo {
     private static int shortSide; //in pixel
     private static int longSide;
     private static float density;
@@ -58,8 +58,8 @@ public class DeviceInfo {
             try {
                 PackageInfo pi = packageManager.getPackageInfo(context.getPackageName(), 0);
                 if (pi != null) {
-                    DeviceInfo.setVersionCode(pi.versionCode);
-                    DeviceInfo.setVersionName(pi.versionName);
+                    DeviceScreenInfo.setVersionCode(pi.versionCode);
+                    DeviceScreenInfo.setVersionName(pi.versionName);
                     firstInstallTime = pi.firstInstallTime;
                     lastUpdateTime = pi.lastUpdateTime;
                 }
@@ -75,11 +75,11 @@ public class DeviceInfo {
         }
 
         public static int getVersionCode() {
-            return DeviceInfo.getVersionCode();
+            return DeviceScreenInfo.getVersionCode();
         }
 
         public static String getVersionName() {
-            return DeviceInfo.getVersionName();
+            return DeviceScreenInfo.getVersionName();
         }
 
         public static long getFirstInstallTime() {
@@ -156,7 +156,7 @@ public class DeviceInfo {
                 DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
                 return Math.sqrt(Math.pow((double) (size.x / displayMetrics.xdpi), 2) + Math.pow((double) (size.y / displayMetrics.ydpi), 2));
             } catch (Exception e) {
-                VOpenLog.w(EncryptedStringDecoder.decode(new byte[]{}, 4), e.getMessage() + "");
+                LogUtil.logWarning(EncryptedStringDecoder.decode(new byte[]{}, 4), e.getMessage() + "");
                 return 5;
             }
         }
@@ -361,7 +361,7 @@ public class DeviceInfo {
 
                 return level + "";
             } catch (Exception e) {
-                VOpenLog.w(EncryptedStringDecoder.decode(new byte[]{}, 252), e.getMessage() + "");
+                LogUtil.logWarning(EncryptedStringDecoder.decode(new byte[]{}, 252), e.getMessage() + "");
             }
         }
 

@@ -1,0 +1,48 @@
+package com.vivo.mobilead.download;
+
+import android.content.Context;
+
+import com.vivo.mobilead.net.ApiRequest;
+import com.vivo.mobilead.net.Callback2;
+import com.vivo.mobilead.net.NetworkResponse;
+import com.vivo.mobilead.util.CacheFileUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Map;
+
+/** Downloads a URL (GET) into its file of the SDK's file cache; the answer is the file's path. */
+public class DownloadTask extends ApiRequest<String> {
+    private final Context context;
+    private final String filename;
+
+    public DownloadTask(Context context, String url, String filename, Callback2 callback) {
+        super(1, url, callback);
+        this.context = context;
+        this.filename = filename;
+    }
+
+    @Override
+    public String parse(NetworkResponse response) {
+        CacheFileUtils.createCacheDir(context);
+        File file = new File(CacheFileUtils.buildCachePath(context, getUrl(), filename));
+        try (OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = response.inputStream.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return file.getPath();
+        } catch (IOException e) {
+            file.delete();
+            return null;
+        }
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return null;
+    }
+}

@@ -1,0 +1,5 @@
+package com.vivo.mobilead.net;
+
+/** Base of the network layer's requests and helpers. */
+public class BaseTask {
+}

@@ -1,0 +1,5 @@
+package com.vivo.mobilead.unified.base.callback;
+
+/** Told of what an ad's light web components do. */
+public interface LightComponentsListener {
+}

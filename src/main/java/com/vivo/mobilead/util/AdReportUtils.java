@@ -1,0 +1,116 @@
+package com.vivo.mobilead.util;
+
+import com.vivo.ad.model.AdData;
+import com.vivo.mobilead.model.ad.AdModelInfo;
+import com.vivo.mobilead.util.task.SafeRunnable;
+import com.vivo.mobilead.util.task.ThreadUtils2;
+
+/**
+ * The SDK's reports by occasion. A click goes to the ad's click tracking URLs (AdReportUtil);
+ * the rest are monitor events (AdReporter's detail event, sent when the server asks for them):
+ * the event's type, the ad, where it happened, and its result and error.
+ */
+public class AdReportUtils {
+
+    private static void monitor(String type, AdData ad, String position, String source, String result, String errorCode) {
+        AdReporter.reportEventDetail(type, ad == null ? "" : ad.getTitle(), ad == null ? "" : ad.getPackageName(),
+                ad == null ? "" : ad.getSubtitle(), ad == null ? "" : String.valueOf(ad.getMaterialType()),
+                ad == null ? "" : String.valueOf(AdInfoHelper.hasExtraInfo(ad) ? 1 : 0), position, source, result, errorCode);
+    }
+
+    private static void monitorAsync(final String type, final AdData ad, final String position, final String source, final String result, final String errorCode) {
+        ThreadUtils2.executeBackground(new SafeRunnable() {
+            @Override
+            public void safelyRun() {
+                monitor(type, ad, position, source, result, errorCode);
+            }
+        });
+    }
+
+    /** A landing jump of the given kind: result 1 opened, 2 failed. */
+    public static void dispatchAdEvent(AdData ad, int type, int result, String msg, String reportId) {
+        monitorAsync(String.valueOf(type), ad, reportId, "", String.valueOf(result), msg);
+    }
+
+    /** A deeplink or ad-page jump: status 0 opened, 1 failed with the code. */
+    public static void reportAdAsync(AdData ad, int status, int code, String msg, String reportId, int resultCode, int actionType, String slotTag) {
+        monitorAsync(String.valueOf(actionType), ad, reportId + "/" + slotTag, String.valueOf(resultCode), String.valueOf(status), code + ":" + msg);
+    }
+
+    /** A jump into another app's resource: status 0 opened, 1 failed with the code. */
+    public static void reportAdEventAsync(AdData ad, int status, int code, String msg, String reportId, int resultCode, int actionType, String slotTag) {
+        reportAdAsync(ad, status, code, msg, reportId, resultCode, actionType, slotTag);
+    }
+
+    public static void reportDeepLinkResult(AdData ad, int status, String reportId, int jumpType, int actionType, String position) {
+        monitorAsync(String.valueOf(actionType), ad, position, reportId + "/" + jumpType, String.valueOf(status), "");
+    }
+
+    /** An installed app launched (or not), with the launch's result. */
+    public static void reportExtra(AdData ad, String reportId, String seq, String result, String position) {
+        monitorAsync(seq, ad, position, reportId, result, "");
+    }
+
+    /** A click on the ad: its click tracking URLs. */
+    public static void reportAdClick(AdData ad, int area, String errorCode) {
+        AdReportUtil.reportAdMessage(ad, AdModelInfo.CLICK, errorCode);
+    }
+
+    public static void reportAdClick(AdData ad, String sessionId) {
+        AdReportUtil.reportAdMessage(ad, AdModelInfo.CLICK, sessionId);
+    }
+
+    /** A click that started an app's download. */
+    public static void reportAdClickForAPPAsync(AdData ad, int type, int result, String packageName, String versionCode, boolean async, String msg) {
+        if (async) {
+            monitorAsync(String.valueOf(type), ad, packageName, versionCode, String.valueOf(result), msg);
+        } else {
+            monitor(String.valueOf(type), ad, packageName, versionCode, String.valueOf(result), msg);
+        }
+    }
+
+    /** An app download's steps: its start, progress, end, install and outcome. */
+    public static void reportAdStatus(AdData ad, int pendingType, int mode, String sessionId) {
+        monitorAsync(String.valueOf(pendingType), ad, sessionId, String.valueOf(mode), "", "");
+    }
+
+    public static void reportAdEvent(AdData ad, int stage, int percent, String sessionId) {
+        monitorAsync(String.valueOf(stage), ad, sessionId, "", String.valueOf(percent), "");
+    }
+
+    public static void reportAdDetail(AdData ad, int pendingType, String sessionId) {
+        monitorAsync(String.valueOf(pendingType), ad, sessionId, "", "", "");
+    }
+
+    public static void reportAdInfo(AdData ad) {
+        monitorAsync("", ad, "", "", "", "");
+    }
+
+    public static void reportAdExposure(AdData ad, int installed) {
+        monitorAsync("", ad, "", "", String.valueOf(installed), "");
+    }
+
+    /** A request whose host HTTP DNS could not resolve. */
+    public static void reportEvent(String type, String placementId, String token, String extra) {
+        AdReporter.reportEventDetail(type, token, placementId, "", "", extra, "", "", "", "");
+    }
+
+    /** An ad request, as it is sent. */
+    public static void reportRequest(String reportId, String requestId, String appId, String appKey, int orientation, int pageSize,
+                                     int materialType, int cacheCount, int maxCount, int position, int priority, int source, boolean hasExtra) {
+        AdReporter.reportEventDetail(String.valueOf(pageSize), requestId, appId, appKey, String.valueOf(materialType),
+                String.valueOf(hasExtra ? 1 : 0), reportId + "/" + position, String.valueOf(source), String.valueOf(maxCount),
+                orientation + "/" + priority + "/" + cacheCount);
+    }
+
+    /** A video played to its end, or stopped. */
+    public static void reportVideoPlay(AdData ad, String sourceAppend, String scene, String positionId, int status, String token,
+                                       String requestId, int renderType, Object extra) {
+        monitorAsync(scene, ad, positionId, sourceAppend, String.valueOf(status), token + "/" + requestId + "/" + renderType);
+    }
+
+    /** A page of the ad that failed to load. */
+    public static void reportError(AdData ad, String url, int type) {
+        monitorAsync(String.valueOf(type), ad, url, "", "", "");
+    }
+}
