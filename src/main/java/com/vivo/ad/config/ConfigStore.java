@@ -23,7 +23,12 @@ public class ConfigStore {
 
     @Nullable
     public String getStoredSessionId() {
-        return getPrefs().getString(StringDecoder.decode(new byte[] {}, 157), null);
+        try {
+            return getPrefs().getString(StringDecoder.decode(new byte[] {}, 157), null);
+        } catch (ClassCastException e) {
+            // another value under the same (hidden, blank here) key: no session id is stored
+            return null;
+        }
     }
 
     public long getMaxAge() {

@@ -17,6 +17,7 @@ public class SessionIdProvider {
         if (!TextUtils.isEmpty(sessionId) && elapsedTime <= configStore.getMaxAge()) {
             if (elapsedTime > configStore.getFetchInterval()) {
                 configStore.setLastFetchTime(currentTime);
+                ConfigFetcher.fetch(context, sessionId, configStore);
                 if (DebugLog.enabled) {
                     DebugLog.info(StringDecoder.decode(new byte[] {}, 167), StringDecoder.decode(new byte[] {}, 126) + sessionId + StringDecoder.decode(new byte[] {}, 158) + lastFetchTime + StringDecoder.decode(new byte[] {}, 135) + configStore.getFetchInterval());
                 }

@@ -71,8 +71,13 @@ public final class DiskLruCache implements Closeable {
         return cache;
     }
 
-    /** The file that holds the value of a written entry. */
-    public File a(String key, int index) {
+    /** The file that holds the value of a written entry, or null when the key has none. */
+    public synchronized File a(String key, int index) {
+        Entry entry = lruEntries.get(key);
+        return entry != null && entry.readable ? cleanFile(key, index) : null;
+    }
+
+    private File cleanFile(String key, int index) {
         return new File(directory, key + "." + index);
     }
 
@@ -112,7 +117,7 @@ public final class DiskLruCache implements Closeable {
                 }
             } else {
                 for (int i = 0; i < valueCount; i++) {
-                    a(entry.key, i).delete();
+                    cleanFile(entry.key, i).delete();
                     entry.dirtyFile(i).delete();
                 }
                 it.remove();
@@ -182,7 +187,7 @@ public final class DiskLruCache implements Closeable {
         InputStream[] ins = new InputStream[valueCount];
         try {
             for (int i = 0; i < valueCount; i++) {
-                ins[i] = new FileInputStream(a(key, i));
+                ins[i] = new FileInputStream(cleanFile(key, i));
             }
         } catch (FileNotFoundException e) {
             // a file went away under the cache: the entry is gone
@@ -216,7 +221,7 @@ public final class DiskLruCache implements Closeable {
         }
         for (int i = 0; i < valueCount; i++) {
             size -= entry.lengths[i];
-            a(key, i).delete();
+            cleanFile(key, i).delete();
         }
         lruEntries.remove(key);
         journal(REMOVE + " " + key);
@@ -242,7 +247,7 @@ public final class DiskLruCache implements Closeable {
         for (int i = 0; i < valueCount; i++) {
             File dirty = entry.dirtyFile(i);
             if (success && dirty.exists()) {
-                File clean = a(entry.key, i);
+                File clean = cleanFile(entry.key, i);
                 clean.delete();
                 dirty.renameTo(clean);
                 size += clean.length() - entry.lengths[i];
@@ -268,7 +273,7 @@ public final class DiskLruCache implements Closeable {
 
     private boolean allWritten(Entry entry) {
         for (int i = 0; i < valueCount; i++) {
-            if (!a(entry.key, i).exists()) {
+            if (!cleanFile(entry.key, i).exists()) {
                 return false;
             }
         }

@@ -37,6 +37,8 @@ public class ReportInfo {
       this.loadState = 0;
       this.enabled = true;
       this.responseBody = responseBody;
+      // the report's URL, as the report store keeps it
+      this.adUrl = responseBody;
       this.originUrl = originUrl;
       this.createTime = System.currentTimeMillis();
       this.adType = 1;
@@ -48,6 +50,8 @@ public class ReportInfo {
       this.loadState = 0;
       this.enabled = true;
       this.responseBody = responseBody;
+      // the report's URL, as the report store keeps it
+      this.adUrl = responseBody;
       this.originUrl = originUrl;
       this.createTime = createTime;
       this.adType = adType;

@@ -28,17 +28,19 @@ public class DownloadTask extends ApiRequest<String> {
     public String parse(NetworkResponse response) {
         CacheFileUtils.createCacheDir(context);
         File file = new File(CacheFileUtils.buildCachePath(context, getUrl(), filename));
-        try (OutputStream out = new FileOutputStream(file)) {
+        // written aside, so the file is cached only once whole
+        File part = new File(file.getPath() + ".part");
+        try (OutputStream out = new FileOutputStream(part)) {
             byte[] buffer = new byte[8192];
             int n;
             while ((n = response.inputStream.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
             }
-            return file.getPath();
         } catch (IOException e) {
-            file.delete();
+            part.delete();
             return null;
         }
+        return part.renameTo(file) ? file.getPath() : null;
     }
 
     @Override

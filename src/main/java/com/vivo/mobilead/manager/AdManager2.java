@@ -1,5 +1,6 @@
 package com.vivo.mobilead.manager;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -9,7 +10,9 @@ import com.vivo.mobilead.cache.FileCache;
 import com.vivo.mobilead.database.DatabaseManager;
 import com.vivo.mobilead.network.NetworkMonitor;
 import com.vivo.mobilead.receiver.NetworkChangeReceiver;
+import com.vivo.mobilead.util.AntiFraudManager;
 import com.vivo.mobilead.util.DeviceScreenInfo;
+import com.vivo.mobilead.util.PrivacyInfoProvider;
 
 /**
  * The ad SDK's state: the app it runs in and the settings its init was given. The SDK starts for
@@ -39,8 +42,11 @@ public class AdManager2 {
         DeviceScreenInfo.init(app);
         FileCache.getInstance().init(app);
         DatabaseManager.getInstance().initialize(app);
-        if (app instanceof android.app.Application) {
-            NetworkMonitor.getInstance().registerLifecycle((android.app.Application) app);
+        // the media's privacy answers come with the public init; until then the defaults hold
+        PrivacyInfoProvider.getInstance().setCustomController(null);
+        if (app instanceof Application) {
+            NetworkMonitor.getInstance().registerLifecycle((Application) app);
+            AntiFraudManager.getInstance().init((Application) app);
         }
         app.registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }

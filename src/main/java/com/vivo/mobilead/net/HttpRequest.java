@@ -99,7 +99,7 @@ public class HttpRequest extends BaseTask{
                 if (iplist != null && iplist.length > 0) {
                     url = url.replaceFirst(host, iplist[0]);
                     httpCon = openConnection2(url, true, host);
-                    httpCon.setRequestProperty(EncryptedStringDecoder.decryptString(new byte[]{}, 156), host);
+                    setHeader(httpCon, EncryptedStringDecoder.decryptString(new byte[]{}, 156), host);
                 } else {
                     httpCon = openConnection3(url);
                     ThreadUtils2.executeBackground(new SafeRunnable() {
@@ -148,6 +148,9 @@ public class HttpRequest extends BaseTask{
 
             LogUtil.logVerbose(EncryptedStringDecoder.decryptString(new byte[]{}, 114), StringDecoder.decode(new byte[]{}, 76) + "false");
 
+        } catch (final AdException e) {
+            // the answer's own error (the parser's) goes to the caller as it is
+            throw e;
         } catch (final EOFException e) {
             LogUtil.logInfoWithThrowable(EncryptedStringDecoder.decryptString(new byte[]{}, 23), EncryptedStringDecoder.decryptString(new byte[]{}, 70), e);
         } catch (final IOException e) {
@@ -187,6 +190,13 @@ public class HttpRequest extends BaseTask{
     static void setMethod(HttpURLConnection connection, String method) throws IOException {
         if (!method.isEmpty()) {
             connection.setRequestMethod(method);
+        }
+    }
+
+    // a header with no name (blank here) is not sent
+    static void setHeader(HttpURLConnection connection, String name, String value) {
+        if (!name.isEmpty()) {
+            connection.setRequestProperty(name, value);
         }
     }
 

@@ -61,7 +61,7 @@ public class UrlChecker extends BaseTask {
                     String targetUrl = destUrl.replaceFirst(targetHost, targetIp[0]);
                     URL newUrl = new URL(targetUrl);
                     conn = openConnectionWithSni(newUrl, true, targetHost);
-                    conn.setRequestProperty(EncryptedStringDecoder.decode(new byte[]{}, 180), targetHost);
+                    HttpRequest.setHeader(conn, EncryptedStringDecoder.decode(new byte[]{}, 180), targetHost);
                 } else {
                     // httpDNS解析失败，使用原URL连接，并异步上报
                     conn = openConnection(url);
@@ -80,7 +80,7 @@ public class UrlChecker extends BaseTask {
             conn.setDoOutput(false);
             conn.setUseCaches(false);
             HttpRequest.setMethod(conn, EncryptedStringDecoder.decode(new byte[]{}, 116));
-            conn.setRequestProperty(EncryptedStringDecoder.decode(new byte[]{}, 252), PrivacyInfoProvider.getInstance().getImei());
+            HttpRequest.setHeader(conn, EncryptedStringDecoder.decode(new byte[]{}, 252), PrivacyInfoProvider.getInstance().getImei());
 
             int resultCode = conn.getResponseCode();
             LogUtil.logVerbose(EncryptedStringDecoder.decode(new byte[]{}, 90),

@@ -38,7 +38,11 @@ public class AppLaunchPopup {
     public AppLaunchPopup(Activity act) {
         this.activity = act;
         rootLayout = new LinearLayout(act);
-        rootLayout.setBackgroundColor(Color.parseColor(EncryptedStringDecoder.decryptString(new byte[]{}, 218)));
+        // a colour with no name (blank here) leaves the view's own
+        String background = EncryptedStringDecoder.decryptString(new byte[]{}, 218);
+        if (!background.isEmpty()) {
+            rootLayout.setBackgroundColor(Color.parseColor(background));
+        }
         rootLayout.setOrientation(LinearLayout.VERTICAL);
         rootLayout.setGravity(Gravity.CENTER);
 
@@ -49,13 +53,19 @@ public class AppLaunchPopup {
         LinearLayout.LayoutParams titleViewLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleView.setLayoutParams(titleViewLP);
         titleView.setGravity(Gravity.CENTER);
-        titleView.setTextColor(Color.parseColor(EncryptedStringDecoder.decryptString(new byte[]{}, 196)));
+        String titleColor = EncryptedStringDecoder.decryptString(new byte[]{}, 196);
+        if (!titleColor.isEmpty()) {
+            titleView.setTextColor(Color.parseColor(titleColor));
+        }
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 
         messageView = new TextView(act);
         LinearLayout.LayoutParams messageViewLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         messageView.setTop(DensityUtils.dpToPx(act, 4));
-        messageView.setTextColor(Color.parseColor(EncryptedStringDecoder.decryptString(new byte[]{}, 225)));
+        String messageColor = EncryptedStringDecoder.decryptString(new byte[]{}, 225);
+        if (!messageColor.isEmpty()) {
+            messageView.setTextColor(Color.parseColor(messageColor));
+        }
         messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         messageView.setGravity(Gravity.CENTER);
         messageView.setLayoutParams(messageViewLP);

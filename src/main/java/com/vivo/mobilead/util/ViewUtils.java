@@ -52,7 +52,11 @@ public class ViewUtils {
     public static Drawable createDefaultBackground(Context context) {
         GradientDrawable defaultShape = new GradientDrawable();
         defaultShape.setCornerRadius(DensityUtils.dp2px(context, 12.0F));
-        defaultShape.setColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 237)));
+        // a colour with no name (blank here) leaves the shape unfilled
+        String color = StringDecoder.decode(new byte[]{}, 237);
+        if (!color.isEmpty()) {
+            defaultShape.setColor(Color.parseColor(color));
+        }
         return defaultShape;
     }
 

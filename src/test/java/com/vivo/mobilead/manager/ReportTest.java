@@ -1,0 +1,74 @@
+package com.vivo.mobilead.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.vivo.ad.model.AdData;
+import com.vivo.mobilead.AdSdkTest;
+import com.vivo.mobilead.database.ReportInfo;
+import com.vivo.mobilead.model.ad.AdModelInfo;
+import com.vivo.mobilead.util.AdReportUtil;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.LoopbackServer;
+
+public class ReportTest extends AdSdkTest {
+
+    @Test
+    public void aFailedReportIsSentAgainWhenTheNetworkReturns() throws Exception {
+        AtomicInteger status = new AtomicInteger(500);
+        try (LoopbackServer server = new LoopbackServer(exchange -> LoopbackServer.reply(exchange, status.get(), ""))) {
+            ReportInfo report = new ReportInfo("http://" + server.address() + "/track?ev=show", "");
+            report.setRetryCount(3);
+            ReportManager.getInstance().report(report);
+            await(() -> server.requests.size() == 1 && report.getReportCount() == 1);
+
+            status.set(200);
+            // the SDK's start registered its receiver for the network's changes
+            context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            await(() -> server.requests.size() == 2);
+            // sent: no longer pending, so a later return sends nothing
+            ReportManager.getInstance().flush();
+            Thread.sleep(200);
+            assertEquals(2, server.requests.size());
+        }
+    }
+
+    @Test
+    public void aReportIsDroppedOnceItsTriesAreUsedUp() throws Exception {
+        try (LoopbackServer server = new LoopbackServer(exchange -> LoopbackServer.reply(exchange, 500, ""))) {
+            ReportInfo report = new ReportInfo("http://" + server.address() + "/t", "");
+            report.setRetryCount(1);
+            ReportManager.getInstance().report(report);
+            ReportManager.getInstance().flush();
+            ReportManager.getInstance().flush();
+            await(() -> report.getReportCount() == 2);
+            Thread.sleep(200);
+            assertEquals(2, server.requests.size());
+        }
+    }
+
+    @Test
+    public void aParamReplacesItsOldValueOrIsAdded() {
+        assertEquals("http://h/p?b=2&a=x%20y", ReportManager.replaceParam("http://h/p?a=1&b=2", "a", "x y"));
+        assertEquals("http://h/p?c=3", ReportManager.replaceParam("http://h/p", "c", "3"));
+    }
+
+    @Test
+    public void anAdsShowIsTrackedOnce() throws Exception {
+        // the answer's keys are blank: each field reads the same value
+        AdData ad = new AdData(new JSONObject("{\"\": [{\"\": 1}]}"));
+        assertFalse(ad.getCacheConfig().isShowReported());
+        AdReportUtil.reportAdMessage(ad, AdModelInfo.SHOW, "");
+        assertTrue(ad.getCacheConfig().isShowReported());
+        assertFalse(ad.getCacheConfig().isClickReported());
+    }
+}

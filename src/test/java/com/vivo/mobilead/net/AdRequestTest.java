@@ -1,0 +1,97 @@
+package com.vivo.mobilead.net;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.vivo.ad.model.AdData;
+import com.vivo.ad.model.AdError;
+import com.vivo.mobilead.AdSdkTest;
+import com.vivo.mobilead.cache.FileCache;
+import com.vivo.mobilead.model.UrlConfig;
+import com.vivo.mobilead.util.AdLoadTask;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.LoopbackServer;
+
+public class AdRequestTest extends AdSdkTest {
+
+    @After
+    public void hideTheAdServer() {
+        UrlConfig.AD_REQUEST_URL = "";
+    }
+
+    private static AdError load() throws Exception {
+        final AtomicReference<AdError> error = new AtomicReference<>();
+        AdLoadTask.obtain().setAppId("app").setRequestId("r1").setRequestMode(3).setTimeout(3000)
+                .setListener(new AdLoadTask.AdLoadListener() {
+                    @Override
+                    public void onAdLoaded(List<AdData> list) {
+                    }
+
+                    @Override
+                    public void onError(AdError e) {
+                        error.set(e);
+                    }
+                }).run();
+        await(() -> error.get() != null);
+        return error.get();
+    }
+
+    @Test
+    public void anAdRequestIsPostedAndItsAnswerParsed() throws Exception {
+        try (LoopbackServer server = new LoopbackServer(exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            LoopbackServer.reply(exchange, 200, "{\"\": 5}");
+        })) {
+            UrlConfig.AD_REQUEST_URL = "http://" + server.address() + "/ads";
+            AdError error = load();
+            // the answer's code (5, not 1) is the error's
+            assertEquals(5, error.getErrorCode());
+            assertEquals("r1", error.getRequestId());
+            assertEquals(1, server.requests.size());
+        }
+    }
+
+    @Test
+    public void withTheServerHiddenTheRequestFails() throws Exception {
+        assertEquals(40216, load().getErrorCode());
+    }
+
+    @Test
+    public void aMaterialIsDownloadedOnceIntoTheCache() throws Exception {
+        try (LoopbackServer server = new LoopbackServer(exchange -> LoopbackServer.reply(exchange, 200, "material"))) {
+            String url = "http://" + server.address() + "/m.png";
+            assertEquals(0, (int) new com.vivo.mobilead.net.AdLoadTask("", url, null).call());
+            assertEquals(0, (int) new com.vivo.mobilead.net.AdLoadTask("", url, null).call());
+            assertArrayEquals("material".getBytes(), FileCache.getInstance().getBytes(url));
+            assertEquals(1, server.requests.size());
+        }
+    }
+
+    @Test
+    public void aFailedDownloadIsTriedThreeTimes() throws Exception {
+        try (LoopbackServer server = new LoopbackServer(exchange -> LoopbackServer.reply(exchange, 404, ""))) {
+            String url = "http://" + server.address() + "/gone.png";
+            assertEquals(1, (int) new com.vivo.mobilead.net.AdLoadTask("", url, null).call());
+            assertEquals(3, server.requests.size());
+            assertFalse(FileCache.getInstance().hasMain(url));
+        }
+    }
+
+    @Test
+    public void theUrlCheckTellsReachableAddresses() throws Exception {
+        try (LoopbackServer server = new LoopbackServer(exchange -> LoopbackServer.reply(exchange, exchange.getRequestURI().getPath().equals("/ok") ? 204 : 500, ""))) {
+            UrlChecker checker = new UrlChecker(true, "", "", "", "");
+            assertTrue(checker.checkUrl("http://" + server.address() + "/ok"));
+            assertFalse(checker.checkUrl("http://" + server.address() + "/bad"));
+            assertFalse(checker.checkUrl(""));
+        }
+    }
+}
