@@ -15,19 +15,9 @@ import com.vivo.mobilead.nnative.viewcallback.S9View;
  */
 public class AdWebViewClient extends WebViewClient {
     private final Context context;
-    private final WebView webView;
-    private final S9View adView;
-    private final boolean direct;
-    private final boolean fromClick;
-    private final AdData adData;
 
     public AdWebViewClient(Context context, WebView webView, S9View adView, boolean direct, boolean fromClick, AdData adData) {
         this.context = context;
-        this.webView = webView;
-        this.adView = adView;
-        this.direct = direct;
-        this.fromClick = fromClick;
-        this.adData = adData;
     }
 
     @Override
