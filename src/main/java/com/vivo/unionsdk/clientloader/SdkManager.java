@@ -178,7 +178,7 @@ public class SdkManager {
         this.getProxyClient();
         this.hookHostnameVerifier(context);
         final SdkClientLoader sdkClientLoader = new SdkClientLoader();
-        sdkClientLoader.loadClient(context, new ConnectCallback(this, sdkClientLoader, stabilityRecord, currentTimeMillis, context, s, vivoConfigInfo), vivoConfigInfo.getAppType());
+        sdkClientLoader.load(context, new ConnectCallback(this, sdkClientLoader, stabilityRecord, currentTimeMillis, context, s, vivoConfigInfo), vivoConfigInfo.getAppType());
         stabilityRecord.totalMillis = System.currentTimeMillis() - currentTimeMillis;
     }
 
@@ -192,7 +192,7 @@ public class SdkManager {
 
     public void initClient(final Context context, final String s, final VivoConfigInfo vivoConfigInfo) {
         vivoConfigInfo.appendToMap(this.configMap);
-        this.connector.init(this.realClient, context, s, this.configMap, new SdkInitCallback() {
+        this.connector.init(this.sdkClient, context, s, this.configMap, new SdkInitCallback() {
             @Override
             public void onInitFinished() {
                 LOG.i(EncryptedStringDecoder.decryptString(new byte[]{}, 173), StringDecoder.decode(new byte[]{}, 81));
