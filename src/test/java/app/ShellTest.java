@@ -1,5 +1,6 @@
 package app;
 
+import com.adbridge.AdSdkBridge;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
@@ -10,6 +11,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import ad.core.manager.AdManager2;
+import ad.core.manager.NativeAdBridge;
+import ad.core.manager.NativeAdManager;
 import app.ads.config.AppConfig;
 import app.analytics2.EventTracker;
 import app.assets.loader.ConfigReader;
@@ -18,6 +22,7 @@ import app.assets.loader.PreferenceStore;
 import app.bootstrap.AppSdkManager;
 import app.bootstrap.SdkBootstrap;
 import app.bootstrap.StatsReporter;
+import app.config.AdConfigHolder;
 import app.core.Singleton;
 import app.database.EventQueue;
 import app.dialog.popup.PopupManager;
@@ -28,7 +33,7 @@ import app.sdk.core.runtime.config.AppStorageConfig;
  * but keeps static state, so the start's once-only flags are reset after each test: the next one
  * starts the program whole. So are the core services' stores, settings and shared objects, and
  * the analytics' trackers,
- * and the agreement popup's state.
+ * the agreement popup's state, and the ad layer's managers and the ad bridge stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShellTest {
@@ -61,6 +66,15 @@ public abstract class ShellTest {
         StatsReporter.startTime = 0;
         PopupManager.setAdLoaded(PopupManager.getInstance(), false);
         PopupManager.getInstance().handling = false;
+        AdConfigHolder.viewHolder = NativeAdManager.sharedInstance();
+        AdManager2 ads = AdManager2.getManager();
+        ads.providers.clear();
+        ads.adParams.clear();
+        ads.hosts.clear();
+        ads.layouts.clear();
+        NativeAdBridge.instance = null;
+        AdSdkBridge.told.clear();
+        AdSdkBridge.resumeAdEnabled = false;
     }
 
     /** Waits up to 5 s for work on other threads (the analytics' event threads, uploads) to show. */

@@ -5,13 +5,13 @@ import app.assets.loader.Logger;
 import app.assets.loader.MainThread;
 import app.bootstrap.AppSdkManager;
 import app.bootstrap.ByteStringDecoderType;
-import app.bootstrap.ConfigPhase;
+import app.bootstrap.ConfigState;
 import app.crypto.strings.EncryptedStringDecoder;
 import app.crypto.strings.StringDecoder;
 
 import android.text.TextUtils;
 
-import com.host.ConfigUtils;
+import com.config.ConfigUtils;
 
 import org.json.JSONObject;
 
@@ -284,19 +284,19 @@ public class AppConfig {
     public static void onConfigCallback() {
         Logger.logTagged(TAG, StringDecoder.decode(new byte[]{}, 113));
         AppSdkManager instance = AppSdkManager.getSharedInstance();
-        instance.addListener(new AppSdkManager.ConfigListener() {
+        instance.addConfigListener(new AppSdkManager.ConfigListener() {
             @Override
-            public void onStateChanged(ConfigPhase state, ByteStringDecoderType byteStringDecoderType) {
-                if (state == ConfigPhase.READY && byteStringDecoderType == ByteStringDecoderType.SUCCESS) {
-                    boolean push = ConfigUtils.decrypt(StringDecoder.decode(new byte[]{}, 160)).equals(StringDecoder.decode(new byte[]{}, 36));
+            public void onStateChanged(ConfigState state, ByteStringDecoderType byteStringDecoderType) {
+                if (state == ConfigState.READY && byteStringDecoderType == ByteStringDecoderType.SUCCESS) {
+                    boolean push = ConfigUtils.getProperty(StringDecoder.decode(new byte[]{}, 160)).equals(StringDecoder.decode(new byte[]{}, 36));
                     setPushEnabled(push);
-                    boolean dryRunFlag = ConfigUtils.decrypt(StringDecoder.decode(new byte[]{}, 79)).equals(StringDecoder.decode(new byte[]{}, 31));
+                    boolean dryRunFlag = ConfigUtils.getProperty(StringDecoder.decode(new byte[]{}, 79)).equals(StringDecoder.decode(new byte[]{}, 31));
                     setDryRun(dryRunFlag);
-                    boolean fastFlag = ConfigUtils.decrypt(EncryptedStringDecoder.decryptString(new byte[]{}, 238)).equals(EncryptedStringDecoder.decryptString(new byte[]{}, 68));
+                    boolean fastFlag = ConfigUtils.getProperty(EncryptedStringDecoder.decryptString(new byte[]{}, 238)).equals(EncryptedStringDecoder.decryptString(new byte[]{}, 68));
                     setFastMode(fastFlag);
-                    boolean flag4 = ConfigUtils.decrypt(EncryptedStringDecoder.decryptString(new byte[]{}, 38)).equals(EncryptedStringDecoder.decryptString(new byte[]{}, 130));
+                    boolean flag4 = ConfigUtils.getProperty(EncryptedStringDecoder.decryptString(new byte[]{}, 38)).equals(EncryptedStringDecoder.decryptString(new byte[]{}, 130));
                     asFlag(flag4);
-                    boolean flag5 = ConfigUtils.decrypt(EncryptedStringDecoder.decryptString(new byte[]{}, 21)).equals(EncryptedStringDecoder.decryptString(new byte[]{}, 206));
+                    boolean flag5 = ConfigUtils.getProperty(EncryptedStringDecoder.decryptString(new byte[]{}, 21)).equals(EncryptedStringDecoder.decryptString(new byte[]{}, 206));
                     asFlagCopy(flag5);
                     Logger.logTagged(getTag(), isPushEnabled() ? EncryptedStringDecoder.decryptString(new byte[]{}, 88) : StringDecoder.decode(new byte[]{}, 239));
                     Logger.logTagged(getTag(), isFastMode() ? EncryptedStringDecoder.decryptString(new byte[]{}, 15) : StringDecoder.decode(new byte[]{}, 89));

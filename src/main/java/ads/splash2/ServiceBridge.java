@@ -4,7 +4,7 @@ import app.core.base.common.api.service.BridgeService;
 import app.callback2.AdItemCallback;
 import app.assets.loader.Logger;
 import app.bootstrap.AppSdkManager;
-import app.core.base.data.bootstrap.BannerAgent;
+import app.bootstrap.ConfigState;
 import app.bootstrap.ByteStringDecoderType;
 import app.crypto.strings.EncryptedStringDecoder;
 import app.crypto.strings.StringDecoder;
@@ -37,9 +37,9 @@ public class ServiceBridge implements BridgeService {
         this.service = new SplashAd();
         AppSdkManager.getSharedInstance().addConfigListener(new AppSdkManager.ConfigListener() {
             @Override
-            public void onStateChanged(BannerAgent status, ByteStringDecoderType info) {
-                if (status == BannerAgent.READY && info == ByteStringDecoderType.DEFAULT) {
-                    if (ConfigUtils.lookup(EncryptedStringDecoder.decode(new byte[]{}, 99)).equals(StringDecoder.decode(new byte[]{}, 214))) {
+            public void onStateChanged(ConfigState status, ByteStringDecoderType info) {
+                if (status == ConfigState.READY && info == ByteStringDecoderType.DEFAULT) {
+                    if (ConfigUtils.getProperty(EncryptedStringDecoder.decode(new byte[]{}, 99)).equals(StringDecoder.decode(new byte[]{}, 214))) {
                         getService(ServiceBridge.this).init();
                     }
                     Logger.logTagged(SplashAd.LOG_TAG, AdManager.enabled ? StringDecoder.decode(new byte[]{}, 184) : StringDecoder.decode(new byte[]{}, 163));

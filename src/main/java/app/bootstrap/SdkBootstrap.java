@@ -55,7 +55,7 @@ public final class SdkBootstrap {
         }
         if (ProcessUtils.isMainProcess(app)) {
             if (AdConfigHolder.viewHolder != null) {
-                AdConfigHolder.viewHolder.attach(app, base);
+                AdConfigHolder.viewHolder.applicationAttachBaseContext(app, base);
             }
             AppPrefs.setProcessType(0);
         }
@@ -76,9 +76,6 @@ public final class SdkBootstrap {
         }
         if (AdConfigHolder.reportMap != null) {
             AdConfigHolder.reportMap.initModule();
-        }
-        if (AdConfigHolder.viewHolder != null) {
-            AdConfigHolder.viewHolder.initModule();
         }
         if (AdConfigHolder.tertiaryModule != null) {
             AdConfigHolder.tertiaryModule.initModule();
@@ -111,7 +108,7 @@ public final class SdkBootstrap {
             AppPrefs.setProcessType(1);
         }
         if (AdConfigHolder.viewHolder != null) {
-            AdConfigHolder.viewHolder.onCreate(app);
+            AdConfigHolder.viewHolder.applicationOnCreate(app);
         }
         if (AdConfigHolder.tertiaryModule != null) {
             AdConfigHolder.tertiaryModule.onCreate(app);
@@ -268,7 +265,7 @@ public final class SdkBootstrap {
             initServices(context);
         }
         if (AdConfigHolder.viewHolder != null) {
-            AdConfigHolder.viewHolder.init(context);
+            AdConfigHolder.viewHolder.init();
         }
         if (AdConfigHolder.quaternaryModule != null) {
             AdConfigHolder.quaternaryModule.init(context);
@@ -297,9 +294,6 @@ public final class SdkBootstrap {
         if (AdConfigHolder.tertiaryModule != null) {
             AdConfigHolder.tertiaryModule.onActivityResult(activity, requestCode, resultCode, data);
         }
-        if (AdConfigHolder.viewHolder != null) {
-            AdConfigHolder.viewHolder.onActivityResult(activity, requestCode, resultCode, data);
-        }
     }
 
     public static void dispatchActivityCreated(Activity activity) {
@@ -317,7 +311,7 @@ public final class SdkBootstrap {
             AdConfigHolder.reportMap.onCreated(activity);
         }
         if (AdConfigHolder.viewHolder != null) {
-            AdConfigHolder.viewHolder.onCreated(activity);
+            AdConfigHolder.viewHolder.activityOnCreate(activity);
         }
         if (AdConfigHolder.tertiaryModule != null) {
             AdConfigHolder.tertiaryModule.onCreated(activity);
@@ -349,7 +343,7 @@ public final class SdkBootstrap {
             AdConfigHolder.reportMap.onResumed(activity);
         }
         if (AdConfigHolder.viewHolder != null) {
-            AdConfigHolder.viewHolder.onResumed(activity);
+            AdConfigHolder.viewHolder.activityOnResume(activity);
         }
         if (AdConfigHolder.tertiaryModule != null) {
             AdConfigHolder.tertiaryModule.onResumed(activity);
@@ -377,7 +371,7 @@ public final class SdkBootstrap {
             AdConfigHolder.reportMap.onPaused(activity);
         }
         if (AdConfigHolder.viewHolder != null) {
-            AdConfigHolder.viewHolder.onPaused(activity);
+            AdConfigHolder.viewHolder.activityOnPause(activity);
         }
         if (AdConfigHolder.tertiaryModule != null) {
             AdConfigHolder.tertiaryModule.onPaused(activity);

@@ -1,17 +1,15 @@
 package app.config;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
 import android.util.SparseArray;
 
 import com.components.ComponentRegistry;
 import com.payment.core.base.PayModule;
 import com.welnofen.ServiceRegistry;
 
+import ad.core.manager.NativeAdManager;
 import app.core.handler.registry.callback.api.Analytics;
 import app.lifecycle.ExtensionServiceImpl;
+import app.log.handler.config.store.AdConfigStore;
 import app.module.AppModule;
 import app.plugin.startup.PluginModuleImpl;
 import app.sdk.base.common.service.hooks.AppLifecycleService;
@@ -23,10 +21,12 @@ public final class AdConfigHolder {
     public static LifecycleCallback primaryModule = new app.analytics.AppLifecycleService();
     public static LifecycleCallback secondaryModule;
     public static Analytics reportMap = getService(Analytics.class);
-    public static ViewModule viewHolder;
+    public static NativeAdManager viewHolder = NativeAdManager.sharedInstance();
     public static PayModule tertiaryModule;
     public static AppLifecycleService quaternaryModule;
     public static AppLifecycleService quinaryModule = new ExtensionServiceImpl();
+    // the per-type ad configs; none is set up here
+    public static AdConfigStore configStore;
 
     /**
      * The @ServiceImpl service registered for the interface in the service registries
@@ -38,24 +38,5 @@ public final class AdConfigHolder {
             services = new ServiceRegistry().getCallbacks().get(type);
         }
         return services == null ? null : type.cast(services.get(0));
-    }
-
-    /** The ad view module. */
-    public interface ViewModule {
-        void attach(Application application, Context base);
-
-        void initModule();
-
-        void onCreate(Application application);
-
-        void init(Context context);
-
-        void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
-
-        void onCreated(Activity activity);
-
-        void onResumed(Activity activity);
-
-        void onPaused(Activity activity);
     }
 }

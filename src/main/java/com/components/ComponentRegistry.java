@@ -7,6 +7,8 @@ import app.core.handler.registry.callback.api.Analytics;
 import app.share.service.ShareServiceImpl;
 import app.assets.service.api.ApproveDialog;
 import app.service2.AppServiceImpl;
+import app.core.base.common.api.service.BridgeService;
+import ads.splash2.ServiceBridge;
 
 import android.util.SparseArray;
 
@@ -34,6 +36,13 @@ public final class ComponentRegistry implements CallbackHub {
         SparseArray<Object> approveDialogs = new SparseArray<>();
         approveDialogs.put(0, new AppServiceImpl());
         components.put(ApproveDialog.class, approveDialogs);
+    }
+
+    // the game's ad service
+    static {
+        SparseArray<Object> bridgeServices = new SparseArray<>();
+        bridgeServices.put(0, new ServiceBridge());
+        components.put(BridgeService.class, bridgeServices);
     }
 
     @Override

@@ -52,13 +52,13 @@ public abstract class AdProvider {
 
     }
 
-    public void loadAdSource(SdkConfig sdkConfig) {
+    public void loadAdSource(ResultParams sdkConfig) {
         if (baseInitAgent != null && !baseInitAgent.initialized) {
             baseInitAgent.loadSource(sdkConfig, new InitAgent.InitCallback() {});
         }
     }
 
-    public void loadAD(AdInfo adInfo) {
+    public void loadAD(AdParam adInfo) {
         Logger.logMessage(TAG, EncryptedStringDecoder.decode(new byte[]{}, 123) + adInfo.getSourceName());
         String curSource = adInfo.getSourceName();
         // retry later while the SDK is still initializing or a load delay is set
@@ -78,7 +78,7 @@ public abstract class AdProvider {
         dispatchAgentEvent(curSource, adInfo);
     }
 
-    private void dispatchAgentEvent(String curSource, final AdInfo adInfo) {
+    private void dispatchAgentEvent(String curSource, final AdParam adInfo) {
         // resolve the source name: bucket by hash, then confirm with equals
         int target = -1;
         switch (curSource.hashCode()) {
@@ -164,16 +164,16 @@ public abstract class AdProvider {
         }
     }
 
-    public void loadAndShowAD(AdInfo adInfo) {
+    public void loadAndShowAD(AdParam adInfo) {
 
     }
 
 
-    public NativeAdData getNativeAd(final AdInfo adInfo) {
+    public NativeAdData getNativeAd(final AdParam adInfo) {
         return null;
     }
 
-    public void openAD(AdInfo adInfo, CallbackHub callbackHub) {
+    public void openAD(AdParam adInfo, AdViewHost callbackHub) {
         Logger.logMessage(TAG, StringDecoder.decode(new byte[]{}, 24) + adInfo.getSourceName());
         String curSource = adInfo.getSourceName();
         int target = -1;
@@ -234,9 +234,9 @@ public abstract class AdProvider {
         }
     }
 
-    public abstract void checkAD(AdInfo adInfo);
+    public abstract void checkAD(AdParam adInfo);
 
-    public void clearTimeOutAd(AdInfo adInfo) {
+    public void clearTimeOutAd(AdParam adInfo) {
         Logger.logMessage(TAG, StringDecoder.decode(new byte[]{}, 38) + adInfo.getSourceName());
         String curSource = adInfo.getSourceName();
         int target = -1;
@@ -317,15 +317,14 @@ public abstract class AdProvider {
         if (null == agent) {
             return;
         }
-        agent.handleTimeout(adInfo.getEventData());
-        throw null;
+        agent.handleTimeout(adInfo);
     }
 
     public boolean init(Activity activity) {
         return true;
     }
 
-    public void closeAD(AdInfo adInfo) {
+    public void closeAD(AdParam adInfo) {
         Logger.logMessage(TAG, StringDecoder.decode(new byte[]{}, 17) + adInfo.getSourceName());
         String curSource = adInfo.getSourceName();
         int target = -1;

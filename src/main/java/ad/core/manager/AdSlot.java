@@ -1,6 +1,6 @@
 package ad.core.manager;
 
-import com.adsdk.AdSdkBridge;
+import com.adbridge.AdSdkBridge;
 
 public class AdSlot {
     public String slotId = "";

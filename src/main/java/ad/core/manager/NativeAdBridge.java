@@ -1,15 +1,15 @@
 package ad.core.manager;
 
 import app.assets.loader.Logger;
-import ad.core.display.model.Constants;
-import ad.core.display.model.nativeview.NativeAdProxy;
+import ads.nativead.builder.AdConstants;
+import ad.nativeview.manager.NativeAdManager;
 import app.crypto.strings.EncryptedStringDecoder;
 
 public class NativeAdBridge {
 
     public static String TAG = "NativeDispachProxy";
     public static NativeAdBridge instance;
-    public NativeAdProxy nativeProxy = null;
+    public NativeAdManager nativeProxy = null;
 
     public static NativeAdBridge getInstance() {
         if (instance == null) {
@@ -20,7 +20,7 @@ public class NativeAdBridge {
 
     public NativeAdBridge() {
         try {
-            nativeProxy = new NativeAdProxy();
+            nativeProxy = new NativeAdManager();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -108,7 +108,7 @@ public class NativeAdBridge {
         return null;
     }
 
-    public boolean openEmbedded(Constants adParam, AdViewHost callback) {
+    public boolean openEmbedded(AdConstants adParam, AdViewHost callback) {
         if (nativeProxy != null) {
             try {
                 return nativeProxy.openEmbeddedAd(adParam, callback);

@@ -10,7 +10,7 @@ import app.bootstrap.AppSdkManager;
 import app.core.Singleton;
 import app.crypto.strings.EncryptedStringDecoder;
 import app.crypto.strings.StringDecoder;
-import app.log.handler.config.AdConfigHolder;
+import app.config.AdConfigHolder;
 import app.log.handler.config.store.AdConfigStore;
 import app.sdk.core.runtime.config.SignedRequestBuilder;
 import app.settings.AppSettings;
@@ -362,11 +362,11 @@ public class NativeAdManager
                 synchronized (adItems) {
                     for (AdSlot item : adItems) {
                         if (item != null && item.getIndex() == index) {
-                            item.updateAd(adSource);
+                            item.attachAd(adSource);
                         }
                     }
                 }
-                NativeAdManager2.sharedInstance().onAdLoadFinished(adLocation);
+                NativeAdManager2.sharedInstance().notifyLoadEnd(adLocation);
             }
         }, 10L);
     }
@@ -508,7 +508,7 @@ public class NativeAdManager
                     }
                 }
             }
-            NativeAdManager2.sharedInstance().notifyClicked(adSource);
+            NativeAdManager2.sharedInstance().notifyAdClicked(adSource);
             openLandingPage(adSource);
         }
     }
@@ -516,10 +516,10 @@ public class NativeAdManager
     public void onAdOpened(AdParam adSource, AdOpenResult openResult) {
         AdSdkBridge.reportOpenPhase(adSource.getId(), AdOpenPhase.OPENED.ordinal());
         if (adSource != null && !TextUtils.isEmpty(adSource.getUrl())) {
-            NativeAdManager2.sharedInstance().dispatchAdOpened(adSource, openResult);
+            NativeAdManager2.sharedInstance().handleAdEvent(adSource, openResult);
             for (AdSlot item : adItems) {
                 if (item != null && adSource.matches(item.getAd())) {
-                    item.notifyOpened(openResult);
+                    item.forwardEvent(openResult);
                     break;
                 }
             }
@@ -538,7 +538,7 @@ public class NativeAdManager
                 if (it3.hasNext()) {
                     AdSlot item2 = it3.next();
                     if (item2 != null && adSource.matches(item2.getAd())) {
-                        item2.notifyClosed();
+                        item2.close();
                         break;
                     }
                 } else {

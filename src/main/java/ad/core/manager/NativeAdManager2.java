@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.assets.loader.Logger;
 import app.core.Singleton;
-import ad.core.display.model.Constants;
+import ads.nativead.builder.AdConstants;
 import app.crypto.strings.EncryptedStringDecoder;
 import app.crypto.strings.StringDecoder;
 
@@ -41,8 +41,8 @@ public class NativeAdManager2 extends Singleton {
     public final HashMap<String, NativeClickListener> clickListeners = new HashMap<>();
     public final HashMap<Integer, NativeClickListener> listenersById = new HashMap<>();
 
-    public Constants queryAdInfo(String str) {
-        return AdCoreManager.getManager().requestAdParam(str);
+    public AdConstants queryAdInfo(String str) {
+        return AdManager2.getManager().requestAdParam(str);
     }
 
     public void loadAd(AdParam adParam) {

@@ -6,7 +6,7 @@ public interface AdViewCallback {
 
     void bindAd(AdViewHost adViewHost);
 
-    void setListener(AdCacheManager callback);
+    void setListener(CloseListener callback);
 
     void close();
 

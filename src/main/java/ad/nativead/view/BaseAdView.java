@@ -33,7 +33,7 @@ public abstract class BaseAdView extends FrameLayout implements AdViewCallback {
 
     public List<AdParam> adSlots;
     public List<NativeAdData> adItems;
-    public AdCacheManager adListener;
+    public CloseListener adListener;
 
     public Animator fadeAnimator;
     public AdViewHolder.Builder adSource;
@@ -159,7 +159,7 @@ public abstract class BaseAdView extends FrameLayout implements AdViewCallback {
     }
 
     @Override
-    public void setListener(AdCacheManager callback) {
+    public void setListener(CloseListener callback) {
         this.adListener = callback;
     }
 

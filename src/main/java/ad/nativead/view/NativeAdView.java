@@ -5,10 +5,10 @@ import app.crypto.strings.EncryptedStringDecoder;
 import app.crypto.strings.StringDecoder;
 import app.image.cache.ImageLoader;
 import app.ui.DensityUtils;
-import app.core.ad.manager.AdViewManager;
+import ad.core.manager.AdManager2;
 import ad.core.manager.AdParam;
 import ad.core.manager.AdViewHost;
-import app.core.ad.nativead.AdConfig;
+import ads.nativead.builder.AdConstants;
 import ads.nativead.builder.AdViewHolder;
 import ads.nativead.builder.NativeAdData;
 
@@ -76,7 +76,7 @@ public abstract class NativeAdView extends BaseAdView {
             if (null != hostView) {
                 hostView.addADView(this, event);
             } else {
-                AdViewManager.getManager().attachView(this, event);
+                AdManager2.getManager().attachView(this, event);
             }
         } catch (Exception e) {
             Logger.logDebugThrowable(StringDecoder.decode(new byte[]{}, 221), StringDecoder.decode(new byte[]{}, 161), e);
@@ -195,7 +195,11 @@ public abstract class NativeAdView extends BaseAdView {
         if (logo != null) {
             originView.setImageBitmap(logo);
         } else {
-            originView.setBackgroundColor(Color.parseColor(EncryptedStringDecoder.decode(new byte[]{}, 50)));
+            // a colour with no name (blank here) leaves the view's own
+            String color = EncryptedStringDecoder.decode(new byte[]{}, 50);
+            if (!color.isEmpty()) {
+                originView.setBackgroundColor(Color.parseColor(color));
+            }
         }
         return originView;
     }
@@ -213,7 +217,10 @@ public abstract class NativeAdView extends BaseAdView {
         if (!TextUtils.isEmpty(adConfig.getAdSource())) {
             TextView sourceTV = new TextView(getContext());
             sourceTV.setId(R.id.tv_source);
-            sourceTV.setBackgroundColor(Color.parseColor(EncryptedStringDecoder.decode(new byte[]{}, 244)));
+            String color = EncryptedStringDecoder.decode(new byte[]{}, 244);
+            if (!color.isEmpty()) {
+                sourceTV.setBackgroundColor(Color.parseColor(color));
+            }
             sourceTV.setText(adConfig.getAdSource());
             sourceTV.setPadding(DensityUtils.dpToPx(getContext(), 5), 0, DensityUtils.dpToPx(getContext(), 5), 0);
             sourceTV.setGravity(Gravity.CENTER);
@@ -262,7 +269,7 @@ public abstract class NativeAdView extends BaseAdView {
      * Bind download button(绑定下载按钮)
      */
     public void bindDownloadButton(TextView button) {
-        adConfig.setDownloadListener(new AdConfig.DownloadListener() {
+        adConfig.setDownloadListener(new AdConstants.AppDownloadListener() {
             @Override
             public void appInstalled() {
                 if (null != button) {

@@ -10,13 +10,13 @@ import ads.nativead.builder.NativeAdData;
 import app.ad.nativeview.AdCardView;
 import app.ad.nativeview.AdPopupView;
 import app.ad.nativeview.FloatAdView;
-import app.sdk.ad.nativead.view.NativeAdView;
+import adsdk.core.ad.view.nativead.NativeAdView;
 import app.ad.nativeview.NativeAdView2;
 import app.ad.nativeview.NativeAdView3;
 import app.sdk.ad.nativead.view.NativeBannerView;
 import app.ad.nativeview.NativeGifView;
 import app.ad.nativeview.NativeMsgView;
-import app.sdk.ad.nativead.view.NativeOpenView;
+import app.ad.core.nativead.nativeview.AdViewHolder;
 import app.sdk.ad.nativead.view.NativeSplashView;
 import app.assets.loader.Logger;
 import app.assets.loader.MainThread;
@@ -75,7 +75,7 @@ public class NativeAdManager {
                     case 16:
                     case 17:
                     case 18:
-                        view = new NativeOpenView(context, nativeAdData);
+                        view = new AdViewHolder(context, nativeAdData);
                         break;
                     default:
                         view = new AdPopupView(context, nativeAdData);

@@ -8,7 +8,7 @@ import ad.nativead.view.NativeAdView;
 import app.crypto.strings.EncryptedStringDecoder;
 import app.crypto.strings.StringDecoder;
 import app.image.cache.ImageLoader;
-import app.log.handler.AppUtils2;
+import app.assets.loader.Logger;
 import app.ui.DensityUtils;
 
 import android.animation.AnimatorSet;
@@ -30,7 +30,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.jh.qhdzz.vivo.R;
-import com.widget.AdContainerLayout;
+import com.adwidget.AdContainerLayout;
 
 public class AdCardView extends NativeAdView {
     static {
@@ -71,38 +71,38 @@ public class AdCardView extends NativeAdView {
         cardLayout.addView(adLabelLayout, addLayoutParams);
 
         AdViewHolder.Builder builder = new AdViewHolder.Builder(contentView);
-        builder.setActionButtonId(R.id.action_button);
-        builder.setMediaContainerId(R.id.media_container);
-        builder.setAdLabelLayoutId(R.id.ad_label_layout);
-        builder.setTitleId(R.id.title_text);
-        builder.setDescId(R.id.desc_text);
-        this.viewHolderBuilder = builder;
+        builder.setButtonId(R.id.action_button);
+        builder.setMediaId(R.id.media_container);
+        builder.setAdChoicesId(R.id.ad_label_layout);
+        builder.setTitleTextId(R.id.title_text);
+        builder.setDescTextId(R.id.desc_text);
+        this.adSource = builder;
 
         ViewGroup.LayoutParams layoutParams1 = mediaContainer.getLayoutParams();
-        layoutParams1.width = (16 * DensityUtils.dp2px(getContext(), cardHeightDp)) / 9;
+        layoutParams1.width = (16 * DensityUtils.dpToPx(getContext(), cardHeightDp)) / 9;
         mediaContainer.setLayoutParams(layoutParams1);
 
-        clickViews.add(cardLayout);
-        clickViews.add(mediaContainer);
-        clickViews.add(actionButton);
-        clickViews.add(titleView);
+        childViews.add(cardLayout);
+        childViews.add(mediaContainer);
+        childViews.add(actionButton);
+        childViews.add(titleView);
 
         String desc = "";
-        if (!TextUtils.isEmpty(mAdInfo.getDesc()))
-            desc = mAdInfo.getDesc();
+        if (!TextUtils.isEmpty(adConfig.getDesc()))
+            desc = adConfig.getDesc();
 
         if (!TextUtils.isEmpty(desc))
             descView.setText(desc);
         else
             descView.setVisibility(View.INVISIBLE);
 
-        String text = mAdInfo.getButtonText();
+        String text = adConfig.getButtonText();
         if (!TextUtils.isEmpty(text)) {
             actionButton.setText(text);
         } else
             actionButton.setText(EncryptedStringDecoder.decryptString(new byte[]{}, 177));
 
-        text = mAdInfo.getTitle();
+        text = adConfig.getTitle();
         if (!TextUtils.isEmpty(text)) {
             titleView.setText(text);
         } else
@@ -155,7 +155,7 @@ public class AdCardView extends NativeAdView {
         objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         animatorSet.setDuration(1000);
         animatorSet.play(objectAnimator);
-        mHandler = animatorSet;
+        fadeAnimator = animatorSet;
         animatorSet.start();
     }
 
@@ -186,15 +186,15 @@ public class AdCardView extends NativeAdView {
                 loadBitmap(url, new ImageLoader.LoadListener() {
                     @Override
                     public void onBitmapLoaded(String url, Bitmap bitmap) {
-                        if (mParams == null) {
-                            AppUtils2.Logger.logDebug(StringDecoder.decode(new byte[]{}, 253), StringDecoder.decode(new byte[]{}, 1));
+                        if (adParam == null) {
+                            Logger.logDebug(StringDecoder.decode(new byte[]{}, 253), StringDecoder.decode(new byte[]{}, 1));
                             return;
                         }
                         if (bitmap == null) {
-                            AppUtils2.Logger.logMessage(StringDecoder.decode(new byte[]{}, 55), EncryptedStringDecoder.decryptString(new byte[]{}, 151));
+                            Logger.logMessage(StringDecoder.decode(new byte[]{}, 55), EncryptedStringDecoder.decryptString(new byte[]{}, 151));
                             frameLayout.setBackgroundColor(Color.parseColor(EncryptedStringDecoder.decryptString(new byte[]{}, 180)));
                         } else {
-                            AppUtils2.Logger.logMessage(EncryptedStringDecoder.decryptString(new byte[]{}, 241), StringDecoder.decode(new byte[]{}, 245));
+                            Logger.logMessage(EncryptedStringDecoder.decryptString(new byte[]{}, 241), StringDecoder.decode(new byte[]{}, 245));
                             coverBitmap = bitmap;
                             imageView.setImageBitmap(coverBitmap);
                         }
@@ -202,10 +202,10 @@ public class AdCardView extends NativeAdView {
 
                     @Override
                     public void onLoadFailed(String url, String message) {
-                        if (mParams == null) {
-                            AppUtils2.Logger.logDebug(EncryptedStringDecoder.decryptString(new byte[]{}, 113), StringDecoder.decode(new byte[]{}, 32));
+                        if (adParam == null) {
+                            Logger.logDebug(EncryptedStringDecoder.decryptString(new byte[]{}, 113), StringDecoder.decode(new byte[]{}, 32));
                         } else {
-                            AppUtils2.Logger.logMessage(StringDecoder.decode(new byte[]{}, 75), EncryptedStringDecoder.decryptString(new byte[]{}, 8) + message);
+                            Logger.logMessage(StringDecoder.decode(new byte[]{}, 75), EncryptedStringDecoder.decryptString(new byte[]{}, 8) + message);
                             frameLayout.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 19)));
                         }
                     }
@@ -213,7 +213,7 @@ public class AdCardView extends NativeAdView {
             } else
                 frameLayout.setBackgroundColor(Color.parseColor(EncryptedStringDecoder.decryptString(new byte[]{}, 249)));
         }
-        AppUtils2.Logger.logMessage(StringDecoder.decode(new byte[]{}, 168), StringDecoder.decode(new byte[]{}, 174));
+        Logger.logMessage(StringDecoder.decode(new byte[]{}, 168), StringDecoder.decode(new byte[]{}, 174));
     }
 
     @Override
@@ -233,7 +233,7 @@ public class AdCardView extends NativeAdView {
     @Override
     public boolean isAdReady() {
         FrameLayout.LayoutParams layoutParams =
-                new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getContext(), cardHeightDp));
+                new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(getContext(), cardHeightDp));
         setLayoutParams(layoutParams);
         return true;
     }
@@ -241,22 +241,22 @@ public class AdCardView extends NativeAdView {
 
     @Override
     public void bindDownloadButton(final TextView view) {
-        mAdInfo.setDownloadListener(new AdConstants.DownloadListener2() {
+        adConfig.setDownloadListener(new AdConstants.AppDownloadListener() {
             @Override
             public void downloadFinished() {
-                if (!TextUtils.isEmpty(mAdInfo.getButtonText()) && view != null)
+                if (!TextUtils.isEmpty(adConfig.getButtonText()) && view != null)
                     view.setText(EncryptedStringDecoder.decryptString(new byte[]{}, 45));
             }
 
             @Override
             public void downloadFailed(int code, String reason) {
-                if (!TextUtils.isEmpty(mAdInfo.getButtonText()) && view != null)
-                    view.setText(mAdInfo.getButtonText());
+                if (!TextUtils.isEmpty(adConfig.getButtonText()) && view != null)
+                    view.setText(adConfig.getButtonText());
             }
 
             @Override
             public void appInstalled() {
-                if (!TextUtils.isEmpty(mAdInfo.getButtonText()) && view != null)
+                if (!TextUtils.isEmpty(adConfig.getButtonText()) && view != null)
                     view.setText(EncryptedStringDecoder.decryptString(new byte[]{}, 33));
             }
 
@@ -270,7 +270,7 @@ public class AdCardView extends NativeAdView {
     @Override
     public void addAdView(View view) {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        fillImageContainer(mediaContainer, mAdInfo.getBigBitmap());
+        fillImageContainer(mediaContainer, adConfig.getBigBitmap());
         mediaContainer.addView(view, layoutParams);
         addAdLabels(adLabelLayout);
     }

@@ -8,7 +8,7 @@ import app.assets.loader.Logger;
 import app.ui.AdSourceUtil;
 import app.ui.DensityUtils;
 import ads.nativead.builder.NativeAdData;
-import app.ad.holder.AdViewHolderBuilder;
+import ads.nativead.builder.AdViewHolder;
 import app.ads.config.AppConfig;
 import ads.prefetch.LayoutWidthTracker;
 import ad.core.manager.AdManager2;
@@ -36,7 +36,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 
 import com.jh.qhdzz.vivo.R;
-import com.adview.AdContainerLayout;
+import com.adwidget.AdContainerLayout;
 import com.sztz.agh.xxy.wqe.DeviceUtil;
 
 import java.util.Random;
@@ -87,7 +87,7 @@ public class FloatAdView extends NativeAdView {
             layoutParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
-        AdViewHolderBuilder builder = new AdViewHolderBuilder(rootView);
+        AdViewHolder.Builder builder = new AdViewHolder.Builder(rootView);
         builder.setIconId(R.id.jty);
 
         adSource = builder;
@@ -224,7 +224,7 @@ public class FloatAdView extends NativeAdView {
             }
 
             if (mode.equals(StringDecoder.decode(new byte[] {}, 50))) {
-                int borderPadding = DensityUtils.dipToPx(this.getContext(), 10.0F);
+                int borderPadding = DensityUtils.dpToPx(this.getContext(), 10.0F);
                 Logger.logMessage(StringDecoder.decode(new byte[] {}, 23), StringDecoder.decode(new byte[] {}, 126) + adParam.getLayoutType());
 
                 if (adParam.getLayoutType().equalsIgnoreCase(StringDecoder.decode(new byte[] {}, 73))
@@ -246,7 +246,7 @@ public class FloatAdView extends NativeAdView {
                 }
 
                 String extra = adParam.getAdExtra();
-                Configuration cfg = AppSdkManager.getSharedInstance().getContentView().getResources().getConfiguration();
+                Configuration cfg = AppSdkManager.getSharedInstance().getActivityOrTop().getResources().getConfiguration();
                 if (TextUtils.equals(styleStr, StringDecoder.decode(new byte[] {}, 134)) && extra.contains(StringDecoder.decode(new byte[] {}, 96))
                         && cfg.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     ViewGroup.LayoutParams layoutParams = contentLayout.getLayoutParams();
@@ -261,7 +261,7 @@ public class FloatAdView extends NativeAdView {
                     contentLayout.setPadding(borderPadding, borderPadding, borderPadding, borderPadding);
                     contentLayout.setBackgroundResource(R.drawable.z6l);
 
-                    if (AppConfig.getInstance().getStyle() == 0) {
+                    if (AppConfig.getInstance().getIconStyle() == 0) {
                         closeViewSecondary.setVisibility(View.VISIBLE);
                     } else {
                         rootView.findViewById(R.id.vgi).setVisibility(View.VISIBLE);
@@ -295,8 +295,8 @@ public class FloatAdView extends NativeAdView {
 
                 if (!adParam.getLayoutType().contains(StringDecoder.decode(new byte[] {}, 27))
                         && TextUtils.equals(styleStr, StringDecoder.decode(new byte[] {}, 60))
-                        && bannerW < DensityUtils.dipToPx(AppSdkManager.getSharedInstance().getActivityOrTop(), 240.0F)) {
-                    bannerW = DensityUtils.dipToPx(AppSdkManager.getSharedInstance().getActivityOrTop(), 240.0F);
+                        && bannerW < DensityUtils.dpToPx(AppSdkManager.getSharedInstance().getActivityOrTop(), 240.0F)) {
+                    bannerW = DensityUtils.dpToPx(AppSdkManager.getSharedInstance().getActivityOrTop(), 240.0F);
                     bannerH = bannerW;
                 }
 
@@ -339,7 +339,7 @@ public class FloatAdView extends NativeAdView {
 
                 if (TextUtils.equals(styleStr, EncryptedStringDecoder.decryptString(new byte[] {}, 186))
                         || TextUtils.equals(styleStr, EncryptedStringDecoder.decryptString(new byte[] {}, 15))) {
-                    int padding = DensityUtils.dipToPx(this.getContext(), 5.0F);
+                    int padding = DensityUtils.dpToPx(this.getContext(), 5.0F);
                     contentLayout.setPadding(padding, padding, padding, padding);
                     contentLayout.setBackgroundResource(R.drawable.z6l);
                     closeViewSecondary.setVisibility(View.VISIBLE);
@@ -347,7 +347,7 @@ public class FloatAdView extends NativeAdView {
 
                 {
                     ViewGroup.LayoutParams lp = contentView.getLayoutParams();
-                    if (!AdSourceUtil.isTablet(AppSdkManager.getSharedInstance().getContentView())) {
+                    if (!AdSourceUtil.isTablet(AppSdkManager.getSharedInstance().getActivityOrTop())) {
                         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         contentView.setScale(1.0F);
                         contentView.setCornerRadius(0);
@@ -471,8 +471,8 @@ public class FloatAdView extends NativeAdView {
             iconView.setLayoutParams(mlp);
         }
 
-        iconView.getLayoutParams().width = DensityUtils.dipToPx(AppSdkManager.getSharedInstance().getApplication(), dpSize);
-        iconView.getLayoutParams().height = DensityUtils.dipToPx(AppSdkManager.getSharedInstance().getApplication(), dpSize);
+        iconView.getLayoutParams().width = DensityUtils.dpToPx(AppSdkManager.getSharedInstance().getApplication(), dpSize);
+        iconView.getLayoutParams().height = DensityUtils.dpToPx(AppSdkManager.getSharedInstance().getApplication(), dpSize);
         iconView.requestLayout();
     }
 

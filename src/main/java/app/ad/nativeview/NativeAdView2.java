@@ -2,7 +2,7 @@ package app.ad.nativeview;
 
 import app.bootstrap.AppSdkManager;
 import app.assets.loader.IntPair;
-import app.ad.common.util.base.Logger;
+import app.assets.loader.Logger;
 import app.image.cache.ImageLoader;
 import app.ui.AdSourceUtil;
 import app.ui.DensityUtils;
@@ -10,7 +10,7 @@ import ad.core.manager.AdManager2;
 import ad.core.manager.AdParam;
 import ad.core.manager.AdViewHost;
 import ads.nativead.builder.AdConstants;
-import app.ad.core.nativead.AdViewHolder;
+import ads.nativead.builder.AdViewHolder;
 import ads.nativead.builder.NativeAdData;
 import ads.nativead.builder.config.WeightedAdPicker;
 import ad.nativead.view.NativeAdView;
@@ -41,7 +41,7 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
 import com.jh.qhdzz.vivo.R;
 import com.adwidget.AdContainerLayout;
-import com.sztz.sdk.common.device.DeviceUtil;
+import com.sztz.agh.xxy.wqe.DeviceUtil;
 
 public class NativeAdView2 extends NativeAdView {
     // UI组件
@@ -107,7 +107,7 @@ public class NativeAdView2 extends NativeAdView {
     }
 
     public static Bitmap getIconBitmap(NativeAdView2 view) {
-        return view.iconBitmap;
+        return view.logoBitmap;
     }
 
     public static ImageView getIconView(NativeAdView2 view) {
@@ -119,7 +119,7 @@ public class NativeAdView2 extends NativeAdView {
     }
 
     public static Bitmap setIconBitmap(NativeAdView2 view, Bitmap bitmap) {
-        view.iconBitmap = bitmap;
+        view.logoBitmap = bitmap;
         return bitmap;
     }
 
@@ -130,7 +130,7 @@ public class NativeAdView2 extends NativeAdView {
         // 2. 获取屏幕尺寸
         WindowManager windowManager = (WindowManager) getContext().getSystemService(StringDecoder.decode(new byte[]{}, 156));
         DisplayMetrics metrics = new DisplayMetrics();
-        windowManager.getDefaultDisplay().getMetrics(metrics);
+        if (windowManager != null) windowManager.getDefaultDisplay().getMetrics(metrics);
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
         // 3. 初始化UI组件
@@ -150,7 +150,7 @@ public class NativeAdView2 extends NativeAdView {
         AdViewHolder.Builder builder = new AdViewHolder.Builder(rootView);
         builder.setIconId(R.id.jty);
         builder.setDescTextId(R.id.zz);
-        this.viewHolder = builder;
+        this.adSource = builder;
         // 注册图标视图
         if (iconView != null) {
             builder.setMediaId(iconView.getId());
@@ -160,8 +160,8 @@ public class NativeAdView2 extends NativeAdView {
         childViews.add(closeView2);
         childViews.add(contentView);
         // 6. 加载图标图片
-        if (iconView != null && !TextUtils.isEmpty(adData.getIconUrl())) {
-            loadBitmap(adData.getIconUrl(), new ImageLoader.LoadListener() {
+        if (iconView != null && !TextUtils.isEmpty(adConfig.getIconUrl())) {
+            loadBitmap(adConfig.getIconUrl(), new ImageLoader.LoadListener() {
                 @Override
                 public void onLoadFailed(String url, String error) {
                 }
@@ -178,21 +178,21 @@ public class NativeAdView2 extends NativeAdView {
             });
         }
         // 7. 设置文本内容（带默认值）
-        String title = !TextUtils.isEmpty(adData.getTitle())
-                ? adData.getTitle()
+        String title = !TextUtils.isEmpty(adConfig.getTitle())
+                ? adConfig.getTitle()
                 : StringDecoder.decode(new byte[]{}, 15);
 
-        String desc = !TextUtils.isEmpty(adData.getDesc())
-                ? adData.getDesc()
+        String desc = !TextUtils.isEmpty(adConfig.getDesc())
+                ? adConfig.getDesc()
                 : "";
 
-        String buttonText = !TextUtils.isEmpty(adData.getButtonText())
-                ? adData.getButtonText()
+        String buttonText = !TextUtils.isEmpty(adConfig.getButtonText())
+                ? adConfig.getButtonText()
                 : StringDecoder.decode(new byte[]{}, 190);
 
         if (this.titleView != null) {
             this.titleView.setText(title);
-            viewHolder.setButtonId(titleView.getId());
+            adSource.setButtonId(titleView.getId());
         }
 
         if (!TextUtils.isEmpty(desc) || !TextUtils.isEmpty(title)) {
@@ -200,14 +200,14 @@ public class NativeAdView2 extends NativeAdView {
             if (descView != null) {
                 descView.setVisibility(View.VISIBLE);
                 descView.setText(finalDesc);
-                viewHolder.setAdChoicesId(descView.getId());
+                adSource.setAdChoicesId(descView.getId());
             }
         }
 
         if (buttonView != null) {
             childViews.add(buttonView);
             buttonView.setText(buttonText);
-            viewHolder.setTitleTextId(R.id.xxv);
+            adSource.setTitleTextId(R.id.xxv);
         }
 
         this.closeView.setVisibility(View.INVISIBLE);
@@ -256,7 +256,7 @@ public class NativeAdView2 extends NativeAdView {
     @Override
     public void trackEvent(AdViewHost view, String event) {
         super.trackEvent(view,event);
-        int timeout = getTimeout(adParam);
+        int timeout = getIntParamOrDefault(adParam);
         if(timeout>0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -420,7 +420,7 @@ public class NativeAdView2 extends NativeAdView {
             int alignY = Integer.parseInt(adParam.getParamValue(EncryptedStringDecoder.decryptString(new byte[]{}, 124)));
             boolean isHarmonyOS = alignX != 0 && alignY != 0
                     ? false
-                    : AdSourceUtil.checkFallback(AppSdkManager.getInstance().getSdkConfig());
+                    : AdSourceUtil.checkFallback(AppSdkManager.getSharedInstance().getContext());
             Pair<Integer, Integer> targetSize = WeightedAdPicker.pickWeightedAd(adParam.getParamValue(StringDecoder.decode(new byte[]{}, 98)));
             int targetWidth = ((Integer) targetSize.first).intValue();
             int targetHeight = ((Integer) targetSize.second).intValue();
@@ -632,7 +632,7 @@ public class NativeAdView2 extends NativeAdView {
 
     public final void bindAdInfo() {
         try {
-            String appName = adData.getAdName();
+            String appName = adConfig.getAdName();
             // 检查是否有应用信息需要显示
             if (!TextUtils.isEmpty(appName)) {
                 // 获取应用信息布局
@@ -647,8 +647,8 @@ public class NativeAdView2 extends NativeAdView {
                 // 显示应用信息区域
                 bottomInfo.setVisibility(View.VISIBLE);
                 // 获取公司和版本信息
-                String company = adData.getAdCompany();
-                String version = adData.getAdVersion();
+                String company = adConfig.getAdCompany();
+                String version = adConfig.getAdVersion();
                 // 设置应用名称文本
                 appNameView.setText(appName);
                 // 设置开发者名称
@@ -680,13 +680,13 @@ public class NativeAdView2 extends NativeAdView {
     }
 
     private void onPrivacyClick(View v) {
-        adData.onViewClick(AdConstants.ClickAction.ViewType.PRIVACY, v);
+        adConfig.onViewClick(AdConstants.Interaction.ClickArea.PRIVACY, v);
     }
     private void onPermissionClick(View v) {
-        adData.onViewClick(AdConstants.ClickAction.ViewType.PERMISSION, v);
+        adConfig.onViewClick(AdConstants.Interaction.ClickArea.PERMISSION, v);
     }
     private void onIntroduceClick(View v) {
-        adData.onViewClick(AdConstants.ClickAction.ViewType.INTRODUCE, v);
+        adConfig.onViewClick(AdConstants.Interaction.ClickArea.INTRODUCE, v);
     }
 
     @Override
@@ -696,7 +696,7 @@ public class NativeAdView2 extends NativeAdView {
                 FrameLayout.LayoutParams.WRAP_CONTENT
         );
         params.gravity = Gravity.CENTER;
-        fillBackground(contentView,adData.getBigBitmap());
+        fillBackground(contentView,adConfig.getBigBitmap());
         contentView.addView(adView,params);
         addAdLabels(contentLayout);
     }

@@ -1,11 +1,12 @@
 package app.ad.nativeview;
 
-import OOo0oO.O0Ooo0.O0oooO0.o0O0o.ooooo0oo.Logger;
-import OOo0oO.O0Ooo0.o0O0o.OOo0oO.AdViewHolder;
-import OOo0oO.O0Ooo0.o0O0o.OOo0oO.NativeAdData;
-import OOo0oO.O0Ooo0.o0O0o.OOo0oO.o0o0o0o0.NativeAdView;
-import OOo0oO.O0oooO0.O0oooO0.o0O0o.o0O0o.EncryptedStringDecoder;
-import OOo0oO.O0oooO0.O0oooO0.o0O0o.o0O0o.StringDecoder;
+import app.assets.loader.Logger;
+import ads.nativead.builder.AdViewHolder;
+import ads.nativead.builder.NativeAdData;
+import ad.nativead.view.NativeAdView;
+import app.crypto.strings.EncryptedStringDecoder;
+import app.crypto.strings.StringDecoder;
+import com.config.ConfigUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -66,7 +67,7 @@ public class NativeAdView3 extends NativeAdView {
         builder.setTitleTextId(R.id.xxv);
         builder.setIconId(R.id.jty);
         builder.setDescTextId(R.id.zz);
-        viewHolder = builder;
+        adSource = builder;
     }
 
     @Override
@@ -88,7 +89,7 @@ public class NativeAdView3 extends NativeAdView {
     @Override
     public boolean isAdReady() {
         try {
-            String config = ConfigReader.readConfig(EncryptedStringDecoder.decode(new byte[]{}, 170));
+            String config = ConfigUtils.getProperty(EncryptedStringDecoder.decode(new byte[]{}, 170));
             JSONObject jSONObject = new JSONObject(config);
             Logger.logDebug(StringDecoder.decode(new byte[]{}, 24),
                     EncryptedStringDecoder.decode(new byte[]{}, 181) + config);

@@ -21,7 +21,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import com.jh.qhdzz.vivo.R;
-import com.adcontainer.AdContainerLayout;
+import com.adwidget.AdContainerLayout;
+import com.config.ConfigUtils;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -54,11 +55,11 @@ public class NativeGifView extends NativeAdView {
         AdViewHolder.Builder builder = new AdViewHolder.Builder(container);
         builder.setIconId(R.id.jty);
         builder.setDescTextId(R.id.zz);
-        viewHolder = builder;
+        adSource = builder;
 
         try {
             // configured as a percentage
-            String alpha = AdConfig.getValue(EncryptedStringDecoder.decode(new byte[]{}, 202));
+            String alpha = ConfigUtils.getProperty(EncryptedStringDecoder.decode(new byte[]{}, 202));
             Logger.logTagged(StringDecoder.decode(new byte[]{}, 233), StringDecoder.decode(new byte[]{}, 39) + alpha);
             if (alpha != null && !alpha.isEmpty()) {
                 float alphaf = Float.parseFloat(alpha) / 100f;
@@ -88,10 +89,10 @@ public class NativeGifView extends NativeAdView {
 
     @Override
     public boolean isAdReady() {
-        int w = Integer.parseInt(AdConfig.getValue(EncryptedStringDecoder.decode(new byte[]{}, 41)));
-        int h = Integer.parseInt(AdConfig.getValue(StringDecoder.decode(new byte[]{}, 88)));
-        int iconSize = Integer.parseInt(AdConfig.getValue(EncryptedStringDecoder.decode(new byte[]{}, 228)));
-        int textH = Integer.parseInt(AdConfig.getValue(EncryptedStringDecoder.decode(new byte[]{}, 135)));
+        int w = Integer.parseInt(ConfigUtils.getProperty(EncryptedStringDecoder.decode(new byte[]{}, 41)));
+        int h = Integer.parseInt(ConfigUtils.getProperty(StringDecoder.decode(new byte[]{}, 88)));
+        int iconSize = Integer.parseInt(ConfigUtils.getProperty(EncryptedStringDecoder.decode(new byte[]{}, 228)));
+        int textH = Integer.parseInt(ConfigUtils.getProperty(EncryptedStringDecoder.decode(new byte[]{}, 135)));
         int padding = DensityUtils.dpToPx(getContext(), 2.0f);
         int closeSize = DensityUtils.dpToPx(getContext(), 15.0f);
 

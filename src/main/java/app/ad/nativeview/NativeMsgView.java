@@ -22,7 +22,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.jh.qhdzz.vivo.R;
-import com.adcontainer.AdContainerLayout;
+import com.adwidget.AdContainerLayout;
 
 public class NativeMsgView extends NativeAdView {
 
@@ -48,10 +48,10 @@ public class NativeMsgView extends NativeAdView {
         AdViewHolder.Builder builder = new AdViewHolder.Builder(rootView);
         builder.setIconId(R.id.jty);
         builder.setDescTextId(R.id.zz);
-        viewHolder = builder;
+        adSource = builder;
 
         contentView.setAspectRatio(800f / 500f);
-        contentView.setScaleMode(0);
+        contentView.setMode(0);
 
         Glide.with(getContext())
                 .load(R.drawable.native_msg_gif_bg)
@@ -97,7 +97,7 @@ public class NativeMsgView extends NativeAdView {
 
     @Override
     public boolean isAdReady() {
-        int type = AdConfig.getSizeType();
+        int type = adParam.getAdType();
         int h = DensityUtils.dpToPx(getContext(), 50.0f);
         ViewGroup.LayoutParams closeLp = closeButton.getLayoutParams();
         switch (type) {

@@ -10,8 +10,8 @@ import app.core.handler.registry.callback.api.Analytics;
 import app.config.AdConfigHolder;
 import com.config.ConfigUtils;
 import com.ads.mediation.adapter.MediationAdapter;
-import com.vivo.ad.model.b;
-import com.vivo.ad.model.w;
+import com.vivo.ad.model.AdData;
+import com.vivo.ad.model.AdInfo2;
 
 import android.text.TextUtils;
 
@@ -45,7 +45,7 @@ public class AdReporter {
     }
 
 
-    public static void reportAdInfo(final b adData) {
+    public static void reportAdInfo(final AdData adData) {
         if (!isReportEnabled()) {
             return;
         }
@@ -54,25 +54,25 @@ public class AdReporter {
             public void run() {
                 try {
                     HashMap<String, String> map = new HashMap<String, String>();
-                    map.put(EncryptedStringDecoder.decryptString(new byte[]{}, 118), adData.L());
-                    map.put(EncryptedStringDecoder.decryptString(new byte[]{}, 124), adData.n() + "");
-                    map.put(EncryptedStringDecoder.decryptString(new byte[]{}, 135), adData.l() + "");
-                    map.put(EncryptedStringDecoder.decryptString(new byte[]{}, 130), adData.e0() ? EncryptedStringDecoder.decryptString(new byte[]{}, 121) : EncryptedStringDecoder.decryptString(new byte[]{}, 208));
+                    map.put(EncryptedStringDecoder.decryptString(new byte[]{}, 118), adData.getAdId());
+                    map.put(EncryptedStringDecoder.decryptString(new byte[]{}, 124), adData.getAdType() + "");
+                    map.put(EncryptedStringDecoder.decryptString(new byte[]{}, 135), adData.getMaterialType() + "");
+                    map.put(EncryptedStringDecoder.decryptString(new byte[]{}, 130), adData.isAdEnabled() ? EncryptedStringDecoder.decryptString(new byte[]{}, 121) : EncryptedStringDecoder.decryptString(new byte[]{}, 208));
 
                     /** 上报的数据*/
                     try {
-                        if (adData.J() != null) {
-                            w adInfo2 = adData.J();
-                            JSONObject jsonObject = new JSONObject(adInfo2.u());
+                        if (adData.getDownloadConfig() != null) {
+                            AdInfo2 adInfo2 = adData.getDownloadConfig();
+                            JSONObject jsonObject = new JSONObject(adInfo2.getContent());
                             map.put(EncryptedStringDecoder.decryptString(new byte[]{}, 40),
                                     jsonObject.optString(EncryptedStringDecoder.decryptString(new byte[]{}, 81)));
                         }
-                        if (adData.g() != null) {
-                            map.put(EncryptedStringDecoder.decryptString(new byte[]{}, 178), adData.g().e());
+                        if (adData.getBannerConfig() != null) {
+                            map.put(EncryptedStringDecoder.decryptString(new byte[]{}, 178), adData.getBannerConfig().getPkgName());
                         }
-                        if (adData.f() != null) {
+                        if (adData.getNativeConfig() != null) {
                             map.put(StringDecoder.decode(new byte[]{}, 78),
-                                    adData.f().toString());
+                                    adData.getNativeConfig().toString());
                         }
                     } catch (Exception ex) {
 

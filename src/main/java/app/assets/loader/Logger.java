@@ -44,4 +44,16 @@ public final class Logger {
     public static void logDetail(String tag, String msg) {
         logVerbose(tag, msg);
     }
+
+    public static void d(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        app.log.logger.Logger.getInstance().log(4, tag, msg, null);
+    }
+
+    public static void e(String tag, String msg) {
+        app.log.logger.Logger.getInstance().log(6, tag, msg, null);
+    }
 }

@@ -49,7 +49,7 @@ public class AdPlacer {
 
     @NonNull
     public static TextView createPlaceholderView(Activity activity, int width, int height) {
-        String colorValue = AppConfig.getInstance().getString(StringDecoder.decode(new byte[]{}, 143));
+        String colorValue = AppConfig.getInstance().getConfigValue(StringDecoder.decode(new byte[]{}, 143));
         int bgColor = 0xffe6e4e4;
         
         if (!TextUtils.isEmpty(colorValue)) {

@@ -82,8 +82,10 @@ public class AdReportUtils {
         monitorAsync(String.valueOf(pendingType), ad, sessionId, "", "", "");
     }
 
+    /** An ad's info: a monitor event, and the app's own report of it (app.ad.report.AdReporter). */
     public static void reportAdInfo(AdData ad) {
         monitorAsync("", ad, "", "", "", "");
+        app.ad.report.AdReporter.reportAdInfo(ad);
     }
 
     public static void reportAdExposure(AdData ad, int installed) {

@@ -5,12 +5,11 @@ import ad.core.manager.AdViewHost;
 import ads.nativead.builder.AdConstants;
 import ads.nativead.builder.AdViewHolder;
 import ads.nativead.builder.NativeAdData;
-import adsdk.core.ad.view.base.BaseNativeAdView;
 import app.ui.DensityUtils;
 import app.image.cache.ImageLoader;
 import app.assets.loader.Logger;
-import adsdk.guard.text.codec.impl.PrimaryDecoder;
-import adsdk.guard.text.codec.impl.SecondaryDecoder;
+import app.crypto.strings.StringDecoder;
+import app.crypto.strings.EncryptedStringDecoder;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -32,7 +31,7 @@ import android.widget.TextView;
 import com.jh.qhdzz.vivo.R;
 import com.adwidget.AdContainerLayout;
 
-public class NativeAdView extends BaseNativeAdView {
+public class NativeAdView extends ad.nativead.view.NativeAdView {
     public ViewGroup rootView;
     public Bitmap backgroundBitmap;
     public TextView titleView, descView, actionButton,
@@ -46,7 +45,7 @@ public class NativeAdView extends BaseNativeAdView {
     public int adStyle;
     public NativeAdView(Context context, NativeAdData adData) {
         super(context, adData);
-        PrimaryDecoder.decode(new byte[]{}, 30);
+        StringDecoder.decode(new byte[]{}, 30);
     }
     @Override
     public void initViews() {
@@ -84,7 +83,7 @@ public class NativeAdView extends BaseNativeAdView {
         mediaContainer.addView(imageView,adLayout);
 
         int vCount = mediaContainer.getChildCount();
-        Logger.d(PrimaryDecoder.decode(new byte[]{}, 79), SecondaryDecoder.decode(new byte[]{}, 75)+vCount);
+        Logger.d(StringDecoder.decode(new byte[]{}, 79), EncryptedStringDecoder.decode(new byte[]{}, 75)+vCount);
         addAdLabels(bodyLayout);
     }
     @Override
@@ -94,10 +93,10 @@ public class NativeAdView extends BaseNativeAdView {
         AnimatorSet set = new AnimatorSet();
 
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(actionButton,
-                SecondaryDecoder.decode(new byte[]{}, 107),
+                EncryptedStringDecoder.decode(new byte[]{}, 107),
                 new float[] { 1.0F, 0.8F, 1.0F });
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(actionButton,
-                PrimaryDecoder.decode(new byte[]{}, 116),
+                StringDecoder.decode(new byte[]{}, 116),
                 new float[] { 1.0F, 0.8F, 1.0F });
         animatorX.setRepeatCount(ValueAnimator.INFINITE);
         animatorY.setRepeatCount(ValueAnimator.INFINITE);
@@ -109,9 +108,9 @@ public class NativeAdView extends BaseNativeAdView {
 
     public final void bindAdInfo(){
         try {
-            String appname = nativeAd.getAdName();
+            String appname = adConfig.getAdName();
             if(TextUtils.isEmpty(appname)){
-                Logger.i(PrimaryDecoder.decode(new byte[]{}, 255), PrimaryDecoder.decode(new byte[]{}, 58));
+                Logger.i(StringDecoder.decode(new byte[]{}, 255), StringDecoder.decode(new byte[]{}, 58));
                 return;
             }
             RelativeLayout adInfo = findViewById(R.id.niy);
@@ -123,45 +122,45 @@ public class NativeAdView extends BaseNativeAdView {
             introduceView = findViewById(R.id.ad_introduce);
 
             adInfo.setVisibility(VISIBLE);
-            String body = nativeAd.getAdCompany();
-            String company = nativeAd.getAdVersion();
+            String body = adConfig.getAdCompany();
+            String company = adConfig.getAdVersion();
 
             appNameView.setText(appname);
             companyView.setText(body);
             appVersionView.setText(company);
-            Logger.i(SecondaryDecoder.decode(new byte[]{}, 145), PrimaryDecoder.decode(new byte[]{}, 132)+appname+PrimaryDecoder.decode(new byte[]{}, 55)+ body +PrimaryDecoder.decode(new byte[]{}, 235)+company);
-            privacyView.setText(SecondaryDecoder.decode(new byte[]{}, 131));
+            Logger.i(EncryptedStringDecoder.decode(new byte[]{}, 145), StringDecoder.decode(new byte[]{}, 132)+appname+StringDecoder.decode(new byte[]{}, 55)+ body +StringDecoder.decode(new byte[]{}, 235)+company);
+            privacyView.setText(EncryptedStringDecoder.decode(new byte[]{}, 131));
             privacyView.setOnClickListener(v->{
                 onPrivacyClick(v);
             });
-            permissionView.setText(SecondaryDecoder.decode(new byte[]{}, 90));
+            permissionView.setText(EncryptedStringDecoder.decode(new byte[]{}, 90));
             permissionView.setOnClickListener(v->{
                 onPermissionClick(v);
             });
-            introduceView.setText(SecondaryDecoder.decode(new byte[]{}, 159));
+            introduceView.setText(EncryptedStringDecoder.decode(new byte[]{}, 159));
             introduceView.setOnClickListener(v->{
                 onIntroduceClick(v);
             });
         }catch (Throwable e){
             e.printStackTrace();
-            Logger.e(SecondaryDecoder.decode(new byte[]{}, 117), PrimaryDecoder.decode(new byte[]{}, 135)+e);
+            Logger.e(EncryptedStringDecoder.decode(new byte[]{}, 117), StringDecoder.decode(new byte[]{}, 135)+e);
         }
     }
     private void onPrivacyClick(View view) {
-        nativeAd.onViewClick(AdConstants.Interaction.ClickArea.PRIVACY,view);
+        adConfig.onViewClick(AdConstants.Interaction.ClickArea.PRIVACY,view);
     }
     private void onPermissionClick(View view) {
-        nativeAd.onViewClick(AdConstants.Interaction.ClickArea.PERMISSION,view);
+        adConfig.onViewClick(AdConstants.Interaction.ClickArea.PERMISSION,view);
     }
 
     private void onIntroduceClick(View view) {
-        nativeAd.onViewClick(AdConstants.Interaction.ClickArea.INTRODUCE,view);
+        adConfig.onViewClick(AdConstants.Interaction.ClickArea.INTRODUCE,view);
     }
     @Override
     public void bindAd(AdViewHost adHost) {
         if(this.getParent() != null){
-            Logger.i(SecondaryDecoder.decode(new byte[]{}, 183), SecondaryDecoder.decode(new byte[]{}, 41) + this);
-            adParam.reportEvent(SecondaryDecoder.decode(new byte[]{}, 99), PrimaryDecoder.decode(new byte[]{}, 186), "", "");
+            Logger.i(EncryptedStringDecoder.decode(new byte[]{}, 183), EncryptedStringDecoder.decode(new byte[]{}, 41) + this);
+            adParam.reportEvent(EncryptedStringDecoder.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 186), "", "");
             return;
         }
         if(!isAdReady()) {
@@ -176,12 +175,12 @@ public class NativeAdView extends BaseNativeAdView {
     }
     @Override
     public String getAdTitle() {
-        return SecondaryDecoder.decode(new byte[]{}, 28);
+        return EncryptedStringDecoder.decode(new byte[]{}, 28);
     }
     public final void addBackground(AdContainerLayout adContainerLayout,Bitmap finalBitmap) {
 
         if (finalBitmap != null) { // 有大图
-            Logger.d(PrimaryDecoder.decode(new byte[]{}, 24), SecondaryDecoder.decode(new byte[]{}, 34));
+            Logger.d(StringDecoder.decode(new byte[]{}, 24), EncryptedStringDecoder.decode(new byte[]{}, 34));
             int bwidth = finalBitmap.getWidth();
             int bheight = finalBitmap.getHeight();
 
@@ -199,7 +198,7 @@ public class NativeAdView extends BaseNativeAdView {
             String imageUrl = getImageUrl();
 
             if (!TextUtils.isEmpty(imageUrl)) {
-                Logger.d(SecondaryDecoder.decode(new byte[]{}, 93),PrimaryDecoder.decode(new byte[]{}, 129));
+                Logger.d(EncryptedStringDecoder.decode(new byte[]{}, 93),StringDecoder.decode(new byte[]{}, 129));
                 ImageView imageView = createImageView(getContext(), null);
                 FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(-1,
                         -1);
@@ -217,15 +216,15 @@ public class NativeAdView extends BaseNativeAdView {
                     @Override
                     public void onBitmapLoaded(String url, Bitmap bitmap) {
                         if(getPresenter(NativeAdView.this) == null){
-                            Logger.i(SecondaryDecoder.decode(new byte[]{}, 80), PrimaryDecoder.decode(new byte[]{}, 52));
+                            Logger.i(EncryptedStringDecoder.decode(new byte[]{}, 80), StringDecoder.decode(new byte[]{}, 52));
                             return;
                         }
                         if(bitmap == null){
-                            Logger.e(SecondaryDecoder.decode(new byte[]{}, 100), SecondaryDecoder.decode(new byte[]{}, 212));
-                            adContainerLayout.setBackgroundColor(Color.parseColor(SecondaryDecoder.decode(new byte[]{}, 165)));
+                            Logger.e(EncryptedStringDecoder.decode(new byte[]{}, 100), EncryptedStringDecoder.decode(new byte[]{}, 212));
+                            adContainerLayout.setBackgroundColor(Color.parseColor(EncryptedStringDecoder.decode(new byte[]{}, 165)));
                             return;
                         }
-                        Logger.e(PrimaryDecoder.decode(new byte[]{}, 214), PrimaryDecoder.decode(new byte[]{}, 86));
+                        Logger.e(StringDecoder.decode(new byte[]{}, 214), StringDecoder.decode(new byte[]{}, 86));
                         setBackgroundBitmap(NativeAdView.this,bitmap);
                         imageView.setImageBitmap(getBackgroundBitmap(NativeAdView.this));
                     }
@@ -233,21 +232,21 @@ public class NativeAdView extends BaseNativeAdView {
                     @Override
                     public void onLoadFailed(String url, String message) {
                         if(getAdPresenter(NativeAdView.this) == null){
-                            Logger.i(SecondaryDecoder.decode(new byte[]{}, 89),
-                                    PrimaryDecoder.decode(new byte[]{}, 184));
+                            Logger.i(EncryptedStringDecoder.decode(new byte[]{}, 89),
+                                    StringDecoder.decode(new byte[]{}, 184));
                             return;
                         }
-                        Logger.e(SecondaryDecoder.decode(new byte[]{}, 167),
-                                SecondaryDecoder.decode(new byte[]{}, 247) + message);
-                        adContainerLayout.setBackgroundColor(Color.parseColor(PrimaryDecoder.decode(new byte[]{}, 181)));
+                        Logger.e(EncryptedStringDecoder.decode(new byte[]{}, 167),
+                                EncryptedStringDecoder.decode(new byte[]{}, 247) + message);
+                        adContainerLayout.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 181)));
                     }
                 });
             } else {
-                Logger.d(SecondaryDecoder.decode(new byte[]{}, 57),SecondaryDecoder.decode(new byte[]{}, 87));
-                adContainerLayout.setBackgroundColor(Color.parseColor(PrimaryDecoder.decode(new byte[]{}, 185)));
+                Logger.d(EncryptedStringDecoder.decode(new byte[]{}, 57),EncryptedStringDecoder.decode(new byte[]{}, 87));
+                adContainerLayout.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 185)));
             }
         }
-        Logger.e(SecondaryDecoder.decode(new byte[]{}, 211), SecondaryDecoder.decode(new byte[]{}, 250));
+        Logger.e(EncryptedStringDecoder.decode(new byte[]{}, 211), EncryptedStringDecoder.decode(new byte[]{}, 250));
     }
     @Override
     public void close() {
@@ -258,7 +257,7 @@ public class NativeAdView extends BaseNativeAdView {
         }
     }
     public final void setupNativeLayout() {
-        int pad = DensityUtils.dip2px(getContext(),18);
+        int pad = DensityUtils.dpToPx(getContext(),18);
         rootView = new FrameLayout(getContext());
         addView(rootView,new FrameLayout.LayoutParams(-1, -1));
 
@@ -268,8 +267,8 @@ public class NativeAdView extends BaseNativeAdView {
         builder.setIconId(R.id.jty);
         adSource = builder;
         /**处理媒体内容*/
-        if(nativeAd.getMediaView() != null) {
-            View mediaView = nativeAd.getMediaView();
+        if(adConfig.getMediaView() != null) {
+            View mediaView = adConfig.getMediaView();
             try {
                 if (mediaView.getParent() != null) {
                     ((ViewGroup) mediaView.getParent()).removeView(mediaView);
@@ -280,7 +279,7 @@ public class NativeAdView extends BaseNativeAdView {
             FrameLayout mediaContainer = new FrameLayout(getContext());
             mediaContainer.setId(R.id.jty);
 
-            int size = DensityUtils.dip2px(getContext(),2);
+            int size = DensityUtils.dpToPx(getContext(),2);
             FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(size,size);
             flp.gravity = Gravity.LEFT |  Gravity.TOP;
             flp.leftMargin = flp.topMargin = pad/2;
@@ -369,7 +368,7 @@ public class NativeAdView extends BaseNativeAdView {
                 ready = true;
             }break;
         }
-        layoutHeight = DensityUtils.dip2px(getContext(),height);
+        layoutHeight = DensityUtils.dpToPx(getContext(),height);
         setLayoutParams(new FrameLayout.LayoutParams(-1, layoutHeight));
         return ready;
     }
@@ -390,27 +389,27 @@ public class NativeAdView extends BaseNativeAdView {
         builder.setIconId(R.id.jty);
         builder.setDescTextId(R.id.zz);
         adSource = builder;
-        String buttonText = PrimaryDecoder.decode(new byte[]{}, 225);
-        if(!TextUtils.isEmpty(nativeAd.getButtonText())){
-            buttonText = nativeAd.getButtonText();
+        String buttonText = StringDecoder.decode(new byte[]{}, 225);
+        if(!TextUtils.isEmpty(adConfig.getButtonText())){
+            buttonText = adConfig.getButtonText();
         }
-        if (!TextUtils.isEmpty(nativeAd.getTitle())) {
+        if (!TextUtils.isEmpty(adConfig.getTitle())) {
             titleView.setVisibility(VISIBLE);
-            titleView.setText(nativeAd.getTitle());
+            titleView.setText(adConfig.getTitle());
         } else {
             titleView.setVisibility(GONE);
         }
 
-        if (!TextUtils.isEmpty(nativeAd.getDesc())) {
+        if (!TextUtils.isEmpty(adConfig.getDesc())) {
             descView.setVisibility(VISIBLE);
-            descView.setText(nativeAd.getDesc());
+            descView.setText(adConfig.getDesc());
         } else {
             descView.setVisibility(GONE);
         }
 
-        if (TextUtils.isEmpty(nativeAd.getTitle())) {
+        if (TextUtils.isEmpty(adConfig.getTitle())) {
             titleView.setVisibility(VISIBLE);
-            titleView.setText(SecondaryDecoder.decode(new byte[]{}, 75));
+            titleView.setText(EncryptedStringDecoder.decode(new byte[]{}, 75));
         }
         ViewGroup.LayoutParams params = tittleLayout.getLayoutParams();
 
@@ -427,7 +426,7 @@ public class NativeAdView extends BaseNativeAdView {
         actionButton.setText(buttonText);
         tittleLayout.setLayoutParams(params);
         String pos = adParam.getCloseButtonPosition();
-        if(!TextUtils.isEmpty(pos) && SecondaryDecoder.decode(new byte[]{}, 131).equals(pos)){
+        if(!TextUtils.isEmpty(pos) && EncryptedStringDecoder.decode(new byte[]{}, 131).equals(pos)){
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,closeButton.getId());
         }
@@ -437,11 +436,11 @@ public class NativeAdView extends BaseNativeAdView {
     public void addAdView(View view) {
         mediaContainer.setAspectRatio(1.6f);
         FrameLayout.LayoutParams lp = new  FrameLayout.LayoutParams(-1, -2);
-        lp.rightMargin = DensityUtils.dip2px(getContext(),4);
+        lp.rightMargin = DensityUtils.dpToPx(getContext(),4);
         lp.gravity = Gravity.CENTER;
-        addBackground(mediaContainer, nativeAd.getBigBitmap());
+        addBackground(mediaContainer, adConfig.getBigBitmap());
         mediaContainer.addView(view,lp);
-        Logger.d(SecondaryDecoder.decode(new byte[]{}, 235),SecondaryDecoder.decode(new byte[]{}, 30));
+        Logger.d(EncryptedStringDecoder.decode(new byte[]{}, 235),EncryptedStringDecoder.decode(new byte[]{}, 30));
         addAdLabels(bodyLayout);
     }
 }

@@ -2,7 +2,6 @@ package app.ad.core.nativead.nativeview;
 
 import ad.core.manager.AdViewHost;
 import ads.nativead.builder.AdConstants;
-import app.ad.core.nativead.AdViewBinder;
 import ads.nativead.builder.NativeAdData;
 import ad.nativead.view.NativeAdView;
 import app.image.cache.ImageLoader;
@@ -30,7 +29,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.jh.qhdzz.vivo.R;
-import com.widget.AdContainerLayout;
+import com.adwidget.AdContainerLayout;
 
 public class AdViewHolder extends NativeAdView {
     public Bitmap adBitmap;
@@ -51,13 +50,13 @@ public class AdViewHolder extends NativeAdView {
     @Override
     public void initViews() {
         initLayout();
-        AdViewBinder.Builder builder = new AdViewBinder.Builder(rootView);
+        ads.nativead.builder.AdViewHolder.Builder builder = new ads.nativead.builder.AdViewHolder.Builder(rootView);
         builder.setTitleTextId(R.id.xxv);
         builder.setIconId(R.id.jty);
         builder.setDescTextId(R.id.zz);
         builder.setButtonId(R.id.title_text);
         builder.setAdChoicesId(R.id.tsj);
-        adBuilder = builder;
+        adSource = builder;
         closeView = findViewById(R.id.close_view);
         footerLayout = new LinearLayout(getContext());
         titleView = findViewById(R.id.title_text);
@@ -70,15 +69,15 @@ public class AdViewHolder extends NativeAdView {
         childViews.add(container);
         childViews.add(buttonView);
         String string = "";
-        if (!TextUtils.isEmpty(this.adData.getDesc())) {
-            string = this.adData.getDesc();
+        if (!TextUtils.isEmpty(this.adConfig.getDesc())) {
+            string = this.adConfig.getDesc();
         }
         if (!TextUtils.isEmpty(string)) {
             this.descView.setText(string);
         } else {
             this.descView.setVisibility(View.INVISIBLE);
         }
-        String buttonText = this.adData.getButtonText();
+        String buttonText = this.adConfig.getButtonText();
         if (!TextUtils.isEmpty(buttonText)) {
             buttonText = formatButtonText(buttonText);
         } else {
@@ -87,7 +86,7 @@ public class AdViewHolder extends NativeAdView {
         this.buttonView.setText(buttonText);
         TextView textView = this.titleView;
         if (textView != null) {
-            String title = !TextUtils.isEmpty(this.adData.getTitle()) ? this.adData.getTitle() : EncryptedStringDecoder.decryptString(new byte[]{}, 197);
+            String title = !TextUtils.isEmpty(this.adConfig.getTitle()) ? this.adConfig.getTitle() : EncryptedStringDecoder.decryptString(new byte[]{}, 197);
             this.titleView.setText(title);
             this.childViews.add(this.titleView);
         }
@@ -116,7 +115,7 @@ public class AdViewHolder extends NativeAdView {
     @Override
     public void trackEvent(AdViewHost adViewHost, String str) {
         super.trackEvent(adViewHost, str);
-        int timeout = getTimeout(this.adParam);
+        int timeout = getIntParamOrDefault(this.adParam);
         if (timeout > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -145,25 +144,25 @@ public class AdViewHolder extends NativeAdView {
             public void onClick(View view) {
             }
         });
-        this.adData.setDownloadListener(new AdConstants.AppDownloadListener() {
+        this.adConfig.setDownloadListener(new AdConstants.AppDownloadListener() {
             @Override
             public void downloadActive(int i) {
             }
 
             @Override
             public void downloadFailed(int i, String str) {
-                if (TextUtils.isEmpty(AdViewHolder.this.adData.getButtonText())) {
+                if (TextUtils.isEmpty(AdViewHolder.this.adConfig.getButtonText())) {
                     return;
                 }
                 TextView textView2 = textView;
                 if (textView2 != null) {
-                    textView2.setText(formatButtonText(AdViewHolder.this.adData.getButtonText()));
+                    textView2.setText(formatButtonText(AdViewHolder.this.adConfig.getButtonText()));
                 }
             }
 
             @Override
             public void downloadFinished() {
-                if (TextUtils.isEmpty(AdViewHolder.this.adData.getButtonText())) {
+                if (TextUtils.isEmpty(AdViewHolder.this.adConfig.getButtonText())) {
                     return;
                 }
                 TextView textView2 = textView;
@@ -174,7 +173,7 @@ public class AdViewHolder extends NativeAdView {
 
             @Override
             public void appInstalled() {
-                if (TextUtils.isEmpty(AdViewHolder.this.adData.getButtonText())) {
+                if (TextUtils.isEmpty(AdViewHolder.this.adConfig.getButtonText())) {
                     return;
                 }
                 TextView textView2 = textView;
@@ -293,7 +292,7 @@ public class AdViewHolder extends NativeAdView {
     }
 
     public final void initLayout() {
-        int styleType = this.adParam.getStyleType();
+        int styleType = this.adParam.getStyle();
         this.styleType = styleType;
         if (styleType != 16) {
             if (styleType != 17) {
@@ -309,7 +308,11 @@ public class AdViewHolder extends NativeAdView {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
         layoutParams.gravity = Gravity.CENTER;
         addView(LayoutInflater.from(getContext()).inflate(this.layoutId, null), layoutParams);
-        setBackgroundColor(Color.parseColor(EncryptedStringDecoder.decryptString(new byte[]{}, 66)));
+        // a colour with no name (blank here) leaves the view's own
+        String color = EncryptedStringDecoder.decryptString(new byte[]{}, 66);
+        if (!color.isEmpty()) {
+            setBackgroundColor(Color.parseColor(color));
+        }
         this.rootView = findViewById(R.id.td1);
     }
 
@@ -317,9 +320,9 @@ public class AdViewHolder extends NativeAdView {
     public void addAdView(View view) {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
         layoutParams.gravity = Gravity.CENTER;
-        this.container.setRatio(1.6f);
+        this.container.setAspectRatio(1.6f);
         Logger.logMessage(StringDecoder.decode(new byte[]{}, 109), EncryptedStringDecoder.decryptString(new byte[]{}, 161) + 1.6f);
-        setBackgroundView(this.container, this.adData.getBigBitmap());
+        setBackgroundView(this.container, this.adConfig.getBigBitmap());
         if (view instanceof ConstraintLayout) {
             this.container.addView(view);
         } else {

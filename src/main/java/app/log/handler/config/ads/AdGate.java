@@ -1,0 +1,6 @@
+package app.log.handler.config.ads;
+
+/** Decides whether an ad of a layout may take its full size at a placement (FloatAdView asks). */
+public interface AdGate {
+    boolean isAllowed(String layoutType, String placement, boolean fullSize, boolean floating, boolean reported);
+}
