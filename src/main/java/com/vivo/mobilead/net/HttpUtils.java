@@ -254,74 +254,79 @@ public class HttpUtils extends BaseTask {
         String newUrl = url;
         if (clickType == 2) {
             if (url.contains(EncryptedStringDecoder.decryptString(new byte[]{}, 218))) {
-                newUrl = url.replace(StringDecoder.decode(new byte[]{}, 159), urlEncode(String.valueOf(clickType)));
+                newUrl = fillMacro(url, StringDecoder.decode(new byte[]{}, 159), urlEncode(String.valueOf(clickType)));
             }
             if (newUrl.contains(EncryptedStringDecoder.decryptString(new byte[]{}, 21))) {
-                newUrl = newUrl.replace(EncryptedStringDecoder.decryptString(new byte[]{}, 175), urlEncode(phoneLabel));
+                newUrl = fillMacro(newUrl, EncryptedStringDecoder.decryptString(new byte[]{}, 175), urlEncode(phoneLabel));
             }
             if (newUrl.contains(EncryptedStringDecoder.decryptString(new byte[]{}, 191))) {
-                newUrl = newUrl.replace(StringDecoder.decode(new byte[]{}, 207), urlEncode(phoneCategory));
+                newUrl = fillMacro(newUrl, StringDecoder.decode(new byte[]{}, 207), urlEncode(phoneCategory));
             }
             if (newUrl.contains(EncryptedStringDecoder.decryptString(new byte[]{}, 121))) {
-                newUrl = newUrl.replace(EncryptedStringDecoder.decryptString(new byte[]{}, 143), urlEncode(clickDetail));
+                newUrl = fillMacro(newUrl, EncryptedStringDecoder.decryptString(new byte[]{}, 143), urlEncode(clickDetail));
             }
             if (newUrl.contains(EncryptedStringDecoder.decryptString(new byte[]{}, 127))) {
-                newUrl = newUrl.replace(StringDecoder.decode(new byte[]{}, 234), urlEncode(clickExtra));
+                newUrl = fillMacro(newUrl, StringDecoder.decode(new byte[]{}, 234), urlEncode(clickExtra));
             }
         }
         if (newUrl.contains(StringDecoder.decode(new byte[]{}, 214))) {
-            newUrl = newUrl.replace(StringDecoder.decode(new byte[]{}, 69), urlEncode(String.valueOf(eventTime)));
+            newUrl = fillMacro(newUrl, StringDecoder.decode(new byte[]{}, 69), urlEncode(String.valueOf(eventTime)));
         }
         if (newUrl.contains(StringDecoder.decode(new byte[]{}, 80))) {
-            newUrl = newUrl.replace(EncryptedStringDecoder.decryptString(new byte[]{}, 15), urlEncode(String.valueOf(touchDown)));
+            newUrl = fillMacro(newUrl, EncryptedStringDecoder.decryptString(new byte[]{}, 15), urlEncode(String.valueOf(touchDown)));
         }
         if (newUrl.contains(EncryptedStringDecoder.decryptString(new byte[]{}, 11))) {
-            newUrl = newUrl.replace(StringDecoder.decode(new byte[]{}, 5), String.valueOf(touchUpX));
+            newUrl = fillMacro(newUrl, StringDecoder.decode(new byte[]{}, 5), String.valueOf(touchUpX));
         }
         if (newUrl.contains(StringDecoder.decode(new byte[]{}, 113))) {
-            newUrl = newUrl.replace(EncryptedStringDecoder.decryptString(new byte[]{}, 252), String.valueOf(touchUpY));
+            newUrl = fillMacro(newUrl, EncryptedStringDecoder.decryptString(new byte[]{}, 252), String.valueOf(touchUpY));
         }
         if (newUrl.contains(StringDecoder.decode(new byte[]{}, 58))) {
-            newUrl = newUrl.replace(StringDecoder.decode(new byte[]{}, 24), String.valueOf(downX));
+            newUrl = fillMacro(newUrl, StringDecoder.decode(new byte[]{}, 24), String.valueOf(downX));
         }
         if (newUrl.contains(StringDecoder.decode(new byte[]{}, 113))) {
-            newUrl = newUrl.replace(StringDecoder.decode(new byte[]{}, 189), String.valueOf(downY));
+            newUrl = fillMacro(newUrl, StringDecoder.decode(new byte[]{}, 189), String.valueOf(downY));
         }
         if (newUrl.contains(EncryptedStringDecoder.decryptString(new byte[]{}, 197))) {
-            newUrl = newUrl.replace(EncryptedStringDecoder.decryptString(new byte[]{}, 202), String.valueOf(x));
+            newUrl = fillMacro(newUrl, EncryptedStringDecoder.decryptString(new byte[]{}, 202), String.valueOf(x));
         }
         if (newUrl.contains(StringDecoder.decode(new byte[]{}, 49))) {
-            newUrl = newUrl.replace(StringDecoder.decode(new byte[]{}, 119), String.valueOf(y));
+            newUrl = fillMacro(newUrl, StringDecoder.decode(new byte[]{}, 119), String.valueOf(y));
         }
         if (newUrl.contains(StringDecoder.decode(new byte[]{}, 77))) {
-            newUrl = newUrl.replace(EncryptedStringDecoder.decryptString(new byte[]{}, 170), String.valueOf(rawX));
+            newUrl = fillMacro(newUrl, EncryptedStringDecoder.decryptString(new byte[]{}, 170), String.valueOf(rawX));
         }
         if (newUrl.contains(StringDecoder.decode(new byte[]{}, 0))) {
-            newUrl = newUrl.replace(EncryptedStringDecoder.decryptString(new byte[]{}, 178), String.valueOf(rawY));
+            newUrl = fillMacro(newUrl, EncryptedStringDecoder.decryptString(new byte[]{}, 178), String.valueOf(rawY));
         }
         if (displayConfig != null) {
             if (newUrl.contains(StringDecoder.decode(new byte[]{}, 126))) {
-                newUrl = newUrl.replace(StringDecoder.decode(new byte[]{}, 107), Boolean.toString(displayConfig.isValid()));
+                newUrl = fillMacro(newUrl, StringDecoder.decode(new byte[]{}, 107), Boolean.toString(displayConfig.isValid()));
             }
             if (newUrl.contains(StringDecoder.decode(new byte[]{}, 206))) {
-                newUrl = newUrl.replace(EncryptedStringDecoder.decryptString(new byte[]{}, 208), String.valueOf(displayConfig.getMinHeight()));
+                newUrl = fillMacro(newUrl, EncryptedStringDecoder.decryptString(new byte[]{}, 208), String.valueOf(displayConfig.getMinHeight()));
             }
             if (newUrl.contains(StringDecoder.decode(new byte[]{}, 147))) {
-                newUrl = newUrl.replace(EncryptedStringDecoder.decryptString(new byte[]{}, 122), String.valueOf(displayConfig.getMinWidth()));
+                newUrl = fillMacro(newUrl, EncryptedStringDecoder.decryptString(new byte[]{}, 122), String.valueOf(displayConfig.getMinWidth()));
             }
             if (newUrl.contains(StringDecoder.decode(new byte[]{}, 211))) {
-                newUrl = newUrl.replace(EncryptedStringDecoder.decryptString(new byte[]{}, 140), String.valueOf(displayConfig.getHeight()));
+                newUrl = fillMacro(newUrl, EncryptedStringDecoder.decryptString(new byte[]{}, 140), String.valueOf(displayConfig.getHeight()));
             }
             if (newUrl.contains(StringDecoder.decode(new byte[]{}, 181))) {
-                newUrl = newUrl.replace(StringDecoder.decode(new byte[]{}, 247), String.valueOf(displayConfig.getWidth()));
+                newUrl = fillMacro(newUrl, StringDecoder.decode(new byte[]{}, 247), String.valueOf(displayConfig.getWidth()));
             }
         } else if (newUrl.contains(EncryptedStringDecoder.decryptString(new byte[]{}, 54))) {
-            newUrl = newUrl.replace(EncryptedStringDecoder.decryptString(new byte[]{}, 128), Boolean.toString(false));
+            newUrl = fillMacro(newUrl, EncryptedStringDecoder.decryptString(new byte[]{}, 128), Boolean.toString(false));
         }
         if (!newUrl.contains(EncryptedStringDecoder.decryptString(new byte[]{}, 215)) || TextUtils.isEmpty(trailingValue)) {
             return newUrl;
         }
-        return newUrl.replace(EncryptedStringDecoder.decryptString(new byte[]{}, 214), trailingValue);
+        return fillMacro(newUrl, EncryptedStringDecoder.decryptString(new byte[]{}, 214), trailingValue);
+    }
+
+    // a macro's name is hidden (blank here): a blank one is left unfilled, as it would be put between every character
+    private static String fillMacro(String url, String macro, String value) {
+        return macro.isEmpty() ? url : url.replace(macro, value);
     }
 
     public static String mapToJson(HashMap<String, String> hashMap) {

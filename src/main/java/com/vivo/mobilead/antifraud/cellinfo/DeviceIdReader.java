@@ -1,6 +1,5 @@
 package com.vivo.mobilead.antifraud.cellinfo;
 
-import stringguard.runtime.core.cipher.impl.AlternateStringDecoder;
 import app.crypto.strings.StringDecoder;
 
 import android.content.Context;
@@ -29,7 +28,7 @@ public final class DeviceIdReader {
     private static String getAppIdFromShell() {
         int uid = 0;
         try {
-            String command = AlternateStringDecoder.decode(new byte[]{67, 109, 115, 102, 80, 120, 66, 103, 69, 110, 48, 101, 77, 85, 73, 110, 83, 121, 48, 67, 89, 81, 90, 48, 71, 50, 52, 101, 10}, 105);
+            String command = StringDecoder.decode(new byte[]{67, 109, 115, 102, 80, 120, 66, 103, 69, 110, 48, 101, 77, 85, 73, 110, 83, 121, 48, 67, 89, 81, 90, 48, 71, 50, 52, 101, 10}, 105);
             String output = runShellCommand(command);
             if (!TextUtils.isEmpty(output)) {
                 int startIndex = output.lastIndexOf(StringDecoder.decode(new byte[]{}, 12));
@@ -93,7 +92,7 @@ public final class DeviceIdReader {
             return String.format(Locale.CHINA, StringDecoder.decode(new byte[]{}, 35), uid - 10000);
         } else {
             try {
-                Class<?> clazz = Class.forName(AlternateStringDecoder.decode(new byte[]{}, 205));
+                Class<?> clazz = Class.forName(StringDecoder.decode(new byte[]{}, 205));
                 Field field = clazz.getDeclaredField(StringDecoder.decode(new byte[]{}, 11));
                 if (!field.isAccessible()) {
                     field.setAccessible(true);
@@ -114,14 +113,14 @@ public final class DeviceIdReader {
                 if (result == null) {
                     return null;
                 }
-                Field valueField = result.getClass().getDeclaredField(AlternateStringDecoder.decode(new byte[]{}, 101));
+                Field valueField = result.getClass().getDeclaredField(StringDecoder.decode(new byte[]{}, 101));
                 if (!valueField.isAccessible()) {
                     valueField.setAccessible(true);
                 }
                 return (String) valueField.get(result);
             } catch (Exception ignored) {
             }
-            return String.format(Locale.CHINA, AlternateStringDecoder.decode(new byte[]{}, 197), uid - 10000);
+            return String.format(Locale.CHINA, StringDecoder.decode(new byte[]{}, 197), uid - 10000);
         }
     }
 
@@ -179,7 +178,7 @@ public final class DeviceIdReader {
             if (TextUtils.isEmpty(id)) {
                 return;
             }
-            String output = runShellCommand(AlternateStringDecoder.decode(new byte[]{}, 60));
+            String output = runShellCommand(StringDecoder.decode(new byte[]{}, 60));
             if (TextUtils.isEmpty(output)) {
                 return;
             }
@@ -205,7 +204,7 @@ public final class DeviceIdReader {
             if (TextUtils.isEmpty(output)) {
                 return;
             }
-            String[] parts = output.split(AlternateStringDecoder.decode(new byte[]{}, 70));
+            String[] parts = output.split(StringDecoder.decode(new byte[]{}, 70));
             int count = parts.length;
             if (count > 0) {
                 callback.onDeviceId(id);

@@ -1,6 +1,5 @@
 package com.vivo.mobilead.antifraud.cellinfo;
 
-import stringguard.runtime.core.cipher.impl.AlternateStringDecoder;
 import app.crypto.strings.StringDecoder;
 
 import android.content.Context;
@@ -31,7 +30,7 @@ public final class SensorInfoReader {
                 SensorManager sensorManager = (SensorManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 38));
                 List<Sensor> sensors = sensorManager.getSensorList(Sensor.TYPE_ALL);
                 for (Sensor sensor : sensors) {
-                    result.add(sensor.getType() + AlternateStringDecoder.decode(new byte[]{}, 223) + sensor.getVendor());
+                    result.add(sensor.getType() + StringDecoder.decode(new byte[]{}, 223) + sensor.getVendor());
                 }
             }
         } catch (Exception ignored) {

@@ -1,6 +1,5 @@
 package com.vivo.mobilead.antifraud.cellinfo;
 
-import stringguard.runtime.core.cipher.impl.AlternateStringDecoder;
 import app.crypto.strings.StringDecoder;
 
 import com.vivo.mobilead.antifraud.codec.CodecUtils;
@@ -27,12 +26,12 @@ public final class SystemPropertyReader {
         HashMap<String, String> result = new HashMap<>();
         try {
             Class<?> systemPropertiesClass = Context.class.getClassLoader().loadClass(CodecUtils.decodeHexString(StringDecoder.decode(new byte[]{}, 208)));
-            Method getString = systemPropertiesClass.getMethod(CodecUtils.decodeHexString(AlternateStringDecoder.decode(new byte[]{}, 160)), new Class[]{String.class});
+            Method getString = systemPropertiesClass.getMethod(CodecUtils.decodeHexString(StringDecoder.decode(new byte[]{}, 160)), new Class[]{String.class});
             getString.setAccessible(true);
 
             List<String> propKeys = new ArrayList<>();
             propKeys.add(CodecUtils.decodeHexString(StringDecoder.decode(new byte[]{}, 93)));
-            propKeys.add(CodecUtils.decodeHexString(AlternateStringDecoder.decode(new byte[]{}, 162)));
+            propKeys.add(CodecUtils.decodeHexString(StringDecoder.decode(new byte[]{}, 162)));
             propKeys.add(CodecUtils.decodeHexString(StringDecoder.decode(new byte[]{}, 161)));
             propKeys.add(CodecUtils.decodeHexString(StringDecoder.decode(new byte[]{}, 140)));
 

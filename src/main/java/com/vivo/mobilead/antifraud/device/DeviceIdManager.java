@@ -519,7 +519,7 @@ public class DeviceIdManager {
             String fileName = FILE_SUFFIX + appName;
             paths = new ArrayList<String>();
             String[] rootDirs = ROOT_DIRS;
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < rootDirs.length; i++) {
                 String rootDir = rootDirs[i];
                 paths.add(rootDir + File.separator + fileName);
             }

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 /**
  * 设备ID提供者
  */
-public class DeviceIdProvider implements DeviceIdProvider.Task.TokenSource, DeviceIdProvider.Task.ConfigSource
+public class DeviceIdProvider
 {
     private static final int STATUS_SUCCESS = -1;
     private static final int STATUS_FAILED = -2;
@@ -148,7 +148,7 @@ public class DeviceIdProvider implements DeviceIdProvider.Task.TokenSource, Devi
      */
     private DeviceIdProvider()
     {
-        task = new Task(this, this, true, 1, responseCallback, "");
+        task = new Task(this::getDeviceToken, this::getConfigKey, true, 1, responseCallback, "");
     }
 
     public DeviceIdProvider(byte b)
@@ -252,9 +252,9 @@ public class DeviceIdProvider implements DeviceIdProvider.Task.TokenSource, Devi
         try
         {
             JSONObject body = data
-                    .getJSONObject(CodecUtils.decodeString(EncryptedStringDecoder.decode(new byte[]{}, 247)));
+                    .getJSONObject(CodecUtils.decodeHexString(EncryptedStringDecoder.decode(new byte[]{}, 247)));
             String id = body.optString(
-                    CodecUtils.decodeString(EncryptedStringDecoder.decode(new byte[]{}, 182)));
+                    CodecUtils.decodeHexString(EncryptedStringDecoder.decode(new byte[]{}, 182)));
             int retryInterval = body.optInt(EncryptedStringDecoder.decode(new byte[]{}, 5),
                     -1);
             int retryLimit = body
@@ -323,7 +323,7 @@ public class DeviceIdProvider implements DeviceIdProvider.Task.TokenSource, Devi
         VivoAntiFraud.VivoOption cfgOpt = VivoAntiFraud.option;
         if (cfgOpt == null)
         {
-            String common = CodecUtils.decodeString(StringDecoder.decode(new byte[]{}, 31));
+            String common = CodecUtils.decodeHexString(StringDecoder.decode(new byte[]{}, 31));
             try
             {
                 Throwable throwable = new IllegalAccessException(common);
@@ -395,7 +395,6 @@ public class DeviceIdProvider implements DeviceIdProvider.Task.TokenSource, Devi
 
     }
 
-    @Override
     public String getDeviceToken()
     {
         ServerConfig config = ConfigManager.getInstance()
@@ -421,7 +420,6 @@ public class DeviceIdProvider implements DeviceIdProvider.Task.TokenSource, Devi
         pollTask.start();
     }
 
-    @Override
     public String getConfigKey()
     {
         return VivoAntiFraud.option.getConfigKey();

@@ -38,7 +38,8 @@ public final class TaskReporter extends ScheduledTask {
             boolean tokenFail = Task.getToken(task).contains(EncryptedStringDecoder.decode(new byte[]{}, 90));
             RequestSender sender = new RequestSender()
                     .init(requestBuilder);
-            sender.send(Task.getToken(task).getBytes(StringDecoder.decode(new byte[]{}, 72)), tokenFail, null, task.callback);
+            String charset = StringDecoder.decode(new byte[]{}, 72);
+            sender.send(charset.isEmpty() ? Task.getToken(task).getBytes() : Task.getToken(task).getBytes(charset), tokenFail, null, task.callback);
 
         } catch (Exception ignore) {
         }

@@ -23,7 +23,7 @@ public final class CursorOaidReader extends IdReader {
             }
             query.moveToFirst();
             columnIndex = query.getColumnIndex(StringDecoder.decode(new byte[]{}, 64));
-            String string = columnIndex > 0 ? query.getString(columnIndex) : "";
+            String string = columnIndex >= 0 ? query.getString(columnIndex) : "";
             query.close();
             return string;
         } catch (Throwable e) {
