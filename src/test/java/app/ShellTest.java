@@ -1,5 +1,6 @@
 package app;
 
+import com.O.Oo.agent.SocialAgentManager;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
@@ -20,13 +21,18 @@ import app.bootstrap.SdkBootstrap;
 import app.bootstrap.StatsReporter;
 import app.core.Singleton;
 import app.database.EventQueue;
+import app.sdk.plugin.loader.module.ModuleInitializer;
+import app.ui.dialog.ConfigNotifier;
+import app.ui.dialog.PayManager2;
+import app.ui.dialog.PromoPopup;
+import app.vivo.sdk.login.VivoSdkManager;
 import app.sdk.core.runtime.config.AppStorageConfig;
 
 /**
  * Base of the Robolectric tests. Robolectric creates the manifest's Application anew for each test
  * but keeps static state, so the start's once-only flags are reset after each test: the next one
  * starts the program whole. So are the core services' stores, settings and shared objects, and
- * the analytics' trackers.
+ * the analytics' trackers, and the pay channel's hosts.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShellTest {
@@ -52,6 +58,16 @@ public abstract class ShellTest {
         manager.configState = null;
         manager.configListeners.clear();
         manager.userId = null;
+        manager.setNotified(false);
+        manager.startCallback = null;
+        manager.setTopActivity(null);
+        PayManager2.instance = null;
+        PromoPopup.instance = null;
+        ConfigNotifier.getInstance().listeners.clear();
+        ConfigNotifier.getInstance().latest = null;
+        ModuleInitializer.getInstance().started = false;
+        VivoSdkManager.instance = null;
+        ReflectionHelpers.setStaticField(SocialAgentManager.class, "instance", null);
         EventTracker.instance = null;
         EventQueue.instance = null;
         StatsReporter.lastLevel = -1;

@@ -32,12 +32,18 @@ public final class AppSdkManager {
     public ConfigState configState;
     public ByteStringDecoderType configType;
     public final List<ConfigListener> configListeners = new ArrayList<>();
+    public StartCallback startCallback;
     // the user id that the analytics server or the install attribution handed out
     public String userId;
 
     /** Told when the start has loaded the config, or at once when it already has. */
     public interface ConfigListener {
         void onStateChanged(ConfigState state, ByteStringDecoderType type);
+    }
+
+    /** Told once the shell's services have started (0), at once when they already have. */
+    public interface StartCallback {
+        void onResult(int result);
     }
 
     public static AppSdkManager getSharedInstance() {
@@ -102,6 +108,21 @@ public final class AppSdkManager {
 
     public void setNotified(boolean notified) {
         this.notified = notified;
+        if (notified && startCallback != null) {
+            startCallback.onResult(0);
+        }
+    }
+
+    public void setStartCallback(StartCallback callback) {
+        startCallback = callback;
+        if (notified) {
+            callback.onResult(0);
+        }
+    }
+
+    // The shell starts its services (setNotified) once the player has been notified and agreed: the channel's privacy consent follows them.
+    public boolean isPrivacyAgreed() {
+        return notified;
     }
 
     public boolean isNotified() {
@@ -112,8 +133,10 @@ public final class AppSdkManager {
         return application;
     }
 
+    // The activity on top when there is one (dialogs need it), else the app's context.
     public Context getContext() {
-        return context;
+        Activity top = getTopActivity();
+        return top != null ? top : context;
     }
 
     public void setTopActivity(Activity activity) {

@@ -59,7 +59,7 @@ public final class SdkBootstrap {
             AppPrefs.setProcessType(0);
         }
         if (AdConfigHolder.tertiaryModule != null) {
-            AdConfigHolder.tertiaryModule.attach(app, base);
+            AdConfigHolder.tertiaryModule.attachBaseContext(app, base);
         }
         if (AdConfigHolder.quinaryModule != null) {
             AdConfigHolder.quinaryModule.attachBaseContext(app, base);

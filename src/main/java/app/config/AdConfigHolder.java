@@ -8,6 +8,7 @@ import android.util.SparseArray;
 
 import com.components.ComponentRegistry;
 import com.payment.core.base.PayModule;
+import com.torvelia.pay.channel.StartupInitializer;
 import com.welnofen.ServiceRegistry;
 
 import app.core.handler.registry.callback.api.Analytics;
@@ -24,7 +25,7 @@ public final class AdConfigHolder {
     public static LifecycleCallback secondaryModule;
     public static Analytics reportMap = getService(Analytics.class);
     public static ViewModule viewHolder;
-    public static PayModule tertiaryModule;
+    public static PayModule tertiaryModule = new StartupInitializer();
     public static AppLifecycleService quaternaryModule;
     public static AppLifecycleService quinaryModule = new ExtensionServiceImpl();
 

@@ -105,6 +105,8 @@ public class AppConfig {
     public boolean reserveSwitch = false;
     public boolean backupSwitch = false;
     public String extraTag = "";
+    // the minors' pay limit (QuotaManager); the local config names no switch for it
+    public boolean limitEnabled = false;
 
     public static void openUrl(Activity activity, String s) {
         Uri uri = Uri.parse(s);
@@ -315,6 +317,10 @@ public class AppConfig {
         Context context = AppSdkManager.getSharedInstance().getContext();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return launch == null || launch.getComponent() == null ? "" : launch.getComponent().getClassName();
+    }
+
+    public boolean isLimitEnabled() {
+        return limitEnabled;
     }
 
     public String getExtraText() {

@@ -2,7 +2,7 @@ package app.ui.dialog;
 
 import app.crypto.strings.EncryptedStringDecoder;
 import app.crypto.strings.StringDecoder;
-import com.pay.agent.model.AdViewHolder;
+import com.pay.agent.BasePayAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -307,7 +307,7 @@ public class PayParams {
 		this.sign = sign;
 	}
 
-	public void applyPayResult(AdViewHolder result) {
+	public void applyPayResult(BasePayAgent result) {
 		payType = result.getPayType();
 		payAttribute = result.getPayAttribute();
 	}

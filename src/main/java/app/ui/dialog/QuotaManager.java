@@ -23,7 +23,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.appconfig.ConfigUtils;
+import com.config.ConfigUtils;
 import com.jh.qhdzz.vivo.R;
 import com.sztz.agh.xxy.wqe.DeviceUtil;
 
@@ -41,8 +41,14 @@ public class QuotaManager {
     public void loadPrefs(String name) {
         prefs = PayManager2.requireInstance().getApplication().
                 getApplicationContext().getSharedPreferences(name, Context.MODE_PRIVATE);
-        usedAmount = prefs.getInt(EncryptedStringDecoder.decryptString(new byte[]{}, 134), 0);
+        usedAmount = (int) read(EncryptedStringDecoder.decryptString(new byte[]{}, 134), 0);
         resetIfNewMonth();
+    }
+
+    // A stored number whatever its type (the blank keys fall together on one int or long), or the default.
+    private long read(String key, long defaultValue) {
+        Object value = prefs.getAll().get(key);
+        return value instanceof Number ? ((Number) value).longValue() : defaultValue;
     }
 
     public int getUsedAmount() {
@@ -50,7 +56,7 @@ public class QuotaManager {
     }
 
     public int getStoredUsage() {
-        return prefs.getInt(StringDecoder.decode(new byte[]{}, 223), 0);
+        return (int) read(StringDecoder.decode(new byte[]{}, 223), 0);
     }
 
     public void addUsage(int amount) {
@@ -66,7 +72,7 @@ public class QuotaManager {
     // ==================== Quota Checking ====================
 
     public boolean checkLimit(int amount) {
-        String val = ConfigUtils.getValue(StringDecoder.decode(new byte[]{}, 203));
+        String val = ConfigUtils.getProperty(StringDecoder.decode(new byte[]{}, 203));
         if ((val != null && !val.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 219)))
                 || AppConfig.getInstance().isLimitEnabled()) {
             try {
@@ -86,7 +92,8 @@ public class QuotaManager {
                     levelKey = EncryptedStringDecoder.decryptString(new byte[]{}, 171);
                     levelDefault = StringDecoder.decode(new byte[]{}, 176);
                 }
-                cachedLevel = Integer.parseInt(MmkvStore.getString(levelKey, levelDefault));
+                String level = MmkvStore.getString(levelKey, levelDefault);
+                cachedLevel = TextUtils.isEmpty(level) ? -1 : Integer.parseInt(level);
             }
             String logMsg = EncryptedStringDecoder.decryptString(new byte[]{}, 155) + usedAmount
                           + EncryptedStringDecoder.decryptString(new byte[]{}, 151) + cachedLevel
@@ -164,7 +171,7 @@ public class QuotaManager {
     public void recordResult(PayParams params) {
         resetIfNewMonth();
         if (params.getResultCode() == 0) {
-            addUsage(params.getAmount());
+            addUsage((int) params.getAmount());
             SharedPreferences.Editor editor = prefs.edit();
             long now = System.currentTimeMillis();
             editor.putLong(EncryptedStringDecoder.decryptString(new byte[]{}, 119), now).apply();
@@ -183,7 +190,7 @@ public class QuotaManager {
         long now = System.currentTimeMillis();
         cal.setTimeInMillis(now);
         int currentMonth = cal.get(Calendar.MONTH);
-        long savedTime = prefs.getLong(EncryptedStringDecoder.decryptString(new byte[]{}, 14), now);
+        long savedTime = read(EncryptedStringDecoder.decryptString(new byte[]{}, 14), now);
         cal.setTimeInMillis(savedTime);
         if (currentMonth != cal.get(Calendar.MONTH)) {
             SharedPreferences.Editor editor = prefs.edit();

@@ -7,7 +7,7 @@ import android.content.Intent;
 import app.crypto.strings.EncryptedStringDecoder;
 import app.crypto.strings.StringDecoder;
 import app.bootstrap.AppSdkManager;
-import app.sdk.base.util.loader.Logger;
+import app.assets.loader.Logger;
 import app.assets.loader.MainThread;
 import app.assets.loader.MainThreadUtils;
 import app.ui.ToastUtils;

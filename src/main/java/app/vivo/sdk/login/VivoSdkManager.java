@@ -5,7 +5,7 @@ import app.assets.loader.MainThread;
 import app.assets.loader.MmkvStore;
 import app.bootstrap.AppSdkManager;
 import app.vivo.core.common.callback.result.listener.LoginListener;
-import app.callback.result.ResultCallback;
+import app.bootstrap.StatsReporter.ResultCallback;
 import app.crypto.strings.EncryptedStringDecoder;
 import app.crypto.strings.StringDecoder;
 import app.net.sign.RemoteConfig;

@@ -3,8 +3,8 @@ package com.O.O.pay;
 import app.ads.config.AppConfig;
 import app.bootstrap.AppSdkManager;
 import app.log.handler.MessageDispatcher;
-import app.callback.result.MultiCallback;
-import app.core.base.util.common.Logger;
+import app.vivo.core.common.callback.result.listener.LoginListener;
+import app.assets.loader.Logger;
 import app.assets.loader.MainThread;
 import app.assets.loader.MmkvStore;
 import app.assets.loader.PreferenceStore;
@@ -16,7 +16,7 @@ import app.request.sign.PollingTask;
 import app.request.sign.RequestSigner;
 import service.api.Callback2;
 import app.vivo.sdk.login.VivoSdkManager;
-import app.core.pay.helper.tools.AppUtils2;
+import app.util.AppUtils2;
 import app.model.records.Details;
 import app.model.records.Options;
 import app.model.records.Summary;
@@ -30,8 +30,8 @@ import app.crypto.strings.StringDecoder;
 
 import com.talmetec.hub.AnalyticsHub;
 import com.android.hgj.inapp.IInApp;
-import com.paysdk.base.channel.BasePay;
-import com.sdk.support.order.helper.util.Utils;
+import com.pay.agent.BasePayAgent;
+import com.sztz.agh.xxy.wqe.xxx.Utils;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoExitCallback;
@@ -69,7 +69,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-public class VivoPayChannel extends BasePay {
+public class VivoPayChannel extends BasePayAgent {
    public int resumeCount = 0;
    public final String TAG = EncryptedStringDecoder.decryptString(new byte[]{}, 131);
    public final String VERSION = EncryptedStringDecoder.decryptString(new byte[]{}, 7);
@@ -329,14 +329,14 @@ public class VivoPayChannel extends BasePay {
 
    public final void startLogin() {
       Activity activity = AppSdkManager.getSharedInstance().getActivityOrTop();
-      VivoSdkManager.getInstance().registerAccountCallback(activity, new MultiCallback() {
+      VivoSdkManager.getInstance().registerAccountCallback(activity, new LoginListener() {
          @Override
-         public void onProgress(int progress) {
+         public void onLogout(int progress) {
             VivoPayChannel.this.postEvent(StringDecoder.decode(new byte[]{}, 26), 1);
          }
 
          @Override
-         public void onDataReady(String uid, String token, String reqNo) {
+         public void onLogin(String uid, String token, String reqNo) {
             VivoPayChannel.setLoggedIn(VivoPayChannel.this, true);
             if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(reqNo)) {
                Logger.logTagged(StringDecoder.decode(new byte[]{}, 105), StringDecoder.decode(new byte[]{}, 219));
@@ -354,7 +354,7 @@ public class VivoPayChannel extends BasePay {
          }
 
          @Override
-         public void onStart() {
+         public void onLoginCancel() {
             VivoPayChannel.this.postEvent(EncryptedStringDecoder.decryptString(new byte[]{}, 232), 1);
             VivoPayChannel.setLoggedIn(VivoPayChannel.this, true);
             if (VivoPayChannel.getSession(VivoPayChannel.this) == null) {
@@ -382,7 +382,8 @@ public class VivoPayChannel extends BasePay {
       int hour = initialConstant.length();
       account = account + initialConstant.substring(hour - 3, hour);
       Object[] paramName = new Object[]{0xffffffffL & (long)(new Random()).nextInt()};
-      account = account + String.format(EncryptedStringDecoder.decryptString(new byte[]{}, 67), paramName).substring(0, 4);
+      String randomPart = String.format(EncryptedStringDecoder.decryptString(new byte[]{}, 67), paramName);
+      account = account + randomPart.substring(0, Math.min(4, randomPart.length()));
       account = account + EncryptedStringDecoder.decryptString(new byte[]{}, 112);
       account = account + Utils.getOrderSegment();
       account = account + EncryptedStringDecoder.decryptString(new byte[]{}, 165);
@@ -410,7 +411,7 @@ public class VivoPayChannel extends BasePay {
 
       String msg = StringDecoder.decode(new byte[]{}, 43) + name + StringDecoder.decode(new byte[]{}, 252) + name2 + EncryptedStringDecoder.decryptString(new byte[]{}, 42) + launcherName;
       Logger.logTagged(EncryptedStringDecoder.decryptString(new byte[]{}, 91), msg);
-      boolean isOk = name.equals(name2) || launcherName.equals(name2);
+      boolean isOk = name.equals(name2) || name2.equals(launcherName);
       String msgf = EncryptedStringDecoder.decryptString(new byte[]{}, 127) + isOk;
       Logger.logTagged(EncryptedStringDecoder.decryptString(new byte[]{}, 240), msgf);
       return !isOk;
@@ -580,7 +581,7 @@ public class VivoPayChannel extends BasePay {
                Logger.logTagged(EncryptedStringDecoder.decryptString(new byte[]{}, 133), item);
             }
 
-            ResolveInfo resolveinfo = (ResolveInfo)resolveinfoList.iterator().next();
+            ResolveInfo resolveinfo = resolveinfoList.isEmpty() ? null : (ResolveInfo)resolveinfoList.iterator().next();
             return resolveinfo != null ? resolveinfo.activityInfo.name : null;
          }
       }
@@ -755,8 +756,8 @@ public class VivoPayChannel extends BasePay {
             this.cpOrderNo = this.cpOrderNo.substring(0, cpOrderlen);
          }
 
-         Double parseDouble = Double.parseDouble(this.formatAmount(VivoPayChannel.getPendingPayment(VivoPayChannel.this).getChannel()));
-         String orderAmount = "" + VivoPayChannel.getPendingPayment(VivoPayChannel.this).getChannel();
+         Double parseDouble = Double.parseDouble(this.formatAmount((int) VivoPayChannel.getPendingPayment(VivoPayChannel.this).getAmount()));
+         String orderAmount = "" + (int) VivoPayChannel.getPendingPayment(VivoPayChannel.this).getAmount();
          String productName = VivoPayChannel.getPendingPayment(VivoPayChannel.this).getOrderNo();
          String productDesc = VivoPayChannel.getPendingPayment(VivoPayChannel.this).getOrderNo();
          this.vivoSignature = null;
@@ -808,7 +809,7 @@ public class VivoPayChannel extends BasePay {
                   HashMap<String, String> signParam = new HashMap<>();
                   signParam.put(StringDecoder.decode(new byte[]{}, 21), VivoPayChannel.PayTask.this.appId);
                   signParam.put(StringDecoder.decode(new byte[]{}, 8), VivoPayChannel.PayTask.this.cpOrderNo);
-                  String nd = "" + VivoPayChannel.getPendingPayment(VivoPayChannel.this).getChannel();
+                  String nd = "" + (int) VivoPayChannel.getPendingPayment(VivoPayChannel.this).getAmount();
                   signParam.put(StringDecoder.decode(new byte[]{}, 40), nd);
                   nd = VivoPayChannel.getPendingPayment(VivoPayChannel.this).getOrderNo();
                   signParam.put(EncryptedStringDecoder.decryptString(new byte[]{}, 42), nd);
@@ -832,7 +833,7 @@ public class VivoPayChannel extends BasePay {
                   String msg = StringDecoder.decode(new byte[]{}, 206) + appInfo.toString();
                   Logger.logTagged(EncryptedStringDecoder.decryptString(new byte[]{}, 174), msg);
                   VivoPayChannel.PayTask.this.vivoSignature = RequestSigner.sign(signParam, VivoPayChannel.PayTask.this.signKey);
-                  VivoPayInfo.Builder builder = (new VivoPayInfo.Builder()).setProductName(VivoPayChannel.getPendingPayment(VivoPayChannel.this).getOrderNo()).setProductDesc(VivoPayChannel.getPendingPayment(VivoPayChannel.this).getOrderNo()).setCpOrderNo(VivoPayChannel.PayTask.this.cpOrderNo).setNotifyUrl(NotifyUrl).setOrderAmount("" + VivoPayChannel.getPendingPayment(VivoPayChannel.this).getChannel()).setVivoSignature(VivoPayChannel.PayTask.this.vivoSignature).setAppId(VivoPayChannel.PayTask.this.appId).setExtInfo(appInfo.toString());
+                  VivoPayInfo.Builder builder = (new VivoPayInfo.Builder()).setProductName(VivoPayChannel.getPendingPayment(VivoPayChannel.this).getOrderNo()).setProductDesc(VivoPayChannel.getPendingPayment(VivoPayChannel.this).getOrderNo()).setCpOrderNo(VivoPayChannel.PayTask.this.cpOrderNo).setNotifyUrl(NotifyUrl).setOrderAmount("" + (int) VivoPayChannel.getPendingPayment(VivoPayChannel.this).getAmount()).setVivoSignature(VivoPayChannel.PayTask.this.vivoSignature).setAppId(VivoPayChannel.PayTask.this.appId).setExtInfo(appInfo.toString());
                   VivoPayInfo payinfo = builder.setExtUid(orderId).build();
                   msg = EncryptedStringDecoder.decryptString(new byte[]{}, 179) + payinfo.toMapParams().toString();
                   Logger.logDebug(EncryptedStringDecoder.decryptString(new byte[]{}, 134), msg);

@@ -7,7 +7,7 @@ import sdk.core.callback.LoginListener;
 import app.crypto.strings.EncryptedStringDecoder;
 import app.crypto.strings.StringDecoder;
 import app.assets.loader.AssetLoader;
-import sdk.core.common.util.tools.Logger;
+import app.assets.loader.Logger;
 import app.assets.loader.MainThread;
 import app.bootstrap.AppSdkManager;
 import app.settings.AppSettings;

@@ -1,8 +1,8 @@
 package com.torvelia.pay.channel;
 
 import app.bootstrap.AppSdkManager;
-import app.sdk.core.runtime.config.SdkConfig;
-import app.sdk.core.common.task.TaskExecutor;
+import app.ads.config.XmlConfig;
+import app.core.lib.base.task.TaskExecutor;
 import app.assets.loader.Logger;
 import app.assets.loader.ProcessUtils;
 import app.sdk.plugin.loader.WindowHelper;
@@ -28,7 +28,7 @@ public class StartupInitializer extends PayModule{
 
     // Polls in the background until an activity is available, then hands it to the window helper
     public final void waitForActivity(){
-        TaskExecutor.getInstance().futureTask(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 while(true){
@@ -53,7 +53,7 @@ public class StartupInitializer extends PayModule{
         if (!ProcessUtils.isMainProcess(application.getApplicationContext())) {
             Logger.logTagged(EncryptedStringDecoder.decryptString(new byte[]{}, 38), EncryptedStringDecoder.decryptString(new byte[]{}, 150));
         } else {
-            SdkConfig config = AppSdkManager.getSharedInstance().getSecondaryConfig();
+            XmlConfig config = AppSdkManager.getSharedInstance().getSecondaryConfig();
             Logger.logTagged(StringDecoder.decode(new byte[]{}, 12), StringDecoder.decode(new byte[]{}, 214) + config);
             if (config != null) {
                 String value = config.getValue(StringDecoder.decode(new byte[]{}, 45), StringDecoder.decode(new byte[]{}, 91));

@@ -160,6 +160,28 @@ public final class Utils {
         return text(region);
     }
 
+    // The channel and the game's version, as the pay order's number and its extras carry them.
+    public static String getOrderSegment() {
+        return getChannelName();
+    }
+
+    public static String getOrderSuffix() {
+        return text(appVersion);
+    }
+
+    public static String getExtPrimaryValue() {
+        return getChannelName();
+    }
+
+    public static String getExtSecondaryValue() {
+        return text(appVersion);
+    }
+
+    // The pay result's notify address set up under the key (setConfig), else the default.
+    public static String getNotifyUrl(String key, String defaultValue) {
+        return config.containsKey(key) ? config.get(key) : defaultValue;
+    }
+
     private static String text(String value) {
         return value == null ? "" : value;
     }

@@ -1,0 +1,12 @@
+package app.ui;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/** Short toasts. */
+public final class ToastUtils {
+
+    public static void showToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+}
