@@ -26,13 +26,14 @@ import app.ui.dialog.ConfigNotifier;
 import app.ui.dialog.PayManager2;
 import app.ui.dialog.PromoPopup;
 import app.vivo.sdk.login.VivoSdkManager;
+import app.dialog.popup.PopupManager;
 import app.sdk.core.runtime.config.AppStorageConfig;
 
 /**
  * Base of the Robolectric tests. Robolectric creates the manifest's Application anew for each test
  * but keeps static state, so the start's once-only flags are reset after each test: the next one
  * starts the program whole. So are the core services' stores, settings and shared objects, and
- * the analytics' trackers, and the pay channel's hosts.
+ * the analytics' trackers, the agreement popup's state and the pay channel's hosts.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShellTest {
@@ -72,6 +73,8 @@ public abstract class ShellTest {
         EventQueue.instance = null;
         StatsReporter.lastLevel = -1;
         StatsReporter.startTime = 0;
+        PopupManager.setAdLoaded(PopupManager.getInstance(), false);
+        PopupManager.getInstance().handling = false;
     }
 
     /** Waits up to 5 s for work on other threads (the analytics' event threads, uploads) to show. */

@@ -9,6 +9,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.vivo.mobilead.manager.AdManager2;
+
 import app.ads.config.AppConfig;
 import app.ads.config.RemoteConfig;
 import app.ads.config.XmlConfig;
@@ -17,6 +19,7 @@ import app.assets.loader.MmkvStore;
 import app.assets.loader.PreferenceStore;
 import app.log.logger.Logger;
 import app.sdk.core.runtime.config.AppStorageConfig;
+import sdk.banner.BannerAgent;
 
 /** The shell's shared state: the Application, its context and the activity on top. */
 public final class AppSdkManager {
@@ -62,6 +65,8 @@ public final class AppSdkManager {
         application = app;
         context = app.getApplicationContext();
         AppConfig.getInstance().loadConfig(context);
+        // the ad SDK's core starts with the app
+        AdManager2.getInstance().init(app);
     }
 
     public void init() {
@@ -120,9 +125,9 @@ public final class AppSdkManager {
         }
     }
 
-    // The shell starts its services (setNotified) once the player has been notified and agreed: the channel's privacy consent follows them.
+    // The player's answer to the privacy agreement (ProtocolDialogActivity) was yes.
     public boolean isPrivacyAgreed() {
-        return notified;
+        return Boolean.TRUE.equals(BannerAgent.getInstance(context).agreed);
     }
 
     public boolean isNotified() {

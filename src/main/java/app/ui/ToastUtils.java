@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.widget.Toast;
 
-/** Short toasts. */
+/** A short toast. */
 public final class ToastUtils {
 
     public static void showToast(Context context, String text) {

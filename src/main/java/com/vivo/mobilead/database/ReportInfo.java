@@ -1,6 +1,6 @@
 package com.vivo.mobilead.database;
 
-import app.assets.loader.core.logging.Logger;
+import app.assets.loader.Logger;
 import app.crypto.strings.EncryptedStringDecoder;
 import app.crypto.strings.StringDecoder;
 
@@ -37,6 +37,8 @@ public class ReportInfo {
       this.loadState = 0;
       this.enabled = true;
       this.responseBody = responseBody;
+      // the report's URL, as the report store keeps it
+      this.adUrl = responseBody;
       this.originUrl = originUrl;
       this.createTime = System.currentTimeMillis();
       this.adType = 1;
@@ -48,6 +50,8 @@ public class ReportInfo {
       this.loadState = 0;
       this.enabled = true;
       this.responseBody = responseBody;
+      // the report's URL, as the report store keeps it
+      this.adUrl = responseBody;
       this.originUrl = originUrl;
       this.createTime = createTime;
       this.adType = adType;
