@@ -381,6 +381,11 @@ public class AdData implements Serializable {
         return rewardConfig;
     }
 
+    /** The ad's video, when it has one: cached under its URL, with the ad's image as its cover. */
+    public VideoInfo getVideoInfo() {
+        return TextUtils.isEmpty(videoUrl) ? null : new VideoInfo(videoUrl, imageUrl, videoUrl);
+    }
+
     public int getLayoutType() {
         return layoutType;
     }

@@ -19,5 +19,8 @@ public abstract class BaseParser {
         // the SDK's own ad source; its answer also carries the selection config
         public static final Integer DEFAULT_ID = 1;
         public static final Integer CONFIG_ID = DEFAULT_ID;
+        // the source a reward video comes from (the SDK's own); the third-party network's, which its dispatch sets
+        public static int sourceType = DEFAULT_ID;
+        public static int channelType;
     }
 }

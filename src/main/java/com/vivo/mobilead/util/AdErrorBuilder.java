@@ -2,11 +2,11 @@ package com.vivo.mobilead.util;
 
 /** One ad source's answer to an ad request: its ad or its error, and (from the SDK's own source) the choice's config. */
 public class AdErrorBuilder {
-    private final Integer id;
-    private final boolean success;
-    private final Object payload;
-    private final int code;
-    private final String errorMessage;
+    private Integer id;
+    private boolean success;
+    private Object payload;
+    private int code;
+    private String errorMessage;
     private int[] preferredIds;
     private String requestId;
     private Object strategy;
@@ -18,6 +18,30 @@ public class AdErrorBuilder {
         this.payload = payload;
         this.code = code;
         this.errorMessage = errorMessage;
+    }
+
+    /** A source's answer built step by step: its channel (the source's id), whether it has its ad, its error. */
+    public AdErrorBuilder() {
+    }
+
+    public AdErrorBuilder setChannelType(int channelType) {
+        this.id = channelType;
+        return this;
+    }
+
+    public AdErrorBuilder setHandled(boolean handled) {
+        this.success = handled;
+        return this;
+    }
+
+    public AdErrorBuilder setCode(int code) {
+        this.code = code;
+        return this;
+    }
+
+    public AdErrorBuilder setMessage(String message) {
+        this.errorMessage = message;
+        return this;
     }
 
     /** The SDK's own source names the ids to prefer, the request and the strategy. */

@@ -20,6 +20,11 @@ public class AdInfoHelper {
         return "";
     }
 
+    /** The ad's app icon, or "". */
+    public static String getIconUrl(AdData data) {
+        return data == null || data.getDownloadConfig() == null ? "" : data.getDownloadConfig().getIconUrl();
+    }
+
     public static String getExtraDisplayText(AdData data) {
         return AdDisplayUtils.getDownloadUrl(data);
     }

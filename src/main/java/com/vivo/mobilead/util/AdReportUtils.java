@@ -1,6 +1,7 @@
 package com.vivo.mobilead.util;
 
 import com.vivo.ad.model.AdData;
+import com.vivo.mobilead.model.AdInfo;
 import com.vivo.mobilead.model.ad.AdModelInfo;
 import com.vivo.mobilead.util.task.SafeRunnable;
 import com.vivo.mobilead.util.task.ThreadUtils2;
@@ -112,5 +113,94 @@ public class AdReportUtils {
     /** A page of the ad that failed to load. */
     public static void reportError(AdData ad, String url, int type) {
         monitorAsync(String.valueOf(type), ad, url, "", "", "");
+    }
+
+    // The ad views' monitor events: the reward video's (its page, show, clicks, play and close) and the
+    // native-express ad's (a third-party network's request: its ids, the network's channel and result).
+
+    public static void reportDetail(AdData ad, String event, String sourceAppend, String extra) {
+        monitorAsync(event, ad, sourceAppend, "", "", extra);
+    }
+
+    public static void reportEvent(AdData ad, String sourceAppend) {
+        monitorAsync("", ad, sourceAppend, "", "", "");
+    }
+
+    public static void reportEventCount(AdData ad, String sourceAppend) {
+        reportEvent(ad, sourceAppend);
+    }
+
+    public static void reportAdWithExtra(AdData ad, String sourceAppend, String adId, String sourceType) {
+        monitorAsync("", ad, sourceAppend, sourceType, adId, "");
+    }
+
+    public static void reportAdDuration(AdData ad, String sourceAppend, String adId, String sourceType, long playTime, String videoUrl) {
+        monitorAsync(String.valueOf(playTime), ad, sourceAppend, sourceType, adId, videoUrl);
+    }
+
+    public static void reportBasic(AdData ad, int status, String sourceAppend, String adId) {
+        monitorAsync(String.valueOf(status), ad, sourceAppend, "", adId, "");
+    }
+
+    public static void reportAdShow(AdData ad, int position, int duration, int status, String sourceAppend, String adId) {
+        monitorAsync(String.valueOf(status), ad, sourceAppend, position + "/" + duration, adId, "");
+    }
+
+    public static void reportShowStart(AdData ad, String sourceAppend, String adId, String sourceType, int scene, String pageUrl) {
+        reportShow(ad, sourceAppend, adId, sourceType, scene, pageUrl, -1);
+    }
+
+    public static void reportShow(AdData ad, String sourceAppend, String adId, String sourceType, int scene, String pageUrl, int playState) {
+        monitorAsync(String.valueOf(scene), ad, sourceAppend, sourceType, adId + "/" + playState, pageUrl);
+    }
+
+    public static void reportExposure(AdData ad, String sourceAppend, String adId, String sourceType, int scene, String pageUrl, int playState) {
+        reportShow(ad, sourceAppend, adId, sourceType, scene, pageUrl, playState);
+    }
+
+    public static void reportAdClick(AdData ad, AdInfo click, String clickExt, String sourceType, String extra, int position, String pageUrl) {
+        monitorAsync(String.valueOf(position), ad, click.reportId, sourceType, click.rawX + "," + click.rawY + "/" + clickExt, extra + pageUrl);
+    }
+
+    public static void reportClick(AdData ad, int area, AdInfo click, String sourceType, boolean noForward, String clickExt, int position) {
+        reportAdClick(ad, click, clickExt, sourceType, noForward ? "1" : "0", position, String.valueOf(area));
+    }
+
+    public static void reportAdEvent(AdData ad, String sourceAppend, String adId, int status, int playTime, int reason) {
+        reportAdEvent(ad, sourceAppend, adId, status, playTime, reason, "", -1, null);
+    }
+
+    public static void reportAdEvent(AdData ad, String sourceAppend, String adId, int status, int playTime, int reason,
+                                     String destination, int code, Object extra) {
+        monitorAsync(String.valueOf(reason), ad, sourceAppend, adId + "/" + playTime, String.valueOf(status), code + ":" + destination);
+    }
+
+    public static void reportAdPosition(AdData ad, String sourceAppend, double downX, double downY, double upX) {
+        monitorAsync("", ad, sourceAppend, "", downX + "," + downY + "," + upX, "");
+    }
+
+    public static void reportAdDetail(String requestId, String positionId, String event, String token, int type, int mode,
+                                      int status, int code, String msg, int channel, boolean loaded) {
+        reportEvent(event, positionId, token, requestId + "/" + channel + "/" + status + "/" + code + ":" + msg);
+    }
+
+    public static void reportLongEvent(String event, String channel, String token, String positionId, String requestId,
+                                       long time, int status, boolean loaded) {
+        reportEvent(event, positionId, token, requestId + "/" + channel + "/" + status + "/" + time);
+    }
+
+    public static void reportStatusEvent(String event, String channel, String token, String positionId, String requestId,
+                                         int status, boolean auto, boolean loaded) {
+        reportEvent(event, positionId, token, requestId + "/" + channel + "/" + status);
+    }
+
+    public static void reportTimedEvent(String requestId, String positionId, String event, int type, int mode, int count,
+                                        int channel, int status, boolean loaded) {
+        reportEvent(event, positionId, "", requestId + "/" + channel + "/" + status);
+    }
+
+    public static void postEventRecord(String event, String adType, String adId, String source, String sourceAppend,
+                                       int status, boolean bidding) {
+        reportEvent(event, adId, "", adType + "/" + source + "/" + sourceAppend + "/" + status);
     }
 }

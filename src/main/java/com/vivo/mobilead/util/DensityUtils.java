@@ -12,14 +12,14 @@ public final class DensityUtils {
     }
 
     public static int dpToPx(Context context, float dp) {
-        return Math.round(dp2px(context, dp));
+        return dp2px(context, dp);
     }
 
-    public static float dp2px(Context context, float dp) {
-        return dp * metrics(context).density;
+    public static int dp2px(Context context, float dp) {
+        return Math.round(dp * metrics(context).density);
     }
 
-    public static int dip2px(Context context, int dp) {
+    public static int dip2px(Context context, float dp) {
         return dpToPx(context, dp);
     }
 

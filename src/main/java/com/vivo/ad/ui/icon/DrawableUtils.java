@@ -25,4 +25,12 @@ public final class DrawableUtils {
                 new int[]{ColorUtils.parseColor(startColor), ColorUtils.parseColor(endColor)});
         return new LayerDrawable(new Drawable[]{background, context.getDrawable(defaultIcon)});
     }
+
+    /** A rounded rectangle (radius in dp) of the colour. */
+    public static Drawable createRoundDrawable(Context context, float radiusDp, String color) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setCornerRadius(radiusDp * context.getResources().getDisplayMetrics().density);
+        drawable.setColor(ColorUtils.parseColor(color));
+        return drawable;
+    }
 }

@@ -1,8 +1,8 @@
 package com.vivo.mobilead.model.base;
 
-/** What an ad view reports a click to; its id keys the ad's extend map. */
+/** What set off a click on an ad (a tap, a swipe, a tap on a feed card); its id keys the ad's extend map. */
 public enum AdRequestListener {
-    DEFAULT(0), CLICK(1);
+    DEFAULT(0), CLICK(1), SLIDE(2), CARD(3);
 
     private final int id;
 

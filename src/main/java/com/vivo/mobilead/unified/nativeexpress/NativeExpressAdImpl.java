@@ -12,7 +12,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.vivo.ad.model.AdData;
-import com.vivo.mobilead.model.event.AdModelInfo;
+import com.vivo.mobilead.model.ad.AdModelInfo;
 import com.vivo.mobilead.parser.BaseParser;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.errors.StringTable;
@@ -20,6 +20,7 @@ import com.vivo.mobilead.unified.base.view.express.NativeVideoExpressView;
 import com.vivo.mobilead.unified.nativead.NativeExpressAdBase;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.util.AdErrorBuilder;
+import com.vivo.mobilead.util.AdReportUtil;
 import com.vivo.mobilead.util.AdReportUtils;
 
 import java.util.List;
@@ -93,7 +94,7 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
             }
             reportResult(new AdErrorBuilder()
                     .setMessage(message)
-                    .setCode(StringTable.parseCode(code))
+                    .setCode(StringTable.parseCodeA(code))
                     .setHandled(false)
                     .setChannelType(BaseParser.AdConstants.channelType));
             AdReportUtils.reportAdDetail(
@@ -127,7 +128,7 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
                     requestInfo.requestId,
                     show_time, 0,
                     loaded);
-            AdReportUtils.reportAdClick(adData, AdModelInfo.exposeType, null);
+            AdReportUtil.reportAdMessage(adData, AdModelInfo.SHOW, null);
         }
 
         public void onADLeftApplication(AdInfo adInfo) {}
@@ -144,7 +145,7 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
                     requestInfo.requestId,
                     0, false,
                     loaded);
-            AdReportUtils.reportAdClick(adData, AdModelInfo.clickType, null);
+            AdReportUtil.reportAdMessage(adData, AdModelInfo.CLICK, null);
         }
     };
 
@@ -198,6 +199,7 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
         builder.setMuted(true);
         banner.setVideoOptions(builder.build());
         banner.setAutoRefresh(1);
+        banner.loadAD(1);
         AdReportUtils.reportTimedEvent(
                 requestInfo.requestId,
                 requestInfo.positionId,
@@ -221,7 +223,7 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
         try {
             loaded = true;
             this.adData = adData;
-            loadWithPosition(adData.getVideoConfig().getPosId());
+            loadWithPosition(adData.getVideoConfig().getMessage());
         } catch (Exception e) {
             reportResult(new AdErrorBuilder()
                     .setMessage(StringDecoder.decode(new byte[]{}, 193))

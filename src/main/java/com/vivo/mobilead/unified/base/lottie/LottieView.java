@@ -25,11 +25,11 @@ import com.vivo.mobilead.cache.FileCache;
 import com.vivo.mobilead.lottie.TextDelegate;
 import com.vivo.mobilead.net.AdException;
 import com.vivo.mobilead.net.HttpRequest;
-import com.vivo.mobilead.net.ResourceRequest;
-import com.vivo.mobilead.unified.base.vaf.ClickListener;
+import com.vivo.mobilead.net.DownloadRequest;
+import com.vivo.mobilead.unified.base.virtualview.ClickListener;
 import com.vivo.mobilead.unified.base.vaf.GestureHandler;
 import com.vivo.mobilead.unified.base.vaf.utils.VafLayoutUtils;
-import com.vivo.mobilead.util.ThreadUtils2;
+import com.vivo.mobilead.util.task.ThreadUtils2;
 import com.vivo.mobilead.util.task.SafeRunnable;
 
 public class LottieView extends NativeViewBase {
@@ -125,7 +125,7 @@ public class LottieView extends NativeViewBase {
         if (!this.loaded) {
             this.loaded = true;
             //开启一个子线程download lottie json file
-            ThreadUtils2.execute(new SafeRunnable() {
+            ThreadUtils2.executeIo(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     AdItem adData = LottieView.adDataOf(LottieView.this);
@@ -136,7 +136,7 @@ public class LottieView extends NativeViewBase {
                             !FileCache.getInstance().hasImage(url);
                     if (!shouldStart) return;
 
-                    ResourceRequest request = new ResourceRequest(url, null);
+                    DownloadRequest request = new DownloadRequest(url, null);
                     HttpRequest httpRequest = new HttpRequest(request);
                     try {
                         httpRequest.execute();
@@ -389,21 +389,21 @@ public class LottieView extends NativeViewBase {
                                     float px = event.getX();
                                     float py = event.getY();
                                     // ignore taps outside the configured hot area
-                                    if (py < interactModelOf(LottieView.this).getTop() || py > ((float) getComMeasuredHeight())) {
+                                    if (py < interactModelOf(LottieView.this).scaledY() || py > ((float) getComMeasuredHeight())) {
                                         return true;
                                     }
-                                    if (py > ((float) interactModelOf(LottieView.this).getHeight()) + interactModelOf(LottieView.this).getTop()) {
+                                    if (py > ((float) interactModelOf(LottieView.this).scaledHeight()) + interactModelOf(LottieView.this).scaledY()) {
                                         return true;
                                     }
-                                    if (px < interactModelOf(LottieView.this).getLeft() || px > ((float) getComMeasuredWidth())) {
+                                    if (px < interactModelOf(LottieView.this).scaledX() || px > ((float) getComMeasuredWidth())) {
                                         return true;
                                     }
-                                    if (px > ((float) interactModelOf(LottieView.this).getWidth()) + interactModelOf(LottieView.this).getLeft()) {
+                                    if (px > ((float) interactModelOf(LottieView.this).scaledWidth()) + interactModelOf(LottieView.this).scaledX()) {
                                         return true;
                                     }
                                 }
                                 if (clickListenerOf(LottieView.this) != null) {
-                                    clickListenerOf(LottieView.this).onClick(LottieView.this, isAutoDL(), VafLayoutUtils.getActionParamString(LottieView.this), (int) event.getRawX(), (int) event.getRawY(), (int) event.getX(), (int) event.getY());
+                                    clickListenerOf(LottieView.this).onViewClick(LottieView.this, isAutoDL(), VafLayoutUtils.getActionParamString(LottieView.this), (int) event.getRawX(), (int) event.getRawY(), (int) event.getX(), (int) event.getY());
                                 }
                             }
                         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.vivo.advv.vaf.virtualview.core.IView;
 import com.vivo.advv.vaf.virtualview.view.image.NativeImageImp;
-import com.vivo.mobilead.util.VOpenLog;
+import com.vivo.mobilead.util.LogUtil;
 
 import java.io.File;
 
@@ -76,7 +76,7 @@ public class RoundedTextImageView extends FrameLayout implements IView {
             super.draw(canvas);
         } catch (Exception e) {
             String sb = "" + e.getMessage();
-            VOpenLog.w(StringDecoder.decode(new byte[]{}, 250), sb);
+            LogUtil.logWarning(StringDecoder.decode(new byte[]{}, 250), sb);
         }
     }
 

@@ -1,12 +1,11 @@
 package com.vivo.mobilead.unified.base.vaf.utils;
 
 import app.crypto.strings.StringDecoder;
-import strings.runtime.core.codec.cipher.StringDecryptor;
 
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.vivo.ad.model.RectParam;
+import com.vivo.ad.model.SizeSpec;
 import com.vivo.advv.Utils;
 import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.framework.ViewManager;
@@ -14,8 +13,7 @@ import com.vivo.advv.vaf.virtualview.core.ViewBase;
 import com.vivo.advv.vaf.virtualview.util.VVLog;
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.util.OrientationUtil;
-import com.vivo.mobilead.util.ScreenSizeUtil;
+import com.vivo.mobilead.util.DeviceScreenInfo;
 
 import org.json.JSONObject;
 
@@ -26,17 +24,17 @@ public final class VafLayoutUtils {
     /***
      * 解析rect参数，需要正好四个值
      */
-    public static RectParam parseRectParam(VafContext vafContext, String propertyValue) {
+    public static SizeSpec parseRectParam(VafContext vafContext, String propertyValue) {
         if (propertyValue == null) {
             return null;
         }
         propertyValue = propertyValue.trim();
-        if (!propertyValue.startsWith(StringDecryptor.decryptString(
+        if (!propertyValue.startsWith(StringDecoder.decryptString(
                 new byte[]{},
-                150)) || !propertyValue.endsWith(StringDecryptor.decryptString(
+                150)) || !propertyValue.endsWith(StringDecoder.decryptString(
                 new byte[]{}, 238))) {
-            VVLog.e(StringDecryptor.decryptString(new byte[]{}, 49),
-                    StringDecryptor.decryptString(
+            VVLog.e(StringDecoder.decryptString(new byte[]{}, 49),
+                    StringDecoder.decryptString(
                             new byte[]{},
                             200));
             return null;
@@ -45,12 +43,12 @@ public final class VafLayoutUtils {
 
         String[] splitString = propertyValue.split(StringDecoder.decode(new byte[]{}, 143));
         if (splitString.length != 4) {
-            String errMsg = StringDecryptor.decryptString(
+            String errMsg = StringDecoder.decryptString(
                     new byte[]{},
                     114)
                     + splitString.length;
 
-            VVLog.e(StringDecryptor.decryptString(
+            VVLog.e(StringDecoder.decryptString(
                     new byte[]{},
                     131), errMsg);
             return null;
@@ -61,11 +59,11 @@ public final class VafLayoutUtils {
         for (; i < splitString.length; i++) {
             try {
                 if (splitString[i].endsWith(StringDecoder.decode(new byte[]{}, 164))) {
-                    String number = splitString[i].substring(0, splitString.length - 2 + 1);
+                    String number = splitString[i].substring(0, splitString[i].length() - 2 + 1);
                     value[i] = Float.parseFloat(number);
-                } else if (splitString[i].endsWith(StringDecryptor.decryptString(new byte[]{}, 42))) {
+                } else if (splitString[i].endsWith(StringDecoder.decryptString(new byte[]{}, 42))) {
                     String number =
-                            splitString[i].substring(0, splitString.length - 2 + 1);
+                            splitString[i].substring(0, splitString[i].length() - 2 + 1);
                     value[i] = toPixels(vafContext,
                             Float.parseFloat(number));
                 } else {
@@ -79,7 +77,7 @@ public final class VafLayoutUtils {
             return null;
         }
 
-        RectParam sizeSpec = new RectParam();
+        SizeSpec sizeSpec = new SizeSpec();
         sizeSpec.setWidth(value[0]);
         sizeSpec.setHeight(value[1]);
         sizeSpec.setX(value[2]);
@@ -159,8 +157,7 @@ public final class VafLayoutUtils {
 
     public static float getWidthScale(AdParams adParams, Context context, int expressType) {
         if (adParams != null && context != null) {
-            int rotation = OrientationUtil.getRotation(context);
-            int screenWidth = ScreenSizeUtil.getScreenWidth(context, rotation);
+            int screenWidth = DeviceScreenInfo.getScreenWidthPx(context);
             if (screenWidth == 0) {
                 return 1;
             }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.vivo.ad.view.TouchClickView;
 import com.vivo.mobilead.model.AdInfo;
-import com.vivo.mobilead.model.click.AdRequestListener;
+import com.vivo.mobilead.model.base.AdRequestListener;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 import com.vivo.mobilead.unified.base.callback.DownloadListener2;
 
@@ -27,7 +27,7 @@ public class AdClickContainer extends TouchClickView implements S1View {
         AdInfo info = AdInfo.create(clickRawX, clickRawY, clickX, clickY, false, AdRequestListener.CLICK).setView(v);
         DownloadListener2 listener = this.clickListener;
         if (listener != null) {
-            listener.onAdClick(v, info);
+            listener.onClick(v, info);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.vivo.ad.view.ClickableView;
 import com.vivo.mobilead.model.AdInfo;
-import com.vivo.mobilead.model.click.AdRequestListener;
+import com.vivo.mobilead.model.base.AdRequestListener;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 import com.vivo.mobilead.unified.base.callback.DownloadListener2;
 
@@ -26,7 +26,7 @@ public class AdClickView extends ClickableView implements S1View {
         AdInfo info = AdInfo.create(clickRawX, clickRawY, clickX, clickY, false, AdRequestListener.CLICK).setView(view);
         DownloadListener2 listener = this.clickListener;
         if (listener != null) {
-            listener.onAdClick(view, info);
+            listener.onClick(view, info);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.vivo.ad.view.CoordinateClickView;
 import com.vivo.mobilead.model.AdInfo;
-import com.vivo.mobilead.model.click.AdRequestListener;
+import com.vivo.mobilead.model.base.AdRequestListener;
 import com.vivo.mobilead.nnative.viewcallback.S9View;
 import com.vivo.mobilead.unified.base.callback.DownloadListener2;
 
@@ -29,7 +29,7 @@ public class CallbackClickView extends CoordinateClickView implements S9View {
                 .setRequestListener(AdRequestListener.CLICK).setView(view);
         DownloadListener2 listener = clickListener;
         if (listener != null) {
-            listener.onAdClick(view, info);
+            listener.onClick(view, info);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.vivo.mobilead.model.AdInfo;
-import com.vivo.mobilead.model.click.AdRequestListener;
+import com.vivo.mobilead.model.base.AdRequestListener;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S9View;
 
@@ -31,7 +31,7 @@ public class ClickAdRelayView extends com.vivo.mobilead.unified.base.view.BaseAd
             } catch (Throwable th) {
                 //ignore
             }
-            clickListener.onAdClick(view, info);
+            clickListener.onClick(view, info);
         }
     }
 }

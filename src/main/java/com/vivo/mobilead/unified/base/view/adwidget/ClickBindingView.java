@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.vivo.ad.view.BaseClickView;
 import com.vivo.mobilead.model.AdInfo;
-import com.vivo.mobilead.model.click.AdRequestListener;
+import com.vivo.mobilead.model.base.AdRequestListener;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S9View;
 
@@ -32,7 +32,7 @@ public class ClickBindingView extends BaseClickView implements S9View {
             } catch (Throwable th) {
                 //ignore
             }
-            clickListener.onAdClick(view, info);
+            clickListener.onClick(view, info);
         }
     }
 }

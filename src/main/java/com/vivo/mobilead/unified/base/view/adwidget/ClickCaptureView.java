@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.vivo.ad.view.AttrClickView;
 import com.vivo.mobilead.model.AdInfo;
-import com.vivo.mobilead.model.click.AdRequestListener;
+import com.vivo.mobilead.model.base.AdRequestListener;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S9View;
 import com.vivo.mobilead.unified.base.callback.DownloadListener2;
@@ -45,7 +45,7 @@ public class ClickCaptureView extends AttrClickView implements S9View {
         }
         DownloadListener2 listener = this.clickListener;
         if (listener != null) {
-            listener.onAdClick(view, info);
+            listener.onClick(view, info);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.vivo.ad.view.BaseClickView;
 import com.vivo.mobilead.model.AdInfo;
-import com.vivo.mobilead.model.click.AdRequestListener;
+import com.vivo.mobilead.model.base.AdRequestListener;
 import com.vivo.mobilead.nnative.viewcallback.S6View;
 
 public class ClickRelayView extends BaseClickView implements S6View {
@@ -25,7 +25,7 @@ public class ClickRelayView extends BaseClickView implements S6View {
     public void onClick(View view) {
         if (clickListener != null) {
             AdInfo info = AdInfo.create(clickRawX, clickRawY, clickX, clickY, true, AdRequestListener.CLICK).setView(view);
-            clickListener.onAdClick(view, info);
+            clickListener.onClick(view, info);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.vivo.ad.view.TypedClickView;
 import com.vivo.mobilead.model.AdInfo;
-import com.vivo.mobilead.model.click.AdRequestListener;
+import com.vivo.mobilead.model.base.AdRequestListener;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 import com.vivo.mobilead.unified.base.callback.DownloadListener2;
@@ -33,7 +33,7 @@ public class NativeClickView extends TypedClickView implements S1View {
         }
         DownloadListener2 listener = this.clickListener;
         if (listener != null) {
-            listener.onAdClick(view, info);
+            listener.onClick(view, info);
         }
     }
 }

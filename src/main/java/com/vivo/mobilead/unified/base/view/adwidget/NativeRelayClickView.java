@@ -7,7 +7,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.vivo.mobilead.model.AdInfo;
-import com.vivo.mobilead.model.click.AdRequestListener;
+import com.vivo.mobilead.model.base.AdRequestListener;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S4View;
 
@@ -32,7 +32,7 @@ public class NativeRelayClickView extends com.vivo.mobilead.unified.base.view.Ba
             } catch (Throwable e) {
                 //ignore
             }
-            clickListener.onAdClick(view, info);
+            clickListener.onClick(view, info);
         }
     }
 }

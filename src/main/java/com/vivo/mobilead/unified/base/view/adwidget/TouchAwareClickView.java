@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.vivo.mobilead.model.AdInfo;
-import com.vivo.mobilead.model.click.AdRequestListener;
+import com.vivo.mobilead.model.base.AdRequestListener;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 import com.vivo.mobilead.unified.base.callback.DownloadListener2;
@@ -40,7 +40,7 @@ public class TouchAwareClickView extends InterstitialClickView implements View.O
         }
         DownloadListener2 listener = this.clickListener;
         if (listener != null) {
-            listener.onAdClick(view, info);
+            listener.onClick(view, info);
         }
     }
 

@@ -19,12 +19,12 @@ import android.widget.TextView;
 
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdData;
-import com.vivo.ad.model.AdInfo;
+import com.vivo.ad.model.AdInfo2;
 import com.vivo.ic.SystemUtils;
-import com.vivo.mobilead.model.ClickInfo;
-import com.vivo.mobilead.model.EventConstants;
+import com.vivo.mobilead.model.AdInfo;
+import com.vivo.mobilead.model.base.AdRequestListener;
 import com.vivo.mobilead.nnative.viewcallback.S4View;
-import com.vivo.mobilead.unified.base.annotation.Nullable;
+import androidx.annotation.Nullable;
 import com.vivo.mobilead.unified.base.callback.DownloadListener2;
 import com.vivo.mobilead.util.AdDisplayUtils;
 import com.vivo.mobilead.util.AdJumpHelper;
@@ -99,7 +99,7 @@ public class AppInfoView extends LinearLayout implements S4View {
             public void onClick(View v) {
 
                 if (downloadListener != null) {
-                    ClickInfo adInfo = ClickInfo.create((int) rawX, (int) rawY, (int) localX, (int) localY, true, EventConstants.ClickType.CLICK);
+                    AdInfo adInfo = AdInfo.create((int) rawX, (int) rawY, (int) localX, (int) localY, true, AdRequestListener.CLICK);
                     adInfo = adInfo.setView(v);
                     downloadListener.onClick(v, adInfo);
                 }
@@ -116,8 +116,8 @@ public class AppInfoView extends LinearLayout implements S4View {
             if (adModel != null) {
                 boolean isInstalled = false;
                 if (!adModel.isImageType() && !adModel.isGifType()) {
-                    AdInfo adInfo = adModel.getDownloadConfig();
-                    isInstalled = AdJumpHelper.isPackageInstalled(context, adInfo == null ? "" : adInfo.getUrl());
+                    AdInfo2 adInfo = adModel.getDownloadConfig();
+                    isInstalled = AdJumpHelper.isPackageInstalled(context, adInfo == null ? "" : adInfo.getPackageName());
                 }
                 String title = "";
                 if (!isInstalled && !adModel.isImageType() && !adModel.isGifType() && !adModel.isPreloadType()) {

@@ -1,7 +1,6 @@
 package com.vivo.mobilead.unified.base.view.card;
 
-import OOo0oO.O0oooO0.O0oooO0.o0O0o.o0O0o.O0oooO0_2;
-import OOo0oO.O0oooO0.O0oooO0.o0O0o.o0O0o.o0O0o_2;
+import app.crypto.strings.StringDecoder;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -30,13 +29,14 @@ import com.vivo.ad.model.AdData;
 import com.vivo.ad.model.AdInfo2;
 import com.vivo.ad.model.AdLayout;
 import com.vivo.ad.model.AdMediaInfo;
-import com.vivo.ad.ui.util.DrawableUtils;
+import com.vivo.ad.ui.icon.DrawableUtils;
 import com.vivo.ad.view.DownloadProgressButton;
 import com.vivo.ad.view.IconWidgetView;
 import com.vivo.ad.view.RoundGifImageView;
 import com.vivo.mobilead.cache.FileCache;
 import com.vivo.mobilead.model.AdInfo;
-import com.vivo.mobilead.model.constant.ClickSource;
+import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.model.base.AdRequestListener;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 import com.vivo.mobilead.unified.base.callback.DownloadListener2;
@@ -44,16 +44,18 @@ import com.vivo.mobilead.unified.base.view.adwidget.ClickAdRelayView;
 import com.vivo.mobilead.unified.base.view.adwidget.ClickCaptureView;
 import com.vivo.mobilead.unified.base.view.adwidget.TouchAdView;
 import com.vivo.mobilead.util.AdChecker;
+import com.vivo.mobilead.util.AdDisplayUtils;
 import com.vivo.mobilead.util.AdExtraInfo;
 import com.vivo.mobilead.util.AdInfoHelper;
 import com.vivo.mobilead.util.AdMarkHelper;
 import com.vivo.mobilead.util.AssetImageUtils;
 import com.vivo.mobilead.util.BitmapBlur;
+import com.vivo.mobilead.util.ColorUtils;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.DeviceScreenInfo;
 import com.vivo.mobilead.util.ViewUtils;
 import com.vivo.mobilead.util.adcache.AdCache;
-import com.vivo.mobilead.util.image.cache.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.media.adcache.listener.AdListener;
 import com.vivo.mobilead.util.task.SafeRunnable;
 
 import java.io.File;
@@ -101,9 +103,9 @@ public class NativeCardView extends BaseCardView implements S8View {
     // 广告数据
     private AdData adData;
 
-    private String presetText = o0O0o_2.o0O0o(new byte[]{}, 134);
-    private String presetHint = o0O0o_2.o0O0o(new byte[]{}, 221);
-    private String presetLabel = o0O0o_2.o0O0o(new byte[]{}, 90);
+    private String presetText = StringDecoder.decode(new byte[]{}, 134);
+    private String presetHint = StringDecoder.decode(new byte[]{}, 221);
+    private String presetLabel = StringDecoder.decode(new byte[]{}, 90);
 
 
 ////////////////////////////////////////////////////////////////////////////////
@@ -132,7 +134,7 @@ public class NativeCardView extends BaseCardView implements S8View {
                     AdInfo adInfo = new AdInfo();
                     try {
                         adInfo = AdInfo.create(downX, downY, upX, upY,
-                                false, ClickSource.CARD).setJump(NativeManager.getInstance().handlerJump(view))
+                                false, AdRequestListener.CARD).setJump(NativeManager.getInstance().handlerJump(view))
                                 .setArea(NativeManager.getInstance().getArea(view));
                     } catch (Throwable throwable) {
 
@@ -142,7 +144,7 @@ public class NativeCardView extends BaseCardView implements S8View {
             }
         });
         setBackground(DrawableUtils.createRoundDrawable(getContext(), 16F,
-                O0oooO0_2.o0O0o(new byte[]{}, 163)));
+                StringDecoder.decode(new byte[]{}, 163)));
 
         imageView = new TouchAdView(context, DensityUtils.dp2px(context, 15F));
         int size = DensityUtils.dp2px(context, 60F);
@@ -156,7 +158,7 @@ public class NativeCardView extends BaseCardView implements S8View {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         imageView.setOnADWidgetClickListener(new DownloadListener2() {
                     @Override
-                    public void onWidgetClick(View adView, AdInfo adInfo) {
+                    public void onClick(View adView, AdInfo adInfo) {
                         if(callback != null) {
                             callback.onAdClick(adData, adInfo);
                         }
@@ -174,24 +176,24 @@ public class NativeCardView extends BaseCardView implements S8View {
         logoView = new ImageView(context);
         LinearLayout.LayoutParams logoLayoutParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(context, 8F), DensityUtils.dp2px(context, 9F));
         logoLayoutParams.rightMargin = DensityUtils.dp2px(context, 3F);
-        logoView.setImageDrawable(AssetImageUtils.getDrawable(context, O0oooO0_2.o0O0o(new byte[]{}, 96)));
+        logoView.setImageDrawable(AssetImageUtils.loadDrawable(context, StringDecoder.decode(new byte[]{}, 96)));
         logoView.setScaleType(ImageView.ScaleType.FIT_XY);
         logoView.setLayoutParams(logoLayoutParams);
         ratingView = new TextView(context);
         ratingView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-        ratingView.setTextColor(Color.parseColor(O0oooO0_2.o0O0o(new byte[]{}, 6)));
+        ratingView.setTextColor(ColorUtils.parseColor(StringDecoder.decode(new byte[]{}, 6), ratingView.getCurrentTextColor()));
         ratingView.setSingleLine();
         ratingView.setIncludeFontPadding(false);
 
         descView = new TextView(context);
         descView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-        descView.setTextColor(Color.parseColor(O0oooO0_2.o0O0o(new byte[]{}, 206)));
+        descView.setTextColor(ColorUtils.parseColor(StringDecoder.decode(new byte[]{}, 206), descView.getCurrentTextColor()));
         descView.setSingleLine();
         descView.setAlpha(0.7f);
         descView.setIncludeFontPadding(false);
 
         arrowView = new ImageView(context);
-        arrowView.setImageDrawable(AssetImageUtils.getDrawable(context, o0O0o_2.o0O0o(new byte[]{}, 145)));
+        arrowView.setImageDrawable(AssetImageUtils.loadDrawable(context, StringDecoder.decode(new byte[]{}, 145)));
         LinearLayout.LayoutParams arrowLayoutParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(context, 7.42F), DensityUtils.dp2px(context, 7.4F));
         arrowLayoutParams.leftMargin = DensityUtils.dp2px(context, 4.3F);
         arrowView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -206,19 +208,19 @@ public class NativeCardView extends BaseCardView implements S8View {
 
         sourceView = new TextView(context);
         sourceView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-        sourceView.setTextColor(Color.parseColor(o0O0o_2.o0O0o(new byte[]{}, 207)));
+        sourceView.setTextColor(ColorUtils.parseColor(StringDecoder.decode(new byte[]{}, 207), sourceView.getCurrentTextColor()));
         sourceView.setSingleLine();
         sourceView.setAlpha(0.5f);
 
         sizeView = new TextView(context);
         sizeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-        sizeView.setTextColor(Color.parseColor(o0O0o_2.o0O0o(new byte[]{}, 220)));
+        sizeView.setTextColor(ColorUtils.parseColor(StringDecoder.decode(new byte[]{}, 220), sizeView.getCurrentTextColor()));
         sizeView.setSingleLine();
         sizeView.setAlpha(0.5f);
 
         developerView = new TextView(context);
         developerView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
-        developerView.setTextColor(Color.parseColor(o0O0o_2.o0O0o(new byte[]{}, 94)));
+        developerView.setTextColor(ColorUtils.parseColor(StringDecoder.decode(new byte[]{}, 94), developerView.getCurrentTextColor()));
         developerView.setSingleLine();
         developerView.setEllipsize(TextUtils.TruncateAt.END);
 
@@ -255,7 +257,7 @@ public class NativeCardView extends BaseCardView implements S8View {
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = DensityUtils.dp2px(context, 24F);
-        float margins = DensityUtils.dp2px(context, 27F);
+        float margins = 27F;
         layoutParams.topMargin = DensityUtils.dp2px(context, margins);
         layoutParams.bottomMargin = DensityUtils.dp2px(context, margins);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -268,9 +270,9 @@ public class NativeCardView extends BaseCardView implements S8View {
         actionContainerLP.rightMargin = DensityUtils.dp2px(context, 15F);
         rootLayout.addView(actionContainer, actionContainerLP);
 
-        AdMediaInfo mediaInfo = adData.getMediaInfo();
+        AdMediaInfo mediaInfo = adData.getEndCardConfig();
         if (mediaInfo != null) {
-            AdExtraInfo.setTitle(getContext(), adData, titleView, mediaInfo.getTitle());
+            AdExtraInfo.setTitle(getContext(), adData, titleView, mediaInfo.getName());
         }
         nameView.setText(getAdDescription(adData));
         //绑定交互组件
@@ -285,7 +287,7 @@ public class NativeCardView extends BaseCardView implements S8View {
 
         FrameLayout.LayoutParams closeLayoutParams = new FrameLayout.LayoutParams(DensityUtils.dp2px(getContext(), 16), DensityUtils.dp2px(getContext(), 16));
         closeButton.setLayoutParams(closeLayoutParams);
-        closeButton.setImageDrawable(AssetImageUtils.getDrawable(getContext(), O0oooO0_2.o0O0o(new byte[]{}, 81)));
+        closeButton.setImageDrawable(AssetImageUtils.loadDrawable(getContext(), StringDecoder.decode(new byte[]{}, 81)));
         closeButton.setOnClickListener(H);
 
         FrameLayout.LayoutParams iconLayoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -296,13 +298,13 @@ public class NativeCardView extends BaseCardView implements S8View {
     }
 
     private void bindActionWidget(AdData adData) {
-        AdLayout layout = adData.getInteractLayout();
+        AdLayout layout = adData.buildAdObject();
         if(layout != null) {
             if(actionButton != null) {
                 actionContainer.removeView(actionButton);
             }
             interactView.bindAdData(adData, 1);
-            if (layout.isEnabled()) {
+            if (!layout.isIncomplete()) {
                 actionButton = new ClickCaptureView(getContext());
                 interactView.setOnAWClickListener(null);
                 actionButton.setOnADWidgetClickListener(G);
@@ -314,7 +316,7 @@ public class NativeCardView extends BaseCardView implements S8View {
     }
 
     private void bindCloseWidget(AdData adData) {
-        AdLayout layout = adData.getCloseLayout();
+        AdLayout layout = adData.getNativeModel();
         if(layout != null) {
             iconAdView = new IconWidgetView(getContext());
             ViewGroup.LayoutParams params = closeButton.getLayoutParams();
@@ -322,12 +324,12 @@ public class NativeCardView extends BaseCardView implements S8View {
             closeButton.setScaleType(ImageView.ScaleType.FIT_XY);
             if (params instanceof RelativeLayout.LayoutParams) {
                 ((RelativeLayout.LayoutParams) params).addRule(RelativeLayout.CENTER_IN_PARENT);
-                ((RelativeLayout.LayoutParams) params).width = layout.getWidth(getContext(), 16f);
-                ((RelativeLayout.LayoutParams) params).height = layout.getHeight(getContext(), 16f);
+                ((RelativeLayout.LayoutParams) params).width = layout.widthPxOr(getContext(), 16f);
+                ((RelativeLayout.LayoutParams) params).height = layout.heightPxOr(getContext(), 16f);
                 closeButton.setLayoutParams(params);
             }
 
-            if (layout.isEnabled()) {
+            if (!layout.isIncomplete()) {
                 closeButton.setOnClickListener(null);
                 iconAdView.setDataToView(layout);
                 iconAdView.setOnClickListener(H);
@@ -363,7 +365,7 @@ public class NativeCardView extends BaseCardView implements S8View {
         leftLineParams.rightMargin = DensityUtils.dp2px(context, 7F);
         leftLineParams.topMargin = DensityUtils.dp2px(context, 0.33f);
         leftLine.setLayoutParams(leftLineParams);
-        leftLine.setBackgroundColor(Color.parseColor(O0oooO0_2.o0O0o(new byte[]{}, 183)));
+        leftLine.setBackgroundColor(ColorUtils.parseColor(StringDecoder.decode(new byte[]{}, 183)));
         leftLine.setAlpha(0.7f);
         descLl.addView(leftLine);
         descLl.addView(descView);
@@ -385,17 +387,17 @@ public class NativeCardView extends BaseCardView implements S8View {
         String imgUrl = AdInfoHelper.getIconUrl(adData);
         //设置素材
         loadIcon(imageView, imgUrl);
-        AdMediaInfo mediaInfo = adData.getMediaInfo();
+        AdMediaInfo mediaInfo = adData.getEndCardConfig();
         if (mediaInfo != null) {
-            AdExtraInfo.setTitle(getContext(), adData, titleView, mediaInfo.getTitle());
+            AdExtraInfo.setTitle(getContext(), adData, titleView, mediaInfo.getName());
         }
         //设置应用信息
-        AdInfo2 adInfo = adData.getAppInfo();
+        AdInfo2 adInfo = adData.getDownloadConfig();
         if (adInfo != null) {
-            if (adData.isQuickAppAd()) {
+            if (AdDisplayUtils.isQuickApp(adData)) {
                 descLl.setVisibility(GONE);
             } else {
-                ratingView.setText(String.valueOf(adInfo.getScore()));
+                ratingView.setText(String.valueOf(adInfo.getRatio()));
                 descView.setText(getDownloadCountText(adInfo));
             }
         } else {
@@ -431,7 +433,7 @@ public class NativeCardView extends BaseCardView implements S8View {
         splitLineALp.leftMargin = DensityUtils.dp2px(context, 7);
         splitLineALp.rightMargin = DensityUtils.dp2px(context, 7);
         splitLineA.setLayoutParams(splitLineALp);
-        splitLineA.setBackgroundColor(Color.parseColor(o0O0o_2.o0O0o(new byte[]{}, 252)));
+        splitLineA.setBackgroundColor(ColorUtils.parseColor(StringDecoder.decode(new byte[]{}, 252)));
         descLl.addView(splitLineA);
         descLl.addView(sizeView);
 
@@ -449,7 +451,7 @@ public class NativeCardView extends BaseCardView implements S8View {
         splitLineBLp.leftMargin = layoutMargin;
         splitLineBLp.rightMargin = layoutMargin;
         splitLineBLp.weight = 0;
-        splitLineB.setBackgroundColor(Color.parseColor(O0oooO0_2.o0O0o(new byte[]{}, 221)));
+        splitLineB.setBackgroundColor(ColorUtils.parseColor(StringDecoder.decode(new byte[]{}, 221)));
         developerLl.addView(splitLineB, splitLineBLp);
         LinearLayout.LayoutParams downloadButtonLp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
@@ -457,7 +459,7 @@ public class NativeCardView extends BaseCardView implements S8View {
         downloadButtonLp.weight = 0;
 
         downloadButton = new DownloadProgressButton(getContext());
-        downloadButton.setTextStyle(Color.parseColor(O0oooO0_2.o0O0o(new byte[]{}, 135)), 9);
+        downloadButton.setTextStyle(ColorUtils.parseColor(StringDecoder.decode(new byte[]{}, 135), downloadButton.getCurrentTextColor()), 9);
         downloadButton.setId(ViewUtils.generateViewId());
         developerLl.addView(downloadButton, downloadButtonLp);
 
@@ -480,28 +482,28 @@ public class NativeCardView extends BaseCardView implements S8View {
         loadIcon(imageView, imgUrl);
 
         //设置应用信息
-        AdInfo2 adInfo = adData.getAppInfo();
+        AdInfo2 adInfo = adData.getDownloadConfig();
         if (adInfo != null) {
-            if (adData.isQuickAppAd()) {
+            if (AdDisplayUtils.isQuickApp(adData)) {
                 descLl.setVisibility(GONE);
             } else {
-                if (!TextUtils.isEmpty(adInfo.getSource())) {
-                    String source = adInfo.getSource();
-                    source = o0O0o_2.o0O0o(new byte[]{}, 247).concat(source);
+                if (!TextUtils.isEmpty(adInfo.getCoverUrl())) {
+                    String source = adInfo.getCoverUrl();
+                    source = StringDecoder.decode(new byte[]{}, 247).concat(source);
                     if (source.length() > 8) {
                         source = source.substring(0, 8);
                     }
                     sourceView.setText(source);
                 }
-                long size = adInfo.getSize();
+                long size = adInfo.getExpireTime();
                 int sz = (int) (size / 1024);
                 if (sz <= 0) {
                     sz = 1;
                 }
-                sizeView.setText(sz + o0O0o_2.o0O0o(new byte[]{}, 193));
-                developerView.setText(adInfo.getDeveloper());
+                sizeView.setText(sz + StringDecoder.decode(new byte[]{}, 193));
+                developerView.setText(adInfo.getVendor());
 
-                AdExtraInfo.setTitle(getContext(), adData, titleView, adInfo.getName());
+                AdExtraInfo.setTitle(getContext(), adData, titleView, adInfo.getAppName());
             }
         } else {
             descLl.setVisibility(GONE);
@@ -536,7 +538,7 @@ public class NativeCardView extends BaseCardView implements S8View {
         FrameLayout container = new FrameLayout(context);
         FrameLayout.LayoutParams cLp = new FrameLayout.LayoutParams(getDefaultWidth(), getDefaultHeight());
         container.setBackground(DrawableUtils.createRoundDrawable(context, 16F,
-                o0O0o_2.o0O0o(new byte[]{}, 200)));
+                StringDecoder.decode(new byte[]{}, 200)));
         addView(container, cLp);
 
         rootLayout = new RelativeLayout(context);
@@ -544,19 +546,19 @@ public class NativeCardView extends BaseCardView implements S8View {
         ll.setOrientation(LinearLayout.VERTICAL);
         titleView.setTextColor(Color.WHITE);
         titleView.setTypeface(Typeface.DEFAULT_BOLD);
-        titleView.setShadowLayer(4, 0, 4, Color.parseColor(O0oooO0_2.o0O0o(new byte[]{}, 56)));
+        titleView.setShadowLayer(4, 0, 4, ColorUtils.parseColor(StringDecoder.decode(new byte[]{}, 56)));
 
 
         nameView.setTextColor(Color.WHITE);
         nameView.setTypeface(Typeface.DEFAULT_BOLD);
-        nameView.setShadowLayer(4, 0, 4, Color.parseColor(o0O0o_2.o0O0o(new byte[]{}, 128)));
+        nameView.setShadowLayer(4, 0, 4, ColorUtils.parseColor(StringDecoder.decode(new byte[]{}, 128)));
         nameView.setAlpha(1f);
 
         ll.addView(titleView);
         ll.addView(nameView);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = DensityUtils.dp2px(context, 24F);
-        float margins = DensityUtils.dp2px(context, 27F);
+        float margins = 27F;
         layoutParams.topMargin = DensityUtils.dp2px(context, margins);
         layoutParams.bottomMargin = DensityUtils.dp2px(context, margins);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -573,20 +575,24 @@ public class NativeCardView extends BaseCardView implements S8View {
         interactView.updateStyle();
         interactView.setText(adData);
 
-        AdMediaInfo mediaInfo = adData.getMediaInfo();
+        AdMediaInfo mediaInfo = adData.getEndCardConfig();
         if (mediaInfo != null) {
-            AdExtraInfo.setTitle(getContext(), adData, titleView, mediaInfo.getTitle());
-            List<String> urls = mediaInfo.getImageUrls();
+            AdExtraInfo.setTitle(getContext(), adData, titleView, mediaInfo.getName());
+            List<String> urls = mediaInfo.getPermissions();
             if (urls != null && !urls.isEmpty()) {
                 String imgUrl = urls.get(0);
                 Bitmap bitmap = FileCache.getInstance().getBitmap(imgUrl);
                 if (bitmap != null) {
                     rootLayout.setBackground(new BitmapDrawable(bitmap));
                     //对bitmap进行模糊处理
-                    final Bitmap blurBitmap = BitmapBlur.scale(bitmap, getDefaultWidth(), getDefaultHeight());
-                    BitmapBlur.blur(blurBitmap, 1f, 50, new BitmapBlur.BitmapBlurCallback() {
+                    final Bitmap blurBitmap = BitmapBlur.centerCrop(bitmap, getDefaultWidth(), getDefaultHeight());
+                    BitmapBlur.blurAsync(blurBitmap, 1f, 50, new BitmapBlur.BlurCallback() {
                         @Override
-                        public void blur(Bitmap blurBitmap) {
+                        public void onFailed() {
+                        }
+
+                        @Override
+                        public void onSuccess(Bitmap blurBitmap) {
                             rootLayout.setBackground(new BitmapDrawable(toRoundBitmap(blurBitmap, DensityUtils.dp2px(context, 16f))));
                             blurBitmap.recycle();
                         }
@@ -603,9 +609,9 @@ public class NativeCardView extends BaseCardView implements S8View {
     }
 
     private void loadIcon(final RoundGifImageView gifView, String imgUrl) {
-        AdCache.getInstance().loadImage(imgUrl, new ImageLoadCallback() {
+        AdCache.getInstance().load(imgUrl, new AdListener() {
             @Override
-            public void onBitmapLoaded(final String imgUrl, final Bitmap bitmap) {
+            public void onBitmap(final String imgUrl, final Bitmap bitmap) {
                 post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
@@ -618,16 +624,20 @@ public class NativeCardView extends BaseCardView implements S8View {
             }
 
             @Override
-            public void onGifLoaded(String url, final byte[] gifBytes, final File file) {
+            public void onFile(String url, final byte[] gifBytes, final File file) {
                 post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         if (gifView != null) {
-                            gifView.setGifRoundWithOverlayColor(Color.parseColor(O0oooO0_2.o0O0o(new byte[]{}, 114)));
+                            gifView.setGifRoundWithOverlayColor(ColorUtils.parseColor(StringDecoder.decode(new byte[]{}, 114)));
                             gifView.setGifData(gifBytes, file);
                         }
                     }
                 });
+            }
+
+            @Override
+            public void onError(VivoAdError error) {
             }
         });
     }
@@ -637,17 +647,17 @@ public class NativeCardView extends BaseCardView implements S8View {
     public void bindData(AdData adData, int secondPrice) {
         this.adData = adData;
         initViews(getContext());
-        if (adData.isAppAd() || adData.isAppointmentAd() || adData.isQuickAppAd()) {
-            if (AdChecker.hasAppDetail(adData)) {
+        if (adData.isFeedType() || adData.isPreloadType() || AdDisplayUtils.isQuickApp(adData)) {
+            if (!AdDisplayUtils.isInfoIncomplete(adData)) {
                 buildDownloadCard(adData);
             } else {
                 buildAppCard(adData);
             }
         } else {
             // 无图时用默认样式，有图时用模糊背景样式
-            AdMediaInfo mediaInfo = adData.getMediaInfo();
+            AdMediaInfo mediaInfo = adData.getEndCardConfig();
             boolean isEmpty = true;
-            if ((mediaInfo == null || mediaInfo.getImageUrls() == null || mediaInfo.getImageUrls().size() <= 0)) {
+            if ((mediaInfo == null || mediaInfo.getPermissions() == null || mediaInfo.getPermissions().size() <= 0)) {
                 isEmpty = true;
             } else {
                 isEmpty = false;
@@ -673,7 +683,7 @@ public class NativeCardView extends BaseCardView implements S8View {
 
     @Override
     public int getDefaultWidth() {
-        return Math.min(DensityUtils.dp2px(getContext(), 360F), Math.min(DeviceScreenInfo.getScreenWidth(), DeviceScreenInfo.getScreenHeight())) -
+        return Math.min(DensityUtils.dp2px(getContext(), 360F), Math.min(DeviceScreenInfo.getScreenWidthPx(getContext()), DeviceScreenInfo.getOrientedScreenHeight(getContext()))) -
                 DensityUtils.dp2px(getContext(), 15F) * 2;
     }
 
@@ -686,11 +696,11 @@ public class NativeCardView extends BaseCardView implements S8View {
 
     private String getDownloadCountText(AdInfo2 adInfo2) {
         String desc = "";
-        if (adInfo2 == null || TextUtils.isEmpty(adInfo2.getDownloadCount())) {
-            desc = O0oooO0_2.o0O0o(new byte[]{}, 149);
+        if (adInfo2 == null || TextUtils.isEmpty(adInfo2.getSummary())) {
+            desc = StringDecoder.decode(new byte[]{}, 149);
         } else {
-            desc = adInfo2.getDownloadCount();
-            desc = desc + o0O0o_2.o0O0o(new byte[]{}, 247);
+            desc = adInfo2.getSummary();
+            desc = desc + StringDecoder.decode(new byte[]{}, 247);
         }
         return desc;
     }
@@ -698,7 +708,7 @@ public class NativeCardView extends BaseCardView implements S8View {
     private final DownloadListener2 G = new DownloadListener2() {
 
         @Override
-        public void onWidgetClick(View adView, AdInfo adInfo) {
+        public void onClick(View adView, AdInfo adInfo) {
             if (callback != null) {
                 callback.onWidgetClick(adData, adInfo);
             }

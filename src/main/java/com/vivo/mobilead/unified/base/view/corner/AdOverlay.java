@@ -13,15 +13,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.vivo.ad.model.AdData;
-import com.vivo.ad.view.TagLabelView;
+import com.vivo.ad.view.AdTagView;
 import com.vivo.mobilead.cache.FileCache;
 import com.vivo.mobilead.model.BackUrlInfo;
+import com.vivo.mobilead.util.ColorUtils;
 import com.vivo.mobilead.util.DensityUtils;
+import com.vivo.mobilead.util.DeviceScreenInfo;
 
 public class AdOverlay {
 
     private H5AdView h5View;
-    private TagLabelView tagView;
+    private AdTagView tagView;
     private TextView textLabel;
     private View backgroundView;
     private String labelText = EncryptedStringDecoder.decryptString(new byte[]{}, 128);
@@ -45,13 +47,13 @@ public class AdOverlay {
         textLabel = new TextView(context);
         GradientDrawable labelBackground = new GradientDrawable();
         labelBackground.setShape(GradientDrawable.RECTANGLE);
-        labelBackground.setColor(Color.parseColor(EncryptedStringDecoder.decryptString(new byte[]{}, 249)));
-        labelBackground.setStroke(1, Color.parseColor(EncryptedStringDecoder.decryptString(new byte[]{}, 60)));
+        labelBackground.setColor(ColorUtils.parseColor(EncryptedStringDecoder.decryptString(new byte[]{}, 249)));
+        labelBackground.setStroke(1, ColorUtils.parseColor(EncryptedStringDecoder.decryptString(new byte[]{}, 60)));
         labelBackground.setCornerRadius(DensityUtils.dp2px(context, 12.67f));
         textLabel.setText(labelText);
         textLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         textLabel.setGravity(Gravity.CENTER);
-        textLabel.setTextColor(Color.parseColor(EncryptedStringDecoder.decryptString(new byte[]{}, 109)));
+        textLabel.setTextColor(ColorUtils.parseColor(EncryptedStringDecoder.decryptString(new byte[]{}, 109), textLabel.getCurrentTextColor()));
         textLabel.setBackground(labelBackground);
         int labelWidth = DensityUtils.dp2px(context, 54.67f);
         int labelHeight = DensityUtils.dp2px(context, 25.33f);
@@ -59,21 +61,21 @@ public class AdOverlay {
         labelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         labelParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         // Right margin depends on the screen orientation
-        if (DensityUtils.getScreenOrientation(context) == 1) {
+        if (!DeviceScreenInfo.isLandscape(context)) {
             labelParams.rightMargin = DensityUtils.dp2px(context, 20f);
         } else {
             labelParams.rightMargin = DensityUtils.dp2px(context, 24.66f);
         }
         labelParams.topMargin = DensityUtils.dip2px(context, 19.33f);
         textLabel.setLayoutParams(labelParams);
-        tagView = new TagLabelView(context);
+        tagView = new AdTagView(context);
         GradientDrawable tagBackground = new GradientDrawable();
         tagBackground.setShape(GradientDrawable.RECTANGLE);
-        tagBackground.setColor(Color.parseColor(EncryptedStringDecoder.decryptString(new byte[]{}, 101)));
-        tagBackground.setStroke(1, Color.parseColor(StringDecoder.decode(new byte[]{}, 206)));
+        tagBackground.setColor(ColorUtils.parseColor(EncryptedStringDecoder.decryptString(new byte[]{}, 101)));
+        tagBackground.setStroke(1, ColorUtils.parseColor(StringDecoder.decode(new byte[]{}, 206)));
         tagBackground.setCornerRadius(DensityUtils.dp2px(context, 3f));
         tagView.setTagBackground(tagBackground);
-        tagView.setTextStyle(10, Color.WHITE);
+        tagView.setTagSize(10, Color.WHITE);
         RelativeLayout.LayoutParams tagParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -160,7 +162,7 @@ public class AdOverlay {
 
         if (tagView != null) {
 
-            tagView.setData(
+            tagView.setTagInfoWithExtra(
                     FileCache.getInstance().getBitmap(logoUrl),
                     tagText,
                     advertiserName,

@@ -22,6 +22,7 @@ import com.vivo.advv.vaf.virtualview.view.image.NativeImage;
 import com.vivo.advv.vaf.virtualview.view.text.NativeText;
 import com.vivo.mobilead.cache.FileCache;
 import com.vivo.mobilead.model.BackUrlInfo;
+import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.unified.base.view.reward.RewardVideoView;
 import com.vivo.mobilead.unified.base.virtualview.lottie.ActionButtonView;
 import com.vivo.mobilead.unified.base.virtualview.lottie.LightComponentLayer;
@@ -31,7 +32,7 @@ import com.vivo.mobilead.util.BitmapBlur;
 import com.vivo.mobilead.util.DeviceScreenInfo;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.adcache.AdCache;
-import com.vivo.mobilead.util.image.adcache.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.imageloader.adcache.callback.ImageLoadCallback;
 
 public class LightComponentsController {
     private Context context;
@@ -135,7 +136,7 @@ public class LightComponentsController {
                         else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                             if (clickable) {
                                 if (videoView != null) {
-                                    videoView.onReportError();
+                                    videoView.onCloseClick();
                                 }
                                 return true;
                             }
@@ -186,7 +187,7 @@ public class LightComponentsController {
 
     private void loadImage(AdData adData) {
         int materialType = adData.getMaterialType();
-        ReportConfig reportConfig = adData.getImageUrl();
+        ReportConfig reportConfig = adData.getBannerConfig();
         if (reportConfig == null) return;
 
         String clickUrl = reportConfig.getClickUrl();
@@ -194,8 +195,12 @@ public class LightComponentsController {
             if (adData.isAdEnabled()) {
                 AdCache.getInstance().load(clickUrl, new ImageLoadCallback() {
                     @Override
-                    public void onImageLoaded(String str, Bitmap bitmap) {
+                    public void onSuccess(String str, Bitmap bitmap) {
                         blurBitmap(bitmap);
+                    }
+
+                    @Override
+                    public void onFail(VivoAdError error) {
                     }
                 });
             }
@@ -272,7 +277,7 @@ public class LightComponentsController {
             this.lightComponentLayer.setVisibility(2);
         }
 
-        ReportConfig reportConfig = this.adModel.getImageUrl();
+        ReportConfig reportConfig = this.adModel.getBannerConfig();
         String clickUrl = reportConfig == null ? "" : reportConfig.getClickUrl();
         Paint paint = null;
         Bitmap bitmap = null;

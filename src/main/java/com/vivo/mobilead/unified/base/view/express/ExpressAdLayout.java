@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.vivo.ad.dialog.builder.AdTagDialogBuilder;
 import com.vivo.ad.model.AdData;
-import com.vivo.ad.model.DownloadConfig;
+import com.vivo.ad.model.AdInfo2;
 import com.vivo.ad.view.AdTagView;
 import com.vivo.ad.view.AdWidgetLayout;
 import com.vivo.ad.view.AppDetailDialog;
@@ -33,9 +33,11 @@ import com.vivo.mobilead.unified.base.view.adwidget.ClickableAdPanel;
 import com.vivo.mobilead.util.AdChecker;
 import com.vivo.mobilead.util.AdReportUtils;
 import com.vivo.mobilead.util.AssetImageUtils;
+import com.vivo.mobilead.util.ColorUtils;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.adcache.AdCache;
-import com.vivo.mobilead.util.adcache.core.callback.Listener;
+import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.util.media.adcache.listener.AdListener;
 import com.vivo.mobilead.util.task.SafeRunnable;
 
 import java.io.File;
@@ -103,7 +105,7 @@ public abstract class ExpressAdLayout extends BaseAdView {
         }
         adAndTitleAndDes.setOrientation(LinearLayout.HORIZONTAL);
 
-        final DownloadConfig adInfo = adData.getDownloadConfig();
+        final AdInfo2 adInfo = adData.getDownloadConfig();
 
 
         LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -167,7 +169,7 @@ public abstract class ExpressAdLayout extends BaseAdView {
             @Override
             public void onClick(View v) {
                 dialogPosition = 0;
-                AdReportUtils.reportAdClick2(adData, sourceAppend);
+                AdReportUtils.reportAdClick(adData, sourceAppend);
                 showDialog();
             }
         });
@@ -189,7 +191,7 @@ public abstract class ExpressAdLayout extends BaseAdView {
                 @Override
                 public void onClick(View v) {
                     dialogPosition = 1;
-                    AdReportUtils.reportAdClick2(adData, sourceAppend);
+                    AdReportUtils.reportAdClick(adData, sourceAppend);
                     showDialog();
                 }
             });
@@ -211,7 +213,7 @@ public abstract class ExpressAdLayout extends BaseAdView {
                 @Override
                 public void onClick(View v) {
                     dialogPosition = 2;
-                    AdReportUtils.reportAdClick2(adData, sourceAppend);
+                    AdReportUtils.reportAdClick(adData, sourceAppend);
                     showDialog();
                 }
             });
@@ -230,7 +232,7 @@ public abstract class ExpressAdLayout extends BaseAdView {
     }
 
     @Override
-    public LinearLayout createRatingLayout(DownloadConfig adInfo) {
+    public LinearLayout createRatingLayout(AdInfo2 adInfo) {
         if (adInfo == null) return null;
         
         LinearLayout ratingLayout = new LinearLayout(context);
@@ -240,13 +242,13 @@ public abstract class ExpressAdLayout extends BaseAdView {
         if (adData.isFeedType() && adInfo != null) {
             Bitmap ratingImage = AssetImageUtils.loadBitmap(context, StringDecoder.decode(new byte[0], 235));
             ImageView ratingImageView = new ImageView(context);
-            int size = DensityUtils.getPixelSize(context, 9 * density);
+            int size = DensityUtils.dp2px(context, 9 * density);
             LinearLayout.LayoutParams ratingImageParams = new LinearLayout.LayoutParams(size, size);
             ratingImageView.setImageBitmap(ratingImage);
             ratingLayout.addView(ratingImageView, ratingImageParams);
 
             TextView ratingTextView = new TextView(getContext());
-            ratingTextView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[0], 209)));
+            ratingTextView.setTextColor(ColorUtils.parseColor(StringDecoder.decode(new byte[0], 209), ratingTextView.getCurrentTextColor()));
             ratingTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10 * density);
             float rating = adInfo.getRatio();
             float f = (float) Math.round(rating * 10) / 10;
@@ -256,13 +258,13 @@ public abstract class ExpressAdLayout extends BaseAdView {
             ratingLayout.addView(ratingTextView, params);
 
             View ratingDivideLine = new View(getContext());
-            ratingDivideLine.setBackgroundColor(Color.parseColor(EncryptedStringDecoder.decryptString(new byte[]{}, 140)));
+            ratingDivideLine.setBackgroundColor(ColorUtils.parseColor(EncryptedStringDecoder.decryptString(new byte[]{}, 140)));
             LinearLayout.LayoutParams dividerparams = new LinearLayout.LayoutParams(DensityUtils.dp2px(getContext(), 1), sizeDp6);
             dividerparams.setMargins(sizeDp6, 0, sizeDp6, 0);
             ratingLayout.addView(ratingDivideLine, dividerparams);
 
             TextView downloadCountTextView = new TextView(getContext());
-            downloadCountTextView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[0], 78)));
+            downloadCountTextView.setTextColor(ColorUtils.parseColor(StringDecoder.decode(new byte[0], 78), downloadCountTextView.getCurrentTextColor()));
             downloadCountTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10 * density);
             downloadCountTextView.setText(getDownloadText(adInfo));
             downloadCountTextView.setLines(1);
@@ -276,14 +278,14 @@ public abstract class ExpressAdLayout extends BaseAdView {
             ratingLayout.addView(downloadCountTextView);
 
             View downloadCountDivideLine = new View(getContext());
-            downloadCountDivideLine.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[0], 127)));
+            downloadCountDivideLine.setBackgroundColor(ColorUtils.parseColor(StringDecoder.decode(new byte[0], 127)));
             LinearLayout.LayoutParams dividerparams2 = new LinearLayout.LayoutParams(DensityUtils.dp2px(getContext(), 1), sizeDp6);
             dividerparams2.setMargins(sizeDp6, 0, sizeDp6, 0);
             ratingLayout.addView(downloadCountDivideLine, dividerparams2);
         }
 
         TextView tvSize = new TextView(context);
-        tvSize.setTextColor(Color.parseColor(EncryptedStringDecoder.decryptString(new byte[]{}, 109)));
+        tvSize.setTextColor(ColorUtils.parseColor(EncryptedStringDecoder.decryptString(new byte[]{}, 109), tvSize.getCurrentTextColor()));
         tvSize.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10 * density);
         tvSize.setText(adInfo.getExpireTime() / 1024 + StringDecoder.decode(new byte[0], 162));
         tvSize.setLines(1);
@@ -321,19 +323,19 @@ public abstract class ExpressAdLayout extends BaseAdView {
     public String getAdSourceName(AdData adData) {
         String adSource = "";
         if (adData != null) {
-            if (AdChecker.isDownloadAd(adData)) {
+            if (AdChecker.isDownloadType(adData)) {
                 adSource = adData.getDownloadConfig().getTitle();
-            } else if (adData.getImageUrl() != null) {
-                adSource = adData.getImageUrl().getTitle();
+            } else if (adData.getBannerConfig() != null) {
+                adSource = adData.getBannerConfig().getTitle();
             } else if (adData.getEndCardConfig() != null) {
-                adSource = adData.getEndCardConfig().getTitle();
+                adSource = adData.getEndCardConfig().getName();
             }
         }
         return adSource;
     }
 
     public LinearLayout createTagView(final AdData adData, final AdParams adParams, float[] radius) {
-        int bgColor = Color.parseColor(EncryptedStringDecoder.decryptString(new byte[]{}, 67));
+        int bgColor = ColorUtils.parseColor(EncryptedStringDecoder.decryptString(new byte[]{}, 67));
         GradientDrawable bgDrawable = new GradientDrawable();
         bgDrawable.setColor(bgColor);
         bgDrawable.setCornerRadii(radius);
@@ -371,14 +373,14 @@ public abstract class ExpressAdLayout extends BaseAdView {
 
     public RelativeLayout createCloseButton(boolean showTagLayout) {
         int padding = DensityUtils.dp2px(getContext(), showTagLayout ? 2.0f : 6.0f);
-        int closeImgSize = DensityUtils.getPixelSize(getContext(), showTagLayout ? 11.3f : 8.0f);
+        int closeImgSize = DensityUtils.dp2px(getContext(), showTagLayout ? 11.3f : 8.0f);
 
         RelativeLayout closeBtn = new RelativeLayout(getContext());
         if (showTagLayout) {
             int radius = DensityUtils.dp2px(getContext(), 4.0f);
             float[] cornerRadius = new float[]{radius, radius, radius, radius, radius, radius, radius, radius};
             GradientDrawable bg = new GradientDrawable();
-            bg.setColor(Color.parseColor(StringDecoder.decode(new byte[0], 238)));
+            bg.setColor(ColorUtils.parseColor(StringDecoder.decode(new byte[0], 238)));
             bg.setCornerRadii(cornerRadius);
             closeBtn.setBackgroundDrawable(bg);
         }
@@ -404,9 +406,9 @@ public abstract class ExpressAdLayout extends BaseAdView {
 
     public void loadImage(final GifImageView imageView, String imageUrl) {
 
-        AdCache.getInstance().load(imageUrl, new Listener() {
+        AdCache.getInstance().load(imageUrl, new AdListener() {
             @Override
-            public void onImageLoaded(String imageUrl, final Bitmap bitmap) {
+            public void onBitmap(String imageUrl, final Bitmap bitmap) {
 
 
                 post(new SafeRunnable() {
@@ -420,16 +422,20 @@ public abstract class ExpressAdLayout extends BaseAdView {
             }
 
             @Override
-            public void onBytesLoaded(String imageUrl, final byte[] bytes,final File file) {
+            public void onFile(String imageUrl, final byte[] bytes,final File file) {
                 post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         if (imageView!= null) {
-                            imageView.setGifRoundWithOverlayColor(Color.parseColor(EncryptedStringDecoder.decryptString(new byte[]{}, 211)));
+                            imageView.setGifRoundWithOverlayColor(ColorUtils.parseColor(EncryptedStringDecoder.decryptString(new byte[]{}, 211)));
                             imageView.setGifData(bytes,file);
                         }
                     }
                 });
+            }
+
+            @Override
+            public void onError(VivoAdError error) {
             }
         });
     }

@@ -10,9 +10,9 @@ import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.vivo.mobilead.config.constant.AdConstants;
+import com.vivo.mobilead.parser.BaseParser.AdConstants;
 import com.vivo.mobilead.unified.IBidding;
-import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 import com.vivo.mobilead.util.AdReportUtils;
@@ -67,9 +67,9 @@ public class NativeVideoExpressView extends VivoNativeExpressView {
         @Override
         public void onVideoError(AdInfo adInfo, AdController adController) {
             if (mediaListener != null) {
-                VivoAdError error = new VivoAdError(-1, "");
+                VivoAdError error = new VivoAdError("", -1);
                 if (adController != null) {
-                    error = new VivoAdError(adController.getErrorCode(), adController.getErrorMsg());
+                    error = new VivoAdError(adController.getErrorMsg(), adController.getErrorCode());
                 }
                 mediaListener.onVideoError(error);
             }
@@ -86,7 +86,7 @@ public class NativeVideoExpressView extends VivoNativeExpressView {
         public void onVideoStart(AdInfo adInfo) {
             if (mediaListener != null) mediaListener.onVideoStart();
 
-            String adType = String.valueOf(AdConstants.AD_TYPE);
+            String adType = String.valueOf(AdConstants.channelType);
             String adIdStr = adId;
             String adSdkSourceStr = adSource;
             String appendStr = sourceAppend;

@@ -18,7 +18,6 @@ import com.vivo.ad.model.AdPolicy;
 import com.vivo.ad.view.AdPausableView;
 import com.vivo.mobilead.unified.base.callback.DownloadListener2;
 import com.vivo.mobilead.unified.base.view.material.MaterialLoader;
-import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.task.SafeRunnable;
 
 import java.util.LinkedHashMap;
@@ -127,7 +126,7 @@ public class FloatLayer extends FrameLayout {
             if (list != null && list.size() > 0) {
                 if (displaying) {
                     list.clear();
-                    notifyCallback(StringDecoder.decode(new byte[]{-92}, 150), configInfo != null ? configInfo.getRequestId() : "");
+                    notifyCallback(StringDecoder.decode(new byte[]{-92}, 150), configInfo != null ? configInfo.getTitle() : "");
                     destroy();
                 }
             }
@@ -144,7 +143,7 @@ public class FloatLayer extends FrameLayout {
                 viewHidden = false;
             }
         }
-        notifyCallback( EncryptedStringDecoder.decode(new byte[]{}, 173), configInfo != null ? configInfo.getRequestId() : "");
+        notifyCallback( EncryptedStringDecoder.decode(new byte[]{}, 173), configInfo != null ? configInfo.getTitle() : "");
         destroy();
     }
 
@@ -170,7 +169,7 @@ public class FloatLayer extends FrameLayout {
                 if (displaying) {
                     //超时移除
                     if (configInfo != null && configInfo.getDuration() < millisecond) {
-                        notifyCallback(EncryptedStringDecoder.decode(new byte[]{}, 190), configInfo.getRequestId());
+                        notifyCallback(EncryptedStringDecoder.decode(new byte[]{}, 190), configInfo.getTitle());
                         reset();
                         list.remove(0);
                         active = false;
@@ -206,7 +205,7 @@ public class FloatLayer extends FrameLayout {
                             if (view != null) {
                                 view.setVisibility(View.GONE);
                             }
-                            floatLayerHelper = new FloatLayerHelper(getContext(), adModel, DensityUtils.getOrientation(getContext())
+                            floatLayerHelper = new FloatLayerHelper(getContext(), adModel, getResources().getConfiguration().orientation
                                     , downloadListener, configInfo, materialLoader);
                             showCount++;
                             if (floatLayerHelper.getLayout() != null) {
@@ -216,7 +215,7 @@ public class FloatLayer extends FrameLayout {
                                     public boolean onPreDraw() {
                                         layerView.getViewTreeObserver().removeOnPreDrawListener(this);
                                         if (callback != null) {
-                                            callback.onFloatLayerEvent(showCount, configInfo.getOrder(), configInfo.getRequestId());
+                                            callback.onFloatLayerEvent(showCount, configInfo.getCount(), configInfo.getTitle());
                                         }
                                         return true;
                                     }

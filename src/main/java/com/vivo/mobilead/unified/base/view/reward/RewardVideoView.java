@@ -33,16 +33,16 @@ import com.vivo.advv.vaf.virtualview.view.line.NativeLine;
 import com.vivo.advv.vaf.virtualview.view.text.NativeText;
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.cache.FileCache;
-import com.vivo.mobilead.manager.config.AdConstants;
+import com.vivo.mobilead.parser.BaseParser.AdConstants;
 import com.vivo.mobilead.model.AdInfo;
 import com.vivo.mobilead.model.AdSession;
 import com.vivo.mobilead.model.BackUrlInfo;
-import com.vivo.mobilead.model.report.AdModelInfo;
-import com.vivo.mobilead.model.report.AdRequestListener;
+import com.vivo.mobilead.model.ad.AdModelInfo;
+import com.vivo.mobilead.model.base.AdRequestListener;
 import com.vivo.mobilead.nnative.NativeBridge;
 import com.vivo.mobilead.player.VideoPlayCallback;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.base.errors.ErrorCodes;
 import com.vivo.mobilead.unified.base.view.DefaultOverlay;
@@ -57,27 +57,27 @@ import com.vivo.mobilead.unified.base.virtualview.ClickListener;
 import com.vivo.mobilead.unified.base.vaf.utils.VafLayoutUtils;
 import com.vivo.mobilead.unified.base.virtualview.widget.AdInfoView;
 import com.vivo.mobilead.unified.base.lottie.LottieView;
-import com.vivo.mobilead.unified.base.virtualview.widget.RatingView;
+import com.vivo.mobilead.unified.base.virtualview.lottie.RatingStarView;
 import com.vivo.mobilead.unified.base.virtualview.widget.ShakeView;
 import com.vivo.mobilead.unified.base.virtualview.widget.VideoControlView;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 import com.vivo.mobilead.util.AdActionRouter;
 import com.vivo.mobilead.util.AdChecker;
+import com.vivo.mobilead.util.AdDisplayUtils;
 import com.vivo.mobilead.util.AdFlagUtils;
 import com.vivo.mobilead.util.AdInfoHelper;
 import com.vivo.mobilead.util.AdJumpHelper;
 import com.vivo.mobilead.util.AdReportUtil;
 import com.vivo.mobilead.util.AdReportUtils;
-import com.vivo.mobilead.util.AdTypeUtils;
 import com.vivo.mobilead.util.AssetImageUtils;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.NetworkUtils;
 import com.vivo.mobilead.util.ReportTimer;
 import com.vivo.mobilead.util.TextUtil;
-import com.vivo.mobilead.util.VOpenLog;
 import com.vivo.mobilead.util.ViewUtils;
 import com.vivo.mobilead.util.task.SafeRunnable;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -172,8 +172,8 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
         if (videoView != null) {
             videoView.pause();
         }
-        lightComponents.pause();
-        lightComponents.setMute(true);
+        lightComponents.pauseComponents();
+        lightComponents.setComponentsActive(false);
     }
 
     @Override
@@ -188,13 +188,13 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
             view.seekTo(lastPlayPosition);
         }
 
-        if (!lightComponents.hasActiveVideo()) {
+        if (!lightComponents.isBodyVisible()) {
             if (view != null) {
                 view.resume();
             }
         } else {
-            lightComponents.play();
-            lightComponents.setMute(muted);
+            lightComponents.resumeComponents();
+            lightComponents.setComponentsActive(!muted);
         }
     }
 
@@ -239,7 +239,7 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
     private AdActionRouter.ActionCallback adActionListener = new AdActionRouter.ActionCallback() {
 
         @Override
-        public void onJumpDone(AdData videoAdModel) {
+        public void onAction(AdData videoAdModel) {
             if (downloadAd) {
                 showEndCard(false, 1);
             } else {
@@ -248,26 +248,26 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
         }
 
         @Override
-        public boolean interceptJump(AdData videoAdModel) {
+        public boolean shouldIntercept(AdData videoAdModel) {
             if (downloadAd) {
                 showEndCard(false, 1);
                 return true;
             }
 
-            if (videoAdModel.isInterruption()) {
+            if (videoAdModel.isInteractStatusOn()) {
                 interrupted = true;
                 openLandingPage(false, 1);
                 return true;
             }
 
-            AdInfo2 interactInfo = videoAdModel.getInteractInfo();
+            AdInfo2 interactInfo = videoAdModel.getDownloadConfig();
 
-            if (downloadAd && null != interactInfo && interactInfo.getAppType() == 1) {
+            if (downloadAd && null != interactInfo && interactInfo.getAdType() == 1) {
                 showEndCard(false, 1);
                 return true;
             }
-            if (interactInfo != null && interactInfo.getAppType() == 1 && videoAdModel.isInterruption()
-                    && !AdJumpHelper.isAppInstalled(context, interactInfo.getPackageName())) {
+            if (interactInfo != null && interactInfo.getAdType() == 1 && videoAdModel.isInteractStatusOn()
+                    && !AdJumpHelper.isPackageInstalled(context, interactInfo.getPackageName())) {
                 interrupted = true;
                 openLandingPage(false, 1);
                 return true;
@@ -302,16 +302,16 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
         adId = adModel.getAdId();
 
         this.adSourceType = adSourceType;
-        downloadAd = AdTypeUtils.isDownloadAd(adModel);
+        downloadAd = AdChecker.isDownloadType(adModel);
 
         if (adModel != null) {
-            if (adModel.getAdConfig() != null && context != null) {
-                if (adModel.getAdConfig().getOverlayType() == 1 && adModel.getAdConfig().getOverlayMode() != 1) {
-                    overlayView = new ProgressOverlay(context, adModel.getAdConfig().getOverlayDuration());
+            if (adModel.getNativeConfig() != null && context != null) {
+                if (adModel.getNativeConfig().getLayoutType() == 1 && adModel.getNativeConfig().getMode() != 1) {
+                    overlayView = new ProgressOverlay(context, adModel.getNativeConfig().getPauseTime());
                 } else {
                     overlayView = new DefaultOverlay(context);
                 }
-                muted = adModel.getAdConfig().isMute();
+                muted = adModel.isMute();
             }
             if (overlayView != null) {
                 overlayView.setAdData(adModel);
@@ -319,31 +319,31 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
         }
         disableProgressTracking();
 
-        AdConfig adConfig = adModel.getAdConfig();
+        AdConfig adConfig = adModel.getNativeConfig();
         if (null != adConfig) {
-            endCardEnabled = AdJumpHelper.getBit(adConfig.getSwitchFlags(), 3) == 1;
-            skipPercent = adConfig.getSkipPercent();
-            countdownStart = adConfig.getCheckInterval();
-            adConfig.getCloseTime();
-            rewardTime = adConfig.getRewardTime();
-            delayTime = adConfig.getDelayTime();
-            autoPlay = adConfig.isAutoPlay();
+            endCardEnabled = AdJumpHelper.getBit(adConfig.getSkipMode(), 3) == 1;
+            skipPercent = adConfig.getSampleRate();
+            countdownStart = adConfig.getIntervalSec();
+            adConfig.getCloseDelay();
+            rewardTime = adConfig.getSkipSeconds();
+            delayTime = adConfig.getLockTime();
+            autoPlay = adConfig.isPlayModeAuto();
 
-            playState = adConfig.getPlayState();
-            muted = adConfig.isMute();
+            playState = adConfig.getReportSeq();
+            muted = adModel.isMute();
         }
-        lightComponents.setAdData(adModel, sourceAppend, backUrlInfo, adSourceType, index);
+        lightComponents.initAdData(adModel, sourceAppend, backUrlInfo, adSourceType, index);
 
         initViews(adModel, null, context);
-        lightComponents.setDownloadAd(downloadAd);
-        lightComponents.setLandscape(landscape);
-        lightComponents.setMute(muted);
+        lightComponents.setComponentsEnabled(downloadAd);
+        lightComponents.setComponentsHidden(landscape);
+        lightComponents.setComponentsActive(!muted);
 
         if (videoView != null) {
             videoView.setMute(muted);
         }
 
-        lightComponents.setCallback(new WebCallback() {
+        lightComponents.setComponentsListener(new WebCallback() {
             private boolean started = false;
 
             @Override
@@ -385,7 +385,7 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
             }
 
         });
-        lightComponents.init();
+        lightComponents.startComponents();
     }
 
     private void initViews(AdData adModel, AdParams adParams, Context context) {
@@ -407,7 +407,7 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
                 if (closeView != null) {
                     closeView.setVisibility(1);
                 }
-                lightComponents.bind(this, base);
+                lightComponents.bindViews(this, base);
 
                 ViewBase videoBase = base.findViewBaseByName(StringDecoder.decode(new byte[]{}, 18));
                 if (videoBase instanceof VideoControlView) {
@@ -418,8 +418,8 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
                         videoView.setVideoId(slotInfo.getVideoId());
                         videoView.setCoverUrl(slotInfo.getCoverUrl());
                     }
-                    videoView.setPositionId(adModel.getPositionId());
-                    videoView.setRequestId(adModel.getRequestId());
+                    videoView.setPositionId(adModel.getPosId());
+                    videoView.setRequestId(adModel.getUniqueId());
                     if (!autoPlay) {
                         videoView.setAutoPlay(false);
                     }
@@ -460,21 +460,21 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
                 initAppInfoViews(base, adModel);
                 initRatingViews(base, adModel, context);
 
-                lightComponents.initViews(context);
+                lightComponents.bindAdContent(context);
 
                 ViewBase adInfoBase = base.findViewBaseByName(EncryptedStringDecoder.decode(new byte[]{}, 13));
                 if (adInfoBase instanceof AdInfoView) {
                     adInfoView = (AdInfoView) adInfoBase;
                     adInfoView.setAdData(adModel);
                 }
-                lightComponents.initComponents();
+                lightComponents.refreshActionButton();
                 ViewBase lottieBase = base.findViewBaseByName(StringDecoder.decode(new byte[]{}, 206));
                 if (lottieBase instanceof LottieView) {
                     lottieView = (LottieView) lottieBase;
-                    pageUrl = lottieView.getPageUrl();
+                    pageUrl = lottieView.getSource();
                     lottieView.setClickListener(this);
                     ViewBase bannerBase = base.findViewBaseByName(StringDecoder.decode(new byte[]{}, 41));
-                    lottieView.bind(this.adModel, bannerBase);
+                    lottieView.bindView(this.adModel, bannerBase);
                 }
 
             }
@@ -502,12 +502,12 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
                 imageView = (NativeImage) iconBase;
             }
         }
-        String name = adModel.getBrandName();
+        String name = AdInfoHelper.getBrandName(adModel);
         String title = adModel.getTitle();
         if (title == null) {
             title = "";
         }
-        Bitmap icon = FileCache.getInstance().getBitmap(adModel.getIconUrl());
+        Bitmap icon = FileCache.getInstance().getBitmap(AdInfoHelper.getIconUrl(adModel));
         if (icon == null && !TextUtils.isEmpty(name)) {
             // Without an icon the name is shortened and put in front of the title
             if (TextUtil.containsChinese(name)) {
@@ -532,11 +532,11 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
                         StringDecoder.decode(new byte[]{}, 144)), true);
             }
         }
-        lightComponents.setTitle(title, icon);
+        lightComponents.setDescriptionAndImage(title, icon);
     }
 
     private void initRatingViews(ViewBase virtualView, final AdData adModel, final Context context) {
-        AdInfo2 adInfo = adModel.getInteractInfo();
+        AdInfo2 adInfo = adModel.getDownloadConfig();
         ViewBase iconBase = virtualView.findViewBaseByName(StringDecoder.decode(new byte[]{}, 237));
         ViewBase titleBase = virtualView.findViewBaseByName(EncryptedStringDecoder.decode(new byte[]{}, 6));
         ViewBase appDescBase = virtualView.findViewBaseByName(StringDecoder.decode(new byte[]{}, 193));
@@ -546,15 +546,15 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
         if (adInfo != null) {
             // The score is kept between 4 and 5
             float score = 4.0F;
-            float rawScore = adInfo.getScore();
+            float rawScore = adInfo.getRatio();
             if (!(rawScore < 4.0F)) {
                 score = rawScore;
             }
             if (score > 5.0F) {
                 score = 5.0F;
             }
-            if (iconBase instanceof RatingView) {
-                ((RatingView) iconBase).setRating(score);
+            if (iconBase instanceof RatingStarView) {
+                ((RatingStarView) iconBase).setRating(score);
             }
             if (titleBase instanceof NativeText) {
                 NativeText titleText = (NativeText) titleBase;
@@ -565,7 +565,7 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
             if (scoreBase instanceof NativeText) {
                 NativeText appDesc = (NativeText) scoreBase;
                 if (com.vivo.advv.TextUtils.isEmpty(appDesc.getText())) {
-                    String desc = adInfo.getDownloadCount();
+                    String desc = adInfo.getSummary();
                     if (!com.vivo.advv.TextUtils.isEmpty(desc)) {
                         appDesc.setText(desc + StringDecoder.decode(new byte[]{}, 16));
                     }
@@ -631,7 +631,7 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
         ViewBase privacyBase = virtualView.findViewBaseByName(StringDecoder.decode(new byte[]{}, 124));
         ViewBase developerBase = virtualView.findViewBaseByName(StringDecoder.decode(new byte[]{}, 68));
 
-        if (!AdChecker.isValid(model)) {
+        if (AdDisplayUtils.isInfoIncomplete(model)) {
             if (nameBase != null) {
                 nameBase.setVisibility(2);
             }
@@ -651,23 +651,23 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
                 developerBase.setVisibility(2);
             }
         } else {
-            AdInfo2 interactInfo = model.getInteractInfo();
+            AdInfo2 interactInfo = model.getDownloadConfig();
             if (nameBase instanceof NativeText) {
                 NativeText nameText = (NativeText) nameBase;
                 if (com.vivo.advv.TextUtils.isEmpty(nameText.getText())) {
-                    nameText.setText(interactInfo.getName());
+                    nameText.setText(interactInfo.getAppName());
                 }
             }
             if (versionBase instanceof NativeText) {
                 NativeText versionText = (NativeText) versionBase;
                 if (com.vivo.advv.TextUtils.isEmpty(versionText.getText())) {
-                    versionText.setText(StringDecoder.decode(new byte[]{}, 228) + interactInfo.getVersionName());
+                    versionText.setText(StringDecoder.decode(new byte[]{}, 228) + AdDisplayUtils.getAppVersionName(model));
                 }
             }
             if (sizeBase instanceof NativeText) {
                 NativeText sizeText = (NativeText) sizeBase;
                 if (com.vivo.advv.TextUtils.isEmpty(sizeText.getText())) {
-                    sizeText.setText(interactInfo.getSize() / 1024L + StringDecoder.decode(new byte[]{}, 39));
+                    sizeText.setText(interactInfo.getExpireTime() / 1024L + StringDecoder.decode(new byte[]{}, 39));
                 }
             }
             if (permissionBase instanceof NativeText) {
@@ -685,7 +685,7 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
             if (developerBase instanceof NativeText) {
                 NativeText developerText = (NativeText) developerBase;
                 if (com.vivo.advv.TextUtils.isEmpty(developerText.getText())) {
-                    developerText.setText(interactInfo.getDeveloper());
+                    developerText.setText(interactInfo.getVendor());
                 }
             }
         }
@@ -715,7 +715,7 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
             info.setSourceAppend(sourceId).setAdId(adId)
                     .setBackUrlInfo(backUrlInfo).setScene(1).
                     setAdSourceType(adSourceType).setDirect(direct);
-            AdActionRouter.handleClickWithCallback(context, adModel, info, callback);
+            AdActionRouter.handleClick(context, adModel, info, callback);
             reportActionClick(info, disableForward, "", reason);
         }
     }
@@ -742,21 +742,21 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
 
     private void onVideoEnd(final AdData adModel) {
         if (lottieView != null) {
-            lottieView.stop();
+            lottieView.stopShake();
         }
         closing = true;
-        if (TextUtils.isEmpty(adModel.getLandingPageUrl())) {
+        if (TextUtils.isEmpty(AdInfoHelper.getLandingUrl(adModel))) {
             releaseVideo();
             if (downloadAd) {
                 showEndCard(true, 2);
-            } else if (adModel.isInterruption()) {
+            } else if (adModel.isInteractStatusOn()) {
                 openLandingPage(true, 2);
                 reportAndClose(true);
             } else {
                 if (closeView != null) {
                     closeView.setVisibility(2);
                 }
-                lightComponents.showEndPage();
+                lightComponents.showLightComponents();
                 AdReportUtils.reportDetail(adModel, EncryptedStringDecoder.decode(new byte[]{}, 8), sourceId, "");
             }
         } else {
@@ -776,30 +776,30 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
                 }
             }
             if (lottieView != null) {
-                lottieView.hide();
+                lottieView.pause();
             }
             LightComponentsController controller = lightComponents;
             if (controller != null) {
                 if (delayTime > 0L) {
                     if (!endCardFailed && endCardLoaded) {
-                        controller.show();
+                        controller.showLightComponents();
                     } else {
-                        controller.showDefault();
+                        controller.showBlurredBackground();
                     }
                     hideCloseView();
-                    lightComponents.reset();
-                    lightComponents.setCloseReason(reason);
+                    lightComponents.showInteractiveArea();
+                    lightComponents.setComponentsMode(reason);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            lightComponents.show();
+                            lightComponents.showLightComponents();
                         }
                     }, delayTime * 1000L);
                 } else {
                     hideCloseView();
-                    lightComponents.reset();
-                    lightComponents.setCloseReason(reason);
-                    lightComponents.show();
+                    lightComponents.showInteractiveArea();
+                    lightComponents.setComponentsMode(reason);
+                    lightComponents.showLightComponents();
                 }
             }
         } catch (Exception e) {
@@ -895,17 +895,17 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
         try {
             if (!videoFinished && downloadAd) {
                 if (lottieView != null) {
-                    lottieView.start();
+                    lottieView.startShake();
                 }
                 if (videoView != null) {
                     videoView.resume();
                 }
                 showCloseView();
 
-                lightComponents.restore();
+                lightComponents.hideBody();
             } else {
                 if (lottieView != null) {
-                    lottieView.stop();
+                    lottieView.stopShake();
                 }
                 reportAndClose(true);
                 AdReportUtils.reportEventCount(adModel, sourceId);
@@ -1062,7 +1062,7 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
             showRewardedState();
 
             if (mediaListener != null) {
-                mediaListener.onVideoError(new VivoAdError(ErrorCodes.fromVideoErrorCode(code), msg));
+                mediaListener.onVideoError(new VivoAdError(msg, ErrorCodes.fromVideoErrorCode(code)));
             }
             VideoControlView controlView = videoView;
             if (controlView != null) {
@@ -1096,8 +1096,8 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
                 if (Math.abs(lastProgress - currentPosition) < 1000L) {
                     stopPlayback();
                     if (mediaListener != null) {
-                        mediaListener.onVideoError(new VivoAdError(40221,
-                                EncryptedStringDecoder.decode(new byte[]{}, 151)));
+                        mediaListener.onVideoError(new VivoAdError(EncryptedStringDecoder.decode(new byte[]{}, 151),
+                                40221));
                     }
                     VideoControlView controlView = videoView;
                     if (controlView != null) {
@@ -1200,27 +1200,27 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
         }
         startTime = System.currentTimeMillis();
         setTag(538120228, startTime);
-        adModel.setShowTime(startTime);
-        adModel.setRenderTime(startTime);
+        adModel.setStartTime(startTime);
+        adModel.setReportTime(startTime);
         AdReportUtils.reportExposure(adModel, sourceId, adId, String.valueOf(AdConstants.sourceType), 1, pageUrl, playState);
-        int[] bounds = ViewUtils.getViewBounds(this);
-        AdReportUtil.reportViewBounds(adModel, AdModelInfo.SHOW, bounds[0], bounds[1], bounds[2], bounds[3], sourceId);
+        int[] bounds = ViewUtils.getGlobalRectBounds(this);
+        AdReportUtil.reportAdWithPosition(adModel, AdModelInfo.SHOW, bounds[0], bounds[1], bounds[2], bounds[3], sourceId);
         NativeBridge.onAdShow();
     }
 
     private void reportShowStart() {
-        AdConfig adConfig = adModel.getAdConfig();
+        AdConfig adConfig = adModel.getNativeConfig();
         AdReportUtils.reportShowStart(adModel, sourceId, adId, String.valueOf(AdConstants.sourceType), 1, pageUrl);
-        if (adConfig != null && adConfig.getExposureDelay() != 0) {
-            long delay = adConfig.getExposureDelay();
+        if (adConfig != null && adConfig.getTimeoutMs() != 0) {
+            long delay = adConfig.getTimeoutMs();
             long wait = delay - 100L;
             if (wait <= 0L) {
                 wait = 0L;
             }
             startTime = System.currentTimeMillis();
             setTag(538120228, startTime);
-            adModel.setShowTime(startTime);
-            adModel.setRenderTime(startTime);
+            adModel.setStartTime(startTime);
+            adModel.setReportTime(startTime);
             AdOverlay<AdData> overlay = overlayView;
             if (overlay instanceof ProgressOverlay) {
                 ((ProgressOverlay) overlay).setShowTime(startTime);
@@ -1229,14 +1229,14 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
                 @Override
                 public void safelyRun() {
                     AdReportUtils.reportShow(adModel, sourceId, adId, String.valueOf(AdConstants.sourceType), 1, pageUrl, -1);
-                    int[] bounds = ViewUtils.getViewBounds(RewardVideoView.this);
-                    AdReportUtil.reportViewBounds(adModel, AdModelInfo.SHOW, bounds[0], bounds[1], bounds[2], bounds[3], sourceId);
+                    int[] bounds = ViewUtils.getGlobalRectBounds(RewardVideoView.this);
+                    AdReportUtil.reportAdWithPosition(adModel, AdModelInfo.SHOW, bounds[0], bounds[1], bounds[2], bounds[3], sourceId);
                 }
             }, wait, adModel);
         } else {
             AdReportUtils.reportShow(adModel, sourceId, adId, String.valueOf(AdConstants.sourceType), 1, pageUrl, -1);
-            int[] bounds = ViewUtils.getViewBounds(this);
-            AdReportUtil.reportViewBounds(adModel, AdModelInfo.SHOW, bounds[0], bounds[1], bounds[2], bounds[3], sourceId);
+            int[] bounds = ViewUtils.getGlobalRectBounds(this);
+            AdReportUtil.reportAdWithPosition(adModel, AdModelInfo.SHOW, bounds[0], bounds[1], bounds[2], bounds[3], sourceId);
         }
     }
 
@@ -1249,8 +1249,8 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
             if (!TextUtils.isEmpty(url) && view != null) {
                 view.setVideoId(videoInfo.getVideoId());
                 view.setCoverUrl(videoInfo.getCoverUrl());
-                view.setPositionId(adModel.getPositionId());
-                view.setRequestId(adModel.getRequestId());
+                view.setPositionId(adModel.getPosId());
+                view.setRequestId(adModel.getUniqueId());
                 view.setMute(muted);
                 view.setPlayCallback(videoCallback);
                 view.prepare();
@@ -1318,34 +1318,34 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
         if (context instanceof Activity && !((Activity) context).isFinishing()) {
             adInfo.setClickArea(-1).setButtonType(-1).setSourceAppend(sourceId).setAdId(adId)
                     .setBackUrlInfo(backUrlInfo).setScene(1).setAdSourceType(adSourceType).setDirect(false);
-            downloadId = AdActionRouter.handleClickWithCallback(context, adModel, adInfo, callback);
+            downloadId = AdActionRouter.handleClick(context, adModel, adInfo, callback);
             reportClick(config, adInfo, clickExt, "", -1, pageUrl);
         }
     }
 
     public void reportClick(AdDisplayConfig config, AdInfo adInfo, String clickExt, String extra, int position, String pageUrl) {
-        AdReportUtil.reportClickMessage(adModel, AdModelInfo.CLICK, adInfo.rawX, adInfo.rawY, adInfo.x, adInfo.y,
-                -999, -999, -999, -999, config, sourceId, adInfo.clickArea);
+        AdReportUtil.reportAdDetailed(adModel, AdModelInfo.CLICK, adInfo.rawX, adInfo.rawY, adInfo.x, adInfo.y,
+                -999, -999, -999, -999, config, sourceId, adInfo.trigger);
         adInfo.setSourceAppend(sourceId).setDownloadId(downloadId).setAdId(adId).setScene(1);
         AdReportUtils.reportAdClick(adModel, adInfo, clickExt, String.valueOf(AdConstants.sourceType), extra, position, pageUrl);
         ReportTimer.getInstance().notifyClick(startTime);
     }
 
     public void reportActionClick(AdInfo adInfo, boolean disableForward, String clickExt, int reason) {
-        AdDisplayConfig config = new AdDisplayConfig(adModel.getAdType());
-        config.setAreaX(adInfo.areaX);
-        config.setAreaY(adInfo.areaY);
-        AdReportUtil.reportClickMessage(adModel, AdModelInfo.CLICK, adInfo.rawX, adInfo.rawY, adInfo.x, adInfo.y,
-                -999, -999, -999, -999, config, sourceId, adInfo.clickArea);
+        AdDisplayConfig config = new AdDisplayConfig(adModel.getRewardConfig());
+        config.setWidth(adInfo.areaX);
+        config.setHeight(adInfo.areaY);
+        AdReportUtil.reportAdDetailed(adModel, AdModelInfo.CLICK, adInfo.rawX, adInfo.rawY, adInfo.x, adInfo.y,
+                -999, -999, -999, -999, config, sourceId, adInfo.trigger);
         AdData model = adModel;
         Map<String, String> extras = new HashMap<>();
         if ((reason == 3 || reason == 4 || reason == 505 || reason == 503) && model != null
-                && model.getAdConfig() != null && model.getAdConfig().getOverlayType() == 1) {
-            List<ReportConfig> configs = model.getAdConfig().getReportConfigs();
+                && model.getNativeConfig() != null && model.getNativeConfig().getLayoutType() == 1) {
+            List<ReportConfig> configs = Collections.singletonList(model.getBannerConfig());
             if (configs != null && configs.size() > 0) {
                 ReportConfig first = configs.get(0);
                 if (first != null) {
-                    int count = first.getCount();
+                    int count = first.getMaxCount();
                     if (reason != 505 && reason != 503) {
                         if (count > 0) {
                             extras.put(StringDecoder.decode(new byte[]{}, 198), String.valueOf(count));
@@ -1384,7 +1384,7 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
                 + StringDecoder.decode(new byte[]{}, 34) + eventData.mView.getVisibility()
                 + EncryptedStringDecoder.decode(new byte[]{}, 101)
                 + eventData.mVB.decideFinalVisibility();
-        VOpenLog.d(EncryptedStringDecoder.decode(new byte[]{}, 80), logInfo);
+        LogUtil.logDebug(EncryptedStringDecoder.decode(new byte[]{}, 80), logInfo);
 
         if (EncryptedStringDecoder.decode(new byte[]{}, 123).equals(action)) {
 
@@ -1402,9 +1402,6 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
                         LogUtil.logError(EncryptedStringDecoder.decode(new byte[]{}, 224), msg);
                     }
                 }
-            }
-            if (rewardVideoAdListener != null) {
-                rewardVideoAdListener.onAdClick();
             }
             handleClick(null, new AdInfo().setAutoDownload(clickForVideo).
                     setRawX(clickPosX).setRawY(clickPosY).
@@ -1450,7 +1447,7 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
                         } else {
                             gravity = Gravity.CENTER;
                         }
-                        alpha = JsonParserUtil.getFloat(StringDecoder.decode(new byte[]{}, 125), jo);
+                        alpha = JsonParserUtil.getFloat(StringDecoder.decode(new byte[]{}, 125), jo, 0F);
                     } catch (Exception e) {
                         String msg = EncryptedStringDecoder.decode(new byte[]{}, 245) + e.getMessage();
                         LogUtil.logError(EncryptedStringDecoder.decode(new byte[]{}, 4), msg);
@@ -1515,10 +1512,10 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
             AdReportUtils.reportEvent(adModel, sourceId);
             showExitDialog(0);
         } else if (StringDecoder.decode(new byte[]{}, 210).equals(action)) {
-            VOpenLog.w(StringDecoder.decode(new byte[]{}, 44), EncryptedStringDecoder.decode(new byte[]{}, 77));
+            LogUtil.logWarning(StringDecoder.decode(new byte[]{}, 44), EncryptedStringDecoder.decode(new byte[]{}, 77));
             onBackClick();
         } else if (EncryptedStringDecoder.decode(new byte[]{}, 113).equals(action)) {
-            VOpenLog.w(EncryptedStringDecoder.decode(new byte[]{}, 176), EncryptedStringDecoder.decode(new byte[]{}, 233));
+            LogUtil.logWarning(EncryptedStringDecoder.decode(new byte[]{}, 176), EncryptedStringDecoder.decode(new byte[]{}, 233));
             onCloseClick();
         }
 
@@ -1698,7 +1695,7 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
     }
 
     private boolean isRewardStateShown() {
-        return (adTagText != null && adTagText.getVisibility() == 1) || lightComponents.isEndCardShowing();
+        return (adTagText != null && adTagText.getVisibility() == 1) || lightComponents.isBodyVisible();
     }
 
     private boolean grantReward() {
@@ -1747,9 +1744,9 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
         double upX;
 
         if (lottieView != null) {
-            downX = lottieView.getDownX();
-            downY = lottieView.getDownY();
-            upX = lottieView.getUpX();
+            downX = lottieView.getGestureValue();
+            downY = 0.0;
+            upX = 0.0;
         } else {
             downX = 0.0;
             downY = 0.0;
@@ -1761,7 +1758,7 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
         stopPlayback();
         ReportTimer.getInstance().cancel(startTime);
 
-        lightComponents.destroy();
+        lightComponents.destroyComponents();
 
         if (null != adSession) {
             adSession.destroy();
