@@ -2,6 +2,8 @@ package com.vivo.ic.dm;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.vivo.ic.dm.config.ConfigManager;
 import com.vivo.ic.dm.config.NetworkProbe;
@@ -35,7 +37,7 @@ public class DownloadManager {
     private final List<DownloadListener> listeners = new CopyOnWriteArrayList<>();
     private Context context;
 
-    /** Told of each download's status and, while it runs, of its bytes. */
+    /** Told on the main thread, as a download's row changes, of its status and, while it runs, of its bytes. */
     public interface DownloadListener {
         void onDownloadChanged(long id, int status, long current, long total);
     }
@@ -126,10 +128,17 @@ public class DownloadManager {
             this.path = path;
         }
 
-        void tell(long current, long total) {
-            for (DownloadListener listener : listeners) {
-                listener.onDownloadChanged(id, status, current, total);
-            }
+        // after start() has handed the caller its id
+        void tell(final long current, final long total) {
+            final int now = status;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    for (DownloadListener listener : listeners) {
+                        listener.onDownloadChanged(id, now, current, total);
+                    }
+                }
+            });
         }
 
         // a download not yet ended is paused or cancelled
