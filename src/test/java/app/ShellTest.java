@@ -1,6 +1,7 @@
 package app;
 
 import com.adbridge.AdSdkBridge;
+import com.O.Oo.agent.SocialAgentManager;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
@@ -25,6 +26,11 @@ import app.bootstrap.StatsReporter;
 import app.config.AdConfigHolder;
 import app.core.Singleton;
 import app.database.EventQueue;
+import app.sdk.plugin.loader.module.ModuleInitializer;
+import app.ui.dialog.ConfigNotifier;
+import app.ui.dialog.PayManager2;
+import app.ui.dialog.PromoPopup;
+import app.vivo.sdk.login.VivoSdkManager;
 import app.dialog.popup.PopupManager;
 import app.sdk.core.runtime.config.AppStorageConfig;
 
@@ -32,8 +38,8 @@ import app.sdk.core.runtime.config.AppStorageConfig;
  * Base of the Robolectric tests. Robolectric creates the manifest's Application anew for each test
  * but keeps static state, so the start's once-only flags are reset after each test: the next one
  * starts the program whole. So are the core services' stores, settings and shared objects, and
- * the analytics' trackers,
- * the agreement popup's state, and the ad layer's managers and the ad bridge stand-in.
+ * the analytics' trackers, the agreement popup's state, the pay channel's hosts, and the ad
+ * layer's managers and the ad bridge stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShellTest {
@@ -60,6 +66,15 @@ public abstract class ShellTest {
         manager.configListeners.clear();
         manager.userId = null;
         manager.setNotified(false);
+        manager.startCallback = null;
+        manager.setTopActivity(null);
+        PayManager2.instance = null;
+        PromoPopup.instance = null;
+        ConfigNotifier.getInstance().listeners.clear();
+        ConfigNotifier.getInstance().latest = null;
+        ModuleInitializer.getInstance().started = false;
+        VivoSdkManager.instance = null;
+        ReflectionHelpers.setStaticField(SocialAgentManager.class, "instance", null);
         EventTracker.instance = null;
         EventQueue.instance = null;
         StatsReporter.lastLevel = -1;

@@ -19,6 +19,7 @@ import app.assets.loader.MmkvStore;
 import app.assets.loader.PreferenceStore;
 import app.log.logger.Logger;
 import app.sdk.core.runtime.config.AppStorageConfig;
+import sdk.banner.BannerAgent;
 
 /** The shell's shared state: the Application, its context and the activity on top. */
 public final class AppSdkManager {
@@ -34,12 +35,18 @@ public final class AppSdkManager {
     public ConfigState configState;
     public ByteStringDecoderType configType;
     public final List<ConfigListener> configListeners = new ArrayList<>();
+    public StartCallback startCallback;
     // the user id that the analytics server or the install attribution handed out
     public String userId;
 
     /** Told when the start has loaded the config, or at once when it already has. */
     public interface ConfigListener {
         void onStateChanged(ConfigState state, ByteStringDecoderType type);
+    }
+
+    /** Told once the shell's services have started (0), at once when they already have. */
+    public interface StartCallback {
+        void onResult(int result);
     }
 
     public static AppSdkManager getSharedInstance() {
@@ -106,6 +113,21 @@ public final class AppSdkManager {
 
     public void setNotified(boolean notified) {
         this.notified = notified;
+        if (notified && startCallback != null) {
+            startCallback.onResult(0);
+        }
+    }
+
+    public void setStartCallback(StartCallback callback) {
+        startCallback = callback;
+        if (notified) {
+            callback.onResult(0);
+        }
+    }
+
+    // The player's answer to the privacy agreement (ProtocolDialogActivity) was yes.
+    public boolean isPrivacyAgreed() {
+        return Boolean.TRUE.equals(BannerAgent.getInstance(context).agreed);
     }
 
     public boolean isNotified() {
@@ -116,8 +138,10 @@ public final class AppSdkManager {
         return application;
     }
 
+    // The activity on top when there is one (dialogs need it), else the app's context.
     public Context getContext() {
-        return context;
+        Activity top = getTopActivity();
+        return top != null ? top : context;
     }
 
     public void setTopActivity(Activity activity) {

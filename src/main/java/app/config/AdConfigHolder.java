@@ -4,6 +4,7 @@ import android.util.SparseArray;
 
 import com.components.ComponentRegistry;
 import com.payment.core.base.PayModule;
+import com.torvelia.pay.channel.StartupInitializer;
 import com.welnofen.ServiceRegistry;
 
 import ad.core.manager.NativeAdManager;
@@ -22,7 +23,7 @@ public final class AdConfigHolder {
     public static LifecycleCallback secondaryModule;
     public static Analytics reportMap = getService(Analytics.class);
     public static NativeAdManager viewHolder = NativeAdManager.sharedInstance();
-    public static PayModule tertiaryModule;
+    public static PayModule tertiaryModule = new StartupInitializer();
     public static AppLifecycleService quaternaryModule;
     public static AppLifecycleService quinaryModule = new ExtensionServiceImpl();
     // the per-type ad configs; none is set up here

@@ -24,7 +24,7 @@ import com.jh.qhdzz.vivo.R;
 import com.adwidget.AdContainerLayout;
 import com.config.ConfigUtils;
 
-import pl.droidsonroids.gif.GifImageView;
+import com.vivo.ad.view.GifImageView;
 
 public class NativeGifView extends NativeAdView {
 

@@ -106,6 +106,8 @@ public class AppConfig {
     public boolean reserveSwitch = false;
     public boolean backupSwitch = false;
     public String extraTag = "";
+    // the minors' pay limit (QuotaManager); the local config names no switch for it
+    public boolean limitEnabled = false;
     public int styleType;
     public boolean updateShown;
 
@@ -318,6 +320,10 @@ public class AppConfig {
         Context context = AppSdkManager.getSharedInstance().getContext();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return launch == null || launch.getComponent() == null ? "" : launch.getComponent().getClassName();
+    }
+
+    public boolean isLimitEnabled() {
+        return limitEnabled;
     }
 
     // The orientation the popups take: the game's, as its activity on top asks for it.

@@ -7,12 +7,15 @@ import app.ads.config.AppConfig;
 
 /**
  * The sign-in and agreement settings that the platform's server hands the shell. Nothing fetches
- * them yet, so they keep their defaults: no icon mode (0) and no message.
+ * them yet, so they keep their defaults: no icon mode (0), no message, no poll interval, and no
+ * config handed (hasConfig).
  */
 public final class RemoteConfig {
     private static final RemoteConfig instance = new RemoteConfig();
     public int cacheMode;
     public String message = "";
+    public int pollInterval;
+    public boolean hasConfig;
     // the agreement mode (2..6: which buttons the agreement offers); -1 until the server says
     public int resultCode = -1;
     // each company's user agreement, privacy policy and third-party notice pages
@@ -30,6 +33,14 @@ public final class RemoteConfig {
 
     public String getMessage() {
         return message;
+    }
+
+    public int getPollInterval() {
+        return pollInterval;
+    }
+
+    public boolean hasConfig() {
+        return hasConfig;
     }
 
     public int getResultCodeValue() {
