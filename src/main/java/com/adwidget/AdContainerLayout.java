@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 
 /**
  * The frame an ad's picture or media goes into. With an aspect ratio (width / height) one side follows
- * the other: in mode 0 the height follows the width, in mode 1 the width follows the height. The scale
- * sizes the frame, and the corner radius rounds it.
+ * the other, which the scale sizes: in mode 0 the height follows the width, in mode 1 the width follows
+ * the height. The corner radius rounds the frame.
  */
 public class AdContainerLayout extends FrameLayout {
     public float aspectRatio;

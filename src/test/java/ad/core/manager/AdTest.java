@@ -35,12 +35,14 @@ public abstract class AdTest extends ShellTest {
         data.setTitle(title);
         data.setDesc("desc of " + title);
         data.setButtonText("Install");
-        data.setBigBitmap(Bitmap.createBitmap(160, 90, Bitmap.Config.ARGB_8888));
+        Bitmap picture = Bitmap.createBitmap(160, 90, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFF43A047);
+        data.setBigBitmap(picture);
         return data;
     }
 
     /** A network that hands each ad it is asked for straight back with its material. */
-    protected static class HandingProvider extends AdProvider {
+    public static class HandingProvider extends AdProvider {
         @Override
         public String getName() {
             return "test";
