@@ -143,7 +143,7 @@ public class AdServicesTest extends AdTest {
         int margin = AdPlacer.dpToPx(game, 40);
         assertEquals(margin, ((ViewGroup.MarginLayoutParams) target.getLayoutParams()).bottomMargin);
         TextView placeholder = (TextView) parent.getChildAt(1);
-        assertEquals(margin, placeholder.getHeight() == 0 ? placeholder.getMinHeight() : placeholder.getHeight());
+        assertEquals(margin, placeholder.getMinHeight());
 
         CallbackHolder.getInstance().openAd("banner_bottom");
         assertEquals(Arrays.asList("special:banner_bottom"), AdSdkBridge.told);

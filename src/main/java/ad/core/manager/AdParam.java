@@ -94,13 +94,13 @@ public class AdParam {
         return getInt("id");
     }
 
-    // the network's ad unit
-    public String getAdId() {
-        return getValue("adId");
+    public int getAdId() {
+        return getId();
     }
 
+    // the network's placement (its position id)
     public String getPlacementId() {
-        return getAdId();
+        return getValue("posId");
     }
 
     public String getAppId() {
