@@ -243,15 +243,19 @@ public class AntiFraudTest extends ShellTest {
     public void keyedThreadsRunTheirTasksInOrder() throws Exception {
         ThreadDispatcher dispatcher = ThreadDispatcher.getInstance();
         List<String> runs = new CopyOnWriteArrayList<>();
+        CountDownLatch started = new CountDownLatch(1);
         CountDownLatch hold = new CountDownLatch(1);
         CountDownLatch done = new CountDownLatch(1);
         dispatcher.post(() -> {
             runs.add("key " + dispatcher.currentThreadKey());
+            started.countDown();
             try {
                 hold.await();
             } catch (InterruptedException e) {
             }
         }, 4);
+        // the rest queue up behind the running task
+        assertTrue(started.await(5, TimeUnit.SECONDS));
         dispatcher.post(() -> runs.add("queued"), 4);
         dispatcher.postTask(() -> runs.add("front"), 4, true, 0, false);
         Runnable late = () -> runs.add("late");

@@ -31,8 +31,8 @@ public class AppDownloadTest extends AdSdkTest {
         assertTrue(AdConfig.getInstance().isRegistered("1"));
         // the download's columns are hidden: the engine gets no URL and ends it as a bad request,
         // which the app's task takes as a failed download
-        await(() -> statuses.contains(Downloads.Impl.STATUS_BAD_REQUEST));
-        assertTrue(AdConfig.getInstance().isActive("1"));
+        // (another test's retried download may end first: wait for this task's own)
+        await(() -> statuses.contains(Downloads.Impl.STATUS_BAD_REQUEST) && AdConfig.getInstance().isActive("1"));
         AdConfig.getInstance().clearInstallCallback("1");
     }
 
