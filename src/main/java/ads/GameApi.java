@@ -121,7 +121,7 @@ public class GameApi {
     public static void showBuyGemDialog(final String itemId){
         if (adTag != null) {
             itemId2Type(itemId);
-            throw null;
+            return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("购买宝石");
@@ -130,7 +130,6 @@ public class GameApi {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 itemId2Type(itemId);
-                throw null;
             }
         });
         AlertDialog alertDialog = builder.create();
@@ -230,7 +229,6 @@ public class GameApi {
         if (rewardCallback != null) {
             if (pendingCallback != null) {
                 pendingCallback.notifyReward(new Integer(0));
-                throw null;
             }
             else {
                 rewardCallback.onReward(true, placement);

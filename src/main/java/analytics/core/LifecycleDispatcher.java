@@ -35,7 +35,7 @@ public class LifecycleDispatcher {
         StatsReporter.reportLevel(4);
 
         AppConfig
-                .getInstance().attach(activity);
+                .getInstance().applyFullscreen(activity);
     }
 
     public void onStart() {
@@ -103,7 +103,7 @@ public class LifecycleDispatcher {
         ComponentName componentName = intent.getComponent();
         if (componentName == null) return;
 
-        if (componentName.getClassName().contains(AppConfig.getInstance().getEntryActivityName())) {
+        if (componentName.getClassName().contains(AppConfig.getInstance().getMainActivityName())) {
             Bundle bundle = intent.getExtras();
             if (bundle == null) return;
 

@@ -7,9 +7,9 @@ import android.os.Handler;
 
 import celb.utils.MyLogger;
 import celb.utils.RandomUtil;
-import celb.utils.StringUtils;
 
 import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;

@@ -150,7 +150,8 @@ public class AdManagerTest extends AdTest {
         assertEquals(Arrays.asList("clicked"), clicks);
         assertEquals(Arrays.asList("click:3", "open:http://127.0.0.1/page"), AdSdkBridge.told);
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
-        assertEquals("special:http://127.0.0.1/page", AdSdkBridge.told.get(2));
+        // (the game's activity asks for its kinds' ads at the start too)
+        assertTrue(AdSdkBridge.told.contains("special:http://127.0.0.1/page"));
     }
 
     @Test
