@@ -46,7 +46,7 @@ public class NativeAdViewsRun extends AdTest {
         game = startGame();
         // the views' sizes and places are read under hidden (blank) keys: 150 px each
         AppConfig.getInstance().getConfigMap().put("", "150");
-        AdManager2.getManager().providers.add(new HandingProvider());
+        AdManager2.getManager().providers.add(0, new HandingProvider());
         AdParam ad = sized(10);
         AdManager2.getManager().tryShowAd(ad, AdManager2.getManager().createViewCallback(ad));
         shot("dispatched");

@@ -9,10 +9,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import ad.core.manager.AdManager2;
+import ads.GameApi;
+import analytics.core.CallbackHolder;
+import app.ad.helper.VivoAdInitializer;
+import celb.BackgroundMusic;
 import ad.core.manager.NativeAdBridge;
 import ad.core.manager.NativeAdManager;
 import app.ads.config.AppConfig;
@@ -38,8 +43,8 @@ import app.sdk.core.runtime.config.AppStorageConfig;
  * Base of the Robolectric tests. Robolectric creates the manifest's Application anew for each test
  * but keeps static state, so the start's once-only flags are reset after each test: the next one
  * starts the program whole. So are the core services' stores, settings and shared objects, and
- * the analytics' trackers, the agreement popup's state, the pay channel's hosts, and the ad
- * layer's managers and the ad bridge stand-in.
+ * the analytics' trackers, the agreement popup's state, the pay channel's hosts, the ad
+ * layer's managers and the ad bridge stand-in, and the game bridge's and the vivo bridge's state.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShellTest {
@@ -90,6 +95,16 @@ public abstract class ShellTest {
         NativeAdBridge.instance = null;
         AdSdkBridge.told.clear();
         AdSdkBridge.resumeAdEnabled = false;
+        ReflectionHelpers.setStaticField(ad.sdk.vivo.bridge.AdManager2.class, "mInstance", null);
+        ReflectionHelpers.setField(VivoAdInitializer.getInstance(), "initSuccess", false);
+        ReflectionHelpers.setStaticField(celb.work.AdManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(BackgroundMusic.class, "instance", null);
+        GameApi.activity = null;
+        GameApi.handler = null;
+        GameApi.adsController = null;
+        GameApi.rewardCallback = null;
+        GameApi.intervalPos = "intervalmainmenu";
+        CallbackHolder.getInstance().deeplinkParams = new HashMap<>();
     }
 
     /** Waits up to 5 s for work on other threads (the analytics' event threads, uploads) to show. */

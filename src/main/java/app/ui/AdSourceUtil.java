@@ -20,6 +20,14 @@ public class AdSourceUtil {
         dismiss(view);
     }
 
+    public static void removeView(View view) {
+        dismiss(view);
+    }
+
+    public static boolean isPortrait(Activity activity) {
+        return checkFallback(activity);
+    }
+
     public static boolean isTablet(Activity activity) {
         return activity != null && (activity.getResources().getConfiguration().screenLayout
                 & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAd;
 import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAdListener;
 
@@ -79,14 +79,14 @@ public class FloatIconAdManager {
             @Override
             public void onAdFailed(VivoAdError vivoAdError) {
                 {
-                    Logger.logMessage(StringDecoder.decode(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 227) + vivoAdError.getCode() + EncryptedStringDecoder.decode(new byte[]{}, 21) + vivoAdError.getMsg());
+                    Logger.logMessage(StringDecoder.decode(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 227) + vivoAdError.getCode() + EncryptedStringDecoder.decode(new byte[]{}, 21) + vivoAdError.getErrorMsg());
                     iconAdArray.remove(adParam.getAdId());
 
                     if(openADed){
-                        adParam.reportOpenFail(vivoAdError.getCode() + "", vivoAdError.getMsg());
+                        adParam.reportOpenFail(vivoAdError.getCode() + "", vivoAdError.getErrorMsg());
                         adParam.finishAd();
                     } else {
-                        adParam.reportLoadFail(vivoAdError.getCode() + "", vivoAdError.getMsg());
+                        adParam.reportLoadFail(vivoAdError.getCode() + "", vivoAdError.getErrorMsg());
                     }
                 }
             }

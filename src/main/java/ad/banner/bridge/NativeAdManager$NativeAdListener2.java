@@ -16,7 +16,7 @@ import android.util.Log;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.ad.nativead.NativeResponse;
-import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.base.view.NativeVideoView;
 
@@ -39,7 +39,7 @@ public class NativeAdManager$NativeAdListener2 implements NativeAdListener {
          if (!TextUtils.isEmpty(response.getAdMarkUrl())) {
             ImageLoader.getShared().load2(AdManager2.getManager().getApplication(), response.getAdMarkUrl(), new ImageLoader.LoadListener() {
                public void onBitmapLoaded(String link, Bitmap bitmap) {
-                  nativeData.setAdLogo(bitmap);
+                  nativeData.setLogoBitmap(bitmap);
                }
 
                public void onLoadFailed(String link, String error) {
@@ -59,40 +59,40 @@ public class NativeAdManager$NativeAdListener2 implements NativeAdListener {
          int appStatus = response.getAPPStatus();
          if (appStatus != 0) {
             if (appStatus != 1) {
-               nativeData.setStatusText(StringDecoder.decryptString(new byte[]{}, 173));
+               nativeData.setButtonText(StringDecoder.decryptString(new byte[]{}, 173));
             } else {
-               nativeData.setStatusText(StringDecoder.decryptString(new byte[]{}, 65));
+               nativeData.setButtonText(StringDecoder.decryptString(new byte[]{}, 65));
             }
          } else {
-            nativeData.setStatusText(StringDecoder.decryptString(new byte[]{}, 5));
+            nativeData.setButtonText(StringDecoder.decryptString(new byte[]{}, 5));
          }
 
          this.adParam.setCloseCallback(new NativeAdManager$NativeAdListener2$CloseCallback(this));
-         nativeData.setRegisterListener(new NativeAdManager$NativeAdListener2$RegisterCallback(this, nativeData));
+         nativeData.setRegisterViewListener(new NativeAdManager$NativeAdListener2$RegisterCallback(this, nativeData));
          int mode = response.getMaterialMode();
          switch(mode) {
             case 1:
                if (response.getImgUrl() != null && response.getImgUrl().size() > 0) {
                   if (response.getImgUrl().size() > 1) {
-                     nativeData.setShowType(EncryptedStringDecoder.decryptString(new byte[]{}, 191));
+                     nativeData.setRenderType(EncryptedStringDecoder.decryptString(new byte[]{}, 191));
                   } else if (response.getImgUrl().size() == 1) {
-                     nativeData.setShowType(EncryptedStringDecoder.decryptString(new byte[]{}, 41));
+                     nativeData.setRenderType(EncryptedStringDecoder.decryptString(new byte[]{}, 41));
                   }
 
-                  nativeData.setImageUrls(response.getImgUrl());
+                  nativeData.addImages(response.getImgUrl());
                   Logger.logMessage(StringDecoder.decryptString(new byte[]{}, 157), StringDecoder.decryptString(new byte[]{}, 48) + this.adParam.getPosition());
                   this.adParam.onAdLoaded(nativeData);
                } else {
-                  this.adParam.onLoadError(StringDecoder.decryptString(new byte[]{}, 64), StringDecoder.decryptString(new byte[]{}, 150));
+                  this.adParam.onLoadFailed(StringDecoder.decryptString(new byte[]{}, 64), StringDecoder.decryptString(new byte[]{}, 150), "", "");
                   return;
                }
                break;
             case 4:
                if (response.getImgUrl() != null && response.getImgUrl().size() > 0 && response.getImgUrl().get(0) != null) {
-                  nativeData.setImageUrls(response.getImgUrl());
+                  nativeData.addImages(response.getImgUrl());
                }
 
-               nativeData.setShowType(StringDecoder.decryptString(new byte[]{}, 111));
+               nativeData.setRenderType(StringDecoder.decryptString(new byte[]{}, 111));
                NativeVideoView videoView = new NativeVideoView(AppSdkManager.getSharedInstance().getApplication());
                nativeData.setMediaView(videoView);
                videoView.setMediaListener(new MediaListener() {
@@ -102,41 +102,41 @@ public class NativeAdManager$NativeAdListener2 implements NativeAdListener {
 
                   public void onVideoCompletion() {
                      Logger.logDebug(StringDecoder.decryptString(new byte[]{}, 189), EncryptedStringDecoder.decryptString(new byte[]{}, 97));
-                     if (nativeData.getVideoListener() != null) {
-                        nativeData.getVideoListener().onVideoAdComplete();
+                     if (nativeData.getMediaListener() != null) {
+                        nativeData.getMediaListener().onVideoAdComplete();
                      }
 
                   }
 
                   public void onVideoError(VivoAdError vivoAdError) {
-                     Logger.logDebug(EncryptedStringDecoder.decryptString(new byte[]{}, 116), StringDecoder.decryptString(new byte[]{}, 11) + vivoAdError.getCode() + EncryptedStringDecoder.decryptString(new byte[]{}, 69) + vivoAdError.getMsg());
-                     if (nativeData.getVideoListener() != null) {
-                        nativeData.getVideoListener().onVideoError(vivoAdError.getCode(), vivoAdError.getMsg());
+                     Logger.logDebug(EncryptedStringDecoder.decryptString(new byte[]{}, 116), StringDecoder.decryptString(new byte[]{}, 11) + vivoAdError.getCode() + EncryptedStringDecoder.decryptString(new byte[]{}, 69) + vivoAdError.getErrorMsg());
+                     if (nativeData.getMediaListener() != null) {
+                        nativeData.getMediaListener().onVideoError(vivoAdError.getCode(), vivoAdError.getErrorMsg());
                      }
 
                   }
 
                   public void onVideoPause() {
                      Logger.logMessage(StringDecoder.decryptString(new byte[]{}, 20), StringDecoder.decryptString(new byte[]{}, 205));
-                     if (nativeData.getVideoListener() != null) {
-                        nativeData.getVideoListener().onVideoAdPaused();
+                     if (nativeData.getMediaListener() != null) {
+                        nativeData.getMediaListener().onVideoAdPaused();
                      }
 
                   }
 
                   public void onVideoPlay() {
                      Logger.logMessage(EncryptedStringDecoder.decryptString(new byte[]{}, 47), EncryptedStringDecoder.decryptString(new byte[]{}, 187));
-                     if (nativeData.getVideoListener() != null) {
-                        nativeData.getVideoListener().onVideoAdContinuePlay();
+                     if (nativeData.getMediaListener() != null) {
+                        nativeData.getMediaListener().onVideoAdContinuePlay();
                      }
 
                   }
 
                   public void onVideoStart() {
                      Logger.logMessage(EncryptedStringDecoder.decryptString(new byte[]{}, 128), StringDecoder.decryptString(new byte[]{}, 174));
-                     if (nativeData.getVideoListener() != null) {
-                        nativeData.getVideoListener().onVideoLoad();
-                        nativeData.getVideoListener().onVideoAdStartPlay();
+                     if (nativeData.getMediaListener() != null) {
+                        nativeData.getMediaListener().onVideoLoad();
+                        nativeData.getMediaListener().onVideoAdStartPlay();
                      }
 
                   }
@@ -145,19 +145,19 @@ public class NativeAdManager$NativeAdListener2 implements NativeAdListener {
                this.adParam.onAdLoaded(nativeData);
                break;
             default:
-               if (TextUtils.equals(this.adParam.getAdType(), StringDecoder.decryptString(new byte[]{}, 212))) {
-                  nativeData.setShowType(StringDecoder.decryptString(new byte[]{}, 146));
+               if (TextUtils.equals(this.adParam.getType(), StringDecoder.decryptString(new byte[]{}, 212))) {
+                  nativeData.setRenderType(StringDecoder.decryptString(new byte[]{}, 146));
                }
 
                if (response.getImgUrl() != null && response.getImgUrl().size() > 0 && response.getImgUrl().get(0) != null) {
                   if (response.getImgUrl().size() > 1) {
-                     nativeData.setShowType(EncryptedStringDecoder.decryptString(new byte[]{}, 71));
+                     nativeData.setRenderType(EncryptedStringDecoder.decryptString(new byte[]{}, 71));
                   } else if (response.getImgUrl().size() == 1) {
-                     nativeData.setShowType(EncryptedStringDecoder.decryptString(new byte[]{}, 243));
+                     nativeData.setRenderType(EncryptedStringDecoder.decryptString(new byte[]{}, 243));
                   }
 
-                  nativeData.setImageUrls(response.getImgUrl());
-               } else if (!TextUtils.equals(this.adParam.getAdType(), EncryptedStringDecoder.decryptString(new byte[]{}, 181))) {
+                  nativeData.addImages(response.getImgUrl());
+               } else if (!TextUtils.equals(this.adParam.getType(), EncryptedStringDecoder.decryptString(new byte[]{}, 181))) {
                   Logger.logMessage(StringDecoder.decryptString(new byte[]{}, 8), StringDecoder.decryptString(new byte[]{}, 22));
                   this.adParam.onLoadFailed(EncryptedStringDecoder.decryptString(new byte[]{}, 191), StringDecoder.decryptString(new byte[]{}, 48), "", "");
                   return;

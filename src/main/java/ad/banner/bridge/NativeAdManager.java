@@ -138,7 +138,7 @@ public class NativeAdManager {
         }
 
 
-        if (nativeData.getRenderType() == EncryptedStringDecoder.decryptString(new byte[]{}, 163)) {
+        if (TextUtils.equals(nativeData.getRenderType(), EncryptedStringDecoder.decryptString(new byte[]{}, 163))) {
             NativeVideoView videoView = (NativeVideoView) nativeData.getMediaView();
             if (videoView != null) {
                 tVideoView = videoView;
@@ -208,7 +208,7 @@ public class NativeAdManager {
             isFirstTime = false;
             //首次加载距初始化过近时延迟加载
             long time = System.currentTimeMillis() - VivoAdInitializer.getInstance().getInitTime();
-            if (time < 3 && time > 0) {
+            if (time < 3000 && time > 0) {
                 MainThread.postDelayed2(new Runnable() {
                     @Override
                     public void run() {

@@ -4,14 +4,14 @@ import app.ad.helper.VivoAdInitializer;
 import ad.core.manager.AdParam;
 import ad.core.manager.AdParam.Event;
 import ad.core.manager.AdViewHost;
-import ad.banner.core.model.AppMain;
+import ad.core.manager.AdManager2;
 import app.ads.config.AppConfig;
 import app.bootstrap.AppSdkManager;
 import app.ui.AdSourceUtil;
 import app.assets.loader.Logger;
 import app.assets.loader.MainThread;
-import ad.protect.runtime.text.codec.StrDecoder;
-import ad.protect.runtime.text.codec.StrDecrypter;
+import app.crypto.strings.EncryptedStringDecoder;
+import app.crypto.strings.StringDecoder;
 
 import android.app.Activity;
 import android.util.SparseArray;
@@ -19,7 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAd;
 import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAdListener;
 
@@ -33,7 +33,7 @@ public class SplashAdLoader {
 
     public void loadSplash(final String unitId, final AdParam adParam, final AdViewHost host) {
         if (isFirstTime) {
-            Logger.logTagged(StrDecrypter.decode(new byte[]{}, 122), StrDecrypter.decode(new byte[]{}, 114));
+            Logger.logTagged(EncryptedStringDecoder.decryptString(new byte[]{}, 122), EncryptedStringDecoder.decryptString(new byte[]{}, 114));
             isFirstTime = false;
             long initDuration = System.currentTimeMillis() - VivoAdInitializer.getInstance().getInitTime();
             // 初始化不足3秒时，延迟到满3秒再拉取
@@ -41,7 +41,7 @@ public class SplashAdLoader {
                 MainThread.postDelayed2(new Runnable() {
                     @Override
                     public void run() {
-                        Logger.logTagged(StrDecrypter.decode(new byte[]{}, 67), StrDecoder.decode(new byte[]{}, 231));
+                        Logger.logTagged(EncryptedStringDecoder.decryptString(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 231));
                         fetchSplashAD(AppSdkManager.getSharedInstance().getActivityOrTop(), unitId, adParam, host);
                     }
 
@@ -56,11 +56,12 @@ public class SplashAdLoader {
 
     private void fetchSplashAD(final Activity activity, final String posId, final AdParam adParam, final AdViewHost host) {
         if (adParam == null || adParam.getAdId() == -1) {
-            View spView = AppConfig.getAdHelper().createView(activity, AppConfig.getAdHelper().getSourceId());
-            AppMain.getInstance().findLayout(StrDecrypter.decode(new byte[]{}, 16)).addView(spView, new ViewGroup.LayoutParams(-1, -1));
+            // the app's splash picture under the ad (a black one where the app's is off)
+            View spView = AppConfig.getInstance().buildBanner(activity, AppConfig.getInstance().isViewDisabled());
+            AdManager2.getManager().findLayout(EncryptedStringDecoder.decryptString(new byte[]{}, 16)).addView(spView, new ViewGroup.LayoutParams(-1, -1));
         }
-        Logger.logTagged(StrDecrypter.decode(new byte[]{}, 158),
-                StrDecrypter.decode(new byte[]{}, 31) + (adParam == null ? -1 : adParam.getAdId()));
+        Logger.logTagged(EncryptedStringDecoder.decryptString(new byte[]{}, 158),
+                EncryptedStringDecoder.decryptString(new byte[]{}, 31) + (adParam == null ? -1 : adParam.getAdId()));
         AdParams.Builder builder = new AdParams.Builder(posId);
         // 可设置开屏的超时时间
         builder.setFetchTimeout(3000);
@@ -74,61 +75,61 @@ public class SplashAdLoader {
 
             @Override
             public void onAdReady(View v) {
-                Logger.logTagged(StrDecrypter.decode(new byte[]{}, 168), StrDecrypter.decode(new byte[]{}, 235));
+                Logger.logTagged(EncryptedStringDecoder.decryptString(new byte[]{}, 168), EncryptedStringDecoder.decryptString(new byte[]{}, 235));
                 if (adParam != null && adParam.getAdId() != -1) {
                     mAdViewArray.put(adParam.getAdId(), v);
                     adParam.markReady();
                     openAd(v, adParam, host);
                 } else {
                     mAdView = v;
-                    AdParam.showAdError(StrDecrypter.decode(new byte[]{}, 229), Event.READY, posId);
+                    AdParam.showAdError(EncryptedStringDecoder.decryptString(new byte[]{}, 229), Event.READY, posId);
                     openAd(v, adParam, null);
                 }
             }
 
             @Override
             public void onAdShow() {
-                Logger.logTagged(StrDecrypter.decode(new byte[]{}, 132), StrDecrypter.decode(new byte[]{}, 226));
+                Logger.logTagged(EncryptedStringDecoder.decryptString(new byte[]{}, 132), EncryptedStringDecoder.decryptString(new byte[]{}, 226));
                 if (adParam != null && adParam.getAdId() != -1) {
                     adParam.markShown();
                 } else {
-                    AdParam.showAdError(StrDecoder.decode(new byte[]{}, 161), Event.SHOW, posId);
+                    AdParam.showAdError(StringDecoder.decode(new byte[]{}, 161), Event.SHOW, posId);
                 }
             }
 
             @Override
             public void onAdSkip() {
-                Logger.logTagged(StrDecrypter.decode(new byte[]{}, 58), StrDecoder.decode(new byte[]{}, 211));
+                Logger.logTagged(EncryptedStringDecoder.decryptString(new byte[]{}, 58), StringDecoder.decode(new byte[]{}, 211));
                 if (adParam != null && adParam.getAdId() != -1) {
                     adParam.markClosed2();
                 } else {
-                    AdParam.showAdError(StrDecrypter.decode(new byte[]{}, 115), Event.CLOSE, posId);
-                    AdParam.showAdError(StrDecoder.decode(new byte[]{}, 49), Event.SKIP, posId);
+                    AdParam.showAdError(EncryptedStringDecoder.decryptString(new byte[]{}, 115), Event.CLOSE, posId);
+                    AdParam.showAdError(StringDecoder.decode(new byte[]{}, 49), Event.SKIP, posId);
                 }
                 closeAd(posId, adParam);
             }
 
             @Override
             public void onAdTimeOver() {
-                Logger.logTagged(StrDecoder.decode(new byte[]{}, 221), StrDecoder.decode(new byte[]{}, 239));
+                Logger.logTagged(StringDecoder.decode(new byte[]{}, 221), StringDecoder.decode(new byte[]{}, 239));
                 if (adParam != null && adParam.getAdId() != -1) {
                     adParam.markClosed2();
                 } else {
-                    AdParam.showAdError(StrDecoder.decode(new byte[]{}, 90), Event.CLOSE, posId);
-                    AdParam.showAdError(StrDecoder.decode(new byte[]{}, 96), Event.SKIP, posId);
+                    AdParam.showAdError(StringDecoder.decode(new byte[]{}, 90), Event.CLOSE, posId);
+                    AdParam.showAdError(StringDecoder.decode(new byte[]{}, 96), Event.SKIP, posId);
                 }
                 closeAd(posId, adParam);
             }
 
             @Override
             public void onAdFailed(VivoAdError vivoAdError) {
-                Logger.logTagged(StrDecoder.decode(new byte[]{}, 13),
-                        StrDecrypter.decode(new byte[]{}, 194) + vivoAdError.getCode()
-                        + StrDecoder.decode(new byte[]{}, 220) + vivoAdError.getMsg());
+                Logger.logTagged(StringDecoder.decode(new byte[]{}, 13),
+                        EncryptedStringDecoder.decryptString(new byte[]{}, 194) + vivoAdError.getCode()
+                        + StringDecoder.decode(new byte[]{}, 220) + vivoAdError.getErrorMsg());
                 if (adParam != null && adParam.getAdId() != -1) {
-                    adParam.reportFailure(StrDecrypter.decode(new byte[]{}, 4), "", vivoAdError.getCode() + "", vivoAdError.getMsg());
+                    adParam.reportFailure(EncryptedStringDecoder.decryptString(new byte[]{}, 4), "", vivoAdError.getCode() + "", vivoAdError.getErrorMsg());
                 } else {
-                    AdParam.showAdError(StrDecoder.decode(new byte[]{}, 48), Event.ERROR, posId);
+                    AdParam.showAdError(StringDecoder.decode(new byte[]{}, 48), Event.ERROR, posId);
                 }
                 closeAd(posId, adParam);
 
@@ -136,11 +137,11 @@ public class SplashAdLoader {
 
             @Override
             public void onAdClick() {
-                Logger.logTagged(StrDecrypter.decode(new byte[]{}, 148), StrDecrypter.decode(new byte[]{}, 17));
+                Logger.logTagged(EncryptedStringDecoder.decryptString(new byte[]{}, 148), EncryptedStringDecoder.decryptString(new byte[]{}, 17));
                 if (adParam != null && adParam.getAdId() != -1) {
                     adParam.markClicked();
                 } else {
-                    AdParam.showAdError(StrDecrypter.decode(new byte[]{}, 176), Event.CLICK, posId);
+                    AdParam.showAdError(EncryptedStringDecoder.decryptString(new byte[]{}, 176), Event.CLICK, posId);
                 }
             }
         }, builder.build());
@@ -148,19 +149,19 @@ public class SplashAdLoader {
     }
 
     private void openAd(final View v, AdParam adParam, final AdViewHost host) {
-        Logger.logMessage(StrDecrypter.decode(new byte[]{}, 157),
-                StrDecoder.decode(new byte[]{}, 132) + (adParam == null ? -1 : adParam.getAdId()));
-        AppMain.getInstance().findLayout(StrDecoder.decode(new byte[]{}, 206)).removeAllViews();
+        Logger.logMessage(EncryptedStringDecoder.decryptString(new byte[]{}, 157),
+                StringDecoder.decode(new byte[]{}, 132) + (adParam == null ? -1 : adParam.getAdId()));
+        AdManager2.getManager().findLayout(StringDecoder.decode(new byte[]{}, 206)).removeAllViews();
         if (adParam != null && host != null) {
-            host.addADView(v, StrDecrypter.decode(new byte[]{}, 232));
+            host.addADView(v, EncryptedStringDecoder.decryptString(new byte[]{}, 232));
         } else if (mAdView != null) {
             try {
-                AppMain.getInstance().findLayout(StrDecrypter.decode(new byte[]{}, 201)).addView(mAdView, new ViewGroup.LayoutParams(-1, -1));
+                AdManager2.getManager().findLayout(EncryptedStringDecoder.decryptString(new byte[]{}, 201)).addView(mAdView, new ViewGroup.LayoutParams(-1, -1));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            Logger.logMessage(StrDecoder.decode(new byte[]{}, 144), StrDecrypter.decode(new byte[]{}, 180));
+            Logger.logMessage(StringDecoder.decode(new byte[]{}, 144), EncryptedStringDecoder.decryptString(new byte[]{}, 180));
         }
 
 
@@ -171,7 +172,7 @@ public class SplashAdLoader {
         if (view != null) {
             openAd(view, adParam, host);
         } else {
-            adParam.reportEvent(StrDecoder.decode(new byte[]{}, 93), StrDecoder.decode(new byte[]{}, 10), "", "");
+            adParam.reportEvent(StringDecoder.decode(new byte[]{}, 93), StringDecoder.decode(new byte[]{}, 10), "", "");
         }
     }
 
@@ -188,15 +189,15 @@ public class SplashAdLoader {
     }
 
     private void closeAd(String posId, AdParam adParam) {
-        Logger.logTagged(StrDecoder.decode(new byte[]{}, 34), StrDecrypter.decode(new byte[]{}, 199));
+        Logger.logTagged(StringDecoder.decode(new byte[]{}, 34), EncryptedStringDecoder.decryptString(new byte[]{}, 199));
         if (adParam != null && adParam.getAdId() != -1) {
             mAdView = mAdViewArray.get(adParam.getAdId());
             mAdViewArray.remove(adParam.getAdId());
             adParam.markClosed();
         } else {
-            AdParam.showAdError(StrDecoder.decode(new byte[]{}, 90), Event.DISMISS, posId);
+            AdParam.showAdError(StringDecoder.decode(new byte[]{}, 90), Event.DISMISS, posId);
         }
-        AppMain.getInstance().findLayout(StrDecoder.decode(new byte[]{}, 229)).removeAllViews();
+        AdManager2.getManager().findLayout(StringDecoder.decode(new byte[]{}, 229)).removeAllViews();
         mAdView = null;
     }
 }

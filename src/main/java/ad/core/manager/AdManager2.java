@@ -56,6 +56,8 @@ public class AdManager2 {
     }
 
     public void applicationOnCreate(Application app) {
+        // the app's ad network: the vivo bridge
+        providers.add(ad.sdk.vivo.bridge.AdManager2.getInstance());
         for (AdProvider provider : providers) {
             provider.applicationOnCreate(app);
         }

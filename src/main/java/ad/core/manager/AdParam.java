@@ -26,6 +26,9 @@ public class AdParam {
 
     public enum ErrorType { FATAL, NORMAL }
 
+    // what the bridge is told of an ad with no id (showAdError)
+    public enum Event { READY, SHOW, CLICK, CLOSE, SKIP, DISMISS, ERROR }
+
     public final HashMap<String, String> params;
     public final List<AdParam> children = new ArrayList<>();
     // 0 new, a STATUS_ value, or -1 for an ad the manager doesn't track
@@ -78,6 +81,10 @@ public class AdParam {
         params.put(key, value);
     }
 
+    public void putParam(String key, String value) {
+        putValue(key, value);
+    }
+
     public void setParam(String key, String value) {
         putValue(key, value);
     }
@@ -101,6 +108,23 @@ public class AdParam {
     // the network's placement (its position id)
     public String getPlacementId() {
         return getValue("posId");
+    }
+
+    public String getPosId() {
+        return getPlacementId();
+    }
+
+    public String getCodeId() {
+        return getPlacementId();
+    }
+
+    public String getCode() {
+        return getPlacementId();
+    }
+
+    // the ad's number, under which the vivo bridge's loaders keep its material and views
+    public int getPosition() {
+        return getId();
     }
 
     public String getAppId() {
@@ -253,6 +277,64 @@ public class AdParam {
         AdManager2.getManager().onAdLoaded(this, data);
     }
 
+    /** The network has the ad; no one is told yet. */
+    public void markLoaded() {
+        status = STATUS_LOADED;
+    }
+
+    public void markReady() {
+        markLoaded();
+    }
+
+    public void onAdResponse() {
+        markLoaded();
+    }
+
+    /** The network has the ad, which it opens itself: the manager has its provider open it. */
+    public void reportReady() {
+        onAdLoaded(null);
+    }
+
+    public void dispatchLoaded() {
+        onAdLoaded(null);
+    }
+
+    public void markShown() {
+        onAdShown();
+    }
+
+    public void reportShow() {
+        onAdShown();
+    }
+
+    /** The shown ad is open: the bridge and the ad's listeners are told. */
+    public void afterShow() {
+        NativeAdManager.sharedInstance().onAdOpened(this, null);
+    }
+
+    public void markClicked() {
+        onAdClicked();
+    }
+
+    public void reportClick() {
+        onAdClicked();
+    }
+
+    public void markClosed2() {
+        notifyClosed();
+    }
+
+    /** The ad's view is gone: a shown ad that is not closed yet closes. */
+    public void markClosed() {
+        if (status == STATUS_OPENED) {
+            notifyClosed();
+        }
+    }
+
+    public void finishAd() {
+        markClosed();
+    }
+
     public void onAdShown() {
         status = STATUS_OPENED;
         NativeAdManager.sharedInstance().showTipView(this);
@@ -292,6 +374,22 @@ public class AdParam {
 
     public void onLoadFailed(String stage, String message, String code, String codeMessage) {
         reportError(stage, message, code, codeMessage);
+    }
+
+    public void notifyFail(String stage, String message, String code, String codeMessage) {
+        reportError(stage, message, code, codeMessage);
+    }
+
+    public void onShowFailed(String stage, String message, String code, String codeMessage) {
+        reportError(stage, message, code, codeMessage);
+    }
+
+    public void reportLoadFail(String code, String codeMessage) {
+        reportError("load", "", code, codeMessage);
+    }
+
+    public void reportOpenFail(String code, String codeMessage) {
+        reportError("open", "", code, codeMessage);
     }
 
     public void setFailure(String stage, String message) {

@@ -146,8 +146,19 @@ public abstract class AdConstants {
         void downloadFinished();
     }
 
-    // the network's listener of the ad's video
+    // the listener of the ad's video
     public interface MediaListener {
+        void onVideoLoad();
+
+        void onVideoAdStartPlay();
+
+        void onVideoAdPaused();
+
+        void onVideoAdContinuePlay();
+
+        void onVideoAdComplete();
+
+        void onVideoError(int code, String message);
     }
 
     public static class Interaction {

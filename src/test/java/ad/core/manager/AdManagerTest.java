@@ -95,7 +95,7 @@ public class AdManagerTest extends AdTest {
         };
         NativeAdManager.sharedInstance().adItems.add(slot);
         AdManager2 manager = AdManager2.getManager();
-        manager.providers.add(new HandingProvider());
+        manager.providers.add(0, new HandingProvider());
         AdParam ad = manager.parseAdParams("[{\"id\": 7, \"name\": \"level_end\", \"slot\": 0}, {\"id\": 8}]").get(0);
 
         manager.tryShowAd(ad, manager.createViewCallback(ad));
@@ -125,6 +125,7 @@ public class AdManagerTest extends AdTest {
             public void onLoadEnd() { }
         });
         AdParam ad = param(9, "listenerKey", "game", "platform", "none");
+        AdManager2.getManager().providers.clear();
         AdManager2.getManager().tryShowAd(ad, null);
         assertEquals(-1, ad.getStatus());
         assertEquals("load", results.get(0).stage);
@@ -200,7 +201,7 @@ public class AdManagerTest extends AdTest {
         provider.baseInitAgent = new InitAgent() {
             public void loadSource(ResultParams config, InitCallback callback) { starts.add(config.getDefaultValue()); }
         };
-        AdManager2.getManager().providers.add(provider);
+        AdManager2.getManager().providers.add(0, provider);
         AdParam ad = param(6, "appId", "app-6");
 
         AdManager2.getManager().tryShowAd(ad, null);

@@ -2,9 +2,12 @@ package ad.sdk.vivo.bridge;
 
 import app.bootstrap.AppSdkManager;
 import app.assets.loader.Logger;
+import ad.banner.bridge.FloatIconAdManager;
+import ad.banner.bridge.NativeAdManager;
+import ad.banner.bridge.SplashAdLoader;
 import ad.core.manager.AdParam;
+import ad.core.manager.AdProvider;
 import ad.core.manager.AdViewHost;
-import ad.sdk.core.manager.CoreAdManager;
 import ad.core.manager.ResultParams;
 import app.ad.helper.VivoAdInitializer;
 import app.crypto.strings.EncryptedStringDecoder;
@@ -25,8 +28,9 @@ import java.util.Map;
 
 /**
  * 广告 SDK 管理类（初始化 SDK，分发各类广告的加载、展示与关闭）
+ * The app's ad layer has it as its network (a provider of ad.core.manager.AdManager2).
  */
-public class AdManager2 {
+public class AdManager2 extends AdProvider {
 
     public static String TAG = StringDecoder.decode(new byte[]{}, 126);
 
@@ -115,7 +119,7 @@ public class AdManager2 {
             public void onSuccess() {
                 if (splashParam != null) {
                     if (TextUtils.equals(splashParam.getType(), StringDecoder.decode(new byte[]{}, 98))) {
-                        mVivoSplashAgent.loadSplash(splashParam.getAdId(), splashParam, null);
+                        mVivoSplashAgent.loadSplash(splashParam.getPlacementId(), splashParam, null);
                     } else {
                         mVivoNativeMAgent.loadMsg(splashParam);
                     }
@@ -135,12 +139,12 @@ public class AdManager2 {
         return true;
     }
 
-    public void initSDK(ResultParams param) {
+    public void loadAdSource(ResultParams param) {
         // Check if SDK is already initialized
 
         if (!VivoAdInitializer.getInstance().isInitSuccess()) {
             String ADID = param.getDefaultValue();
-            VivoAdInitializer.getInstance().init(CoreAdManager.getManager().getApplication(), ADID);
+            VivoAdInitializer.getInstance().init(ad.core.manager.AdManager2.getManager().getApplication(), ADID);
         }
     }
 
@@ -158,7 +162,7 @@ public class AdManager2 {
         }
         if (!VivoAdInitializer.getInstance().isInitSuccess()) {
             Log.i(EncryptedStringDecoder.decryptString(new byte[]{}, 51), TAG + EncryptedStringDecoder.decryptString(new byte[]{}, 169) + adParam.getType());
-            adParamMap.put(adParam.getAdId(), adParam);
+            adParamMap.put(String.valueOf(adParam.getAdId()), adParam);
             return;
         }
         String adType = adParam.getType();
@@ -246,7 +250,7 @@ public class AdManager2 {
         switch (mediaType.hashCode()) {
             case -895866265:
                 if (mediaType.equals(StringDecoder.decode(new byte[]{}, 15))) {
-                    mVivoSplashAgent.loadSplash(adParam.getAdId(), adParam, adViewHost);
+                    mVivoSplashAgent.loadSplash(adParam.getPlacementId(), adParam, adViewHost);
                 }
                 break;
 
@@ -347,7 +351,7 @@ public class AdManager2 {
         if (!VivoAdInitializer.getInstance().isInitSuccess()) {
             splashParam = adParam;
             splashParam.putParam(StringDecoder.decode(new byte[]{}, 139), StringDecoder.decode(new byte[]{}, 53));
-            VivoAdInitializer.getInstance().init(CoreAdManager.getManager().getApplication(), adParam.getAppId());
+            VivoAdInitializer.getInstance().init(ad.core.manager.AdManager2.getManager().getApplication(), adParam.getAppId());
         }
     }
 
@@ -363,7 +367,7 @@ public class AdManager2 {
         AdParam adParam = new AdParam(paramsMap);
         if (!VivoAdInitializer.getInstance().isInitSuccess()) {
             splashParam = adParam;
-            VivoAdInitializer.getInstance().init(CoreAdManager.getManager().getApplication(), appId);
+            VivoAdInitializer.getInstance().init(ad.core.manager.AdManager2.getManager().getApplication(), appId);
         } else {
             if (adType.equals(EncryptedStringDecoder.decryptString(new byte[]{}, 141))) {
                 mVivoSplashAgent.loadSplash(adId, adParam, null);
@@ -432,5 +436,24 @@ public class AdManager2 {
     }
     public AdManager2 () {
 
+    }
+
+    @Override
+    public String getName() {
+        return "vivo";
+    }
+
+    // the bridge starts with the app
+    @Override
+    public void applicationOnCreate(Application application) {
+        init();
+    }
+
+    // an ad that the network has is opened when the layer checks it
+    @Override
+    public void checkAD(AdParam adParam) {
+        if (adParam.getStatus() == AdParam.STATUS_LOADED) {
+            adParam.reportReady();
+        }
     }
 }

@@ -59,6 +59,10 @@ public class AdManager2 {
         return appId;
     }
 
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
     public int getAppVersion() {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
@@ -69,6 +73,10 @@ public class AdManager2 {
 
     public boolean isPrivacyAgreed() {
         return privacyAgreed;
+    }
+
+    public void setPrivacyAgreed(boolean privacyAgreed) {
+        this.privacyAgreed = privacyAgreed;
     }
 
     /** 1 when the SDK runs in its restricted mode. */

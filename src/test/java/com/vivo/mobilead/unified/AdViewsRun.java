@@ -55,6 +55,8 @@ public class AdViewsRun {
         AdData reward = new AdData(new JSONObject("{\"\": \"Play the new season\"}"));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("Play the new season"), new ShadowMediaPlayer.MediaInfo(8000, 0));
         RewardVideoActivity.start(game, reward, null, "media", 0, new UnifiedVivoRewardVideoAdListener() {
+            public void onAdReady() { }
+            public void onAdFailed(com.vivo.mobilead.model.VivoAdError error) { }
             public void onAdShow() { System.out.println("== reward: onAdShow"); }
             public void onAdClick() { System.out.println("== reward: onAdClick"); }
             public void onRewardVerify() { System.out.println("== reward: onRewardVerify"); }

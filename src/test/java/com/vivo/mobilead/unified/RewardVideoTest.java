@@ -54,6 +54,8 @@ public class RewardVideoTest extends AdSdkTest {
         AdData ad = new AdData(new JSONObject(adJson));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ad.getVideoInfo().getVideoId()), new ShadowMediaPlayer.MediaInfo(videoMs, 0));
         RewardVideoActivity.start(game, ad, null, "media", 0, new UnifiedVivoRewardVideoAdListener() {
+            public void onAdReady() { }
+            public void onAdFailed(com.vivo.mobilead.model.VivoAdError error) { }
             public void onAdShow() { events.add("show"); }
             public void onAdClick() { events.add("click"); }
             public void onRewardVerify() { events.add("reward"); }

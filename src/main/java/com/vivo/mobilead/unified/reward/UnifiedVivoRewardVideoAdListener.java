@@ -1,7 +1,13 @@
 package com.vivo.mobilead.unified.reward;
 
-/** The media's listener for a reward video ad on screen: shown, clicked, the reward earned, closed. */
+import com.vivo.mobilead.model.VivoAdError;
+
+/** The media's listener for a reward video ad: loaded or failed, then on screen: shown, clicked, the reward earned, closed. */
 public interface UnifiedVivoRewardVideoAdListener {
+    void onAdReady();
+
+    void onAdFailed(VivoAdError error);
+
     void onAdShow();
 
     void onAdClick();
