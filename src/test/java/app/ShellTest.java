@@ -98,12 +98,14 @@ public abstract class ShellTest {
         ReflectionHelpers.setStaticField(ad.sdk.vivo.bridge.AdManager2.class, "mInstance", null);
         ReflectionHelpers.setField(VivoAdInitializer.getInstance(), "initSuccess", false);
         ReflectionHelpers.setStaticField(celb.work.AdManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(celb.work.FakeManager.class, "mSignalManagerInstance", null);
         ReflectionHelpers.setStaticField(BackgroundMusic.class, "instance", null);
         GameApi.activity = null;
         GameApi.handler = null;
         GameApi.adsController = null;
         GameApi.rewardCallback = null;
         GameApi.intervalPos = "intervalmainmenu";
+        GameApi.currentPlacement = "";
         CallbackHolder.getInstance().deeplinkParams = new HashMap<>();
     }
 

@@ -251,8 +251,7 @@ public class SocialAgentManager {
         if (agent != null) {
             BannerAgent result = agent.getUserInfo();
             if (result != null) {
-                result.toMap(new HashMap<String, String>());
-                throw null;
+                return result.toMap(new HashMap<String, String>());
             }
         }
         return null;
@@ -283,7 +282,6 @@ public class SocialAgentManager {
                             @Override
                             public void onResult(BannerAgent banner) {
                                 banner.toMap(new HashMap<String, String>());
-                                throw null;
                             }
                         });
                     } else {
@@ -291,7 +289,6 @@ public class SocialAgentManager {
                             @Override
                             public void onResult(BannerAgent banner) {
                                 banner.toMap(new HashMap<String, String>());
-                                throw null;
                             }
                         }, showUI);
                     }
@@ -306,8 +303,7 @@ public class SocialAgentManager {
         if (agent != null) {
             BannerAgent result = agent.getLoginResult();
             if (result != null) {
-                result.toMap(new HashMap<String, String>());
-                throw null;
+                return result.toMap(new HashMap<String, String>());
             }
         }
         return null;
@@ -331,7 +327,6 @@ public class SocialAgentManager {
                         @Override
                         public void onResult(BannerAgent json) {
                             json.toMap(new HashMap<String, String>());
-                            throw null;
                         }
                     });
                 }
@@ -375,7 +370,6 @@ public class SocialAgentManager {
                         @Override
                         public void onResult(BannerAgent json) {
                             json.toMap(new HashMap<String, String>());
-                            throw null;
                         }
                     });
                 }
@@ -464,7 +458,6 @@ public class SocialAgentManager {
                                 if (json != null) {
                                     new StringBuilder().append(StringDecoder.decode(new byte[]{}, 94));
                                     json.asString();
-                                    throw null;
                                 }
                             }
                         });
@@ -502,7 +495,6 @@ public class SocialAgentManager {
                                 if (json != null) {
                                     new StringBuilder().append(StringDecoder.decode(new byte[]{}, 47));
                                     json.asString();
-                                    throw null;
                                 }
                             }
                         });
@@ -652,7 +644,6 @@ public class SocialAgentManager {
                 @Override
                 public void onResult(BannerAgent json) {
                     json.toMap(new HashMap<String, String>());
-                    throw null;
                 }
             });
         }

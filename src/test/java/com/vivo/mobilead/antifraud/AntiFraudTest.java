@@ -245,13 +245,17 @@ public class AntiFraudTest extends ShellTest {
         List<String> runs = new CopyOnWriteArrayList<>();
         CountDownLatch hold = new CountDownLatch(1);
         CountDownLatch done = new CountDownLatch(1);
+        CountDownLatch started = new CountDownLatch(1);
         dispatcher.post(() -> {
             runs.add("key " + dispatcher.currentThreadKey());
+            started.countDown();
             try {
                 hold.await();
             } catch (InterruptedException e) {
             }
         }, 4);
+        // (the thread may still be busy with an earlier test's work)
+        assertTrue(started.await(5, TimeUnit.SECONDS));
         dispatcher.post(() -> runs.add("queued"), 4);
         dispatcher.postTask(() -> runs.add("front"), 4, true, 0, false);
         Runnable late = () -> runs.add("late");
