@@ -14,6 +14,8 @@ public class AdSdkBridge {
     public static boolean initialized;
     // whether the bridge lets the ad layer show an ad when the app comes back
     public static boolean resumeAdEnabled;
+    // whether the bridge has an ad ready (it has none: no network behind it)
+    public static boolean adAvailable;
 
     public static void initialize() {
         initialized = true;
@@ -24,7 +26,7 @@ public class AdSdkBridge {
     }
 
     public static boolean isAdAvailable(String adType) {
-        return false;
+        return adAvailable;
     }
 
     public static void handleSpecialAd(String location) {

@@ -95,6 +95,7 @@ public abstract class ShellTest {
         NativeAdBridge.instance = null;
         AdSdkBridge.told.clear();
         AdSdkBridge.resumeAdEnabled = false;
+        AdSdkBridge.adAvailable = false;
         ReflectionHelpers.setStaticField(ad.sdk.vivo.bridge.AdManager2.class, "mInstance", null);
         ReflectionHelpers.setField(VivoAdInitializer.getInstance(), "initSuccess", false);
         ReflectionHelpers.setStaticField(celb.work.AdManager.class, "instance", null);

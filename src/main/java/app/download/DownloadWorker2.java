@@ -156,6 +156,10 @@ public class DownloadWorker2 extends ListenableWorker {
                         } catch (IOException e2) {
                             postEvent(new DownloadProgress(taskId, 3, (int)taskId , e2.getMessage()));
                             callback.onFailure(call, e2);
+                        } catch (IllegalArgumentException e3) {
+                            // the file's open mode is hidden: a blank one is no mode, and the download fails
+                            postEvent(new DownloadProgress(taskId, 3, (int) taskId, e3.getMessage()));
+                            callback.onFailure(call, new IOException(e3));
                         } finally {
                             if (inputStream != null) {
                                 try {

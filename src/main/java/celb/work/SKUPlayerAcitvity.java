@@ -30,9 +30,10 @@ public class SKUPlayerAcitvity extends UnityPlayerActivity implements IInApp, Li
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         sInstance = this;
+        // the shell starts before the activity's create is dispatched, so its modules see it
         SdkBootstrap.initSdk(this, new RequestOptions.Builder().build());
+        super.onCreate(savedInstanceState);
         dispatcher.onCreate(savedInstanceState, this);
         Utils.init(getApplication());
         GameApi.adsController = AdManager.instance();

@@ -10,10 +10,14 @@ import android.widget.LinearLayout;
 
 import com.jh.qhdzz.vivo.R;
 
+import app.crypto.strings.EncryptedStringDecoder;
+import app.crypto.strings.StringDecoder;
+
 /** The share editor: the text to share, with its link, to edit and then send through the system's share sheet. */
 public class EditorActivity extends Activity {
-    public static final String EXTRA_LINK = "link";
-    public static final String EXTRA_TEXT = "text";
+    // the names ShareLauncher.launchEditor puts the link and the text under
+    public static final String EXTRA_LINK = EncryptedStringDecoder.decode(new byte[]{}, 139);
+    public static final String EXTRA_TEXT = StringDecoder.decode(new byte[]{}, 59);
 
     public EditText editor;
 

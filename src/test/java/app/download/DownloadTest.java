@@ -106,6 +106,22 @@ public class DownloadTest extends ShellTest {
     }
 
     @Test
+    public void aPartialAnswerWhoseFileCannotBeOpenedIsAFailure() throws Exception {
+        try (LoopbackServer server = new LoopbackServer(exchange -> LoopbackServer.reply(exchange, 206, "apk"))) {
+            String url = "http://" + server.address() + "/game.apk";
+            List<DownloadProgress> events = new CopyOnWriteArrayList<>();
+            DownloadManager2 manager = DownloadManager2.getInstance(app);
+            manager.addListener(-1, events::add);
+            long id = manager.enqueue(new DownloadManager2.DownloadTask(url).setTag(url));
+            // the file's open mode is hidden: a blank one opens no file, and the download ends as failed
+            assertEquals(WorkInfo.State.FAILED, awaitEnd(id));
+            ShadowLooper.idleMainLooper();
+            assertEquals(0, events.get(0).getState());
+            assertEquals(3, events.get(1).getState());
+        }
+    }
+
+    @Test
     public void aCancelledTaskLosesItsWorkAndListener() throws Exception {
         DownloadManager2 manager = DownloadManager2.getInstance(app);
         String url = "http://127.0.0.1:9/never.apk";

@@ -66,8 +66,8 @@ public class ExtensionsTest extends ShellTest {
             }
         });
         Robolectric.buildActivity(SKUPlayerAcitvity.class).setup();
-        // the game's activity is created before the shell's init, so only its resume is forwarded
-        assertEquals(Arrays.asList("resume"), seen);
+        // the shell starts before the game's activity is created, so its create and resume are forwarded
+        assertEquals(Arrays.asList("create", "resume"), seen);
     }
 
     @Test

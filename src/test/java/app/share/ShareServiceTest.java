@@ -63,7 +63,10 @@ public class ShareServiceTest extends ShellTest {
     @Test
     public void theEditorOpensAndNothingStartsWithoutAnActivity() {
         service.startShareEditor(game, LINK, "text", "7");
-        assertEquals(EditorActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        Intent started = shadowOf(game).getNextStartedActivity();
+        assertEquals(EditorActivity.class.getName(), started.getComponent().getClassName());
+        // the extras' names are hidden and fall together: the editor reads the last one put, the activity id
+        assertEquals("7\n7", Robolectric.buildActivity(EditorActivity.class, started).setup().get().editor.getText().toString());
         service.startSharePage(null, LINK);
         service.openInViewer(null, LINK);
         ShadowLooper.idleMainLooper();

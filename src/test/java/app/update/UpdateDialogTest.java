@@ -56,7 +56,7 @@ public class UpdateDialogTest extends ShellTest {
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         File apk = new File(game.getExternalCacheDir(), "game.apk");
         apk.createNewFile();
-        // the download kept the file's path under the update's file name
+        // the download kept the file's path under the update's link
         PreferenceStore.putStringPref("", "1", apk.getPath());
         update("1").show(game);
         ShadowLooper.idleMainLooper();

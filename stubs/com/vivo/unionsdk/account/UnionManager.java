@@ -2,7 +2,7 @@
 // is not on this device. It keeps the game's callbacks and answers as a device without the app would:
 // sign-in is cancelled, orders stay unpaid (-1, a cancelled payment), real-name info is not available,
 // and no missed orders come. Results that reach it from the app's service or commands go on to the
-// waiting callback.
+// waiting callback, a pay result as unpaid.
 package com.vivo.unionsdk.account;
 
 import android.app.Activity;
@@ -137,8 +137,9 @@ public class UnionManager {
         dispatchPayResult(code, order != null ? order : payOrder, callback);
     }
 
+    // a billing stand-in: whatever the game-centre app's service says, the order stays unpaid
     public void notifyPayResult(OrderResultInfo order, boolean fromCommand) {
-        answerPay(0, order);
+        answerPay(-1, order);
     }
 
     public void notifyPayFinished(OrderResultInfo order, boolean fromCommand, boolean cancelled) {
@@ -146,13 +147,7 @@ public class UnionManager {
     }
 
     public void notifyPayResultWithCode(OrderResultInfo order, String code, boolean fromCommand) {
-        int value;
-        try {
-            value = Integer.parseInt(code);
-        } catch (Exception e) {
-            value = -1;
-        }
-        answerPay(value, order);
+        answerPay(-1, order);
     }
 
     public void sendCommandWithCallback(ParamsRequest request, CommandCallbackHolder holder, String pkg) {

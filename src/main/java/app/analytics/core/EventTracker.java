@@ -1,7 +1,5 @@
 package app.analytics.core;
 
-import app.sdk.core.common.util.CommonUtils;
-
 import android.content.Context;
 
 import com.sztz.agh.xxy.wqe.xxx.Utils;
@@ -13,9 +11,9 @@ import java.util.HashMap;
 public final class EventTracker {
     private static final int MAX_ID_LENGTH = 128;
 
-    // Sets Umeng up with the app key of the manifest's meta-data and the build's channel.
+    // Sets Umeng up with the build's channel; the app key came with its pre-init.
     public static void init(Context context) {
-        UMConfigure.init(context, CommonUtils.readValue(context, "UMENG_APPKEY"), Utils.getChannelName(),
+        UMConfigure.init(context, null, Utils.getChannelName(),
                 UMConfigure.DEVICE_TYPE_PHONE, "");
     }
 

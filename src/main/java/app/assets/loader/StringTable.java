@@ -8,10 +8,11 @@ public class StringTable {
     public static final String fifthValue;
     public static final String sixthValue;
     public static final String seventhValue;
-    // MMKV keys of the install attribution's ad set, creative and campaign (SolarAnalytics)
-    public static final String solarAdsetid = "solarAdsetid";
-    public static final String solarCreativeid = "solarCreativeid";
-    public static final String solarCampaignid = "solarCampaignid";
+    // MMKV keys of the install attribution's ad set, creative and campaign (SolarAnalytics): this copy
+    // holds no value for them, so they are blank, as the table's hidden keys come out
+    public static final String solarAdsetid = "";
+    public static final String solarCreativeid = "";
+    public static final String solarCampaignid = "";
 
     static {
         byte[] firstRaw = xorDecode(new byte[]{}, 0);

@@ -102,7 +102,7 @@ public class UpdateDialogTask implements Runnable {
             tvDesc.setMovementMethod(ScrollingMovementMethod.getInstance());
             tvDesc.setText(UpdateDialog.getInfo(outerRef).getDescription());
             if (type == 1){
-                String fileName = config.getFileName();
+                String fileName = config.getLink();
                 final String drt = PreferenceStore.getStringPref(EncryptedStringDecoder.decryptString(new byte[]{}, 14), fileName, "");
                 if (!TextUtils.isEmpty(drt) && new File(drt).exists()) {
                     config.setFileReady(true);
@@ -123,7 +123,7 @@ public class UpdateDialogTask implements Runnable {
                 tvLeft.setText(EncryptedStringDecoder.decryptString(new byte[]{}, 201));
                 tvLeft.setOnClickListener(new ExitClickListener(this, type));
             }else if (type == 2){
-                String fileName = config.getFileName();
+                String fileName = config.getLink();
                 final String drt = PreferenceStore.getStringPref(StringDecoder.decode(new byte[]{}, 196),
                         fileName, "");
                 if (!TextUtils.isEmpty(drt) && new File(drt).exists()) {

@@ -193,6 +193,17 @@ public class PayChannelTest extends ShellTest {
         assertFalse(PromoPopup.getDefault().containsStored("", "order-7"));
     }
 
+    // A new intent reaches the pay channel through the activity's dispatcher and SdkBootstrap: the
+    // channel's privilege entry (its extra's name and value are hidden, so blank) opens the app's settings.
+    @Test
+    public void aNewIntentReachesTheChannelsPrivilegeEntry() {
+        org.robolectric.android.controller.ActivityController<SKUPlayerAcitvity> game =
+                Robolectric.buildActivity(SKUPlayerAcitvity.class).setup();
+        game.newIntent(new Intent().putExtra("", ""));
+        Intent started = shadowOf(game.get()).getNextStartedActivity();
+        assertTrue(started.getDataString().contains(game.get().getPackageName()));
+    }
+
     // The game's exit goes to the service's exit dialog; "cancel" keeps the game.
     @Test
     public void exitAsksTheServiceFirst() {

@@ -3,12 +3,14 @@ package com.vivo.mobilead.net;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.vivo.ad.model.AdData;
 import com.vivo.ad.model.AdError;
 import com.vivo.mobilead.AdSdkTest;
 import com.vivo.mobilead.cache.FileCache;
+import com.vivo.mobilead.model.AdModel;
 import com.vivo.mobilead.model.UrlConfig;
 import com.vivo.mobilead.util.AdLoadTask;
 
@@ -16,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.LoopbackServer;
@@ -62,6 +65,26 @@ public class AdRequestTest extends AdSdkTest {
     @Test
     public void withTheServerHiddenTheRequestFails() throws Exception {
         assertEquals(40216, load().getErrorCode());
+    }
+
+    // One ad-source config (the ad model): with the server hidden it fails at once; a server's error code
+    // reaches the callback.
+    @Test
+    public void anAdModelRequestEndsInItsErrorCode() throws Exception {
+        List<Integer> codes = new CopyOnWriteArrayList<>();
+        ModelFetchCallback callback = new ModelFetchCallback() {
+            public void onSuccess(AdModel model) { codes.add(0); }
+            public void onError(int code, String message) { codes.add(code); }
+        };
+        assertNull(new ModelFetchTask("tag", callback).call());
+        try (LoopbackServer server = new LoopbackServer(exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            LoopbackServer.reply(exchange, 200, "{\"\": 5}");
+        })) {
+            UrlConfig.AD_REQUEST_URL = "http://" + server.address() + "/model";
+            new ModelFetchTask("tag", callback).call();
+            assertEquals(List.of(40216, 5), codes);
+        }
     }
 
     @Test
