@@ -13,6 +13,7 @@ import com.vivo.sdkplugin.order.MissOrderManager;
 import com.vivo.secboxsdk.SecBoxCipher;
 import com.vivo.secboxsdk.SecBoxCipherException;
 import com.vivo.unionsdk.account.InitManager;
+import com.vivo.unionsdk.apkinstall.ApkInstaller;
 import com.vivo.unionsdk.channel.ChannelManager;
 import com.vivo.unionsdk.channel.DataRequester;
 import com.vivo.unionsdk.impl.DefaultUnionApi;
@@ -21,6 +22,7 @@ import com.vivo.unionsdk.lifecycle.tracker.ActivityStateTracker;
 import com.vivo.unionsdk.m.b.plugin.PluginLoader;
 import com.vivo.unionsdk.open.MissOrderEventHandler;
 import com.vivo.unionsdk.open.OrderResultInfo;
+import com.vivo.unionsdk.plugin.update.check.model.PluginUpdate;
 import com.vivo.unionsdk.update.PluginInfo;
 
 import org.junit.Test;
@@ -74,6 +76,21 @@ public class UnionRulesTest extends ShellTest {
         assertFalse(PluginLoader.loadPlugin(RuntimeEnvironment.getApplication(), plugin));
         plugin.version = 4771;
         assertFalse(PluginLoader.loadPlugin(RuntimeEnvironment.getApplication(), plugin));
+    }
+
+    // A downloaded plugin update is refused when it isn't an APK (3) or its digest isn't the update's md5 (4;
+    // the digest's algorithm name is hidden too, so here no digest matches).
+    @Test
+    public void pluginUpdateIsChecked() throws Exception {
+        PluginUpdate update = new PluginUpdate();
+        update.pluginId = "p";
+        update.version = 5000;
+        update.md5 = "0123456789abcdef0123456789abcdef";
+        // an APK (made by aapt) whose meta-data gives its version, 7, under the hidden (blank) name
+        String apk = new File(UnionRulesTest.class.getResource("plugin.apk").toURI()).getPath();
+        assertEquals(4, ApkInstaller.installApk(RuntimeEnvironment.getApplication(), apk, update));
+        File notApk = File.createTempFile("plugin", ".apk");
+        assertEquals(3, ApkInstaller.installApk(RuntimeEnvironment.getApplication(), notApk.getPath(), update));
     }
 
     // Missed orders can't be queried before the game registers its handler.
@@ -134,12 +151,12 @@ public class UnionRulesTest extends ShellTest {
         assertEquals("[-1]", statuses.toString());
     }
 
-    // The cipher's packet carries its marker; a packet without it or too short is refused with its code.
+    // The cipher's packet (as text, Base64) carries its marker; a packet without it or too short is refused with its code.
     @Test
     public void cipherPacketsAreChecked() throws Exception {
         SecBoxCipher cipher = SecBoxCipher.getInstance();
         byte[] key = cipher.generateKey();
-        byte[] packet = cipher.encryptBytes("secret".getBytes(), key);
+        byte[] packet = cipher.decodeBase64(cipher.encryptText("secret", key));
         assertEquals(500, ((packet[10] & 0xff) << 8) | (packet[11] & 0xff));
         assertCode(-20, () -> cipher.decryptBytes(new byte[8], key));
         packet[11] = 0;

@@ -3,12 +3,21 @@ package com.vivo.unionsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 
+import com.vivo.sdkplugin.PluginContext;
+import com.vivo.sdkplugin.action.Action;
+import com.vivo.sdkplugin.action.LoginAction;
+import com.vivo.sdkplugin.dialog.PayPopup;
+import com.vivo.unionsdk.account.AuthenticManager;
+import com.vivo.unionsdk.account.UnionManager;
 import com.vivo.unionsdk.clientloader.SdkManager;
+import com.vivo.unionsdk.open.AuthenticCallback;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoExitCallback;
@@ -16,6 +25,7 @@ import com.vivo.unionsdk.open.VivoPayCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 import com.vivo.unionsdk.open.VivoUnionSDK;
+import com.vivo.unionsdk.ui.DialogHostActivity;
 
 import com.vivo.unionsdk.open.VivoAccountCallback;
 
@@ -25,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +52,22 @@ public class UnionSdkTest extends ShellTest {
     @After
     public void dropInitCallback() {
         SdkManager.getInstance().setInitCallback(null);
+        ReflectionHelpers.setField(AuthenticManager.getInstance(), "loginInProgress", false);
+    }
+
+    // Keeps what an account check tells its callback.
+    private static AuthenticCallback checkResults(List<String> results) {
+        return new AuthenticCallback() {
+            @Override
+            public void verifyOk() {
+                results.add("ok");
+            }
+
+            @Override
+            public void verifyFailed(int code) {
+                results.add("failed " + code);
+            }
+        };
     }
 
     // Runs the main looper while worker threads finish, until the condition holds (10 s at most).
@@ -136,5 +163,55 @@ public class UnionSdkTest extends ShellTest {
         VivoUnionSDK.login(activity);
         await(() -> results.size() == 2);
         assertEquals("[init, cancel]", results.toString());
+    }
+
+    // The account check without the game-centre app's service: its inputs pass and, as the app can't sign in
+    // here, the app's page is opened; the app's answer to the sign-in step passes the check (0) or fails it.
+    @Test
+    public void authenticationRunsTheAccountChecks() {
+        Activity game = Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
+        List<String> results = new ArrayList<>();
+        AuthenticCallback callback = checkResults(results);
+        AuthenticManager.getInstance().login(callback, game, "app-1");
+        Intent page = shadowOf(game).getNextStartedActivity();
+        assertEquals(DialogHostActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("[]", results.toString());
+
+        // the sign-in step, where the app can sign in: its answer comes back as a command result
+        PluginContext signIn = new PluginContext(callback, game, "app-1", "token", "account", "open-id", new ArrayList<Action>());
+        new LoginAction().execute(signIn);
+        UnionManager.getInstance().onCommandResult(7);
+        new LoginAction().execute(signIn);
+        UnionManager.getInstance().onCommandResult(0);
+        assertEquals("[failed 7, ok]", results.toString());
+    }
+
+    // The pay check the app asks for: declining fails it (106); confirming asks the app for the order, and no
+    // order fails it (105), while the order goes to the client's pay, whose unpaid answer fails it (-1).
+    @Test
+    public void payCheckFollowsThePayment() throws Exception {
+        Activity game = Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
+        List<String> results = new ArrayList<>();
+        SdkManager.getInstance().setInitCallback(() -> results.add("init"));
+        VivoUnionSDK.initSdk(game.getApplicationContext(), "app-1", false);
+        await(() -> !results.isEmpty());
+        results.clear();
+        AuthenticCallback callback = checkResults(results);
+        showPayCheck(game, callback).layout.getLeftButton().performClick();
+        showPayCheck(game, callback).layout.getRightButton().performClick();
+        UnionManager.getInstance().onPayInfo(null);
+        showPayCheck(game, callback).layout.getRightButton().performClick();
+        UnionManager.getInstance().onPayInfo(new VivoPayInfo.Builder().setCpOrderNo("cp-2").setOrderAmount("100").build());
+        await(() -> results.size() == 3);
+        assertEquals("[failed 106, failed 105, failed -1]", results.toString());
+    }
+
+    // Starts an account check, a second after the last (its guard against repeated logins), and shows the pay check.
+    private static PayPopup.PayConfirmDialog showPayCheck(Activity game, AuthenticCallback callback) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        AuthenticManager.getInstance().login(callback, game, "app-1");
+        PayPopup.PayConfirmDialog dialog = new PayPopup.PayConfirmDialog(game);
+        dialog.show();
+        return dialog;
     }
 }

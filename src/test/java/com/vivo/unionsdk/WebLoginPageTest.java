@@ -1,18 +1,23 @@
 package com.vivo.unionsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.CookieManager;
 
 import com.vivo.unionsdk.account.AccountManager;
 import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.ui.DialogHostActivity;
+import com.vivo.unionsdk.url.WebCookieHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -53,5 +58,18 @@ public class WebLoginPageTest extends ShellTest {
         ActivityController<DialogHostActivity> host = Robolectric.buildActivity(DialogHostActivity.class, page).setup();
         host.pause().stop().destroy();
         assertEquals("[cancel]", events.toString());
+    }
+
+    // The pages' cookies: read back for their address; the SDK's signed cookies go only to its own pages (its
+    // domains are hidden, so every page is refused here); a logout clears them all.
+    @Test
+    public void pageCookiesAreCheckedAndCleared() {
+        String page = "https://accounts.invalid/login";
+        CookieManager.getInstance().setCookie(page, "session=1");
+        assertEquals("session=1", WebCookieHelper.getCookie(page));
+        assertFalse(WebCookieHelper.refreshCookies(RuntimeEnvironment.getApplication(), page));
+        assertEquals("session=1", WebCookieHelper.getCookie(page));
+        WebCookieHelper.clearCookies();
+        assertNull(WebCookieHelper.getCookie(page));
     }
 }
