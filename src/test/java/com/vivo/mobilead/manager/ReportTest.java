@@ -12,13 +12,17 @@ import com.vivo.mobilead.AdSdkTest;
 import com.vivo.mobilead.database.ReportInfo;
 import com.vivo.mobilead.model.ad.AdModelInfo;
 import com.vivo.mobilead.util.AdReportUtil;
+import com.vivo.mobilead.util.AdReporter;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.LoopbackServer;
+import app.log.logger.Logger;
 
 public class ReportTest extends AdSdkTest {
 
@@ -70,5 +74,22 @@ public class ReportTest extends AdSdkTest {
         AdReportUtil.reportAdMessage(ad, AdModelInfo.SHOW, "");
         assertTrue(ad.getCacheConfig().isShowReported());
         assertFalse(ad.getCacheConfig().isClickReported());
+    }
+
+    @Test
+    public void aMonitorEventIsReportedOnlyWhenTheServersFlagsHaveItsBit() {
+        // the monitor's address and keys are hidden: its report's URL holds only the last value, as logged when built
+        List<String> logged = new CopyOnWriteArrayList<>();
+        Logger.getInstance().handler = (level, tag, msg, throwable) -> logged.add(msg);
+        try {
+            AdReporter.reportEventDetailWithTag("1", "", "", "", "", "", "", "", "", "", "outer");
+            assertFalse(logged.contains("?=outer"));
+            AdConfigManager.getPreferences().edit().putInt("report_flags", 0b10).commit();
+            AdReporter.reportEventDetailWithTag("1", "", "", "", "", "", "", "", "", "", "outer");
+            assertTrue(logged.contains("?=outer"));
+        } finally {
+            Logger.getInstance().handler = null;
+            AdConfigManager.getPreferences().edit().remove("report_flags").commit();
+        }
     }
 }
