@@ -50,6 +50,8 @@ public class LottieView extends NativeViewBase {
     private AdItem adData;
     private SizeSpec interactModel;
     private boolean loaded;
+    // where the last touch went down and came up, as the touch listener records it
+    private float downX, downY, upX;
     private int sourceId, actionTypeId, enterDurationId,
             exitDurationId, shakeSensitivityId, textId,
             shakeFrequencyId, interactModelId,
@@ -308,6 +310,18 @@ public class LottieView extends NativeViewBase {
         return 0.0d;
     }
 
+    public float getDownX() {
+        return this.downX;
+    }
+
+    public float getDownY() {
+        return this.downY;
+    }
+
+    public float getUpX() {
+        return this.upX;
+    }
+
     public int stopShake() {
         if (this.shakeManager != null) {
             this.shakeManager.stop();
@@ -343,9 +357,6 @@ public class LottieView extends NativeViewBase {
 
             textDelegate.setCacheText(true);
             lottieView.setOnTouchListener(new View.OnTouchListener() {
-                public float downX;
-                public float downY;
-
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     boolean result = true;
@@ -364,6 +375,7 @@ public class LottieView extends NativeViewBase {
                         if (event.getAction() == MotionEvent.ACTION_UP) {
                             float upRawX = event.getRawX();
                             float upRawY = event.getRawY();
+                            upX = upRawX;
                             if (gestureHandlerOf(LottieView.this) != null) {
                                 gestureHandlerOf(LottieView.this).addPoint(new Pair<Float, Float>(upRawX, upRawY));
                             }

@@ -1744,9 +1744,9 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
         double upX;
 
         if (lottieView != null) {
-            downX = lottieView.getGestureValue();
-            downY = 0.0;
-            upX = 0.0;
+            downX = lottieView.getDownX();
+            downY = lottieView.getDownY();
+            upX = lottieView.getUpX();
         } else {
             downX = 0.0;
             downY = 0.0;
