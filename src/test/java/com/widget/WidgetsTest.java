@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import com.ixletro.CircleCountdownView;
+import com.jh.qhdzz.vivo.R;
 import com.welvatia.PulseLoadingView;
 
 import org.junit.Test;
@@ -90,5 +93,28 @@ public class WidgetsTest extends ShellTest {
         Rect visible = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(visible);
         assertEquals(visible, NotchUtils.getSafeDisplayRect(activity));
+    }
+
+    @Test
+    public void anOutlinedTextDrawsItsStyledOutlineAroundItsText() {
+        Activity activity = Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.textSize, "40sp")
+                .addAttribute(R.attr.vjt, "#ff0000").addAttribute(R.attr.pxe, "6").build();
+        OutlineTextView text = new OutlineTextView(activity, attrs);
+        text.setText("W");
+        text.setTextColor(Color.GREEN);
+        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        text.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        text.layout(0, 0, 200, 100);
+        text.draw(new Canvas(bitmap));
+        // the outline is a red stroke drawn first: the green text covers its inner half only
+        int red = 0;
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 100; y++) {
+                red += bitmap.getPixel(x, y) == Color.RED ? 1 : 0;
+            }
+        }
+        assertTrue(red > 0);
     }
 }
