@@ -3,6 +3,7 @@ package app;
 import com.adbridge.AdSdkBridge;
 import com.O.Oo.agent.SocialAgentManager;
 import com.tencent.mmkv.MMKV;
+import com.vivo.unionsdk.account.UnionManager;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -79,6 +80,7 @@ public abstract class ShellTest {
         ConfigNotifier.getInstance().latest = null;
         ModuleInitializer.getInstance().started = false;
         VivoSdkManager.instance = null;
+        UnionManager.told = null;
         ReflectionHelpers.setStaticField(SocialAgentManager.class, "instance", null);
         EventTracker.instance = null;
         EventQueue.instance = null;

@@ -1,8 +1,8 @@
 // Stand-in for the SDK's link to the game-centre app, which does sign-in and billing for the service and
-// is not on this device. It keeps the game's callbacks and answers as a device without the app would:
-// sign-in is cancelled, orders stay unpaid (-1, a cancelled payment), real-name info is not available,
-// and no missed orders come. Results that reach it from the app's service or commands go on to the
-// waiting callback, a pay result as unpaid.
+// is not on this device. It keeps the game's callbacks and the last role it reports (told), and answers
+// as a device without the app would: sign-in is cancelled, orders stay unpaid (-1, a cancelled payment),
+// real-name info is not available, and no missed orders come. Results that reach it from the app's
+// service or commands go on to the waiting callback, a pay result as unpaid.
 package com.vivo.unionsdk.account;
 
 import android.app.Activity;
@@ -48,6 +48,8 @@ public class UnionManager {
     private VivoPayCallback payCallback;
     private CommandCallbackHolder commandHolder;
     private PayCallback payInfoCallback;
+    // the last role the game reported
+    public static VivoRoleInfo told;
 
     public static UnionManager getInstance() {
         return INSTANCE;
@@ -226,6 +228,7 @@ public class UnionManager {
     }
 
     public void reportRoleInfo(VivoRoleInfo roleInfo) {
+        told = roleInfo;
     }
 
     public void callVivoUnion(Context context, String commandId, String data, VivoCallback callback) {

@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import ad.banner.bridge.FloatIconAdManager;
 import ad.banner.bridge.NativeAdManager;
 import ad.banner.bridge.NativeAdManager$NativeAdListener2;
 import ad.core.manager.AdParam;
@@ -80,6 +81,27 @@ public class VivoBridgeTest extends AdTest {
         new RewardVideoController().loadVideo(video);
         waitForFailure(video);
         assertEquals("[false gems]", rewards.toString());
+    }
+
+    // the game's banner and interstitial positions are free again; the layer's float icon fails
+    @Test
+    public void aBannerAnInterstitialAndAFloatIconTheNetworkCantLoadEndTheirAds() throws Exception {
+        startGame();
+        celb.work.AdManager game = celb.work.AdManager.instance();
+        game.showPosAds("banner", "");
+        game.showPosAds("intervalmainmenu", "menu");
+        AdParam banner = game.get("banner").ad;
+        AdParam plaque = game.get("intervalmainmenu").ad;
+        AdParam icon = param(9);
+        new BannerAdController().loadBanner(banner);
+        new PlaqueController().loadPlaque(plaque);
+        new FloatIconAdManager().loadIconAD(icon);
+        waitForFailure(banner);
+        waitForFailure(plaque);
+        waitForFailure(icon);
+        assertTrue(game.get("banner").canShow());
+        assertTrue(game.get("intervalmainmenu").canShow());
+        assertEquals(-1, icon.getStatus());
     }
 
     @Test

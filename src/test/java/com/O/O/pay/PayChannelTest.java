@@ -217,6 +217,17 @@ public class PayChannelTest extends ShellTest {
         assertFalse(activity.isFinishing());
     }
 
+    // On the maker's phones the game's role report goes through the channel to the game-centre app.
+    @Test
+    public void theRoleReportReachesTheService() {
+        ShadowBuild.setManufacturer("vivo");
+        start();
+        PayManager2.requireInstance().payAgent.reportUserGameInfo("role-9", "hero", 12, "s1", "1", "", 0, 0, "");
+        await(() -> UnionManager.told != null);
+        assertEquals("role-9", UnionManager.told.roleId);
+        assertEquals("12", UnionManager.told.roleLevel);
+    }
+
     // A real-name answer goes to the analytics hub as the player's age group.
     @Test
     public void realNameIsReported() throws Exception {
