@@ -1,5 +1,5 @@
-// Stand-in for the ad SDK plug-in's factory of ad delegates (outside code; no registry serves it). Its
-// delegates keep what they are told and, with no ad network behind them, never have an ad to show.
+// Stand-in for the ad SDK plug-in's factory of ad delegates (outside code; no registry serves it). With
+// no ad network behind them, its delegates never have an ad to show.
 package app.callbacks;
 
 import android.app.Activity;
@@ -21,8 +21,6 @@ public class AdFactory {
     }
 
     static class Interstitial implements FullscreenAd {
-        boolean muted;
-        int loads;
 
         public void onAttach(Activity activity) {
         }
@@ -32,7 +30,6 @@ public class AdFactory {
         }
 
         public void setMuted(boolean muted) {
-            this.muted = muted;
         }
 
         public void setAdListener(AdRequest request) {
@@ -42,13 +39,10 @@ public class AdFactory {
         }
 
         public void show() {
-            loads++;
         }
     }
 
     static class ViewController implements AdViewController {
-        ViewGroup container;
-        int loads;
 
         public void setListener(AdRequest request) {
         }
@@ -72,27 +66,21 @@ public class AdFactory {
         }
 
         public void resume() {
-            loads++;
         }
 
         public void release() {
-            loads++;
         }
 
         public void showView(ViewGroup container) {
-            this.container = container;
         }
 
         public void hideView(ViewGroup container) {
-            this.container = container;
         }
 
         public void detachView(ViewGroup container) {
-            this.container = null;
         }
 
         public void attachView(ViewGroup container) {
-            this.container = container;
         }
     }
 }

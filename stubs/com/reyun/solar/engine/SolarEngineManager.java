@@ -1,5 +1,5 @@
 // Stand-in for the SolarEngine attribution SDK's entry (SolarEngineManager), which no registry
-// serves. It sends nothing: it keeps the app key, channel and each tracked event (`tracked`), and
+// serves. It sends nothing: it keeps the channel and each tracked event (`tracked`), and
 // answers initialization at once. No attribution server is behind it, so attribution never comes.
 package com.reyun.solar.engine;
 
@@ -20,8 +20,6 @@ public class SolarEngineManager {
 
     public final List<String> tracked = new CopyOnWriteArrayList<>();
     public String channel;
-    public String appKey;
-    public SolarEngineConfig config;
     private String distinctId;
 
     public static synchronized SolarEngineManager getInstance() {
@@ -36,12 +34,9 @@ public class SolarEngineManager {
     }
 
     public void preInit(Context context, String appKey) {
-        this.appKey = appKey;
     }
 
     public void initialize(Context context, String appKey, SolarEngineConfig config, OnInitializationCallback callback) {
-        this.appKey = appKey;
-        this.config = config;
         distinctId = UUID.randomUUID().toString();
         callback.onInitializationCompleted(0);
     }

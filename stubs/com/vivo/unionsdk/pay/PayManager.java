@@ -17,7 +17,6 @@ public class PayManager {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private VivoPayInfo payInfo;
     private VivoPayCallback payCallback;
-    private boolean sandbox;
 
     public static PayManager getInstance() {
         return INSTANCE;
@@ -72,6 +71,5 @@ public class PayManager {
     }
 
     public void setSandbox(boolean sandbox) {
-        this.sandbox = sandbox;
     }
 }

@@ -2,13 +2,15 @@
 // sends it again while its callback allows.
 package com.vivo.mobilead.antifraud.request;
 
-import java.io.ByteArrayOutputStream;
+import com.vivo.mobilead.net.HttpUtils;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 public class RequestSender {
     /** The body was made from a token whose collection failed: a server id for it is not taken. */
@@ -53,14 +55,9 @@ public class RequestSender {
                 callback.onFailure(url, code);
                 return;
             }
-            ByteArrayOutputStream reply = new ByteArrayOutputStream();
             try (InputStream in = connection.getInputStream()) {
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    reply.write(buffer, 0, n);
-                }
+                callback.onResponse(new String(HttpUtils.readAllBytes(in), StandardCharsets.UTF_8));
             }
-            callback.onResponse(reply.toString("UTF-8"));
         } catch (IOException e) {
             // no address, no connection: a network failure
             callback.onFailure(url, 2);

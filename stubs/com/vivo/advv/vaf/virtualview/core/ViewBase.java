@@ -17,7 +17,6 @@ public abstract class ViewBase {
     protected String mName;
     protected String mAction;
     protected String mActionParam;
-    protected boolean mAutoDL;
     protected boolean mClickable;
     protected int mVisibility = 1;
 
@@ -70,7 +69,7 @@ public abstract class ViewBase {
     }
 
     public boolean isAutoDL() {
-        return mAutoDL;
+        return false;
     }
 
     public boolean isClickable() {
