@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import app.crypto.strings.StringDecoder;
+
 import com.vivo.ad.model.AdData;
 import com.vivo.ic.webview.CommonWebView;
 
@@ -16,14 +18,9 @@ public class VivoADSDKWebView extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AdData adData = null;
-        Bundle extras = getIntent().getExtras();
-        for (String key : extras == null ? new java.util.HashSet<String>() : extras.keySet()) {
-            Serializable value = extras.getSerializable(key);
-            if (value instanceof AdData) {
-                adData = (AdData) value;
-            }
-        }
+        // under the name AdJumpHelper.openWebViewWithType puts it
+        Serializable extra = getIntent().getSerializableExtra(StringDecoder.decode(new byte[]{}, 112));
+        AdData adData = extra instanceof AdData ? (AdData) extra : null;
         if (adData == null || TextUtils.isEmpty(adData.getDesc())) {
             finish();
             return;

@@ -18,8 +18,7 @@ public class H5AdView extends FrameLayout implements S9View {
     private final CommonWebView webView;
     private WebCallback webCallback;
     private String url;
-    private boolean loaded, smartH5;
-    private int from;
+    private boolean loaded;
 
     public H5AdView(Context context) {
         super(context);
@@ -46,13 +45,11 @@ public class H5AdView extends FrameLayout implements S9View {
         });
     }
 
-    /** Whether the page is a smart H5 page, and where the end card is shown from: the page's own settings. */
+    /** Whether the page is a smart H5 page, and where the end card is shown from: the page's own settings; nothing in this copy reads them. */
     public void setSmartH5(boolean smartH5) {
-        this.smartH5 = smartH5;
     }
 
     public void setFrom(int from) {
-        this.from = from;
     }
 
     /** 1: the page was loaded ahead, so loading it again is skipped. */

@@ -44,7 +44,7 @@ import com.vivo.mobilead.player.VideoPlayCallback;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
-import com.vivo.mobilead.unified.base.errors.ErrorCodes;
+import com.vivo.mobilead.unified.base.errors.StringTable;
 import com.vivo.mobilead.unified.base.view.DefaultOverlay;
 import com.vivo.mobilead.unified.base.view.ProgressOverlay;
 import com.vivo.mobilead.unified.base.view.TipView;
@@ -1062,7 +1062,7 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
             showRewardedState();
 
             if (mediaListener != null) {
-                mediaListener.onVideoError(new VivoAdError(msg, ErrorCodes.fromVideoErrorCode(code)));
+                mediaListener.onVideoError(new VivoAdError(msg, StringTable.parseCodeA(code)));
             }
             VideoControlView controlView = videoView;
             if (controlView != null) {

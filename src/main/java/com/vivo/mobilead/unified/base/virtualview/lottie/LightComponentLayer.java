@@ -26,7 +26,6 @@ public class LightComponentLayer extends NativeViewBase {
     private CommonWebView webView;
     private WebCallback callback;
     private boolean hidden, enabled = true, active = true;
-    private int mode;
 
     public LightComponentLayer(VafContext context, ViewCache viewCache) {
         super(context, viewCache);
@@ -100,9 +99,8 @@ public class LightComponentLayer extends NativeViewBase {
         }
     }
 
-    /** Why the layer shows (1 after a click, 2 at the video's end), which the page's reports carry. */
+    /** Why the layer shows (1 after a click, 2 at the video's end); nothing in this copy reads it. */
     public void setComponentsMode(int mode) {
-        this.mode = mode;
     }
 
     @Override
