@@ -13,9 +13,6 @@ public class DnsResponse {
     private int code;
     private String message;
     private int statusCode;
-    private int flags;
-    private boolean fromCache;
-    private boolean success;
     private String netType;
     private long costTime;
     private int errorCode;
@@ -69,13 +66,11 @@ public class DnsResponse {
     }
 
     public DnsResponse setFromCache(boolean fromCache) {
-        this.fromCache = fromCache;
         return this;
     }
 
     /** Marks the kind of answer (2 system DNS, 4 HTTP DNS), on the record too. */
     public DnsResponse setFlags(int flags) {
-        this.flags = flags;
         if (record != null) {
             record.setKind(flags);
         }
@@ -115,7 +110,6 @@ public class DnsResponse {
         }
 
         public ResultBuilder setSuccess(boolean success) {
-            response.success = success;
             return this;
         }
 

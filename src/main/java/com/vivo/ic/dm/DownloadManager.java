@@ -35,6 +35,7 @@ public class DownloadManager {
     private final AtomicLong lastId = new AtomicLong();
     private final Map<Long, Download> downloads = new ConcurrentHashMap<>();
     private final List<DownloadListener> listeners = new CopyOnWriteArrayList<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Context context;
 
     /** Told on the main thread, as a download's row changes, of its status and, while it runs, of its bytes. */
@@ -131,7 +132,7 @@ public class DownloadManager {
         // after start() has handed the caller its id
         void tell(final long current, final long total) {
             final int now = status;
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     for (DownloadListener listener : listeners) {

@@ -2,12 +2,6 @@ package com.vivo.sdkplugin.request;
 
 import com.vivo.unionsdk.cmd.BaseCommand;
 
-import java.util.Map;
-
 // Asks the game-centre app for the order to pay before the account check goes on.
 public class PayRequest extends BaseCommand {
-
-    public void setParams(Map<String, String> values) {
-        params.putAll(values);
-    }
 }

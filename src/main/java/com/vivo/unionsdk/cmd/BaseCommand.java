@@ -13,6 +13,14 @@ public abstract class BaseCommand {
         return getClass().getSimpleName();
     }
 
+    public void setParams(Map<String, String> values) {
+        params.putAll(values);
+    }
+
+    public void setParams(String value) {
+        params.put("params", value);
+    }
+
     public String getJsonArg() {
         return new JSONObject(params).toString();
     }

@@ -2,8 +2,4 @@ package com.vivo.unionsdk.cmd;
 
 // Gives the game-centre app the channel read from the APK.
 public class SendChannelInfoCommand extends BaseCommand {
-
-    public void setParams(String value) {
-        params.put("params", value);
-    }
 }

@@ -2,8 +2,4 @@ package com.vivo.unionsdk.cmd;
 
 // Tells the game-centre app which orders the game has delivered.
 public class SendCompleteOrderCommand extends BaseCommand {
-
-    public void setParams(String value) {
-        params.put("params", value);
-    }
 }

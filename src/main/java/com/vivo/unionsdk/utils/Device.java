@@ -2,8 +2,8 @@ package com.vivo.unionsdk.utils;
 
 import android.content.Context;
 import android.os.Build;
-import android.telephony.TelephonyManager;
 
+import com.vivo.ic.SystemUtils;
 import com.vivo.unionsdk.open.IdInfo;
 import com.vivo.unionsdk.open.MiitIds;
 
@@ -15,13 +15,7 @@ public class Device {
 
     // The IMEI, which Android gives apps only below Q and with the phone-state permission; else "".
     public static String getImei(Context context) {
-        try {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String imei = tm.getDeviceId();
-            return imei == null ? "" : imei;
-        } catch (Exception e) {
-            return "";
-        }
+        return SystemUtils.getImei(context);
     }
 
     public static IdInfo getDeviceAvalidIds(Context context) {
