@@ -72,22 +72,14 @@ public class AdManager2 {
         }
     }
 
+    // the providers follow the app's activities themselves (the vivo bridge registers its own callbacks)
     public void activityOnResume(Activity activity) {
-        for (AdProvider provider : providers) {
-            provider.onResume();
-        }
     }
 
     public void activityOnPause(Activity activity) {
-        for (AdProvider provider : providers) {
-            provider.onPause();
-        }
     }
 
     public void activityOnDestroy(Activity activity) {
-        for (AdProvider provider : providers) {
-            provider.onDestroy();
-        }
     }
 
     public void dispatchTouch(MotionEvent event) {
@@ -172,8 +164,9 @@ public class AdManager2 {
     public AdConstants requestAdParam(String name) {
         for (int i = 0; i < adParams.size(); i++) {
             AdParam ad = adParams.valueAt(i);
-            if (TextUtils.equals(ad.getName(), name) && prepareAdSource(ad) != null) {
-                return prepareAdSource(ad);
+            AdConstants data = TextUtils.equals(ad.getName(), name) ? prepareAdSource(ad) : null;
+            if (data != null) {
+                return data;
             }
         }
         return null;

@@ -5,7 +5,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-/** Digests of text, as hex: names of cache files. */
+/** Digests (MD5) of text, as hex: names of cache files, request signatures. */
 public final class DigestUtil {
 
     public static String hash(String text) {

@@ -1,9 +1,7 @@
 package app.request.sign;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import app.assets.loader.DigestUtil;
+
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -18,15 +16,6 @@ public class RequestSigner {
             }
             text.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
         }
-        return md5(text.append(md5(key)).toString());
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return DigestUtil.hash(text.append(DigestUtil.hash(key)).toString());
     }
 }
