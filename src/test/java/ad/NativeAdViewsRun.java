@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -37,6 +36,7 @@ import app.ad.nativeview.NativeAdView2;
 import app.ad.nativeview.NativeAdView3;
 import app.ad.nativeview.NativeGifView;
 import app.ad.nativeview.NativeMsgView;
+import app.Start;
 import app.ads.config.AppConfig;
 import app.sdk.ad.nativead.view.NativeBannerView;
 
@@ -117,12 +117,6 @@ public class NativeAdViewsRun extends AdTest {
                 content.removeViewAt(i);
             }
         }
-        View decor = game.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/ad-" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("== target/ad-" + name + ".png");
+        Start.savePng(game.getWindow().getDecorView(), "target/ad-" + name + ".png");
     }
 }

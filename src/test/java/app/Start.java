@@ -37,12 +37,17 @@ public class Start {
         View decor = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getName() + " view tree:");
         print(decor, "");
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+        savePng(decor, "target/start.png");
+    }
+
+    /** Draws the view into a PNG file (Robolectric's native graphics). */
+    public static void savePng(View view, String file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("== screenshot: target/start.png");
+        System.out.println("== screenshot: " + file);
     }
 
     private static void print(View view, String indent) {

@@ -4,10 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.media.MediaPlayer;
-import android.view.View;
 
 import com.adbridge.AdSdkBridge;
 
@@ -20,11 +17,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import ads.GameApi;
 import app.ShellTest;
+import app.Start;
 import celb.BackgroundMusic;
 import celb.work.AdManager;
 import celb.work.AdPositon;
@@ -92,12 +89,6 @@ public class EngineRun extends ShellTest {
     }
 
     private static void shot(Dialog dialog, String name) throws Exception {
-        View decor = dialog.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/engine-" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("== screenshot: target/engine-" + name + ".png");
+        Start.savePng(dialog.getWindow().getDecorView(), "target/engine-" + name + ".png");
     }
 }

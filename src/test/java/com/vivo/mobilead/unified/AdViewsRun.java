@@ -3,8 +3,6 @@ package com.vivo.mobilead.unified;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -32,9 +30,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
+import app.Start;
 import celb.work.SKUPlayerAcitvity;
 
 /**
@@ -99,12 +97,7 @@ public class AdViewsRun {
         View decor = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getName() + " view tree:");
         print(decor, "");
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("== screenshot: " + file);
+        Start.savePng(decor, file);
     }
 
     private static void print(View view, String indent) {
