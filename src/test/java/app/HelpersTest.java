@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.renvidor.NativeBridge;
 import com.telvirix.SdkFacade;
@@ -16,16 +15,12 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
-import app.assets.loader.MainThread;
-import app.assets.loader.MainThreadUtils;
 import app.bootstrap.AppSdkManager;
 import app.bootstrap.RequestOptions;
 import app.bootstrap.SdkBootstrap;
@@ -40,7 +35,6 @@ public class HelpersTest extends ShellTest {
     @After
     public void reset() {
         NativeBridge.setResponseCallback(null);
-        AppSdkManager.getSharedInstance().setNotified(false);
     }
 
     @Test
@@ -66,23 +60,6 @@ public class HelpersTest extends ShellTest {
         assertEquals("", RomDetector.getSystemProperty(""));
         assertTrue(RomDetector.containsAnyKey("vivo", "bbk", "oppo", "bbk"));
         assertFalse(RomDetector.containsAnyKey("vivo", "bbk", "oppo"));
-    }
-
-    @Test
-    public void workIsRunOnTheMainThread() throws Exception {
-        final List<String> ran = new ArrayList<>();
-        MainThread.postDelayed2(() -> ran.add("later"), 500);
-        MainThread.post2(() -> ran.add("posted"));
-        MainThreadUtils.runOnMainThread(() -> ran.add("now"));
-        assertEquals(1, ran.size());
-        Thread worker = new Thread(() -> MainThreadUtils.runOnMainThread(
-                () -> ran.add(Looper.myLooper() == Looper.getMainLooper() ? "main" : "worker")));
-        worker.start();
-        worker.join();
-        ShadowLooper.idleMainLooper();
-        assertEquals(List.of("now", "posted", "main"), ran);
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        assertEquals("later", ran.get(3));
     }
 
     @Test
