@@ -41,9 +41,12 @@ public final class LoopbackServer implements AutoCloseable {
     }
 
     public static void reply(HttpExchange exchange, int code, String body) throws IOException {
-        byte[] bytes = body.getBytes("UTF-8");
-        exchange.sendResponseHeaders(code, bytes.length);
-        exchange.getResponseBody().write(bytes);
+        reply(exchange, code, body.getBytes("UTF-8"));
+    }
+
+    public static void reply(HttpExchange exchange, int code, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(code, body.length);
+        exchange.getResponseBody().write(body);
     }
 
     @Override

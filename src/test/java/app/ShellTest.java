@@ -3,15 +3,19 @@ package app;
 import com.adbridge.AdSdkBridge;
 import com.O.Oo.agent.SocialAgentManager;
 import com.tencent.mmkv.MMKV;
+import com.umeng.analytics.MobclickAgent;
+import com.vivo.unionsdk.clientloader.SdkManager;
 import com.vivo.unionsdk.account.UnionManager;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import ad.core.manager.AdManager2;
@@ -110,12 +114,26 @@ public abstract class ShellTest {
         GameApi.intervalPos = "intervalmainmenu";
         GameApi.currentPlacement = "";
         CallbackHolder.getInstance().deeplinkParams = new HashMap<>();
+        MobclickAgent.sent.clear();
+        SdkManager.getInstance().setInitCallback(null);
     }
 
     /** Waits up to 5 s for work on other threads (the analytics' event threads, uploads) to show. */
     protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for up to twenty seconds. */
+    protected static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
         }
     }
 }

@@ -38,7 +38,6 @@ public class AnalyticsTest extends ShellTest {
 
     @After
     public void clearStandIns() {
-        umeng.clear();
         SolarEngineManager.getInstance().tracked.clear();
     }
 

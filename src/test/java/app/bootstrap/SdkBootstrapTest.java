@@ -26,7 +26,6 @@ public class SdkBootstrapTest extends ShellTest {
     @After
     public void reset() {
         AdConfigHolder.appModule = appModule;
-        AppSdkManager.getSharedInstance().setNotified(false);
     }
 
     @Test

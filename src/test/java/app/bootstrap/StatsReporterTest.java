@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.umeng.analytics.MobclickAgent;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -15,11 +14,6 @@ import app.ShellTest;
 import app.analytics.AnalyticsTest;
 
 public class StatsReporterTest extends ShellTest {
-
-    @After
-    public void clearStandIns() {
-        MobclickAgent.sent.clear();
-    }
 
     @Test
     public void simpleEventsGoToTheAnalyticsHub() throws Exception {

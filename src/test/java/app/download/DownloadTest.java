@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -39,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 import app.LoopbackServer;
 import app.ShellTest;
 import app.assets.loader.PreferenceStore;
+import app.update.UpdateDialogTest;
 
 public class DownloadTest extends ShellTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -132,6 +135,20 @@ public class DownloadTest extends ShellTest {
         assertNull(manager.listeners.get(id));
         assertFalse(manager.activeFlags.containsKey(url));
         assertEquals(WorkInfo.State.CANCELLED, awaitEnd(id));
+    }
+
+    @Test
+    public void theUpdatePromptsStartButtonDownloadsTheUpdatesLink() throws Exception {
+        UpdateDialogTest.update("1").show(UpdateDialogTest.front());
+        ShadowLooper.idleMainLooper();
+        TextView start = ShadowDialog.getLatestDialog().findViewById(R.id.tv_left_btn);
+        start.performClick();
+        assertFalse(start.isEnabled());
+        long id = DownloadManager2.instance.tasks.keySet().iterator().next();
+        assertEquals("1", DownloadManager2.DownloadTask.getUrl(DownloadManager2.instance.tasks.get(id)));
+        // the worker's inputs fall together under hidden keys: it reads a wrong link and no task id, and
+        // ends failed with nothing the prompt's listener hears
+        assertEquals(WorkInfo.State.FAILED, awaitEnd(id));
     }
 
     private WorkInfo.State awaitEnd(long id) throws Exception {

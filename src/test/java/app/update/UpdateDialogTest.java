@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -16,18 +15,10 @@ import android.widget.TextView;
 import com.jh.qhdzz.vivo.R;
 
 import androidx.core.content.FileProvider;
-import androidx.startup.AppInitializer;
-import androidx.startup.InitializationProvider;
-import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
-
-import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -40,7 +31,6 @@ import java.util.concurrent.TimeUnit;
 import app.ShellTest;
 import app.ads.config.AppConfig;
 import app.assets.loader.PreferenceStore;
-import app.download.DownloadManager2;
 import app.update.dialog.UpdateConfig;
 import app.update.dialog.UpdateDialog;
 import celb.work.SKUPlayerAcitvity;
@@ -48,14 +38,14 @@ import celb.work.SKUPlayerAcitvity;
 public class UpdateDialogTest extends ShellTest {
 
     // The update info's keys are hidden and fall together: every field reads the one value.
-    private static UpdateDialog update(String value) {
+    public static UpdateDialog update(String value) {
         HashMap<String, String> info = new HashMap<>();
         info.put("", value);
         return new UpdateDialog(new UpdateConfig(info));
     }
 
     // The game's activity in front, with the window focus (Robolectric gives it only when asked).
-    private static Activity front() {
+    public static Activity front() {
         return Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().windowFocusChanged(true).get();
     }
 
@@ -107,39 +97,5 @@ public class UpdateDialogTest extends ShellTest {
         ShadowLooper.idleMainLooper();
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(AppConfig.getInstance().updateShown);
-    }
-
-    @Test
-    public void theStartButtonDownloadsTheUpdatesLink() throws Exception {
-        // WorkManager starts as DownloadTest starts it
-        Context app = RuntimeEnvironment.getApplication();
-        ShadowApplication.setProcessName(app.getPackageName());
-        app.getApplicationInfo().processName = app.getPackageName();
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.jh.qhdzz.vivo.androidx-startup");
-        try {
-            Activity game = front();
-            update("1").show(game);
-            ShadowLooper.idleMainLooper();
-            TextView start = ShadowDialog.getLatestDialog().findViewById(R.id.tv_left_btn);
-            start.performClick();
-            assertFalse(start.isEnabled());
-            long id = DownloadManager2.instance.tasks.keySet().iterator().next();
-            assertEquals("1", DownloadManager2.DownloadTask.getUrl(DownloadManager2.instance.tasks.get(id)));
-            // the worker's inputs fall together under hidden keys: it reads a wrong link and no task id, and
-            // ends failed with nothing the prompt's listener hears
-            for (int i = 0; i < 200 && !WorkManager.getInstance(app).getWorkInfosByTag(String.valueOf(id))
-                    .get().get(0).getState().isFinished(); i++) {
-                Thread.sleep(25);
-            }
-        } finally {
-            WorkManager.getInstance(app).cancelAllWork();
-            WorkManagerImpl.setDelegate(null);
-            ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
-            ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
-            if (DownloadManager2.instance != null) {
-                EventBus.getDefault().unregister(DownloadManager2.instance);
-                DownloadManager2.instance = null;
-            }
-        }
     }
 }

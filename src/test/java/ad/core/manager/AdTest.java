@@ -15,7 +15,7 @@ import celb.work.SKUPlayerAcitvity;
 /** Base of the ad layer's tests: the game started, ads as the bridge and a network hand them over. */
 public abstract class AdTest extends ShellTest {
 
-    protected static Activity startGame() {
+    public static Activity startGame() {
         return Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
     }
 

@@ -43,7 +43,7 @@ public class ImageLoaderTest extends ShellTest {
     @Test
     public void aFetchedImageIsCachedOnDiskAndServedFromThereNextTime() throws Exception {
         byte[] png = image(40, 30, false, Bitmap.CompressFormat.PNG);
-        try (LoopbackServer server = new LoopbackServer(exchange -> reply(exchange, png))) {
+        try (LoopbackServer server = new LoopbackServer(exchange -> LoopbackServer.reply(exchange, 200, png))) {
             String url = "http://" + server.address() + "/ad.png";
             ImageLoader.getShared().fetchBitmap(app, url, listener);
             await(1);
@@ -61,7 +61,7 @@ public class ImageLoaderTest extends ShellTest {
     public void aLargeImageIsRecompressedToAboutEightyKilobytes() throws Exception {
         byte[] png = image(700, 700, false, Bitmap.CompressFormat.PNG);
         assertTrue(png.length > 81920);
-        try (LoopbackServer server = new LoopbackServer(exchange -> reply(exchange, png))) {
+        try (LoopbackServer server = new LoopbackServer(exchange -> LoopbackServer.reply(exchange, 200, png))) {
             String url = "http://" + server.address() + "/big.png";
             ImageLoader.getShared().fetchBitmap(app, url, listener);
             await(1);
@@ -78,7 +78,7 @@ public class ImageLoaderTest extends ShellTest {
         CountDownLatch both = new CountDownLatch(1);
         try (LoopbackServer server = new LoopbackServer(exchange -> {
             both.await(5, TimeUnit.SECONDS);
-            reply(exchange, png);
+            LoopbackServer.reply(exchange, 200, png);
         })) {
             String url = "http://" + server.address() + "/icon.png";
             ImageLoader.getShared().fetchBitmap(app, url, listener);
@@ -122,16 +122,8 @@ public class ImageLoaderTest extends ShellTest {
         return out.toByteArray();
     }
 
-    private static void reply(com.sun.net.httpserver.HttpExchange exchange, byte[] body) throws java.io.IOException {
-        exchange.sendResponseHeaders(200, body.length);
-        exchange.getResponseBody().write(body);
-    }
-
-    private void await(int count) throws InterruptedException {
-        for (int i = 0; i < 400 && results.size() < count; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
+    private void await(int count) throws Exception {
+        await(() -> results.size() >= count);
         assertEquals(count, results.size());
     }
 }

@@ -32,8 +32,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -56,12 +56,8 @@ public class HttpDnsTest extends ShellTest {
 
     @Test
     public void theAdSdkResolvesAHostOnceHttpDnsHasStarted() throws Exception {
-        String[] ips = HttpDnsSDKService.getIpsByHostSync("", HOST);
-        for (int i = 0; i < 100 && ips.length == 0; i++) {
-            Thread.sleep(50);
-            ips = HttpDnsSDKService.getIpsByHostSync("", HOST);
-        }
-        assertArrayEquals(LOOPBACK, ips);
+        waitUntil(() -> HttpDnsSDKService.getIpsByHostSync("", HOST).length > 0);
+        assertArrayEquals(LOOPBACK, HttpDnsSDKService.getIpsByHostSync("", HOST));
     }
 
     @Test
@@ -148,9 +144,7 @@ public class HttpDnsTest extends ShellTest {
             Config config = manager.getConfigManager().getConfig()
                     .setBackDomains("[\"" + server.address() + "/gone\", \"" + server.address() + "/conf\"]");
             manager.getConfigManager().refresh();
-            for (int i = 0; i < 100 && config.shouldShiftServer(); i++) {
-                Thread.sleep(50);
-            }
+            waitUntil(() -> !config.shouldShiftServer());
             assertEquals("[/gone, /conf]", server.requests.toString());
             assertEquals(Collections.singletonList(HOST), config.getWhiteList());
             Config stored = new Config(RuntimeEnvironment.getApplication(), null);
@@ -171,9 +165,7 @@ public class HttpDnsTest extends ShellTest {
         new InitTaskListener(new InitTask(manager, "init", new Object[0], RuntimeEnvironment.getApplication())).onNetworkChanged();
         DnsCache cache = manager.getReporter();
         String key = new HttpRequest(HOST, config).getCacheKey();
-        for (int i = 0; i < 100 && cache.getEntry(key) == null; i++) {
-            Thread.sleep(50);
-        }
+        waitUntil(() -> cache.getEntry(key) != null);
         assertNotNull(cache.getEntry(key));
     }
 
@@ -196,11 +188,7 @@ public class HttpDnsTest extends ShellTest {
     private static HttpDnsManager startedManager() throws Exception {
         HttpDnsManager manager = new HttpDnsManager();
         manager.init(RuntimeEnvironment.getApplication(), null);
-        Field state = HttpDnsManager.class.getDeclaredField("state");
-        state.setAccessible(true);
-        for (int i = 0; i < 100 && state.getInt(manager) != HttpDnsManager.ManagerState.INITIALIZED; i++) {
-            Thread.sleep(50);
-        }
+        waitUntil(() -> ReflectionHelpers.<Integer>getField(manager, "state") == HttpDnsManager.ManagerState.INITIALIZED);
         return manager;
     }
 

@@ -8,9 +8,6 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.Callable;
 
 import app.ShellTest;
 
@@ -27,17 +24,5 @@ public abstract class AdSdkTest extends ShellTest {
         context = RuntimeEnvironment.getApplication();
         ShadowContextImpl base = Shadow.extract(((ContextWrapper) context).getBaseContext());
         base.setSystemService("", context.getSystemService(ConnectivityManager.class));
-    }
-
-    /** Runs the main looper until the condition holds, for up to twenty seconds. */
-    protected static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 }

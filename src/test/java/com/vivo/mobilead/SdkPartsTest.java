@@ -78,10 +78,7 @@ public class SdkPartsTest extends AdSdkTest {
         Bitmap image = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.PNG, 100, png);
-        try (LoopbackServer server = new LoopbackServer(exchange -> {
-            exchange.sendResponseHeaders(200, png.size());
-            exchange.getResponseBody().write(png.toByteArray());
-        })) {
+        try (LoopbackServer server = new LoopbackServer(exchange -> LoopbackServer.reply(exchange, 200, png.toByteArray()))) {
             List<String> events = new CopyOnWriteArrayList<>();
             VideoPlayerView player = new VideoPlayerView(context);
             player.setMediaCallback(new AdMapFiller() {

@@ -147,7 +147,7 @@ public class UnionRulesTest extends ShellTest {
                 statuses.add(status);
             }
         });
-        UnionSdkTest.await(() -> !statuses.isEmpty());
+        await(() -> !statuses.isEmpty());
         assertEquals("[-1]", statuses.toString());
     }
 

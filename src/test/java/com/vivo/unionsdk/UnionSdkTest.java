@@ -40,7 +40,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.ShellTest;
 import celb.work.SKUPlayerAcitvity;
@@ -51,7 +50,6 @@ public class UnionSdkTest extends ShellTest {
 
     @After
     public void dropInitCallback() {
-        SdkManager.getInstance().setInitCallback(null);
         ReflectionHelpers.setField(AuthenticManager.getInstance(), "loginInProgress", false);
     }
 
@@ -68,14 +66,6 @@ public class UnionSdkTest extends ShellTest {
                 results.add("failed " + code);
             }
         };
-    }
-
-    // Runs the main looper while worker threads finish, until the condition holds (10 s at most).
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(100);
-        }
     }
 
     @Test

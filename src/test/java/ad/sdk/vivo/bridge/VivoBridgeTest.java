@@ -37,11 +37,8 @@ import app.ad.helper.VivoAdInitializer;
 public class VivoBridgeTest extends AdTest {
 
     // until the SDK's request has ended in its failure (no network here)
-    private static void waitForFailure(AdParam ad) throws InterruptedException {
-        for (int i = 0; i < 200 && ad.getStatus() != -1; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+    private static void waitForFailure(AdParam ad) throws Exception {
+        await(() -> ad.getStatus() == -1);
     }
 
     @Test
@@ -63,10 +60,7 @@ public class VivoBridgeTest extends AdTest {
         startGame();
         AdManager2.getInstance().openSplash("pos-1", "media-1", "0", "");
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        for (int i = 0; i < 200 && !AdSdkBridge.told.toString().contains(":ERROR:"); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        await(() -> AdSdkBridge.told.toString().contains(":ERROR:"));
         assertTrue(AdSdkBridge.told.toString(), AdSdkBridge.told.contains("event::ERROR:"));
         assertTrue(AdSdkBridge.told.contains("event::DISMISS:"));
         assertEquals(0, ad.core.manager.AdManager2.getManager().findLayout("").getChildCount());

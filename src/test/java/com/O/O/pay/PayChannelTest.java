@@ -23,7 +23,6 @@ import com.vivo.unionsdk.clientloader.SdkManager;
 import com.vivo.unionsdk.open.VivoPayCallback;
 import com.vivo.unionsdk.pay.PayManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,12 +57,6 @@ import celb.work.SKUPlayerAcitvity;
 // through hidden names): the tests take that step themselves, with a game id in the manifest.
 public class PayChannelTest extends ShellTest {
     private final List<String> results = new ArrayList<>();
-
-    @After
-    public void clear() {
-        SdkManager.getInstance().setInitCallback(null);
-        MobclickAgent.sent.clear();
-    }
 
     // The game's listeners, the main-process step, then the game's activity.
     private Activity start() {

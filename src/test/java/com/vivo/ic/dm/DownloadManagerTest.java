@@ -133,9 +133,7 @@ public class DownloadManagerTest extends ShellTest {
     }
 
     private void awaitLength(long length) throws InterruptedException {
-        for (int i = 0; i < 100 && file.length() < length; i++) {
-            Thread.sleep(50);
-        }
+        waitUntil(() -> file.length() >= length);
         assertEquals(length, file.length());
     }
 }

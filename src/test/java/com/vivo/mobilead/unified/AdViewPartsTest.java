@@ -1,5 +1,7 @@
 package com.vivo.mobilead.unified;
 
+import static ad.core.manager.AdTest.startGame;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -34,10 +36,6 @@ import celb.work.SKUPlayerAcitvity;
 /** The ad views' parts: error messages, the H5 end card, the light components' page, layout sizes and the float layer. */
 public class AdViewPartsTest extends AdSdkTest {
 
-    private Activity game() {
-        return Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
-    }
-
     @Test
     public void anErrorCodeHasItsMessageOrTheGivenOne() {
         // the messages are hidden (blank): the given default stands, and a code keeps its number under the blank prefix
@@ -48,7 +46,7 @@ public class AdViewPartsTest extends AdSdkTest {
 
     @Test
     public void theH5EndCardIsLaidOverItsParentAndLoadsTheLandingPage() throws Exception {
-        Activity game = game();
+        Activity game = startGame();
         RelativeLayout parent = new RelativeLayout(game);
         AdOverlay overlay = new AdOverlay(game);
         // the ad's banner config: its title set, its click URL the landing page
@@ -65,7 +63,7 @@ public class AdViewPartsTest extends AdSdkTest {
 
     @Test
     public void theLightComponentsPageLoadsWithItsBridge() throws Exception {
-        WebView web = ViewUtils.createWebView(game(), new AdData(new JSONObject("{\"\": 1}")), "https://components.test/",
+        WebView web = ViewUtils.createWebView(startGame(), new AdData(new JSONObject("{\"\": 1}")), "https://components.test/",
                 "id", new LightComponentsListener() {});
         assertEquals("https://components.test/", Shadows.shadowOf(web).getLastLoadedUrl());
         assertNotNull(Shadows.shadowOf(web).getJavascriptInterface(""));
@@ -73,7 +71,7 @@ public class AdViewPartsTest extends AdSdkTest {
 
     @Test
     public void anExpressAdsWidthScaleIsKeptBetweenItsStylesWidthAndTheScreens() {
-        Activity game = game();
+        Activity game = startGame();
         int screen = game.getResources().getDisplayMetrics().widthPixels;
         // style 7 is at least 131 wide; a width of -1 asks for 360
         assertEquals(131f / screen, VafLayoutUtils.getWidthScale(new AdParams.Builder("p").setNativeExpressWidth(100).build(), game, 7), 0.001);
@@ -84,7 +82,7 @@ public class AdViewPartsTest extends AdSdkTest {
 
     @Test
     public void theFloatLayerShowsItsFloatForItsTimeThenDropsIt() throws Exception {
-        Activity game = game();
+        Activity game = startGame();
         FloatLayer layer = new FloatLayer(game);
         final List<String> events = new ArrayList<>();
         // one scene (0) with one float: its material 10 x 10 at (10, 10), shown from 0 ms for 0 ms

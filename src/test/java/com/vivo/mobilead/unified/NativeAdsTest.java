@@ -1,5 +1,7 @@
 package com.vivo.mobilead.unified;
 
+import static ad.core.manager.AdTest.startGame;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -53,10 +55,6 @@ import thirdparty.ads.sdk.api.nativeexpress.AppPrefs;
 public class NativeAdsTest extends AdSdkTest {
     private final List<String> events = new ArrayList<>();
 
-    private Activity game() {
-        return Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
-    }
-
     private static void tap(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -65,7 +63,7 @@ public class NativeAdsTest extends AdSdkTest {
 
     @Test
     public void theFeedCardShowsTheAdAndTellsItsClicks() throws Exception {
-        Activity game = game();
+        Activity game = startGame();
         NativeCardView card = new NativeCardView(game);
         final List<AdInfo> clicks = new ArrayList<>();
         card.setCallback(new BaseCardView.Callback() {
@@ -91,7 +89,7 @@ public class NativeAdsTest extends AdSdkTest {
 
     @Test
     public void anAppAdGetsTheAppCard() throws Exception {
-        NativeCardView card = new NativeCardView(game());
+        NativeCardView card = new NativeCardView(startGame());
         // material type 2: an app ad, with no download info to detail
         card.bindData(new AdData(new JSONObject("{\"\": 2}")), 0);
         ViewGroup root = (ViewGroup) card.getChildAt(0);
@@ -100,7 +98,7 @@ public class NativeAdsTest extends AdSdkTest {
 
     @Test
     public void theNativeExpressAdAsksItsNetworkAndTellsTheAnswer() throws Exception {
-        Activity game = game();
+        Activity game = startGame();
         NativeExpressAdImpl ad = new NativeExpressAdImpl(game, new AdParams.Builder("pos").build());
         final List<AdErrorBuilder> results = new ArrayList<>();
         ad.setResponseListener(results::add);
@@ -116,7 +114,7 @@ public class NativeAdsTest extends AdSdkTest {
 
     @Test
     public void aRenderedExpressAdIsShownWithItsVideo() throws Exception {
-        Activity game = game();
+        Activity game = startGame();
         NativeExpressAdImpl ad = new NativeExpressAdImpl(game, new AdParams.Builder("pos").build());
         final List<AdErrorBuilder> results = new ArrayList<>();
         ad.setResponseListener(results::add);
@@ -149,7 +147,7 @@ public class NativeAdsTest extends AdSdkTest {
 
     @Test
     public void theExpressAdsAppRowOpensItsDetailsAndItsCloseButtonCloses() throws Exception {
-        final Activity game = game();
+        final Activity game = startGame();
         ExpressAdLayout layout = new ExpressAdLayout(game) {
             {
                 adData = newAd();
@@ -181,7 +179,7 @@ public class NativeAdsTest extends AdSdkTest {
 
     @Test
     public void theAppStripIsHiddenOffTheMakersPhonesAndReportsItsClick() throws Exception {
-        AppInfoView strip = new AppInfoView(game());
+        AppInfoView strip = new AppInfoView(startGame());
         final List<AdInfo> clicks = new ArrayList<>();
         strip.setDownloadListener((view, click) -> clicks.add(click));
         strip.updateAppInfo(newAd(), context);
@@ -194,7 +192,7 @@ public class NativeAdsTest extends AdSdkTest {
 
     @Test
     public void theClickWidgetsReportWhereAndWhatWasClicked() throws Exception {
-        Activity game = game();
+        Activity game = startGame();
         final List<AdInfo> clicks = new ArrayList<>();
         DownloadListener2 listener = (view, click) -> clicks.add(click);
         // the interact button: marks its ad clicked; marker S9 is area 9, and a marked view jumps
