@@ -3,7 +3,8 @@ package com.vivo.mobilead.cache;
 import app.crypto.strings.EncryptedStringDecoder;
 import app.crypto.strings.StringDecoder;
 
-import java.io.ByteArrayOutputStream;
+import com.vivo.mobilead.net.HttpUtils;
+
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
@@ -11,11 +12,15 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 
 public final class IoUtils {
-    // a charset name that is not known (blank here) gives the platform's default
-    public static final Charset CHARSET = Charset.availableCharsets().getOrDefault(EncryptedStringDecoder.decode(new byte[]{}, 59), Charset.defaultCharset());
+    public static final Charset CHARSET = charset(EncryptedStringDecoder.decode(new byte[]{}, 59));
 
     static {
-        Charset.availableCharsets().get(EncryptedStringDecoder.decode(new byte[]{}, 5));
+        charset(EncryptedStringDecoder.decode(new byte[]{}, 5));
+    }
+
+    // a charset with no name (blank here) is the platform's default
+    public static Charset charset(String name) {
+        return name.isEmpty() ? Charset.defaultCharset() : Charset.forName(name);
     }
 
     public static void deleteContents(File file) throws IOException {
@@ -50,13 +55,7 @@ public final class IoUtils {
     public static String readString(File file) throws IOException {
         FileInputStream in = new FileInputStream(file);
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return new String(out.toByteArray(), CHARSET);
+            return new String(HttpUtils.readAllBytes(in), CHARSET);
         } finally {
             closeQuietly(in);
         }

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.vivo.mobilead.net.ApiRequest;
 import com.vivo.mobilead.net.Callback2;
+import com.vivo.mobilead.net.HttpUtils;
 import com.vivo.mobilead.net.NetworkResponse;
 import com.vivo.mobilead.util.CacheFileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.util.Map;
 
 /** Downloads a URL (GET) into its file of the SDK's file cache; the answer is the file's path. */
@@ -30,12 +30,8 @@ public class DownloadTask extends ApiRequest<String> {
         File file = new File(CacheFileUtils.buildCachePath(context, getUrl(), filename));
         // written aside, so the file is cached only once whole
         File part = new File(file.getPath() + ".part");
-        try (OutputStream out = new FileOutputStream(part)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = response.inputStream.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
+        try {
+            HttpUtils.copyStream(response.inputStream, new FileOutputStream(part));
         } catch (IOException e) {
             part.delete();
             return null;

@@ -8,6 +8,7 @@ import android.net.Uri;
 import com.vivo.httpdns.HttpDnsSDKService;
 import com.vivo.httpdns.http.TlsSniSocketFactory;
 import com.vivo.ic.SystemUtils;
+import com.vivo.mobilead.cache.IoUtils;
 import com.vivo.mobilead.manager.AdConfigManager;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.util.AdReportUtils;
@@ -123,8 +124,7 @@ public class HttpRequest extends BaseTask{
                 setMethod(httpCon, EncryptedStringDecoder.decryptString(new byte[]{}, 87));
                 os = httpCon.getOutputStream();
                 bos = new BufferedOutputStream(os);
-                String bodyType = params.getBodyType();
-                bos.write(bodyType.isEmpty() ? paramStr.getBytes() : paramStr.getBytes(bodyType));
+                bos.write(paramStr.getBytes(IoUtils.charset(params.getBodyType())));
                 bos.flush();
                 bos.close();
                 bos = null;

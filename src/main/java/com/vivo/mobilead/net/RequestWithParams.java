@@ -5,6 +5,7 @@ import app.crypto.strings.StringDecoder;
 
 import android.text.TextUtils;
 
+import com.vivo.mobilead.cache.IoUtils;
 import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.parser.ResponseParser;
 import com.vivo.mobilead.util.LogUtil;
@@ -46,8 +47,7 @@ public class RequestWithParams extends ApiRequest {
                 e.printStackTrace();
             }
             String charset = HttpUtils.getCookieValue(networkResponse.headers, EncryptedStringDecoder.decode(new byte[]{}, 67));
-            // an unnamed charset (blank here) reads the body in the default one
-            String body = charset.isEmpty() ? new String(bytes) : new String(bytes, charset);
+            String body = new String(bytes, IoUtils.charset(charset).name());
             JSONObject jsonObject;
             try {
                 String identity = HttpUtils.passThrough(body);

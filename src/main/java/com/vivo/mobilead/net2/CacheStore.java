@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.vivo.mobilead.cache.db.AdCacheDbHelper;
 import com.vivo.mobilead.cache.db.CacheDao;
+import com.vivo.mobilead.net.HttpUtils;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.task.SafeRunnable;
 import com.vivo.mobilead.util.task.ThreadUtils2;
@@ -12,7 +13,6 @@ import com.vivo.mobilead.util.task.ThreadUtils2;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
@@ -67,12 +67,8 @@ public class CacheStore {
                 HttpURLConnection connection = null;
                 try {
                     connection = (HttpURLConnection) new URL(url).openConnection();
-                    try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
-                        byte[] buffer = new byte[8192];
-                        int n;
-                        while ((n = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, n);
-                        }
+                    try (InputStream in = connection.getInputStream()) {
+                        HttpUtils.copyStream(in, new FileOutputStream(part));
                     }
                     if (part.renameTo(file)) {
                         try {

@@ -1,9 +1,9 @@
 package com.vivo.mobilead.util;
 
 import android.os.Handler;
-import android.os.Looper;
 
 import com.vivo.ad.model.AdData;
+import com.vivo.mobilead.util.task.ThreadUtils2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class ReportTimer {
     private static final ReportTimer instance = new ReportTimer();
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Handler handler = ThreadUtils2.MainHandlerHolder.getHandler();
     private final Map<Long, Runnable> pending = new HashMap<>();
 
     public static ReportTimer getInstance() {

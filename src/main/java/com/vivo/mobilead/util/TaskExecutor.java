@@ -1,13 +1,14 @@
 package com.vivo.mobilead.util;
 
 import android.os.Handler;
-import android.os.Looper;
+
+import com.vivo.mobilead.util.task.ThreadUtils2;
 
 /** Runs the SDK's callbacks on the main thread. */
 public class TaskExecutor {
     private static final TaskExecutor instance = new TaskExecutor();
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Handler handler = ThreadUtils2.MainHandlerHolder.getHandler();
 
     public static TaskExecutor getInstance() {
         return instance;

@@ -4,11 +4,10 @@ import android.content.pm.PackageManager;
 
 import com.vivo.mobilead.antifraud.device.ReportInfo;
 import com.vivo.mobilead.antifraud.report.AppContextHolder;
+import com.vivo.mobilead.cache.IoUtils;
 
 import java.io.Closeable;
-import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -46,23 +45,11 @@ public final class DigestUtils {
     }
 
     public static String readFileToString(File file) throws IOException {
-        DataInputStream in = new DataInputStream(new FileInputStream(file));
-        try {
-            byte[] data = new byte[(int) file.length()];
-            in.readFully(data);
-            return new String(data, StandardCharsets.UTF_8);
-        } finally {
-            closeQuietly(in);
-        }
+        return IoUtils.readString(file);
     }
 
     public static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-            }
-        }
+        IoUtils.closeQuietly(closeable);
     }
 
     private static String hex(byte[] data, String algorithm) throws IOException {

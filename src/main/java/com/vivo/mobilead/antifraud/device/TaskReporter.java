@@ -4,6 +4,7 @@ import app.crypto.strings.EncryptedStringDecoder;
 import app.crypto.strings.StringDecoder;
 
 import com.vivo.mobilead.antifraud.VivoAntiFraud;
+import com.vivo.mobilead.cache.IoUtils;
 import com.vivo.mobilead.antifraud.device.DeviceIdProvider.Task;
 import com.vivo.mobilead.antifraud.request.RequestBuilder;
 import com.vivo.mobilead.antifraud.request.RequestSender;
@@ -38,8 +39,7 @@ public final class TaskReporter extends ScheduledTask {
             boolean tokenFail = Task.getToken(task).contains(EncryptedStringDecoder.decode(new byte[]{}, 90));
             RequestSender sender = new RequestSender()
                     .init(requestBuilder);
-            String charset = StringDecoder.decode(new byte[]{}, 72);
-            sender.send(charset.isEmpty() ? Task.getToken(task).getBytes() : Task.getToken(task).getBytes(charset), tokenFail, null, task.callback);
+            sender.send(Task.getToken(task).getBytes(IoUtils.charset(StringDecoder.decode(new byte[]{}, 72))), tokenFail, null, task.callback);
 
         } catch (Exception ignore) {
         }
