@@ -7,11 +7,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.ViewGroup;
 
+import com.jh.qhdzz.vivo.R;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import analytics.core.CDKeyDialog;
 import app.ShellTest;
+import app.assets.service.api.ApproveDialog;
+import app.config.AdConfigHolder;
 import app.ui.dialog.ActionDialog;
 import app.ui.dialog.PromptDialog;
 import celb.work.SKUPlayerAcitvity;
@@ -31,6 +39,21 @@ public class HiddenLayoutDialogsTest extends ShellTest {
             dialog.show();
             assertTrue(dialog.isShowing());
             assertEquals(0, contentViews(dialog));
+        }
+    }
+
+    // The agreement's answer is kept as a Boolean under the blank name that these dialogs read
+    // their layout type from as an int: that reads as the default, and they still show.
+    @Test
+    public void theDialogsShowAfterTheAgreementIsAnswered() {
+        Activity game = Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        AdConfigHolder.getService(ApproveDialog.class).showDialog();
+        ShadowDialog.getLatestDialog().findViewById(R.id.lhb).performClick();
+        Dialog[] dialogs = {new ActionDialog(game, 40, "Choose a payment"), new PromptDialog(game)};
+        for (Dialog dialog : dialogs) {
+            dialog.show();
+            assertTrue(dialog.isShowing());
         }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the service's web cashier (the billing service), which is not here. It keeps the order
-// that the game starts and answers it unpaid (-1, as a cancelled payment); a result that the cashier
-// page hands back through setPayResult before then answers instead.
+// that the game starts and answers it unpaid (-1, as a cancelled payment), also when the cashier page
+// hands back a result through setPayResult.
 package com.vivo.unionsdk.pay;
 
 import android.app.Activity;
@@ -41,24 +41,20 @@ public class PayManager {
         return payCallback != null;
     }
 
-    // The cashier page's result for the pending order.
+    // The cashier page's result for the pending order: the stand-in answers it unpaid.
     public void setPayResult(int code, String message, String transNo) {
-        answer(code);
+        finishPay(null);
     }
 
     // The pending order ends unpaid.
     public void finishPay(Context context) {
-        answer(-1);
-    }
-
-    private void answer(int code) {
         if (payCallback == null) {
             return;
         }
         VivoPayCallback callback = payCallback;
         OrderResultInfo result = OrderResultInfo.fromOrderResultInfo(payInfo);
         release();
-        callback.onVivoPayResult(code, result);
+        callback.onVivoPayResult(-1, result);
     }
 
     // The order params the login page gives with the account; the cashier would use them.

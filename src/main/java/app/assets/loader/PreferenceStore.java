@@ -46,7 +46,11 @@ public class PreferenceStore {
     }
 
     public static String getStringPref(String str, String str2, String str3) {
-        return prefs.getString(joinKey(str, str2), str3);
+        try {
+            return prefs.getString(joinKey(str, str2), str3);
+        } catch (ClassCastException e) {
+            return str3; // stored under the same name with another type
+        }
     }
 
 
@@ -55,7 +59,11 @@ public class PreferenceStore {
     }
 
     public static int getIntPref(String str, String str2, int i) {
-        return prefs.getInt(joinKey(str, str2), i);
+        try {
+            return prefs.getInt(joinKey(str, str2), i);
+        } catch (ClassCastException e) {
+            return i; // stored under the same name with another type
+        }
     }
 
 
@@ -64,7 +72,11 @@ public class PreferenceStore {
     }
 
     public static long getLongPref(String str, String str2, long j) {
-        return prefs.getLong(joinKey(str, str2), j);
+        try {
+            return prefs.getLong(joinKey(str, str2), j);
+        } catch (ClassCastException e) {
+            return j; // stored under the same name with another type
+        }
     }
 
 
@@ -73,7 +85,11 @@ public class PreferenceStore {
     }
 
     public static boolean getBooleanPref(String str, String str2, boolean z) {
-        return prefs.getBoolean(joinKey(str, str2), z);
+        try {
+            return prefs.getBoolean(joinKey(str, str2), z);
+        } catch (ClassCastException e) {
+            return z; // stored under the same name with another type
+        }
     }
 
 

@@ -756,7 +756,8 @@ public class VivoPayChannel extends BasePayAgent {
             this.cpOrderNo = this.cpOrderNo.substring(0, cpOrderlen);
          }
 
-         Double parseDouble = Double.parseDouble(this.formatAmount((int) VivoPayChannel.getPendingPayment(VivoPayChannel.this).getAmount()));
+         String formattedAmount = this.formatAmount((int) VivoPayChannel.getPendingPayment(VivoPayChannel.this).getAmount());
+         Double parseDouble = formattedAmount.isEmpty() ? null : Double.parseDouble(formattedAmount);
          String orderAmount = "" + (int) VivoPayChannel.getPendingPayment(VivoPayChannel.this).getAmount();
          String productName = VivoPayChannel.getPendingPayment(VivoPayChannel.this).getOrderNo();
          String productDesc = VivoPayChannel.getPendingPayment(VivoPayChannel.this).getOrderNo();

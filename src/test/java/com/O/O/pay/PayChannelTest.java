@@ -20,7 +20,9 @@ import com.umeng.analytics.MobclickAgent;
 import com.vivo.sdkplugin.data.PluginInfo;
 import com.vivo.unionsdk.account.UnionManager;
 import com.vivo.unionsdk.clientloader.SdkManager;
+import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoPayCallback;
+import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.pay.PayManager;
 
 import org.junit.Test;
@@ -132,9 +134,16 @@ public class PayChannelTest extends ShellTest {
         await(() -> results.contains("pay 2 gems-60"));
         assertTrue(results.toString(), results.contains("cashier -1 600"));
         assertEquals(107, params.getPayType());
+        // a pay of 0, whose amount's format is hidden (blank), goes the same way
+        PayParams free = order(0);
+        free.setBody("gift-0");
+        PayManager2.requireInstance().pay(activity, free);
+        await(() -> results.contains("pay 2 gift-0"));
+        assertTrue(results.toString(), results.contains("cashier -1 0"));
     }
 
-    // A test may set the cashier to paid: the game gets the paid order (0), and the month's usage counts it.
+    // The test answers the order that the cashier holds as paid: the game gets the paid order (0),
+    // and the month's usage counts it.
     @Test
     public void paidOrderCountsAgainstTheMonth() {
         Activity activity = start();
@@ -147,7 +156,11 @@ public class PayChannelTest extends ShellTest {
                 Thread.yield();
             }
         }
-        PayManager.getInstance().setPayResult(0, "", "trans-1");
+        PayManager cashier = PayManager.getInstance();
+        VivoPayCallback held = ReflectionHelpers.getField(cashier, "payCallback");
+        VivoPayInfo order = ReflectionHelpers.getField(cashier, "payInfo");
+        ReflectionHelpers.setField(cashier, "payCallback", null);
+        held.onVivoPayResult(0, OrderResultInfo.fromOrderResultInfo(order));
         await(() -> results.contains("pay 0 gems-60"));
         assertEquals(600, UsageRegistry.tracker.getUsedAmount());
     }
