@@ -73,8 +73,12 @@ public class BannerAdController {
 
     // an ad that came too late is dropped
     public void clearTimeOutAd(AdParam adParam) {
+        UnifiedVivoBannerAd banner = banners.get(adParam.getAdId());
         banners.remove(adParam.getAdId());
         views.remove(adParam.getAdId());
+        if (banner != null) {
+            banner.destroy();
+        }
     }
 
     // a banner leaves the touches to the game
