@@ -63,6 +63,7 @@ public class PlaqueController {
     public void closePlaque(AdParam adParam) {
         UnifiedVivoInterstitialAd plaque = plaques.get(adParam.getAdId());
         if (plaque != null) {
+            plaques.remove(adParam.getAdId());
             plaque.destroy();
         }
     }
