@@ -36,11 +36,11 @@ public class RemoteConfig extends Singleton {
         return getInstance(RemoteConfig.class);
     }
 
-    public boolean isQueued(String event) {
+    public synchronized boolean isQueued(String event) {
         return queuedEvents.contains(event);
     }
 
-    public int findListIndex(String event) {
+    public synchronized int findListIndex(String event) {
         for (int i = 0; i < eventLists.size(); i++) {
             if (eventLists.get(i).contains(event)) {
                 return i;
@@ -53,7 +53,7 @@ public class RemoteConfig extends Singleton {
         EventTracker.getInstance().cacheEvent(event, new HashMap<>(params));
     }
 
-    public boolean isExcluded(String event) {
+    public synchronized boolean isExcluded(String event) {
         return excludedEvents.contains(event);
     }
 
