@@ -24,7 +24,7 @@ public class DownloadProgressButton extends TextView implements View.OnClickList
 
     public void setTextStyle(int color, int sizeSp) {
         setTextColor(color);
-        setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeSp);
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp);
     }
 
     public void bindAdData(AdData adData, int source) {
