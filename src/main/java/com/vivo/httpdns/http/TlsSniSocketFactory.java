@@ -34,7 +34,12 @@ public class TlsSniSocketFactory extends SSLSocketFactory {
         SSLParameters parameters = socket.getSSLParameters();
         parameters.setServerNames(Collections.singletonList(new SNIHostName(host)));
         socket.setSSLParameters(parameters);
-        socket.startHandshake();
+        try {
+            socket.startHandshake();
+        } catch (IOException e) {
+            socket.close();
+            throw e;
+        }
         if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, socket.getSession())) {
             socket.close();
             throw new SSLPeerUnverifiedException("certificate does not name " + host);
