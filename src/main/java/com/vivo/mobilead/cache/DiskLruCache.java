@@ -257,7 +257,7 @@ public final class DiskLruCache implements Closeable {
             }
         }
         entry.editor = null;
-        if (success && allWritten(entry)) {
+        if (entry.readable || success && allWritten(entry)) {
             entry.readable = true;
             journal(CLEAN + " " + entry.key + entry.lengthsLine());
         } else {

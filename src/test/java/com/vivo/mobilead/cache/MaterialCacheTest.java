@@ -94,6 +94,16 @@ public class MaterialCacheTest extends AdSdkTest {
         assertNull(reopened.get("d"));
     }
 
+    @Test
+    public void aFailedEditKeepsTheWrittenEntry() throws Exception {
+        DiskLruCache cache = DiskLruCache.open(new File(context.getCacheDir(), "lru-edits"), 1, 1, 10);
+        put(cache, "a", "12345");
+        cache.edit("a").abort();
+        DiskLruCache.Snapshot a = cache.get("a");
+        assertEquals(5, a.getLength(0));
+        a.close();
+    }
+
     private static void put(DiskLruCache cache, String key, String value) throws Exception {
         DiskLruCache.Editor editor = cache.edit(key);
         try (OutputStream out = editor.newOutputStream(0)) {
