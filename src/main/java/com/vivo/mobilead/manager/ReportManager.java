@@ -90,6 +90,7 @@ public class ReportManager {
     private void send(ReportInfo info) {
         if (!info.isEnabled() || TextUtils.isEmpty(info.getAdUrl())) {
             pending.remove(info);
+            DatabaseManager.getInstance().delete(info);
             return;
         }
         if (new UrlChecker(true, "", "", info.getAdToken(), "").checkUrl(info.getAdUrl())) {
