@@ -44,6 +44,7 @@ public class UnifiedVivoBannerAd extends UnifiedAdBase {
         bannerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
                 listener.onAdShow();
             }
 
