@@ -16,19 +16,25 @@ public class NativeVideoView extends VideoView {
         setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                mediaListener.onVideoStart();
+                if (mediaListener != null) {
+                    mediaListener.onVideoStart();
+                }
             }
         });
         setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                mediaListener.onVideoCompletion();
+                if (mediaListener != null) {
+                    mediaListener.onVideoCompletion();
+                }
             }
         });
         setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                mediaListener.onVideoError(new VivoAdError("", what));
+                if (mediaListener != null) {
+                    mediaListener.onVideoError(new VivoAdError("", what));
+                }
                 return true;
             }
         });
@@ -41,13 +47,17 @@ public class NativeVideoView extends VideoView {
     @Override
     public void start() {
         super.start();
-        mediaListener.onVideoPlay();
+        if (mediaListener != null) {
+            mediaListener.onVideoPlay();
+        }
     }
 
     @Override
     public void pause() {
         super.pause();
-        mediaListener.onVideoPause();
+        if (mediaListener != null) {
+            mediaListener.onVideoPause();
+        }
     }
 
     public void release() {
