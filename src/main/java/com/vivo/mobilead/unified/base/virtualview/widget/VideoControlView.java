@@ -128,7 +128,7 @@ public class VideoControlView extends NativeViewBase implements MediaPlayer.OnPr
 
     public void start() {
         startAsked = true;
-        if (prepared) {
+        if (prepared && !playing) {
             play();
         }
     }
@@ -268,6 +268,12 @@ public class VideoControlView extends NativeViewBase implements MediaPlayer.OnPr
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+        if (player != null) {
+            player.setSurface(null);
+        }
+        if (surface != null) {
+            surface.release();
+        }
         surface = null;
         return true;
     }
