@@ -36,6 +36,7 @@ public class UnifiedVivoSplashAd extends UnifiedAdBase {
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
                 listener.onAdShow();
                 view.postDelayed(new Runnable() {
                     @Override
