@@ -34,7 +34,7 @@ public class ReportTimer {
         handler.postDelayed(once, delay);
     }
 
-    public void notifyClick(long startTime) {
+    public synchronized void notifyClick(long startTime) {
         Runnable report = pending.get(startTime);
         if (report != null) {
             handler.removeCallbacks(report);
