@@ -15,7 +15,11 @@ public class PacketReader {
             int mode = in.getShort();
             in.position(12);
             for (int i = 0; i < fields.length; i++) {
-                byte[] value = new byte[in.getInt()];
+                int length = in.getInt();
+                if (length > in.remaining()) {
+                    throw new IllegalArgumentException("field length exceeds packet");
+                }
+                byte[] value = new byte[length];
                 in.get(value);
                 fields[i] = value;
             }
