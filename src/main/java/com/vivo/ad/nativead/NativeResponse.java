@@ -70,6 +70,7 @@ public class NativeResponse {
         container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
                 listener.onAdShow(NativeResponse.this);
             }
 
