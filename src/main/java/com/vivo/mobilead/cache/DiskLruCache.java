@@ -72,7 +72,7 @@ public final class DiskLruCache implements Closeable {
     }
 
     /** The file that holds the value of a written entry, or null when the key has none. */
-    public synchronized File a(String key, int index) {
+    public synchronized File getFile(String key, int index) {
         Entry entry = lruEntries.get(key);
         return entry != null && entry.readable ? cleanFile(key, index) : null;
     }
@@ -82,7 +82,7 @@ public final class DiskLruCache implements Closeable {
     }
 
     /** Closes a snapshot, if any, quietly. */
-    public static void a(Snapshot snapshot) {
+    public static void closeQuietly(Snapshot snapshot) {
         IoUtils.closeQuietly(snapshot);
     }
 

@@ -278,7 +278,7 @@ public class FileCache {
         } catch (Exception e) {
             LogUtil.logInfo(TAG, StringDecoder.decode(new byte[]{}, 139) + e.getMessage());
         } finally {
-            DiskLruCache.a(snapshot);
+            DiskLruCache.closeQuietly(snapshot);
             if (out != null) {
                 try {
                     out.close();
@@ -560,12 +560,12 @@ public class FileCache {
         DiskLruCache.Snapshot snapshot = null;
         String fileAddrKey = hashKey(key);
         try {
-            return mainCache.a(fileAddrKey, 0);
+            return mainCache.getFile(fileAddrKey, 0);
         } catch (Exception e) {
             LogUtil.logInfo(TAG, EncryptedStringDecoder.decode(new byte[]{}, 49) + e.getMessage());
             return null;
         } finally {
-            DiskLruCache.a(snapshot);
+            DiskLruCache.closeQuietly(snapshot);
         }
     }
 

@@ -87,7 +87,7 @@ public class MaterialCacheTest extends AdSdkTest {
         assertEquals(5, a.getLength(0));
         assertArrayEquals("12345".getBytes(), a.getInputStream(0).readAllBytes());
         a.close();
-        assertTrue(reopened.a("c", 0).exists());
+        assertTrue(reopened.getFile("c", 0).exists());
         DiskLruCache.Editor aborted = reopened.edit("d");
         aborted.newOutputStream(0).write(1);
         aborted.abort();
