@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import ad.banner.bridge.NativeAdManager$NativeAdListener2;
+import ad.banner.bridge.NativeAdManager.NativeAdListener2;
 import ad.core.manager.AdManager2;
 import ad.core.manager.AdParam;
 import ad.core.manager.AdTest;
@@ -85,7 +85,7 @@ public class NativeAdViewsRun extends AdTest {
     // fetch; the video can't be fetched here: the dispatcher's splash view shows it blank, the views
     // made after it are left without it
     private NativeAdData picture(AdParam ad, String title) throws Exception {
-        NativeAdManager$NativeAdListener2 listener = new NativeAdManager$NativeAdListener2(new ad.banner.bridge.NativeAdManager(), ad);
+        NativeAdListener2 listener = new NativeAdListener2(new ad.banner.bridge.NativeAdManager(), ad);
         listener.onADLoaded(List.of(new NativeResponse(game, new AdData(new JSONObject().put("", title)), listener)));
         NativeAdData data = (NativeAdData) NativeAdBridge.getInstance().getNativeData(ad.getId());
         data.setMediaView(null);

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import ad.banner.bridge.FloatIconAdManager;
 import ad.banner.bridge.NativeAdManager;
-import ad.banner.bridge.NativeAdManager$NativeAdListener2;
+import ad.banner.bridge.NativeAdManager.NativeAdListener2;
 import ad.core.manager.AdParam;
 import ad.core.manager.AdTest;
 import ad.core.manager.AdProvider;
@@ -107,7 +107,7 @@ public class VivoBridgeTest extends AdTest {
         });
         AdParam param = param(8);
         ad.core.manager.AdManager2.getManager().tryShowAd(param, null);
-        NativeAdManager$NativeAdListener2 listener = new NativeAdManager$NativeAdListener2(new NativeAdManager(), param);
+        NativeAdListener2 listener = new NativeAdListener2(new NativeAdManager(), param);
         // every field of the ad reads the level's one value: its title and video are "Title"
         listener.onADLoaded(Collections.singletonList(new NativeResponse(game, new AdData(new JSONObject("{\"\": \"Title\"}")), listener)));
         NativeAdData data = (NativeAdData) NativeAdBridge.getInstance().getNativeData(8);
