@@ -17,8 +17,8 @@ import com.vivo.unionsdk.channel.ChannelManager;
 import com.vivo.unionsdk.config.OaidIdInfo;
 import com.vivo.unionsdk.open.IdInfo;
 import com.vivo.unionsdk.pay.PayOrder;
-import com.vivo.unionsdk.u.b;
-import com.vivo.unionsdk.u.c;
+import com.vivo.unionsdk.u.UrlWhitelist;
+import com.vivo.unionsdk.u.CookieSigner;
 import com.vivo.unionsdk.utils.Device;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
@@ -31,7 +31,7 @@ public class WebCookieHelper {
     public static boolean refreshCookies(Context context, String url) {
         boolean z = false;
         if (context != null) {
-            if (b.OooO00o(url)) {
+            if (UrlWhitelist.isWhitelisted(url)) {
                 String cookie = CookieManager.getInstance().getCookie(url);
                 String token = "";
                 String sessionId = "";
@@ -65,7 +65,7 @@ public class WebCookieHelper {
     }
 
     public static void reportWebInfo(Context context, String url) {
-        if (context == null || !b.OooO00o(url)) {
+        if (context == null || !UrlWhitelist.isWhitelisted(url)) {
             return;
         }
         HashMap<String, String> reportInfo = new HashMap();
@@ -126,7 +126,7 @@ public class WebCookieHelper {
         cookies.put(EncryptedStringDecoder.decryptString(new byte[0], 231), ApiUrls.encodeValue(token));
         cookies.put(StringDecoder.decode(new byte[0], 225), ApiUrls.encodeValue(String.valueOf(SystemClock.elapsedRealtime())));
         // signature is computed over the entries collected so far
-        cookies.put(EncryptedStringDecoder.decryptString(new byte[0], 177), c.OooO00o(context, cookies));
+        cookies.put(EncryptedStringDecoder.decryptString(new byte[0], 177), CookieSigner.sign(context, cookies));
         return cookies;
     }
 

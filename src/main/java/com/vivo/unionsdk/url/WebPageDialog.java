@@ -40,7 +40,7 @@ import com.vivo.unionsdk.account.CookieSyncer;
 import com.vivo.unionsdk.account.UnionManager;
 import com.vivo.unionsdk.dynamic.stability.ExceptionReporter;
 import com.vivo.unionsdk.pay.PayManager;
-import com.vivo.unionsdk.u.b;
+import com.vivo.unionsdk.u.UrlWhitelist;
 import com.vivo.unionsdk.ui.DialogBase;
 import com.vivo.unionsdk.utils.DensityUtil;
 import com.vivo.unionsdk.utils.Helpers;
@@ -238,7 +238,7 @@ public class WebPageDialog extends DialogBase {
                 String logUrl = EncryptedStringDecoder.decode(new byte[]{}, 124) + url;
                 LOG.d(EncryptedStringDecoder.decode(new byte[]{}, 222), logUrl);
                 if (URLUtil.isNetworkUrl(url)) {
-                    if (b.OooO00o(url)) {
+                    if (UrlWhitelist.isWhitelisted(url)) {
                         currentUrl = url;
                         // 获取webView 前一页url
                         String currUrl = view.getUrl();

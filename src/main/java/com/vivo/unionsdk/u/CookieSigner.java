@@ -17,18 +17,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class c {
+public class CookieSigner {
 
-    public static String OooO00o(Context context, HashMap<String, String> params) {
+    public static String sign(Context context, HashMap<String, String> params) {
         if (params == null) {
             LOG.e(EncryptedStringDecoder.decryptString(new byte[0], 146), EncryptedStringDecoder.decryptString(new byte[0], 212), new Throwable());
             return "";
         }
-        return OooO00o(context, OooO00o(params, true));
+        return signSorted(context, values(params, true));
     }
 
-    private static ArrayList<String> OooO00o(HashMap<String, String> params, boolean decode) {
-        ArrayList<String> arrayList = new ArrayList<>();
+    private static ArrayList<String> values(HashMap<String, String> params, boolean decode) {
+        ArrayList<String> values = new ArrayList<>();
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 String value = entry.getValue();
@@ -42,13 +42,13 @@ public class c {
                         e.printStackTrace();
                     }
                 }
-                arrayList.add(value);
+                values.add(value);
             }
         }
-        return arrayList;
+        return values;
     }
 
-    private static String OooO00o(Context context, ArrayList<String> values) {
+    private static String signSorted(Context context, ArrayList<String> values) {
         String signature = "";
         if (values != null && values.size() > 0) {
             Collections.sort(values);
@@ -56,27 +56,27 @@ public class c {
             for (int i = 0; i < values.size(); i++) {
                 arr[i] = values.get(i);
             }
-            signature = OooO00o(context, (Object[]) arr);
+            signature = hash(context, arr);
         }
         return signature;
     }
 
     // Joins the values, hashes them with Wave and URL-encodes the result.
-    private static String OooO00o(Context context, Object... params) {
+    private static String hash(Context context, Object... params) {
         if (context != null && params != null) {
             try {
                 StringBuffer sb = new StringBuffer();
                 if (params != null) {
-                    for (Object obj : params) {
-                        if (obj == null) {
-                            obj = "";
+                    for (Object param : params) {
+                        if (param == null) {
+                            param = "";
                         }
                         sb.append(StringDecoder.decode(new byte[0], 46));
-                        sb.append(obj.toString());
+                        sb.append(param.toString());
                     }
                 }
                 
-                String filtered = OooO00o(sb.toString());
+                String filtered = dropFourByteChars(sb.toString());
                 
                 long hash = Wave.waveStringNet(filtered);
                 
@@ -92,7 +92,7 @@ public class c {
     }
 
     // Drops every 4-byte UTF-8 sequence (supplementary characters) from the input.
-    private static String OooO00o(String input) {
+    private static String dropFourByteChars(String input) {
         try {
             List<Byte> byteList = new ArrayList<Byte>();
             byte[] utf8Bytes = input.getBytes(StringDecoder.decode(new byte[0], 189));

@@ -13,15 +13,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-public final class b {
-    private static final HashMap<Character, String> OooO00o = new HashMap<>();
+public final class UrlWhitelist {
+    private static final HashMap<Character, String> ESCAPES = new HashMap<>();
 
-    public static boolean OooO00o(String url, ArrayList<String> arrayList) throws URISyntaxException {
+    public static boolean isHostListed(String url, ArrayList<String> hosts) throws URISyntaxException {
         if (!url.startsWith(EncryptedStringDecoder.decryptString(new byte[0], 113))) {
             return false;
         }
         
-        String cleanUrl = OooO0O0(url);
+        String cleanUrl = escape(url);
         String host = new URI(cleanUrl).getHost();
         
         if (TextUtils.isEmpty(host)) {
@@ -30,7 +30,7 @@ public final class b {
         
         String fullHost = StringDecoder.decode(new byte[0], 192) + host;
         
-        Iterator<String> iterator = arrayList.iterator();
+        Iterator<String> iterator = hosts.iterator();
         while (true) {
             if (!iterator.hasNext()) {
                 break;
@@ -47,25 +47,25 @@ public final class b {
     }
 
     static {
-        OooO00o.put('|', StringDecoder.decode(new byte[0], 140));
-        OooO00o.put('>', StringDecoder.decode(new byte[0], 62));
-        OooO00o.put('<', EncryptedStringDecoder.decryptString(new byte[0], 71));
-        OooO00o.put('%', EncryptedStringDecoder.decryptString(new byte[0], 171));
-        OooO00o.put('{', StringDecoder.decode(new byte[0], 41));
-        OooO00o.put('}', EncryptedStringDecoder.decryptString(new byte[0], 40));
-        OooO00o.put('^', EncryptedStringDecoder.decryptString(new byte[0], 214));
-        OooO00o.put('`', EncryptedStringDecoder.decryptString(new byte[0], 98));
-        OooO00o.put(' ', EncryptedStringDecoder.decryptString(new byte[0], 248));
-        OooO00o.put('\"', EncryptedStringDecoder.decryptString(new byte[0], 82));
+        ESCAPES.put('|', StringDecoder.decode(new byte[0], 140));
+        ESCAPES.put('>', StringDecoder.decode(new byte[0], 62));
+        ESCAPES.put('<', EncryptedStringDecoder.decryptString(new byte[0], 71));
+        ESCAPES.put('%', EncryptedStringDecoder.decryptString(new byte[0], 171));
+        ESCAPES.put('{', StringDecoder.decode(new byte[0], 41));
+        ESCAPES.put('}', EncryptedStringDecoder.decryptString(new byte[0], 40));
+        ESCAPES.put('^', EncryptedStringDecoder.decryptString(new byte[0], 214));
+        ESCAPES.put('`', EncryptedStringDecoder.decryptString(new byte[0], 98));
+        ESCAPES.put(' ', EncryptedStringDecoder.decryptString(new byte[0], 248));
+        ESCAPES.put('\"', EncryptedStringDecoder.decryptString(new byte[0], 82));
     }
 
     // Replaces every character listed in the table with its mapped string before URI parsing.
-    private static String OooO0O0(String url) {
+    private static String escape(String url) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < url.length(); i++) {
             char currentChar = url.charAt(i);
-            if (OooO00o.containsKey(Character.valueOf(currentChar))) {
-                sb.append(OooO00o.get(Character.valueOf(currentChar)));
+            if (ESCAPES.containsKey(Character.valueOf(currentChar))) {
+                sb.append(ESCAPES.get(Character.valueOf(currentChar)));
             } else {
                 sb.append(currentChar);
             }
@@ -73,18 +73,18 @@ public final class b {
         return sb.toString();
     }
 
-    public static boolean OooO00o(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isWhitelisted(String url) {
+        if (TextUtils.isEmpty(url)) {
             return false;
         }
-        if (!str.startsWith(EncryptedStringDecoder.decryptString(new byte[0], 179)) && !str.startsWith(EncryptedStringDecoder.decryptString(new byte[0], 226))) {
+        if (!url.startsWith(EncryptedStringDecoder.decryptString(new byte[0], 179)) && !url.startsWith(EncryptedStringDecoder.decryptString(new byte[0], 226))) {
             return false;
         }
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.add(StringDecoder.decode(new byte[0], 218));
-        arrayList.add(StringDecoder.decode(new byte[0], 30));
+        ArrayList<String> hosts = new ArrayList<>();
+        hosts.add(StringDecoder.decode(new byte[0], 218));
+        hosts.add(StringDecoder.decode(new byte[0], 30));
         try {
-            return OooO00o(str, arrayList);
+            return isHostListed(url, hosts);
         } catch (Exception e) {
             LOG.e(StringDecoder.decode(new byte[0], 85), StringDecoder.decode(new byte[0], 26), e);
             return false;
