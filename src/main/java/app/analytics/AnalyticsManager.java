@@ -174,7 +174,7 @@ public class AnalyticsManager extends Singleton {
     }
 
     public static AnalyticsManager getInstance() {
-        return (AnalyticsManager) Singleton.getInstance(AnalyticsManager.class);
+        return Singleton.getInstance(AnalyticsManager.class);
     }
 
     public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {

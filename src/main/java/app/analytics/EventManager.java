@@ -29,7 +29,7 @@ public class EventManager extends Singleton {
     }
 
     public static EventManager getInstance2() {
-        return (EventManager) getInstance(EventManager.class);
+        return getInstance(EventManager.class);
     }
 
     public void pauseAll() {

@@ -9,7 +9,7 @@ import android.content.Context;
 public class AppSettings extends Singleton {
 
 	public static AppSettings getDefault() {
-		return (AppSettings) getInstance(AppSettings.class);
+		return getInstance(AppSettings.class);
 	}
 
 	public ConfigReader storage = null;

@@ -68,7 +68,7 @@ public class NativeAdManager
     }
 
     public static NativeAdManager sharedInstance() {
-        return (NativeAdManager) Singleton.getInstance(NativeAdManager.class);
+        return Singleton.getInstance(NativeAdManager.class);
     }
 
     public void init() {

@@ -14,7 +14,7 @@ public class NativeAdManager2 extends Singleton {
 
 
     public static NativeAdManager2 sharedInstance() {
-        return (NativeAdManager2) Singleton.getInstance(NativeAdManager2.class);
+        return Singleton.getInstance(NativeAdManager2.class);
     }
 
     public interface NativeLoadListener {

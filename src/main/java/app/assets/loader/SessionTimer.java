@@ -14,7 +14,7 @@ public class SessionTimer extends Singleton {
     }
 
     public static SessionTimer current() {
-        return (SessionTimer) getInstance(SessionTimer.class);
+        return getInstance(SessionTimer.class);
     }
 
     public long elapsedMillis() {

@@ -43,7 +43,7 @@ public class ImageLoader extends Singleton {
     }
 
     public static ImageLoader getShared() {
-        return (ImageLoader) Singleton.getInstance(ImageLoader.class);
+        return Singleton.getInstance(ImageLoader.class);
     }
 
     // url -> absolute path of the cached file

@@ -13,7 +13,7 @@ import java.util.List;
 public class PluginLoader extends Singleton {
 
 	public static PluginLoader getShared() {
-		return (PluginLoader) getInstance(PluginLoader.class);
+		return getInstance(PluginLoader.class);
 	}
 
 	public interface ModuleMarker {

@@ -16,7 +16,7 @@ import com.daltabex.WebViewActivity;
 
 public class ShareLauncher extends Singleton {
     public static ShareLauncher getShareLauncher() {
-        return (ShareLauncher) getInstance(ShareLauncher.class);
+        return getInstance(ShareLauncher.class);
     }
 
     public void launchEditor(Context context, String url, String linkUrl, String str) {

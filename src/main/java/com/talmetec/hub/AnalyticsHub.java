@@ -188,7 +188,7 @@ public class AnalyticsHub extends Singleton {
     }
 
     public static AnalyticsHub getInstance() {
-        return (AnalyticsHub) Singleton.getInstance(AnalyticsHub.class);
+        return Singleton.getInstance(AnalyticsHub.class);
     }
 
 
