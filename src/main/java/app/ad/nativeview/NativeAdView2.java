@@ -422,8 +422,8 @@ public class NativeAdView2 extends NativeAdView {
                     ? false
                     : AdSourceUtil.checkFallback(AppSdkManager.getSharedInstance().getContext());
             Pair<Integer, Integer> targetSize = WeightedAdPicker.pickWeightedAd(adParam.getParamValue(StringDecoder.decode(new byte[]{}, 98)));
-            int targetWidth = ((Integer) targetSize.first).intValue();
-            int targetHeight = ((Integer) targetSize.second).intValue();
+            int targetWidth = targetSize.first.intValue();
+            int targetHeight = targetSize.second.intValue();
             float percentToPxX = ((float) screenWidth) / 100.0f;
             float percentToPxY = ((float) screenHeight) / 100.0f;
             int marginTop = Integer.parseInt(adParam.getParamValue(StringDecoder.decode(new byte[]{},

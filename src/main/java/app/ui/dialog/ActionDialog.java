@@ -177,7 +177,7 @@ public class ActionDialog extends Dialog {
         }
         primaryButton.setVisibility(View.GONE);
 
-        secondaryButton = (View) findViewById(localContext.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 77), localContext.getPackageName()));
+        secondaryButton = findViewById(localContext.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 77), localContext.getPackageName()));
         if (secondaryButton != null) {
             secondaryButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
