@@ -383,7 +383,7 @@ public class HttpDnsManager implements Dispatcher {
 
                 httpRequest.setRequestType(requestType & 14);
                 try {
-                    DnsResponse execute = (DnsResponse) this.httpClient.newCall(this, httpRequest, new StatCollector(this.collector)).execute();
+                    DnsResponse execute = this.httpClient.newCall(this, httpRequest, new StatCollector(this.collector)).execute();
                     if (HttpDnsLogger.debugEnabled) {
                         if (execute == null || execute.getRecord() == null) {
                             String str7 = EncryptedStringDecoder.decryptString(new byte[]{}, 90);
@@ -648,7 +648,7 @@ public class HttpDnsManager implements Dispatcher {
             a.setNotInWhiteList(true);
         }
         try {
-            DnsResponse dnsResponse = (DnsResponse) this.httpClient.newCall(this, a, new StatCollector(this.collector)).execute();
+            DnsResponse dnsResponse = this.httpClient.newCall(this, a, new StatCollector(this.collector)).execute();
             if (dnsResponse == null || dnsResponse.getRecord() == null) {
                 if (HttpDnsLogger.debugEnabled) {
                     String str7 = StringDecoder.decode(new byte[]{}, 244);

@@ -6,7 +6,6 @@ import app.crypto.strings.StringDecoder;
 import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.chain.Request2.Chain;
 import com.vivo.httpdns.handler.RequestHandler;
-import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.http.HttpRequest2;
 import com.vivo.httpdns.log.HttpDnsLogger;
 import com.vivo.httpdns.response.DnsResponse;
@@ -35,7 +34,7 @@ public class RetryQueryRequest extends RequestHandler<DnsResponse> {
 
     @Override
     public DnsResponse handle(Chain<DnsResponse> chain) throws IOException {
-        HttpRequest2 httpRequest = (HttpRequest) chain.request().getHttpRequest();
+        HttpRequest2 httpRequest = chain.request().getHttpRequest();
         String s;
         if (HttpDnsLogger.debugEnabled) {
             s = StringDecoder.decode(new byte[]{}, 251) + httpRequest.getUrl();

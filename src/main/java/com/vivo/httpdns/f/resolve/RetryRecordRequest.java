@@ -34,7 +34,7 @@ public class RetryRecordRequest extends RequestHandler<DnsResponse> {
 
     @Override
     public DnsResponse handle(Chain<DnsResponse> chain) throws IOException {
-        HttpRequest httpRequest = (HttpRequest) chain.request().getHttpRequest();
+        HttpRequest httpRequest = chain.request().getHttpRequest();
 
         String s;
         if (HttpDnsLogger.debugEnabled) {

@@ -92,7 +92,7 @@ public class StatCollector implements RequestListener<DnsResponse> {
         activeRequests.add(request);
         if (trackedUrls.contains(request.getName())) {
             RequestStat stat = new RequestStat(depth++, request.getName());
-            HttpRequest httpRequest = (HttpRequest) chain.request().getHttpRequest();
+            HttpRequest httpRequest = chain.request().getHttpRequest();
             Config config = chain.request().getConfig();
             stat.setErrorCode(httpRequest.getErrorCode())
                     .setDomain(request.getName())
