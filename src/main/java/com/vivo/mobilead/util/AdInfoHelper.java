@@ -83,7 +83,7 @@ public class AdInfoHelper {
             firstImageUrl = imageUrl.getClickUrl();
         } else if (ad.getEndCardConfig() != null && ad.getEndCardConfig().getPermissions() != null && !ad.getEndCardConfig().getPermissions().isEmpty()) {
             // return the first image
-            firstImageUrl = (String) ad.getEndCardConfig().getPermissions().get(0);
+            firstImageUrl = ad.getEndCardConfig().getPermissions().get(0);
         }
         return firstImageUrl;
     }

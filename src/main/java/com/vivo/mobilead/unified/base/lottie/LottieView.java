@@ -277,7 +277,7 @@ public class LottieView extends NativeViewBase {
         boolean ret = super.setRPAttribute(key, value);
         if (!ret) {
             if (key == this.shakeFrequencyId) {
-                this.shakeFrequency = (float) rp2px(value);
+                this.shakeFrequency = rp2px(value);
                 ret = true;
             }
         }
@@ -404,13 +404,13 @@ public class LottieView extends NativeViewBase {
                                     if (py < interactModelOf(LottieView.this).scaledY() || py > ((float) getComMeasuredHeight())) {
                                         return true;
                                     }
-                                    if (py > ((float) interactModelOf(LottieView.this).scaledHeight()) + interactModelOf(LottieView.this).scaledY()) {
+                                    if (py > interactModelOf(LottieView.this).scaledHeight() + interactModelOf(LottieView.this).scaledY()) {
                                         return true;
                                     }
                                     if (px < interactModelOf(LottieView.this).scaledX() || px > ((float) getComMeasuredWidth())) {
                                         return true;
                                     }
-                                    if (px > ((float) interactModelOf(LottieView.this).scaledWidth()) + interactModelOf(LottieView.this).scaledX()) {
+                                    if (px > interactModelOf(LottieView.this).scaledWidth() + interactModelOf(LottieView.this).scaledX()) {
                                         return true;
                                     }
                                 }
@@ -441,7 +441,7 @@ public class LottieView extends NativeViewBase {
                     if (adData != null) {
                         InteractConfig interactConfig = adData.getStyleConfig();
                         if (interactConfig != null) {
-                            float max = interactConfig.getMaxOffsetY() * (float) this.mScaleFactor;
+                            float max = interactConfig.getMaxOffsetY() * this.mScaleFactor;
                             gestureHandler.setSlideThreshold(max);
                         }
                     }
