@@ -239,8 +239,8 @@ public class SecBoxCipher {
                 StringBuilder stringBuilder = new StringBuilder();
 
                 for (int i = 0; i < keyList.size(); ++i) {
-                    encrypted = (String) keyList.get(i);
-                    String value = (String) encryptedParam.get(encrypted);
+                    encrypted = keyList.get(i);
+                    String value = encryptedParam.get(encrypted);
                     if (i == keyList.size() - 1) {
                         stringBuilder.append(encrypted).append(StringDecoder.decode(new byte[]{}, 149)).append(value);
                     } else {
@@ -392,8 +392,8 @@ public class SecBoxCipher {
             }
             JSONObject jsonObject = new JSONObject();
             for (int i = 0; i < keyList.size(); ++i) {
-                String key = (String) keyList.get(i);
-                String value = (String) param.get(key);
+                String key = keyList.get(i);
+                String value = param.get(key);
                 jsonObject.put(key, value);
             }
             return jsonObject.toString();

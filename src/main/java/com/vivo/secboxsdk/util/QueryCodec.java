@@ -19,8 +19,8 @@ public final class QueryCodec {
         List<String> names = new ArrayList(queryParams.keySet());
         StringBuilder baseQuery = new StringBuilder();
         for (int i = 0; i < names.size(); i++) {
-            String k = (String) names.get(i);
-            String v = (String) queryParams.get(k);
+            String k = names.get(i);
+            String v = queryParams.get(k);
             if (!TextUtils.isEmpty(k)) {
                 k = URLEncoder.encode(k, StringDecoder.decode(new byte[]{}, 185));
             }
