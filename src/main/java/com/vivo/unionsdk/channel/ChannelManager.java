@@ -157,7 +157,7 @@ public class ChannelManager implements ChannelInfoCallback {
                         msg = ChannelManager.this.channelParams;
                     }
                     for (int i = 0; i < ChannelManager.this.callbacks.size(); i++) {
-                        ((ChannelInfoCallback) ChannelManager.this.callbacks.get(i)).onReadResult(msg);
+                        ChannelManager.this.callbacks.get(i).onReadResult(msg);
                     }
                     ChannelManager.this.callbacks.clear();
                     LOG.d(StringDecoder.decode(new byte[]{}, 246), StringDecoder.decode(new byte[]{}, 115) + msg);

@@ -55,7 +55,7 @@ public class SdkInitQueue {
                 @Override
                 public void doTask() {
                     if (!SdkInitQueue.this.queue.isEmpty()) {
-                        ((MethodInvoker) SdkInitQueue.this.queue.poll()).invoke(SdkInitQueue.this.sdkClient);
+                        SdkInitQueue.this.queue.poll().invoke(SdkInitQueue.this.sdkClient);
                     }
                     SdkInitQueue.this.processQueue();
                 }
