@@ -79,8 +79,7 @@ public class CacheFileUtils {
     public static boolean isCached(Context context, String url, String filename) {
         String path = buildCachePath(context, url, filename);
         if (!TextUtils.isEmpty(path)) {
-            boolean exists = new File(path).exists();
-            return exists;
+            return new File(path).exists();
         }
         return false;
     }
@@ -90,8 +89,7 @@ public class CacheFileUtils {
         fileDirPathBuf.append(context.getCacheDir().getAbsolutePath()).append(File.separator).append(EncryptedStringDecoder.decode(new byte[]{}, 246)).append(File.separator);
         File f = new File(fileDirPathBuf.toString());
         if (!f.exists()) {
-            boolean mkdir = f.mkdir();
-            return mkdir;
+            return f.mkdir();
         }
         return false;
     }
@@ -100,8 +98,7 @@ public class CacheFileUtils {
         String filePath = findCachedFile(context, url, filename);
         if (!TextUtils.isEmpty(filePath)) {
             try {
-                String text = IoUtils.readString(new File(filePath));
-                return text;
+                return IoUtils.readString(new File(filePath));
             } catch (IOException e) {
                 return "";
             }

@@ -86,8 +86,7 @@ public class CipherUtil {
         try {
             byte[] contentBytes = Base64.decode(content, Base64.DEFAULT);
             byte[] resultBytes = decryptBytes(contentBytes, key);
-            String resultString = new String(resultBytes, EncryptedStringDecoder.decryptString(new byte[]{}, 163));
-            return resultString;
+            return new String(resultBytes, EncryptedStringDecoder.decryptString(new byte[]{}, 163));
         } catch (Exception e) {
         }
         return "";
@@ -120,8 +119,7 @@ public class CipherUtil {
                                                                                                         94));
         IvParameterSpec iv = new IvParameterSpec(IV);
         cipher.init(mode, key, iv);
-        byte[] result = cipher.doFinal(content);
-        return result;
+        return cipher.doFinal(content);
     }
 
     public byte[] deriveKey(String dk) {

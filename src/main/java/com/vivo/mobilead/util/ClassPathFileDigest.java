@@ -159,7 +159,6 @@ public class ClassPathFileDigest {
             ret.append(hex);
         }
 
-        String result = ret.toString().toUpperCase();
-        return result;
+        return ret.toString().toUpperCase();
     }
 }

@@ -488,8 +488,7 @@ public class DeviceIdManager {
                         if (!file.exists()) {
                             continue;
                         }
-                        String value = DigestUtils.readFileToString(file);
-                        return value;
+                        return DigestUtils.readFileToString(file);
                     } catch (Exception e) {
                     }
                 }
@@ -499,8 +498,7 @@ public class DeviceIdManager {
         }
 
         private static String getExternalDir() {
-            String filePath = Environment.getExternalStorageDirectory().getAbsolutePath();
-            return filePath;
+            return Environment.getExternalStorageDirectory().getAbsolutePath();
         }
     }
 
