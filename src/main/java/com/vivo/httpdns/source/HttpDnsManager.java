@@ -386,14 +386,11 @@ public class HttpDnsManager implements Dispatcher {
                     DnsResponse execute = this.httpClient.newCall(this, httpRequest, new StatCollector(this.collector)).execute();
                     if (HttpDnsLogger.debugEnabled) {
                         if (execute == null || execute.getRecord() == null) {
-                            String str7 = EncryptedStringDecoder.decryptString(new byte[]{}, 90);
-                            HttpDnsLogger.logError(str7, StringDecoder.decode(new byte[]{}, 180) + host + StringDecoder.decode(new byte[]{}, 88));
+                            HttpDnsLogger.logError(EncryptedStringDecoder.decryptString(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 180) + host + StringDecoder.decode(new byte[]{}, 88));
                         } else if (execute.getRecord().isEmpty()) {
-                            String str6 = StringDecoder.decode(new byte[]{}, 115);
-                            HttpDnsLogger.logError(str6, EncryptedStringDecoder.decryptString(new byte[]{}, 195) + host + EncryptedStringDecoder.decryptString(new byte[]{}, 203));
+                            HttpDnsLogger.logError(StringDecoder.decode(new byte[]{}, 115), EncryptedStringDecoder.decryptString(new byte[]{}, 195) + host + EncryptedStringDecoder.decryptString(new byte[]{}, 203));
                         } else {
-                            String str5 = StringDecoder.decode(new byte[]{}, 154);
-                            HttpDnsLogger.logInfo(str5, StringDecoder.decode(new byte[]{}, 139) + host + EncryptedStringDecoder.decryptString(new byte[]{}, 222));
+                            HttpDnsLogger.logInfo(StringDecoder.decode(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 139) + host + EncryptedStringDecoder.decryptString(new byte[]{}, 222));
                         }
                     }
                     return execute;
@@ -625,9 +622,7 @@ public class HttpDnsManager implements Dispatcher {
         }
         if (TextUtils.isEmpty(str)) {
             if (HttpDnsLogger.debugEnabled) {
-                String str3 = StringDecoder.decode(new byte[]{}, 186);
-                String str4 = StringDecoder.decode(new byte[]{}, 87);
-                HttpDnsLogger.logError(str3, str4);
+                HttpDnsLogger.logError(StringDecoder.decode(new byte[]{}, 186), StringDecoder.decode(new byte[]{}, 87));
                 return;
             }
             return;
@@ -651,17 +646,14 @@ public class HttpDnsManager implements Dispatcher {
             DnsResponse dnsResponse = this.httpClient.newCall(this, a, new StatCollector(this.collector)).execute();
             if (dnsResponse == null || dnsResponse.getRecord() == null) {
                 if (HttpDnsLogger.debugEnabled) {
-                    String str7 = StringDecoder.decode(new byte[]{}, 244);
-                    String str8 = StringDecoder.decode(new byte[]{}, 77) + str;
-                    HttpDnsLogger.logError(str7, str8);
+                    HttpDnsLogger.logError(StringDecoder.decode(new byte[]{}, 244), StringDecoder.decode(new byte[]{}, 77) + str);
                 }
             } else if (dnsResponse.getRecord().isEmpty()) {
                 if (HttpDnsLogger.debugEnabled) {
                     HttpDnsLogger.logError(EncryptedStringDecoder.decryptString(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 115) + str);
                 }
             } else if (HttpDnsLogger.debugEnabled) {
-                String str9 = EncryptedStringDecoder.decryptString(new byte[]{}, 3);
-                HttpDnsLogger.logInfo(str9, StringDecoder.decode(new byte[]{}, 44) + str);
+                HttpDnsLogger.logInfo(EncryptedStringDecoder.decryptString(new byte[]{}, 3), StringDecoder.decode(new byte[]{}, 44) + str);
             }
         } catch (IOException e2) {
             String str10 = StringDecoder.decode(new byte[]{}, 10);
