@@ -86,8 +86,7 @@ public final class StatsReporter {
       ArrayMap<String, String> params = new ArrayMap<>(1);
       String field =
           EncryptedStringDecoder.decryptString(new byte[] {}, 4);
-      String s = Build.CPU_ABI;
-      params.put(field, s);
+      params.put(field, Build.CPU_ABI);
 
       // elapsed time rounded down to 100 ms, capped at ten minutes
       long time = System.currentTimeMillis() - startTime;

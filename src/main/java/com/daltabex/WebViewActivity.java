@@ -619,8 +619,7 @@ public class WebViewActivity extends Activity {
             String action = StringDecoder.decode(new byte[]{}, 99);
             try {
                 Uri uri = Uri.parse(url);
-                Intent i = new Intent(action, uri);
-                startActivity(i);
+                startActivity(new Intent(action, uri));
             } catch (Exception e) {
 
             }

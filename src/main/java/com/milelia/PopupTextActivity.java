@@ -8,7 +8,6 @@ import app.crypto.strings.StringDecoder;
 import app.ui.DensityUtils;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -95,8 +94,7 @@ public class PopupTextActivity extends Activity {
             }
         });
 
-        Intent i = getIntent();
-        message = i.getStringExtra(StringDecoder.decode(new byte[]{}, 82));
+        message = getIntent().getStringExtra(StringDecoder.decode(new byte[]{}, 82));
         messageView = findViewById(R.id.popup_message);
         if (nowScreenOrientation == 0) {
             Logger.logMessage(StringDecoder.decode(new byte[]{}, 198), StringDecoder.decode(new byte[]{}, 10));

@@ -98,8 +98,7 @@ public class PluginLoader extends Singleton {
 			return;
 		}
 		if(number == 2){
-			String a = EncryptedStringDecoder.decryptString(new byte[]{}, 49), b = EncryptedStringDecoder.decryptString(new byte[]{}, 172);
-			Logger.logMessage(a, b);
+			Logger.logMessage(EncryptedStringDecoder.decryptString(new byte[]{}, 49), EncryptedStringDecoder.decryptString(new byte[]{}, 172));
 		}
 		MainThread.post2(new Runnable() {
 			@Override

@@ -263,8 +263,7 @@ public final class RomDetector {
             try {
                 String displayID = Build.DISPLAY;
                 if (!TextUtils.isEmpty(displayID)) {
-                    String s = displayID.toLowerCase();
-                    buildId = s;
+                    buildId = displayID.toLowerCase();
                 } else {
                     buildId = line;
                 }
