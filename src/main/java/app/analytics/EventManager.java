@@ -67,8 +67,8 @@ public class EventManager extends Singleton {
         }
     }
 
-    public void event(String str, HashMap<String, String> m) {
-        CallbackHub.getInstance().dispatchEvent(str, m);
+    public void event(String eventName, HashMap<String, String> m) {
+        CallbackHub.getInstance().dispatchEvent(eventName, m);
     }
 
     public void init() {

@@ -28,8 +28,8 @@ public class EventRouter {
      */
     //事件追踪
     public void setTrackedEvents(ArrayList<String> events) {
-        String str = EncryptedStringDecoder.decode(new byte[]{}, 158) + events;
-        Logger.logMessage(StringDecoder.decode(new byte[]{}, 234), str);
+        String message = EncryptedStringDecoder.decode(new byte[]{}, 158) + events;
+        Logger.logMessage(StringDecoder.decode(new byte[]{}, 234), message);
         if (events != null && events.size() > 0) {
             this.trackedEvents = events;
         }
@@ -39,8 +39,8 @@ public class EventRouter {
      * 注册事件监听的回调方法
      */
     public void setListener(AnalyticsFacade.EventCallback listener) {
-        String str = EncryptedStringDecoder.decode(new byte[]{}, 104) + listener;
-        Logger.logMessage(EncryptedStringDecoder.decode(new byte[]{}, 39), str);
+        String message = EncryptedStringDecoder.decode(new byte[]{}, 104) + listener;
+        Logger.logMessage(EncryptedStringDecoder.decode(new byte[]{}, 39), message);
         if (listener != null) {
             this.listener = listener;
         }
@@ -50,8 +50,8 @@ public class EventRouter {
      * 可以自己监听发送的自定义事件
      */
     public void dispatch(String eventName, HashMap<String, String> eventValue) {
-        String str = StringDecoder.decode(new byte[]{}, 137) + eventName + StringDecoder.decode(new byte[]{}, 255) + eventValue;
-        Logger.logMessage(StringDecoder.decode(new byte[]{}, 168), str);
+        String message = StringDecoder.decode(new byte[]{}, 137) + eventName + StringDecoder.decode(new byte[]{}, 255) + eventValue;
+        Logger.logMessage(StringDecoder.decode(new byte[]{}, 168), message);
         if (StringDecoder.decode(new byte[]{}, 7).equals(eventName) && eventValue != null) {
             countEvent(eventValue);
             countEventResult(eventValue);

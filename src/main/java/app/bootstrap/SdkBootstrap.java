@@ -158,9 +158,9 @@ public final class SdkBootstrap {
     public static void loadRemoteConfig(Context context) {
         String config = AssetUtils.readAsset(EncryptedStringDecoder.decryptString(new byte[]{}, 34), context);
         try {
-            JSONObject obj = new JSONObject(config);
-            if (obj.has(EncryptedStringDecoder.decryptString(new byte[]{}, 179))) {
-                excludedActivities = obj.getJSONArray(StringDecoder.decode(new byte[]{}, 21));
+            JSONObject configJson = new JSONObject(config);
+            if (configJson.has(EncryptedStringDecoder.decryptString(new byte[]{}, 179))) {
+                excludedActivities = configJson.getJSONArray(StringDecoder.decode(new byte[]{}, 21));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -222,19 +222,19 @@ public class NoticeManager {
                         Logger.logMessage(TAG, EncryptedStringDecoder.decryptString(new byte[]{}, 125) + array.length());
                         for (int i = 0; i < array.length(); ++i) {
                             SettingsRecord notice = new SettingsRecord();
-                            JSONObject obj = array.optJSONObject(i);
-                            notice.setUrl(obj.optString(EncryptedStringDecoder.decryptString(new byte[]{}, 1), EncryptedStringDecoder.decryptString(new byte[]{}, 213)));
-                            notice.setTitle(obj.optString(EncryptedStringDecoder.decryptString(new byte[]{}, 99), ""));
-                            notice.setLabel(obj.optString(EncryptedStringDecoder.decryptString(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 175)));
-                            notice.setCount(Integer.parseInt(obj.optString(StringDecoder.decode(new byte[]{}, 251), EncryptedStringDecoder.decryptString(new byte[]{}, 203))));
-                            int intLevel = Integer.parseInt(obj.optString(EncryptedStringDecoder.decryptString(new byte[]{}, 246), StringDecoder.decode(new byte[]{}, 155)));
+                            JSONObject item = array.optJSONObject(i);
+                            notice.setUrl(item.optString(EncryptedStringDecoder.decryptString(new byte[]{}, 1), EncryptedStringDecoder.decryptString(new byte[]{}, 213)));
+                            notice.setTitle(item.optString(EncryptedStringDecoder.decryptString(new byte[]{}, 99), ""));
+                            notice.setLabel(item.optString(EncryptedStringDecoder.decryptString(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 175)));
+                            notice.setCount(Integer.parseInt(item.optString(StringDecoder.decode(new byte[]{}, 251), EncryptedStringDecoder.decryptString(new byte[]{}, 203))));
+                            int intLevel = Integer.parseInt(item.optString(EncryptedStringDecoder.decryptString(new byte[]{}, 246), StringDecoder.decode(new byte[]{}, 155)));
                             notice.setLevel(intLevel);
                             if (intLevel == 1003) {//弹窗次数
-                                notice.setWidth(Integer.parseInt(obj.optString(EncryptedStringDecoder.decryptString(new byte[]{}, 85), EncryptedStringDecoder.decryptString(new byte[]{}, 88))));
+                                notice.setWidth(Integer.parseInt(item.optString(EncryptedStringDecoder.decryptString(new byte[]{}, 85), EncryptedStringDecoder.decryptString(new byte[]{}, 88))));
                             }
-                            notice.setHeight(Integer.parseInt(obj.optString(EncryptedStringDecoder.decryptString(new byte[]{}, 140), EncryptedStringDecoder.decryptString(new byte[]{}, 127))));
-                            noticeMap.put(obj.optString(EncryptedStringDecoder.decryptString(new byte[]{}, 122), StringDecoder.decode(new byte[]{}, 156)), notice);
-                            idList.add(Integer.valueOf(Integer.parseInt(obj.optString(StringDecoder.decode(new byte[]{}, 201), StringDecoder.decode(new byte[]{}, 88)))));
+                            notice.setHeight(Integer.parseInt(item.optString(EncryptedStringDecoder.decryptString(new byte[]{}, 140), EncryptedStringDecoder.decryptString(new byte[]{}, 127))));
+                            noticeMap.put(item.optString(EncryptedStringDecoder.decryptString(new byte[]{}, 122), StringDecoder.decode(new byte[]{}, 156)), notice);
+                            idList.add(Integer.valueOf(Integer.parseInt(item.optString(StringDecoder.decode(new byte[]{}, 201), StringDecoder.decode(new byte[]{}, 88)))));
                         }
                         //获取公告列表数据
                         idList_now = idList.toArray();

@@ -50,7 +50,7 @@ public class NotificationHelper {
         return instance;
     }
 
-    public void onDownloadComplete(File file, String obj) {
+    public void onDownloadComplete(File file, String url) {
         if (manager == null || builder == null) {
             return;
         }
@@ -66,20 +66,20 @@ public class NotificationHelper {
         }
 
         String notificationId = StringDecoder.decode(new byte[]{}, 23);
-        if (notificationIds != null && !TextUtils.isEmpty(obj) && notificationIds.containsKey(obj)) {
-            notificationId = notificationIds.get(obj);
+        if (notificationIds != null && !TextUtils.isEmpty(url) && notificationIds.containsKey(url)) {
+            notificationId = notificationIds.get(url);
         }
 
         if (!TextUtils.isEmpty(notificationId)) {
             manager.notify(Integer.parseInt(notificationId), builder.build());
         }
 
-        files.put(obj, file);
+        files.put(url, file);
 
     }
 
-    public File getFile(String obj) {
-        return files.get(obj);
+    public File getFile(String url) {
+        return files.get(url);
     }
 
     public void updateProgress(int progress, String path) {

@@ -92,7 +92,7 @@ public final class PrefsHelper {
     return Utils.stringToBytes(MmkvStore.getString(decode, ""));
   }
 
-  public static void saveInt(int i, int i2) {
+  public static void saveInt(int i, int value) {
     String decryptString;
     if (i != 12) {
       if (i != 23) {
@@ -102,7 +102,7 @@ public final class PrefsHelper {
     } else {
       decryptString = EncryptedStringDecoder.decryptString(new byte[] {}, 99);
     }
-    MmkvStore.putInt(decryptString, i2);
+    MmkvStore.putInt(decryptString, value);
   }
 
   public static int readInt(int i) {

@@ -45,44 +45,44 @@ public class LayoutUtils {
     }
 
 
-    public static void addTextLine(String str, View parent) {
+    public static void addTextLine(String text, View parent) {
         if (parent instanceof LinearLayout) {
             LinearLayout mainLayout = (LinearLayout) parent;
 
             TextView textView = createTextView(mainLayout.getContext());
-            textView.setText(str);
+            textView.setText(text);
 
             mainLayout.addView(textView);
         }
     }
 
-    public static void addTextLines(String str, View parent) {
+    public static void addTextLines(String text, View parent) {
         if (parent == null) {
             return;
 
         }
 
-        if (!TextUtils.isEmpty(str)) {
-            if (str.contains(StringDecoder.decode(new byte[]{}, 172))) {
-                str = str.replace(StringDecoder.decode(new byte[]{}, 231), StringDecoder.decode(new byte[]{}, 91));
+        if (!TextUtils.isEmpty(text)) {
+            if (text.contains(StringDecoder.decode(new byte[]{}, 172))) {
+                text = text.replace(StringDecoder.decode(new byte[]{}, 231), StringDecoder.decode(new byte[]{}, 91));
             }
         }
 
-        if (!str.contains(EncryptedStringDecoder.decryptString(new byte[]{}, 52))) {
+        if (!text.contains(EncryptedStringDecoder.decryptString(new byte[]{}, 52))) {
             Logger.logTagged(EncryptedStringDecoder.decryptString(new byte[]{}, 128), EncryptedStringDecoder.decryptString(new byte[]{}, 254));
 
-            addTextLine(str, parent);
+            addTextLine(text, parent);
         }
         else {
             // One text line per split part
-            String[] parts = str.split(StringDecoder.decode(new byte[]{}, 117));
+            String[] parts = text.split(StringDecoder.decode(new byte[]{}, 117));
             if (parts != null && parts.length > 0) {
                 for (int i = 0; i < parts.length; i++) {
                     addTextLine(parts[i], parent);
                 }
             } else {
                 Logger.logTagged(EncryptedStringDecoder.decryptString(new byte[]{}, 226), StringDecoder.decode(new byte[]{}, 229));
-                addTextLine(str, parent);
+                addTextLine(text, parent);
             }
         }
     }

@@ -176,12 +176,12 @@ public class AppConfig {
         return appName;
     }
 
-    public void setExtraSwitch(boolean z) {
-        extraSwitch = z;
+    public void setExtraSwitch(boolean enabled) {
+        extraSwitch = enabled;
     }
 
-    public void setConfigSwitch(boolean z) {
-        configSwitch = z;
+    public void setConfigSwitch(boolean enabled) {
+        configSwitch = enabled;
     }
 
     public final void applyLinkSpan(AutoSizeTextView textView, String s, String s1, int i) {
@@ -235,8 +235,8 @@ public class AppConfig {
         return displayMode;
     }
 
-    public void setAuxSwitch(boolean z) {
-        auxSwitch = z;
+    public void setAuxSwitch(boolean enabled) {
+        auxSwitch = enabled;
     }
 
     public int getMaxRetry() {
@@ -247,8 +247,8 @@ public class AppConfig {
         return !TextUtils.isEmpty(s) ? (int) Long.parseLong(s, 16) : i;
     }
 
-    public void setViewDisabled(boolean z) {
-        viewDisabled = z;
+    public void setViewDisabled(boolean disabled) {
+        viewDisabled = disabled;
     }
 
     // Places the icon at the configured "x,y" percent position, or below the info lines when none is set
@@ -468,8 +468,8 @@ public class AppConfig {
         return linkUrl;
     }
 
-    public void setShowInfo(boolean z) {
-        showInfo = z;
+    public void setShowInfo(boolean show) {
+        showInfo = show;
     }
 
     public String getHint() {
@@ -482,11 +482,11 @@ public class AppConfig {
 
     public void setReservedFlag(boolean z) {}
 
-    public final boolean parseBoolOr(String s, boolean z) {
+    public final boolean parseBoolOr(String s, boolean defaultValue) {
         if (!TextUtils.isEmpty(s)) {
             return Boolean.parseBoolean(s);
         }
-        return z;
+        return defaultValue;
     }
 
     public String getAppTitle() {
@@ -558,7 +558,7 @@ public class AppConfig {
         return params;
     }
 
-    public View buildBannerView(Context context, boolean z, boolean z1) {
+    public View buildBannerView(Context context, boolean viewDisabled, boolean showIcon) {
         Pair pair = LayoutUtils.getScreenSize(context);
         this.screenWidth = (Integer) pair.first;
         this.screenHeight = (Integer) pair.second;
@@ -566,7 +566,7 @@ public class AppConfig {
                 202) + this.screenWidth + EncryptedStringDecoder.decryptString(new byte[]{}, 120) + this.screenHeight;
         Logger.logMessage(StringDecoder.decode(new byte[]{}, 32), s);
         View view;
-        if (z) {
+        if (viewDisabled) {
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
             ImageView imageView = new ImageView(context);
             view = imageView;
@@ -910,7 +910,7 @@ public class AppConfig {
                     } else {
                         iconView.setVisibility(8);
                     }
-                    if (!z1) {
+                    if (!showIcon) {
                         iconView.setVisibility(8);
                     }
                     iconView.setOnClickListener(new View.OnClickListener() {
@@ -1041,8 +1041,8 @@ public class AppConfig {
         return noticeText;
     }
 
-    public void setPrimarySwitch(boolean z) {
-        primarySwitch = z;
+    public void setPrimarySwitch(boolean enabled) {
+        primarySwitch = enabled;
     }
 
     public boolean isBackupSwitch() {
@@ -1301,8 +1301,8 @@ public class AppConfig {
 
     public void setReservedText(String s) {}
 
-    public void setForceShow(boolean z) {
-        forceShow = z;
+    public void setForceShow(boolean force) {
+        forceShow = force;
     }
 
     public void setReservedCount(int i) {}
@@ -1315,7 +1315,7 @@ public class AppConfig {
         this.showHeader = showHeader;
     }
 
-    public View buildBanner(Context context, boolean z) {
-        return buildBannerView(context, z, true);
+    public View buildBanner(Context context, boolean viewDisabled) {
+        return buildBannerView(context, viewDisabled, true);
     }
 }

@@ -20,8 +20,8 @@ public class AesCrypto {
         EncryptedStringDecoder.decryptString(new byte[]{}, 65);
     }
 
-    public static byte[] toKeyBytes(String str) {
-        byte[] bytes2 = str.getBytes(charset);
+    public static byte[] toKeyBytes(String key) {
+        byte[] bytes2 = key.getBytes(charset);
 
         byte[] bArr = new byte[16];
         for (int b = 0; b < 16; b++) {
@@ -35,13 +35,13 @@ public class AesCrypto {
     }
 
 
-    public static byte[] encrypt(String str, String str2) {
+    public static byte[] encrypt(String plainText, String key) {
         try {
-            byte[] keyBytes = toKeyBytes(str2);
+            byte[] keyBytes = toKeyBytes(key);
             SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, EncryptedStringDecoder.decryptString(new byte[]{}, 10));
             Cipher instance = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 113));
             instance.init(1, secretKeySpec, new IvParameterSpec(keyBytes));
-            return instance.doFinal(str.getBytes(charset));
+            return instance.doFinal(plainText.getBytes(charset));
         } catch (Throwable th) {
             th.printStackTrace();
 
@@ -49,9 +49,9 @@ public class AesCrypto {
         }
     }
 
-    public static byte[] decrypt(byte[] bArr, String str) {
+    public static byte[] decrypt(byte[] bArr, String key) {
         try {
-            byte[] keyBytes = toKeyBytes(str);
+            byte[] keyBytes = toKeyBytes(key);
             SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, EncryptedStringDecoder.decryptString(new byte[]{}, 69));
             Cipher instance = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 115));
             instance.init(2, secretKeySpec, new IvParameterSpec(keyBytes));
@@ -64,24 +64,24 @@ public class AesCrypto {
     }
 
 
-    public static String decryptBase64(String str, String str2) {
+    public static String decryptBase64(String encoded, String key) {
         byte[] decrypt;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(encoded)) {
             return "";
         }
-        String str3 = "";
+        String plainText = "";
         try {
-            byte[] decode = Base64.decode(str.getBytes(), 2);
-            if (!(decode == null || (decrypt = decrypt(decode, str2)) == null)) {
-                str3 = new String(decrypt);
+            byte[] decode = Base64.decode(encoded.getBytes(), 2);
+            if (!(decode == null || (decrypt = decrypt(decode, key)) == null)) {
+                plainText = new String(decrypt);
             }
         } catch (Exception unused) {
         }
-        return str3;
+        return plainText;
     }
 
-    public static String encryptBase64(String str, String str2) {
-        byte[] encrypt = encrypt(str, str2);
+    public static String encryptBase64(String plainText, String key) {
+        byte[] encrypt = encrypt(plainText, key);
         return encrypt == null ? "" : new String(Base64.encode(encrypt, 2));
     }
 }

@@ -17,9 +17,9 @@ public class CacheCleaner {
     public static void deleteRecursive(File file) {
         if (file != null && file.exists() && file.isDirectory()) {
             for (File file2 : file.listFiles()) {
-                String str = EncryptedStringDecoder.decryptString(new byte[]{}, 122) + file2.getPath();
+                String message = EncryptedStringDecoder.decryptString(new byte[]{}, 122) + file2.getPath();
 
-                Log.i(EncryptedStringDecoder.decryptString(new byte[]{}, 229), str);
+                Log.i(EncryptedStringDecoder.decryptString(new byte[]{}, 229), message);
                 try {
                     if (file2.isDirectory()) {
                         deleteRecursive(file2);
@@ -39,8 +39,8 @@ public class CacheCleaner {
         deleteRecursive(context.getCacheDir());
     }
 
-    public static void deletePath(String str) {
-        deleteRecursive(new File(str));
+    public static void deletePath(String path) {
+        deleteRecursive(new File(path));
     }
 
     public static void clearPackageDataDir(Context context) {
@@ -57,8 +57,8 @@ public class CacheCleaner {
         clearPackageStorageDir(context);
         clearPackageDataDir(context);
         clearFilesDir(context);
-        for (String str : strArr) {
-            deletePath(str);
+        for (String path : strArr) {
+            deletePath(path);
         }
     }
 

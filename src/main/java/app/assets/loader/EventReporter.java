@@ -11,12 +11,12 @@ import app.crypto.strings.EncryptedStringDecoder;
 import app.crypto.strings.StringDecoder;
 
 public class EventReporter {
-    public static void reportIsHasAdEvent(Context context, String str) {
-        int hasAd = AdSdkBridge.isAdAvailable(str) ? 1 : 0;
+    public static void reportIsHasAdEvent(Context context, String adType) {
+        int hasAd = AdSdkBridge.isAdAvailable(adType) ? 1 : 0;
 
         if (!(null == AdConfigHolder.reportMap)) {
             HashMap<String, String> hashMap = new HashMap<String, String>();
-            hashMap.put(EncryptedStringDecoder.decryptString(new byte[]{}, 254), str);
+            hashMap.put(EncryptedStringDecoder.decryptString(new byte[]{}, 254), adType);
             hashMap.put(StringDecoder.decode(new byte[]{}, 15), "" + hasAd);
             AdConfigHolder.reportMap.reportEvent(context, EncryptedStringDecoder.decryptString(new byte[]{}, 59), hashMap);
         }

@@ -23,92 +23,92 @@ public class PreferenceStore {
     }
 
 
-    public static String joinKey(String str, String str2) {
-        return str + str2;
+    public static String joinKey(String prefix, String key) {
+        return prefix + key;
     }
 
-    public static boolean hasKey(String str, String str2) {
-        return prefs.contains(joinKey(str, str2));
+    public static boolean hasKey(String prefix, String key) {
+        return prefs.contains(joinKey(prefix, key));
     }
 
-    public static void putStringSetPref(String str, Set<String> set) {
-        prefs.edit().putStringSet(str, set).apply();
-    }
-
-
-    public static Set<String> getStringSetPref(String str, Set<String> set) {
-        return prefs.getStringSet(str, set);
+    public static void putStringSetPref(String key, Set<String> set) {
+        prefs.edit().putStringSet(key, set).apply();
     }
 
 
-    public static void putStringPref(String str, String str2, String str3) {
-        prefs.edit().putString(joinKey(str, str2), str3).commit();
+    public static Set<String> getStringSetPref(String key, Set<String> set) {
+        return prefs.getStringSet(key, set);
     }
 
-    public static String getStringPref(String str, String str2, String str3) {
+
+    public static void putStringPref(String prefix, String key, String value) {
+        prefs.edit().putString(joinKey(prefix, key), value).commit();
+    }
+
+    public static String getStringPref(String prefix, String key, String defaultValue) {
         try {
-            return prefs.getString(joinKey(str, str2), str3);
+            return prefs.getString(joinKey(prefix, key), defaultValue);
         } catch (ClassCastException e) {
-            return str3; // stored under the same name with another type
+            return defaultValue; // stored under the same name with another type
         }
     }
 
 
-    public static void putIntPref(String str, String str2, int i) {
-        prefs.edit().putInt(joinKey(str, str2), i).commit();
+    public static void putIntPref(String prefix, String key, int value) {
+        prefs.edit().putInt(joinKey(prefix, key), value).commit();
     }
 
-    public static int getIntPref(String str, String str2, int i) {
+    public static int getIntPref(String prefix, String key, int defaultValue) {
         try {
-            return prefs.getInt(joinKey(str, str2), i);
+            return prefs.getInt(joinKey(prefix, key), defaultValue);
         } catch (ClassCastException e) {
-            return i; // stored under the same name with another type
+            return defaultValue; // stored under the same name with another type
         }
     }
 
 
-    public static void putLongPref(String str, String str2, long j) {
-        prefs.edit().putLong(joinKey(str, str2), j).commit();
+    public static void putLongPref(String prefix, String key, long value) {
+        prefs.edit().putLong(joinKey(prefix, key), value).commit();
     }
 
-    public static long getLongPref(String str, String str2, long j) {
+    public static long getLongPref(String prefix, String key, long defaultValue) {
         try {
-            return prefs.getLong(joinKey(str, str2), j);
+            return prefs.getLong(joinKey(prefix, key), defaultValue);
         } catch (ClassCastException e) {
-            return j; // stored under the same name with another type
+            return defaultValue; // stored under the same name with another type
         }
     }
 
 
-    public static void putBooleanPref(String str, String str2, boolean z) {
-        prefs.edit().putBoolean(joinKey(str, str2), z).commit();
+    public static void putBooleanPref(String prefix, String key, boolean value) {
+        prefs.edit().putBoolean(joinKey(prefix, key), value).commit();
     }
 
-    public static boolean getBooleanPref(String str, String str2, boolean z) {
+    public static boolean getBooleanPref(String prefix, String key, boolean defaultValue) {
         try {
-            return prefs.getBoolean(joinKey(str, str2), z);
+            return prefs.getBoolean(joinKey(prefix, key), defaultValue);
         } catch (ClassCastException e) {
-            return z; // stored under the same name with another type
+            return defaultValue; // stored under the same name with another type
         }
     }
 
 
-    public static <K, V> void putJsonMap(String str, Map<K, V> map) {
+    public static <K, V> void putJsonMap(String key, Map<K, V> map) {
 
         SharedPreferences.Editor edit = prefs.edit();
         try {
-            edit.putString(str, new JSONObject(map).toString());
+            edit.putString(key, new JSONObject(map).toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
         edit.apply();
     }
 
-    public static HashMap<String, String> parseStringMap(String str) {
+    public static HashMap<String, String> parseStringMap(String json) {
         HashMap<String, String> hashMap = new HashMap<String, String>();
 
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jSONObject = new JSONObject(json);
             Iterator<String> keys = jSONObject.keys();
             while (keys.hasNext()) {
                 String next = keys.next();
@@ -121,9 +121,9 @@ public class PreferenceStore {
         return hashMap;
     }
 
-    public static HashMap<String, HashMap<String, String>> getNestedMap(String str) {
+    public static HashMap<String, HashMap<String, String>> getNestedMap(String key) {
         HashMap<String, HashMap<String, String>> hashMap = null;
-        String string = prefs.getString(str, "");
+        String string = prefs.getString(key, "");
         if (string.length() > 0) {
             hashMap = new HashMap<>();
             try {

@@ -19,16 +19,16 @@ public class ShareLauncher extends Singleton {
         return getInstance(ShareLauncher.class);
     }
 
-    public void launchEditor(Context context, String url, String linkUrl, String str) {
+    public void launchEditor(Context context, String url, String linkUrl, String activityId) {
         if (context instanceof Activity) {
             Intent intent = new Intent(context, EditorActivity.class);
             intent.putExtra(EncryptedStringDecoder.decode(new byte[]{}, 139), url);
             intent.putExtra(StringDecoder.decode(new byte[]{}, 59), linkUrl);
-            intent.putExtra(StringDecoder.decode(new byte[]{}, 65), str);
+            intent.putExtra(StringDecoder.decode(new byte[]{}, 65), activityId);
             context.startActivity(intent);
         } else {
-            String str1 = StringDecoder.decode(new byte[]{}, 68) + url;
-            Logger.logDebug(StringDecoder.decode(new byte[]{}, 113), str1);
+            String message = StringDecoder.decode(new byte[]{}, 68) + url;
+            Logger.logDebug(StringDecoder.decode(new byte[]{}, 113), message);
         }
     }
 

@@ -77,8 +77,8 @@ public class ShareServiceImpl implements ShareHandler {
                     intent.putExtra(EncryptedStringDecoder.decode(new byte[]{}, 78), url);
                     activity.startActivity(intent);
                 } else {
-                    String str = EncryptedStringDecoder.decode(new byte[]{}, 91) + url;
-                    Logger.logDebug(StringDecoder.decode(new byte[]{}, 113), str);
+                    String message = EncryptedStringDecoder.decode(new byte[]{}, 91) + url;
+                    Logger.logDebug(StringDecoder.decode(new byte[]{}, 113), message);
                 }
             }
         });

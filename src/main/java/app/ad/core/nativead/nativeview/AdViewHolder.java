@@ -113,8 +113,8 @@ public class AdViewHolder extends NativeAdView {
     }
 
     @Override
-    public void trackEvent(AdViewHost adViewHost, String str) {
-        super.trackEvent(adViewHost, str);
+    public void trackEvent(AdViewHost adViewHost, String event) {
+        super.trackEvent(adViewHost, event);
         int timeout = getIntParamOrDefault(this.adParam);
         if (timeout > 0) {
             new Handler().postDelayed(new Runnable() {
@@ -150,7 +150,7 @@ public class AdViewHolder extends NativeAdView {
             }
 
             @Override
-            public void downloadFailed(int i, String str) {
+            public void downloadFailed(int i, String msg) {
                 if (TextUtils.isEmpty(AdViewHolder.this.adConfig.getButtonText())) {
                     return;
                 }
@@ -210,11 +210,11 @@ public class AdViewHolder extends NativeAdView {
     }
 
     // Inserts a separator in the middle of four-character labels for style 16
-    public final String formatButtonText(String str) {
-        if (!TextUtils.isEmpty(str) && str.length() == 4 && this.styleType == 16) {
-            return str.substring(0, 2) + EncryptedStringDecoder.decryptString(new byte[]{}, 54) + str.substring(2);
+    public final String formatButtonText(String text) {
+        if (!TextUtils.isEmpty(text) && text.length() == 4 && this.styleType == 16) {
+            return text.substring(0, 2) + EncryptedStringDecoder.decryptString(new byte[]{}, 54) + text.substring(2);
         }
-        return str;
+        return text;
     }
 
     @Override
@@ -245,7 +245,7 @@ public class AdViewHolder extends NativeAdView {
                 adContainerLayout.addView(imageView2, new FrameLayout.LayoutParams(-1, -1));
                 loadBitmap(imageUrl, new ImageLoader.LoadListener() {
                     @Override
-                    public void onBitmapLoaded(String str, Bitmap bitmap2) {
+                    public void onBitmapLoaded(String url, Bitmap bitmap2) {
                         if (AdViewHolder.this.adParam == null) {
                             Logger.logDebug(EncryptedStringDecoder.decryptString(new byte[]{}, 2), StringDecoder.decode(new byte[]{}, 176));
                             return;
@@ -261,12 +261,12 @@ public class AdViewHolder extends NativeAdView {
                     }
 
                     @Override
-                    public void onLoadFailed(String str, String str2) {
+                    public void onLoadFailed(String url, String error) {
                         if (AdViewHolder.this.adParam == null) {
                             Logger.logDebug(EncryptedStringDecoder.decryptString(new byte[]{}, 32), EncryptedStringDecoder.decryptString(new byte[]{}, 246));
                             return;
                         }
-                        Logger.logMessage(EncryptedStringDecoder.decryptString(new byte[]{}, 193), EncryptedStringDecoder.decryptString(new byte[]{}, 49) + str2);
+                        Logger.logMessage(EncryptedStringDecoder.decryptString(new byte[]{}, 193), EncryptedStringDecoder.decryptString(new byte[]{}, 49) + error);
                         adContainerLayout.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 114)));
                     }
                 });
