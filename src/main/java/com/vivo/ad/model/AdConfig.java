@@ -202,9 +202,9 @@ public class AdConfig implements Serializable {
                 JSONObject object = pos.optJSONObject(i);
                 if (object != null) {
                     int type = JsonParserUtil.getInt(EncryptedStringDecoder.decode(new byte[]{}, 66), object);
-                    JSONObject obj = JsonParserUtil.getObject(StringDecoder.decode(new byte[]{}, 103), object);
-                    if (obj != null) {
-                        AdLayout layout = new AdLayout(obj);
+                    JSONObject layoutJson = JsonParserUtil.getObject(StringDecoder.decode(new byte[]{}, 103), object);
+                    if (layoutJson != null) {
+                        AdLayout layout = new AdLayout(layoutJson);
                         posMap.put(type, layout);
                     }
                 }
@@ -229,9 +229,9 @@ public class AdConfig implements Serializable {
         maxSize = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 7), config, 0);
         dailyLimit = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 75), config, 0);
 
-        JSONObject obj = JsonParserUtil.getObject(EncryptedStringDecoder.decode(new byte[]{}, 10), config);
-        if (obj != null) {
-            settings = new AppInfo(obj);
+        JSONObject settingsJson = JsonParserUtil.getObject(EncryptedStringDecoder.decode(new byte[]{}, 10), config);
+        if (settingsJson != null) {
+            settings = new AppInfo(settingsJson);
         }
 
         interactive = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 140), config, 1);

@@ -227,9 +227,9 @@ public class AdData implements Serializable {
             groupedItems = new LinkedHashMap<>();
             tagList = new ArrayList<>();
             for (int i = 0; i < keysArray.length(); i++) {
-                JSONObject obj = keysArray.optJSONObject(i);
-                int key = JsonParserUtil.getInt(EncryptedStringDecoder.decryptString(new byte[]{}, 37), obj);
-                JSONArray arr = JsonParserUtil.getJSONArray(EncryptedStringDecoder.decryptString(new byte[]{}, 93), obj);
+                JSONObject entry = keysArray.optJSONObject(i);
+                int key = JsonParserUtil.getInt(EncryptedStringDecoder.decryptString(new byte[]{}, 37), entry);
+                JSONArray arr = JsonParserUtil.getJSONArray(EncryptedStringDecoder.decryptString(new byte[]{}, 93), entry);
                 LinkedList<AdPolicy> value = new LinkedList<>();
                 if(arr == null)
                     continue;
