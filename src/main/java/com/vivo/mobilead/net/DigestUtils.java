@@ -20,14 +20,14 @@ public class DigestUtils {
                     .getInstance(EncryptedStringDecoder.decryptString(new byte[]{65, 48, 100, 121, 10}, 78));
             mdTemp.update(strTemp);
             byte[] md = mdTemp.digest();
-            int j = md.length;
-            char[] str = new char[j * 2];
+            int digestLength = md.length;
+            char[] hexChars = new char[digestLength * 2];
             int k = 0;
             for (byte byte0 : md) {
-                str[k++] = hexDigits[(byte0 >>> 4) & 0xF];
-                str[k++] = hexDigits[byte0 & 0xF];
+                hexChars[k++] = hexDigits[(byte0 >>> 4) & 0xF];
+                hexChars[k++] = hexDigits[byte0 & 0xF];
             }
-            return new String(str).toLowerCase();
+            return new String(hexChars).toLowerCase();
         } catch (Exception e) {
             throw e;
         }

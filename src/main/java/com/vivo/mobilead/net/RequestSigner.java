@@ -25,10 +25,10 @@ public class RequestSigner {
         URL url = new URL(urlStr);
         LogUtil.logVerbose(EncryptedStringDecoder.decode(new byte[]{}, 182),
                 EncryptedStringDecoder.decode(new byte[]{}, 204) + url.getPath());
-        String str = method.toUpperCase() + "\r" + url.getPath() + "\r"
+        String signSource = method.toUpperCase() + "\r" + url.getPath() + "\r"
                 + buildSortedQuery(params);
 
-        return DigestUtils.digestToHex(str);
+        return DigestUtils.digestToHex(signSource);
     }
 
     private static String buildSortedQuery(Map<String, String> params)

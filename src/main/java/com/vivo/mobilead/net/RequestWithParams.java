@@ -26,8 +26,8 @@ public class RequestWithParams extends ApiRequest {
     private String cachedUrl;
     public HashMap<String, String> params;
 
-    public RequestWithParams(int i, String str, HashMap<String, String> hashMap, Callback2 callback, ResponseParser responseParser) {
-        super(i, str, callback);
+    public RequestWithParams(int type, String requestUrl, HashMap<String, String> hashMap, Callback2 callback, ResponseParser responseParser) {
+        super(type, requestUrl, callback);
         this.params = hashMap;
         this.responseParser = responseParser;
         setStarted(true);

@@ -43,9 +43,9 @@ public class AdJumpHelper {
             .replace(EncryptedStringDecoder.decryptString(new byte[]{}, 125),
                     EncryptedStringDecoder.decryptString(new byte[]{}, 109));
 
-    public static int getVersionCode(Context context, String str) {
+    public static int getVersionCode(Context context, String packageName) {
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(str, 0);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
             if (packageInfo != null) {
                 return packageInfo.versionCode;
             }
@@ -55,10 +55,10 @@ public class AdJumpHelper {
         }
     }
 
-    private static String buildJsonParams(String str) {
+    private static String buildJsonParams(String json) {
         JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.put(StringDecoder.decode(new byte[]{}, 68), new JSONObject(str));
+            jSONObject.put(StringDecoder.decode(new byte[]{}, 68), new JSONObject(json));
         } catch (Exception e) {
             LogUtil.logInfoWithThrowable(StringDecoder.decode(new byte[]{}, 238), EncryptedStringDecoder.decryptString(new byte[]{}, 128), e);
         }
@@ -67,13 +67,13 @@ public class AdJumpHelper {
         return jSONObject2;
     }
 
-    private static void openViewIntent(Context context, String str) throws Exception {
+    private static void openViewIntent(Context context, String url) throws Exception {
         Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 14));
         if (!(context instanceof Activity)) {
             intent.setFlags(268435456);
         }
         try {
-            intent.setData(Uri.parse(str));
+            intent.setData(Uri.parse(url));
             intent.setPackage(EncryptedStringDecoder.decryptString(new byte[]{}, 144));
             context.startActivity(intent);
         } catch (ActivityNotFoundException unused) {
@@ -82,9 +82,9 @@ public class AdJumpHelper {
         }
     }
 
-    private static String getPackageForScheme(String str) {
+    private static String getPackageForScheme(String url) {
         try {
-            String scheme = Uri.parse(str).getScheme();
+            String scheme = Uri.parse(url).getScheme();
             HashMap<String, String> hashMap = WebConfig.schemePackages;
             if (!hashMap.containsKey(scheme)) {
                 return null;
@@ -96,36 +96,36 @@ public class AdJumpHelper {
         }
     }
 
-    public static void openInAppStore(Context context, AdData adData, String str) {
+    public static void openInAppStore(Context context, AdData adData, String reportId) {
         try {
             Intent intent = new Intent();
-            String str2 = "";
+            String downloadUrl = "";
             Uri.Builder appendQueryParameter = new Uri.Builder().scheme(EncryptedStringDecoder.decryptString(new byte[]{}, 183)).authority(EncryptedStringDecoder.decryptString(new byte[]{}, 193)).appendQueryParameter(StringDecoder.decode(new byte[]{}, 22), adData.getDesc()).appendQueryParameter(StringDecoder.decode(new byte[]{}, 173), StringDecoder.decode(new byte[]{}, 197));
             if (!(adData == null || adData.getDownloadConfig() == null)) {
-                str2 = adData.getDownloadConfig().getDownloadUrl();
+                downloadUrl = adData.getDownloadConfig().getDownloadUrl();
             }
-            if (!TextUtils.isEmpty(str2)) {
-                appendQueryParameter.appendQueryParameter(StringDecoder.decode(new byte[]{}, 129), str2);
+            if (!TextUtils.isEmpty(downloadUrl)) {
+                appendQueryParameter.appendQueryParameter(StringDecoder.decode(new byte[]{}, 129), downloadUrl);
             }
             Uri build = appendQueryParameter.build();
             intent.setPackage(EncryptedStringDecoder.decryptString(new byte[]{}, 1));
             intent.setData(build);
             context.startActivity(intent);
-            AdReportUtils.dispatchAdEvent(adData, 4, 1, "", str);
+            AdReportUtils.dispatchAdEvent(adData, 4, 1, "", reportId);
         } catch (Exception unused) {
-            AdReportUtils.dispatchAdEvent(adData, 4, 2, "", str);
+            AdReportUtils.dispatchAdEvent(adData, 4, 2, "", reportId);
         }
     }
 
-    public static boolean isPackageInstalled(Context context, String str) {
+    public static boolean isPackageInstalled(Context context, String packageName) {
         PackageInfo packageInfo = null;
-        if (context == null || TextUtils.isEmpty(str)) {
+        if (context == null || TextUtils.isEmpty(packageName)) {
             return false;
         }
         try {
-            packageInfo = context.getPackageManager().getPackageInfo(str, 0);
+            packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException unused) {
-            LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 29), StringDecoder.decode(new byte[]{}, 232) + str + StringDecoder.decode(new byte[]{}, 160));
+            LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 29), StringDecoder.decode(new byte[]{}, 232) + packageName + StringDecoder.decode(new byte[]{}, 160));
         }
         if (packageInfo != null) {
             return true;
@@ -156,14 +156,14 @@ public class AdJumpHelper {
         }
     }
 
-    private static String truncateMessage(String str) {
-        return (TextUtils.isEmpty(str) || str.length() <= 128) ? str : str.substring(0, 127);
+    private static String truncateMessage(String message) {
+        return (TextUtils.isEmpty(message) || message.length() <= 128) ? message : message.substring(0, 127);
     }
 
-    public static void openUrl(Context context, String str, AdData adData, int i) {
+    public static void openUrl(Context context, String url, AdData adData, int i) {
         LogUtil.logVerbose(StringDecoder.decode(new byte[]{}, 70), EncryptedStringDecoder.decryptString(new byte[]{}, 244));
         try {
-            openViewIntent(context, str);
+            openViewIntent(context, url);
         } catch (Exception unused) {
             String reason;
             try {
@@ -171,7 +171,7 @@ public class AdJumpHelper {
                 if (!(context instanceof Activity)) {
                     intent.setFlags(268435456);
                 }
-                intent.setData(Uri.parse(str));
+                intent.setData(Uri.parse(url));
                 context.startActivity(intent);
                 reason = "";
             } catch (ActivityNotFoundException unused2) {
@@ -247,9 +247,9 @@ public class AdJumpHelper {
         }
     }
 
-    public static void launchApp(Context context, String str, AdData adData, String str2, String str3, String str4) {
-        Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(str);
-        String str5 = "";
+    public static void launchApp(Context context, String packageName, AdData adData, String reportId, String seq, String position) {
+        Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        String reason = "";
         if (launchIntentForPackage != null) {
             try {
                 String mode = ConfigUtils.getProperty(EncryptedStringDecoder.decryptString(new byte[]{}, 58));
@@ -259,27 +259,27 @@ public class AdJumpHelper {
                 } else {
                     context.startActivity(launchIntentForPackage);
                 }
-                AdReportUtils.reportExtra(adData, str2, str3, EncryptedStringDecoder.decryptString(new byte[]{}, 245), str4);
+                AdReportUtils.reportExtra(adData, reportId, seq, EncryptedStringDecoder.decryptString(new byte[]{}, 245), position);
             } catch (Exception e) {
                 LogUtil.logInfo(EncryptedStringDecoder.decryptString(new byte[]{}, 92), "" + e.getMessage());
-                AdReportUtils.reportExtra(adData, str2, str3, EncryptedStringDecoder.decryptString(new byte[]{}, 205), str4);
-                str5 = EncryptedStringDecoder.decryptString(new byte[]{}, 81);
+                AdReportUtils.reportExtra(adData, reportId, seq, EncryptedStringDecoder.decryptString(new byte[]{}, 205), position);
+                reason = EncryptedStringDecoder.decryptString(new byte[]{}, 81);
             }
         } else {
-            AdReportUtils.reportExtra(adData, str2, str3, EncryptedStringDecoder.decryptString(new byte[]{}, 153), str4);
-            LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 199), EncryptedStringDecoder.decryptString(new byte[]{}, 162) + str);
-            str5 = StringDecoder.decode(new byte[]{}, 27);
+            AdReportUtils.reportExtra(adData, reportId, seq, EncryptedStringDecoder.decryptString(new byte[]{}, 153), position);
+            LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 199), EncryptedStringDecoder.decryptString(new byte[]{}, 162) + packageName);
+            reason = StringDecoder.decode(new byte[]{}, 27);
         }
-        if (!TextUtils.isEmpty(str5)) {
-            AdReporter.reportAdEventA(adData, str5, String.valueOf(str4));
+        if (!TextUtils.isEmpty(reason)) {
+            AdReporter.reportAdEventA(adData, reason, String.valueOf(position));
         }
     }
 
-    public static void launchPackage(String str) {
-        if (AdManager2.getInstance().getContext() != null && !TextUtils.isEmpty(str)) {
+    public static void launchPackage(String packageName) {
+        if (AdManager2.getInstance().getContext() != null && !TextUtils.isEmpty(packageName)) {
             try {
                 Context context = AdManager2.getInstance().getContext();
-                Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(str);
+                Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(packageName);
                 if (launchIntentForPackage != null) {
                     context.startActivity(launchIntentForPackage);
                 }
@@ -354,14 +354,14 @@ public class AdJumpHelper {
         }
     }
 
-    public static boolean openSchemeUrl(Context context, AdData adData, String str, String str2) {
+    public static boolean openSchemeUrl(Context context, AdData adData, String str, String reportId) {
         try {
             Intent intent = new Intent(EncryptedStringDecoder.decryptString(new byte[]{}, 53), Uri.parse(EncryptedStringDecoder.decryptString(new byte[]{}, 40) + str));
             intent.setFlags(268435456);
             context.startActivity(intent);
             return true;
         } catch (Exception e) {
-            AdReportUtils.dispatchAdEvent(adData, 1, 2, truncateMessage(e.getMessage()), str2);
+            AdReportUtils.dispatchAdEvent(adData, 1, 2, truncateMessage(e.getMessage()), reportId);
             return false;
         }
     }
@@ -542,24 +542,24 @@ public class AdJumpHelper {
         return result;
     }
 
-    private static String replaceUrlPlaceholders(String str, BackUrlInfo backUrlInfo) {
-        if (str == null || !str.contains(StringDecoder.decode(new byte[]{}, 159)) || backUrlInfo == null || TextUtils.isEmpty(backUrlInfo.getBackUrl())) {
-            return str;
+    private static String replaceUrlPlaceholders(String url, BackUrlInfo backUrlInfo) {
+        if (url == null || !url.contains(StringDecoder.decode(new byte[]{}, 159)) || backUrlInfo == null || TextUtils.isEmpty(backUrlInfo.getBackUrl())) {
+            return url;
         }
         try {
             String concat = backUrlInfo.getBackUrl().contains(EncryptedStringDecoder.decryptString(new byte[]{}, 201)) ? URLEncoder.encode(backUrlInfo.getBackUrl(), StringDecoder.decode(new byte[]{}, 121)) : URLEncoder.encode(backUrlInfo.getBackUrl() + StringDecoder.decode(new byte[]{}, 232), StringDecoder.decode(new byte[]{}, 98));
-            str = str.replace(EncryptedStringDecoder.decryptString(new byte[]{}, 176), concat);
+            url = url.replace(EncryptedStringDecoder.decryptString(new byte[]{}, 176), concat);
         } catch (UnsupportedEncodingException e) {
             LogUtil.logInfoWithThrowable(EncryptedStringDecoder.decryptString(new byte[]{}, 0), EncryptedStringDecoder.decryptString(new byte[]{}, 30), e);
         }
-        if (!str.contains(EncryptedStringDecoder.decryptString(new byte[]{}, 174)) || TextUtils.isEmpty(backUrlInfo.getBtnName())) {
-            return str;
+        if (!url.contains(EncryptedStringDecoder.decryptString(new byte[]{}, 174)) || TextUtils.isEmpty(backUrlInfo.getBtnName())) {
+            return url;
         }
         try {
-            return str.replace(StringDecoder.decode(new byte[]{}, 69), URLEncoder.encode(TextWidthUtils.truncateToWidth(backUrlInfo.getBtnName(), 10), StringDecoder.decode(new byte[]{}, 75)));
+            return url.replace(StringDecoder.decode(new byte[]{}, 69), URLEncoder.encode(TextWidthUtils.truncateToWidth(backUrlInfo.getBtnName(), 10), StringDecoder.decode(new byte[]{}, 75)));
         } catch (Exception e2) {
             LogUtil.logInfoWithThrowable(StringDecoder.decode(new byte[]{}, 217), StringDecoder.decode(new byte[]{}, 75), e2);
-            return str;
+            return url;
         }
     }
 

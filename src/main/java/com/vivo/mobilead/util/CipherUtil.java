@@ -36,15 +36,15 @@ public class CipherUtil {
             mdInst.update(btInput);
             byte[] md = mdInst.digest();
 
-            int j = md.length;
-            char str[] = new char[j * 2];
+            int digestLength = md.length;
+            char hexChars[] = new char[digestLength * 2];
             int k = 0;
-            for (int i = 0; i < j; i++) {
+            for (int i = 0; i < digestLength; i++) {
                 byte byte0 = md[i];
-                str[k++] = hexDigits[byte0 >>> 4 & 0xf];
-                str[k++] = hexDigits[byte0 & 0xf];
+                hexChars[k++] = hexDigits[byte0 >>> 4 & 0xf];
+                hexChars[k++] = hexDigits[byte0 & 0xf];
             }
-            return new String(str).toLowerCase();
+            return new String(hexChars).toLowerCase();
         } catch (Exception e) {
             return "";
         }

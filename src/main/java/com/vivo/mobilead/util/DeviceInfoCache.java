@@ -120,17 +120,17 @@ public class DeviceInfoCache {
                         if (telephonyManager != null) {
                             String simOperator = telephonyManager.getSimOperator();
                             // Map the operator code prefix to a value; unmatched codes keep the default.
-                            String str = StringDecoder.decode(new byte[]{}, 213);
+                            String simInfo = StringDecoder.decode(new byte[]{}, 213);
                             if (TextUtils.isEmpty(simOperator)) {
-                                str = EncryptedStringDecoder.decode(new byte[]{}, 116);
+                                simInfo = EncryptedStringDecoder.decode(new byte[]{}, 116);
                             } else if (simOperator.startsWith(StringDecoder.decode(new byte[]{}, 205)) || simOperator.startsWith(StringDecoder.decode(new byte[]{}, 31))) {
-                                str = StringDecoder.decode(new byte[]{}, 43);
+                                simInfo = StringDecoder.decode(new byte[]{}, 43);
                             } else if (simOperator.startsWith(StringDecoder.decode(new byte[]{}, 220))) {
-                                str = EncryptedStringDecoder.decode(new byte[]{}, 228);
+                                simInfo = EncryptedStringDecoder.decode(new byte[]{}, 228);
                             } else if (simOperator.startsWith(StringDecoder.decode(new byte[]{}, 254))) {
-                                str = EncryptedStringDecoder.decode(new byte[]{}, 108);
+                                simInfo = EncryptedStringDecoder.decode(new byte[]{}, 108);
                             }
-                            this.deviceInfo.setSimInfo(str);
+                            this.deviceInfo.setSimInfo(simInfo);
                         }
                     } catch (Exception e) {
                     }

@@ -81,10 +81,10 @@ public class DeviceMacUtil {
                     .exec(EncryptedStringDecoder.decryptString(new byte[] {}, 98));
             ir = new InputStreamReader(pp.getInputStream());
             input = new LineNumberReader(ir);
-            for (String str = ""; str != null; ) {
-                str = input.readLine();
-                if (str != null) {
-                    mac = str.trim();
+            for (String line = ""; line != null; ) {
+                line = input.readLine();
+                if (line != null) {
+                    mac = line.trim();
                     break;
                 }
             }

@@ -42,8 +42,8 @@ public class IdGenerator {
         return UUID.randomUUID().toString().replaceAll(app.crypto.strings.EncryptedStringDecoder.decryptString(new byte[]{}, 144), "");
     }
 
-    public static String digestHexOfString(String str) {
-        return digestHex(str.getBytes());
+    public static String digestHexOfString(String text) {
+        return digestHex(text.getBytes());
     }
 
     public static String generateTraceId() {

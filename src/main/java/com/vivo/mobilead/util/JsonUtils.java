@@ -35,15 +35,15 @@ public class JsonUtils {
   /**
    * 将json字符串解析为Map，recursivelyTimes为最多解析的层数；解析失败时返回null
    */
-  public static Map<String, Object> parseJson(String obj, int recursivelyTimes) {
+  public static Map<String, Object> parseJson(String json, int recursivelyTimes) {
     Map<String, Object> result = new HashMap<>();
-    if (recursivelyTimes <= 0 || TextUtils.isEmpty(obj)) {
+    if (recursivelyTimes <= 0 || TextUtils.isEmpty(json)) {
       return result;
     }
-    obj = obj.trim();
+    json = json.trim();
     try {
-      if (obj.charAt(0) == '[') {
-        JSONArray array = new JSONArray(obj);
+      if (json.charAt(0) == '[') {
+        JSONArray array = new JSONArray(json);
         for (int i = 0; i < array.length(); i++) {
           Object innerObj = array.get(i);
           if (innerObj instanceof JSONArray || innerObj instanceof JSONObject) {
@@ -53,8 +53,8 @@ public class JsonUtils {
             result.put(String.valueOf(i), array.getString(i));
           }
         }
-      } else if (obj.charAt(0) == '{') {
-        JSONObject object = new JSONObject(obj);
+      } else if (json.charAt(0) == '{') {
+        JSONObject object = new JSONObject(json);
         Iterator<String> jsonKeys = object.keys();
         while (jsonKeys.hasNext()) {
           String entryKey = jsonKeys.next();

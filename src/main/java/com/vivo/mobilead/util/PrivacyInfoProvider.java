@@ -154,32 +154,32 @@ public class PrivacyInfoProvider {
     private PrivacyInfoProvider() {
     }
 
-    public void setWifiValues(int i, int j) {
-        wifiAllowMask = i;
-        wifiStateValue = j;
-        AdConfigManager.getInstance().putInt(EncryptedStringDecoder.decryptString(new byte[]{}, 4), i);
-        AdConfigManager.getInstance().putInt(EncryptedStringDecoder.decryptString(new byte[]{}, 192), j);
+    public void setWifiValues(int allowMask, int stateValue) {
+        wifiAllowMask = allowMask;
+        wifiStateValue = stateValue;
+        AdConfigManager.getInstance().putInt(EncryptedStringDecoder.decryptString(new byte[]{}, 4), allowMask);
+        AdConfigManager.getInstance().putInt(EncryptedStringDecoder.decryptString(new byte[]{}, 192), stateValue);
     }
 
-    public void setMobileValues(int i, int j) {
-        mobileAllowMask = i;
-        mobileStateValue = j;
-        AdConfigManager.getInstance().putInt(StringDecoder.decode(new byte[]{}, 73), i);
-        AdConfigManager.getInstance().putInt(EncryptedStringDecoder.decryptString(new byte[]{}, 48), j);
+    public void setMobileValues(int allowMask, int stateValue) {
+        mobileAllowMask = allowMask;
+        mobileStateValue = stateValue;
+        AdConfigManager.getInstance().putInt(StringDecoder.decode(new byte[]{}, 73), allowMask);
+        AdConfigManager.getInstance().putInt(EncryptedStringDecoder.decryptString(new byte[]{}, 48), stateValue);
     }
 
-    public void setForegroundValues(int i, int j) {
-        foregroundAllowMask = i;
-        foregroundStateValue = j;
-        AdConfigManager.getInstance().putInt(EncryptedStringDecoder.decryptString(new byte[]{}, 76), i);
-        AdConfigManager.getInstance().putInt(EncryptedStringDecoder.decryptString(new byte[]{}, 99), j);
+    public void setForegroundValues(int allowMask, int stateValue) {
+        foregroundAllowMask = allowMask;
+        foregroundStateValue = stateValue;
+        AdConfigManager.getInstance().putInt(EncryptedStringDecoder.decryptString(new byte[]{}, 76), allowMask);
+        AdConfigManager.getInstance().putInt(EncryptedStringDecoder.decryptString(new byte[]{}, 99), stateValue);
     }
 
-    public void setOfflineValues(int i, int j) {
-        offlineAllowMask = i;
-        offlineStateValue = j;
-        AdConfigManager.getInstance().putInt(StringDecoder.decode(new byte[]{}, 66), i);
-        AdConfigManager.getInstance().putInt(EncryptedStringDecoder.decryptString(new byte[]{}, 171), j);
+    public void setOfflineValues(int allowMask, int stateValue) {
+        offlineAllowMask = allowMask;
+        offlineStateValue = stateValue;
+        AdConfigManager.getInstance().putInt(StringDecoder.decode(new byte[]{}, 66), allowMask);
+        AdConfigManager.getInstance().putInt(EncryptedStringDecoder.decryptString(new byte[]{}, 171), stateValue);
     }
 
     public VLocation getLocation() {
@@ -243,15 +243,15 @@ public class PrivacyInfoProvider {
         }
     }
 
-    private String resolveByMask(int j, int i, int i2, String s, boolean b) {
-        if (isBitSet(j, i2)) {
-            if (isBitSet(i, i2)) {
-                return getInfoByType(i2);
+    private String resolveByMask(int stateValue, int allowMask, int type, String s, boolean b) {
+        if (isBitSet(stateValue, type)) {
+            if (isBitSet(allowMask, type)) {
+                return getInfoByType(type);
             } else {
                 return s;
             }
         } else if (b) {
-            return getInfoByType(i2);
+            return getInfoByType(type);
         } else {
             return s;
         }
@@ -399,15 +399,15 @@ public class PrivacyInfoProvider {
     }
 
     // type -101 is controlled by the same bit as type 10
-    private boolean isBitSet(int i, int j) {
-        if (j == -101) {
-            j = 10;
+    private boolean isBitSet(int flags, int bit) {
+        if (bit == -101) {
+            bit = 10;
         }
-        return extractBit(i, j) != 0;
+        return extractBit(flags, bit) != 0;
     }
 
-    private int extractBit(int i, int j) {
-        return i >> (j - 1) & 1;
+    private int extractBit(int flags, int bit) {
+        return flags >> (bit - 1) & 1;
     }
 
     public static PrivacyInfoProvider getInstance() {

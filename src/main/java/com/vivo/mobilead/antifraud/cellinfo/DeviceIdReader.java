@@ -213,12 +213,12 @@ public final class DeviceIdReader {
         }
     }
 
-    private static boolean isAllDigits(String str) {
-        if (str == null || str.length() == 0) {
+    private static boolean isAllDigits(String value) {
+        if (value == null || value.length() == 0) {
             return false;
         }
-        for (int i = 0; i < str.length(); i++) {
-            if (!Character.isDigit(str.charAt(i))) {
+        for (int i = 0; i < value.length(); i++) {
+            if (!Character.isDigit(value.charAt(i))) {
                 return false;
             }
         }

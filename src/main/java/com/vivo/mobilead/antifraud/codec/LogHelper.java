@@ -13,7 +13,7 @@ public final class LogHelper {
   public static String TAG = CodecUtils
       .decodeHexString(StringDecoder.decode(new byte[]{}, 203));
 
-  private static String formatMessage(String str, Object... args) {
+  private static String formatMessage(String format, Object... args) {
     for (int i = 0; i < args.length; i++) {
       if (args[i] instanceof String[]) {
         args[i] = joinStrings((String[]) args[i]);
@@ -21,7 +21,7 @@ public final class LogHelper {
     }
     return EncryptedStringDecoder.decryptString(new byte[]{}, 201)
         + Thread.currentThread().getId() + EncryptedStringDecoder
-        .decryptString(new byte[]{}, 185) + String.format(str, args);
+        .decryptString(new byte[]{}, 185) + String.format(format, args);
   }
 
   private static String joinStrings(String[] strs) {

@@ -82,8 +82,8 @@ public class DeviceIdProvider
         {
             try
             {
-                JSONObject obj = new JSONObject(response);
-                int retCode = obj.getInt(StringDecoder.decode(new byte[]{}, 222));
+                JSONObject responseJson = new JSONObject(response);
+                int retCode = responseJson.getInt(StringDecoder.decode(new byte[]{}, 222));
                 if (retCode != 1100)
                 {
                     onFailure("", retCode);
@@ -94,7 +94,7 @@ public class DeviceIdProvider
                     VivoAntiFraud.getServerIdCallback().onError(STATUS_UNKNOWN_ERROR);
                     return;
                 }
-                if(!parseServerResponse(obj)){
+                if(!parseServerResponse(responseJson)){
                     onFailure("", retCode);
                 }
             }

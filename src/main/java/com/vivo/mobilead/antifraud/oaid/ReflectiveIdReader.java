@@ -16,16 +16,16 @@ public final class ReflectiveIdReader extends IdReader {
     @Override
     public final String getId() {
         Class<?> clazz;
-        Object obj;
+        Object instance;
         try {
             clazz = Class.forName(EncryptedStringDecoder.decode(new byte[]{}, 37));
-            obj = clazz.newInstance();
+            instance = clazz.newInstance();
         } catch (Exception e) {
             return "";
         }
         String methodName = StringDecoder.decode(new byte[]{}, 8);
         try {
-            return (String) clazz.getMethod(methodName, Context.class).invoke(obj, context);
+            return (String) clazz.getMethod(methodName, Context.class).invoke(instance, context);
         } catch (Exception e) {
 
         }

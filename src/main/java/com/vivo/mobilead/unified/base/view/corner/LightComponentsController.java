@@ -195,7 +195,7 @@ public class LightComponentsController {
             if (adData.isAdEnabled()) {
                 AdCache.getInstance().load(clickUrl, new ImageLoadCallback() {
                     @Override
-                    public void onSuccess(String str, Bitmap bitmap) {
+                    public void onSuccess(String url, Bitmap bitmap) {
                         blurBitmap(bitmap);
                     }
 
