@@ -22,26 +22,26 @@ public class DeviceProperties {
     }
 
     public static String getSerialNumber() {
-        String str;
+        String serial;
         if (Build.VERSION.SDK_INT >= 26) {
-            str = SystemPropertyReader.getString(StringDecoder.decode(new byte[]{}, 94),
+            serial = SystemPropertyReader.getString(StringDecoder.decode(new byte[]{}, 94),
                     EncryptedStringDecoder.decode(new byte[]{}, 101));
         } else {
-            str = SystemPropertyReader.getString(EncryptedStringDecoder.decode(new byte[]{}, 192),
+            serial = SystemPropertyReader.getString(EncryptedStringDecoder.decode(new byte[]{}, 192),
                     StringDecoder.decode(new byte[]{}, 115));
         }
-        return str;
+        return serial;
     }
 
     public static String getModel() {
-        String str = SystemPropertyReader.getString(EncryptedStringDecoder.decode(new byte[]{}, 176), "");
-        if ("".equals(str)) {
-            str = SystemPropertyReader.getString(EncryptedStringDecoder.decode(new byte[]{}, 157), Build.MODEL);
+        String model = SystemPropertyReader.getString(EncryptedStringDecoder.decode(new byte[]{}, 176), "");
+        if ("".equals(model)) {
+            model = SystemPropertyReader.getString(EncryptedStringDecoder.decode(new byte[]{}, 157), Build.MODEL);
         }
-        if ("".equals(str)) {
+        if ("".equals(model)) {
             return StringDecoder.decode(new byte[]{}, 200);
         }
-        return str.replace(EncryptedStringDecoder.decode(new byte[]{}, 72), "");
+        return model.replace(EncryptedStringDecoder.decode(new byte[]{}, 72), "");
     }
 
     public static String getBrand() {
@@ -66,16 +66,16 @@ public class DeviceProperties {
     }
 
     public static String getRomVersion() {
-        String str = SystemPropertyReader.getString(EncryptedStringDecoder.decode(new byte[]{}, 138), "");
-        if ("".equals(str)) {
-            str = SystemPropertyReader.getString(StringDecoder.decode(new byte[]{}, 132), "");
+        String romVersion = SystemPropertyReader.getString(EncryptedStringDecoder.decode(new byte[]{}, 138), "");
+        if ("".equals(romVersion)) {
+            romVersion = SystemPropertyReader.getString(StringDecoder.decode(new byte[]{}, 132), "");
         }
-        if ("".equals(str)) {
-            str = SystemPropertyReader.getString(StringDecoder.decode(new byte[]{}, 75), "");
+        if ("".equals(romVersion)) {
+            romVersion = SystemPropertyReader.getString(StringDecoder.decode(new byte[]{}, 75), "");
         }
-        if ("".equals(str)) {
+        if ("".equals(romVersion)) {
             return EncryptedStringDecoder.decode(new byte[]{}, 156);
         }
-        return str;
+        return romVersion;
     }
 }

@@ -31,7 +31,7 @@ public class SystemPropertyReader {
     }
 
     public static String getString(String key) {
-        String str = "";
+        String value = "";
 
         try {
             if (getStringMethod == null) {
@@ -41,11 +41,11 @@ public class SystemPropertyReader {
             return (String) getStringMethod.invoke(null, key);
         } catch (Throwable e) { /* ignored */ }
 
-        return str;
+        return value;
     }
 
     public static String getString(String key, String defaultValue) {
-        String str = defaultValue;
+        String value = defaultValue;
 
         try {
             if (getStringDefaultMethod == null) {
@@ -55,7 +55,7 @@ public class SystemPropertyReader {
             return (String) getStringDefaultMethod.invoke(null, key, defaultValue);
         } catch (Throwable e) { /* ignored */ }
 
-        return str;
+        return value;
     }
 
     public static int getInt(String key, int defaultValue) {

@@ -274,8 +274,8 @@ public class DnsParamProvider implements ParamProvider {
             return oldValue;
         }
 
-        private static boolean objectsEqual(Object obj, Object obj2) {
-            return obj == obj2 || (obj != null && obj.equals(obj2));
+        private static boolean objectsEqual(Object first, Object second) {
+            return first == second || (first != null && first.equals(second));
         }
     }
 
@@ -323,8 +323,8 @@ public class DnsParamProvider implements ParamProvider {
         }
 
 
-        private DeviceInfo(Context context, String str) {
-            this.appId.setValue(AppInfoHelper.getPackageNameOr(context, str));
+        private DeviceInfo(Context context, String packageName) {
+            this.appId.setValue(AppInfoHelper.getPackageNameOr(context, packageName));
             this.deviceId.setValue(AppInfoHelper.getVersionCode(context));
             this.sdkVersion.setValue(String.valueOf(1800));//设置sdk版本
 
@@ -425,9 +425,9 @@ public class DnsParamProvider implements ParamProvider {
             return this;
         }
 
-        public ParamsBuilder putString2(JSONObject jSONObject, String str, String str2) {
-            if (!TextUtils.isEmpty(str2)) {
-                putValue(jSONObject, str, str2);
+        public ParamsBuilder putString2(JSONObject jSONObject, String key, String value) {
+            if (!TextUtils.isEmpty(value)) {
+                putValue(jSONObject, key, value);
             }
             return this;
         }
@@ -441,23 +441,23 @@ public class DnsParamProvider implements ParamProvider {
             return this;
         }
 
-        public ParamsBuilder putInt(JSONObject jSONObject, String str, int i) {
-            return putValue(jSONObject, str, Integer.valueOf(i));
+        public ParamsBuilder putInt(JSONObject jSONObject, String key, int value) {
+            return putValue(jSONObject, key, Integer.valueOf(value));
         }
 
-        public ParamsBuilder putJson(JSONObject jSONObject, String str, JSONObject jSONObject2) {
-            return putValue(jSONObject, str, jSONObject2);
+        public ParamsBuilder putJson(JSONObject jSONObject, String key, JSONObject jSONObject2) {
+            return putValue(jSONObject, key, jSONObject2);
         }
 
-        public ParamsBuilder putLong(JSONObject jSONObject, String str, long j) {
-            return putValue(jSONObject, str, Long.valueOf(j));
+        public ParamsBuilder putLong(JSONObject jSONObject, String key, long value) {
+            return putValue(jSONObject, key, Long.valueOf(value));
         }
 
 
-        private ParamsBuilder putValue(JSONObject jSONObject, String str, Object obj) {
-            if (!(TextUtils.isEmpty(str) || obj == null)) {
+        private ParamsBuilder putValue(JSONObject jSONObject, String key, Object value) {
+            if (!(TextUtils.isEmpty(key) || value == null)) {
                 try {
-                    jSONObject.put(str, obj);
+                    jSONObject.put(key, value);
                 } catch (JSONException e) {
                     if (HttpDnsLogger.debugEnabled) {
                         HttpDnsLogger.logDebug(StringDecoder.decode(new byte[]{}, 183), EncryptedStringDecoder.decryptString(new byte[]{}, 100), e);

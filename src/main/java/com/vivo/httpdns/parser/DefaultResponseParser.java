@@ -41,14 +41,14 @@ public class DefaultResponseParser implements ResponseParser {
 
         String host = json.optString(EncryptedStringDecoder.decryptString(new byte[]{}, 202));
         int ttl = json.optInt(StringDecoder.decode(new byte[]{}, 29));
-        JSONArray obj = json.optJSONArray(StringDecoder.decode(new byte[]{}, 88));
-        if (obj == null) {
+        JSONArray ipArray = json.optJSONArray(StringDecoder.decode(new byte[]{}, 88));
+        if (ipArray == null) {
             return DnsRecord.create(request.getHost());
         }
-        int count = obj.length();
+        int count = ipArray.length();
         String[] ips = new String[count];
-        for (int i = 0; i < obj.length(); i++) {
-            ips[i] = obj.optString(i);
+        for (int i = 0; i < ipArray.length(); i++) {
+            ips[i] = ipArray.optString(i);
         }
 
         if (ips.length == 0) {

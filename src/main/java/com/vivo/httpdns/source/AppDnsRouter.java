@@ -30,22 +30,22 @@ public class AppDnsRouter implements HttpDnsService {
     /**
      * Looks up the manager registered for the key, falling back to the default manager.
      */
-    private HttpDnsManager getManager(String str) {
+    private HttpDnsManager getManager(String appKey) {
         HttpDnsManager httpDnsManager;
         if (this.context == null) {
             HttpDnsLogger.logError(StringDecoder.decode(new byte[]{}, 160), StringDecoder.decode(new byte[]{}, 205));
             return this.defaultManager;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(appKey)) {
             httpDnsManager = this.managers.get(this.context.getPackageName());
-        } else if (this.managers.containsKey(str)) {
-            httpDnsManager = this.managers.get(str);
+        } else if (this.managers.containsKey(appKey)) {
+            httpDnsManager = this.managers.get(appKey);
         } else {
             httpDnsManager = null;
         }
         if (httpDnsManager == null) {
             HttpDnsManager fallbackManager = this.defaultManager;
-            HttpDnsLogger.logError(StringDecoder.decode(new byte[]{}, 18), EncryptedStringDecoder.decryptString(new byte[]{}, 210) + str);
+            HttpDnsLogger.logError(StringDecoder.decode(new byte[]{}, 18), EncryptedStringDecoder.decryptString(new byte[]{}, 210) + appKey);
             httpDnsManager = fallbackManager;
         }
         return httpDnsManager;
@@ -71,62 +71,62 @@ public class AppDnsRouter implements HttpDnsService {
     }
 
     @Override
-    public DnsResult resolve(String str, String str2) {
-        return getManager(str).resolve(str2);
+    public DnsResult resolve(String appKey, String host) {
+        return getManager(appKey).resolve(host);
     }
 
     @Override
-    public void setCollector(String str, BaseCollector baseCollector) {
-        getManager(str).setCollector(baseCollector);
+    public void setCollector(String appKey, BaseCollector baseCollector) {
+        getManager(appKey).setCollector(baseCollector);
     }
 
     @Override
-    public String[] resolveIps(String str, String str2) {
-        return getManager(str).resolveIps(str2);
+    public String[] resolveIps(String appKey, String host) {
+        return getManager(appKey).resolveIps(host);
     }
 
     @Override
-    public void resolveAsync(String str, String str2, Callback callback) {
-        getManager(str).resolveAsync(str2, callback);
+    public void resolveAsync(String appKey, String host, Callback callback) {
+        getManager(appKey).resolveAsync(host, callback);
     }
 
     @Override
-    public String[] resolveIpsWithFlags(String str, String str2, int i) {
-        return getManager(str).resolveIpsWithFlags(str2, i);
+    public String[] resolveIpsWithFlags(String appKey, String host, int flags) {
+        return getManager(appKey).resolveIpsWithFlags(host, flags);
     }
 
     @Override
-    public void resolveAsyncWithFlags(String str, String str2, int i, Callback callback) {
-        getManager(str).resolveAsyncWithFlags(str2, i, callback);
+    public void resolveAsyncWithFlags(String appKey, String host, int flags, Callback callback) {
+        getManager(appKey).resolveAsyncWithFlags(host, flags, callback);
     }
 
     @Override
-    public void resolveAsyncResult(String str, String str2, DnsCallback<DnsResult> dnsCallback) {
-        getManager(str).resolveAsyncResult(str2, dnsCallback);
+    public void resolveAsyncResult(String appKey, String host, DnsCallback<DnsResult> dnsCallback) {
+        getManager(appKey).resolveAsyncResult(host, dnsCallback);
     }
 
     @Override
-    public DnsResult resolveWithWhitelist(String str, String str2, String[] strArr) {
-        return getManager(str).resolveWithWhitelist(str2, strArr);
+    public DnsResult resolveWithWhitelist(String appKey, String host, String[] strArr) {
+        return getManager(appKey).resolveWithWhitelist(host, strArr);
     }
 
     @Override
-    public void resolveAsyncWithWhitelist(String str, String str2, String[] strArr, DnsCallback<DnsResult> dnsCallback) {
-        getManager(str).resolveAsyncWithWhitelist(str2, strArr, dnsCallback);
+    public void resolveAsyncWithWhitelist(String appKey, String host, String[] strArr, DnsCallback<DnsResult> dnsCallback) {
+        getManager(appKey).resolveAsyncWithWhitelist(host, strArr, dnsCallback);
     }
 
     @Override
-    public void setDegradationFilter(String str, DegradationFilter degradationFilter) {
-        getManager(str).setDegradationFilter(degradationFilter);
+    public void setDegradationFilter(String appKey, DegradationFilter degradationFilter) {
+        getManager(appKey).setDegradationFilter(degradationFilter);
     }
 
     @Override
-    public void setOptions(String str, ConfigOptions configOptions) {
-        getManager(str).setOptions(configOptions);
+    public void setOptions(String appKey, ConfigOptions configOptions) {
+        getManager(appKey).setOptions(configOptions);
     }
 
     @Override
-    public void setApiInterface(String str, ApiInterface apiInterface) {
-        getManager(str).setApiInterface(apiInterface);
+    public void setApiInterface(String appKey, ApiInterface apiInterface) {
+        getManager(appKey).setApiInterface(apiInterface);
     }
 }

@@ -328,8 +328,8 @@ public class HttpDnsManager implements Dispatcher {
     private DnsResponse requestSync(String host, int requestType, boolean useCustomWhiteList, String[] customWhiteList) {
         if (this.state != ManagerState.INITIALIZED) {
             if (HttpDnsLogger.debugEnabled) {
-                String str = StringDecoder.decode(new byte[]{}, 126) + host + EncryptedStringDecoder.decryptString(new byte[]{}, 235);
-                HttpDnsLogger.logError(StringDecoder.decode(new byte[]{}, 179), str);
+                String message = StringDecoder.decode(new byte[]{}, 126) + host + EncryptedStringDecoder.decryptString(new byte[]{}, 235);
+                HttpDnsLogger.logError(StringDecoder.decode(new byte[]{}, 179), message);
             }
             return null;
         } else {
@@ -344,8 +344,8 @@ public class HttpDnsManager implements Dispatcher {
 
             if (isRequestBlocked(host, (Callback) null)) {
                 if (HttpDnsLogger.debugEnabled) {
-                    String str2 = EncryptedStringDecoder.decryptString(new byte[]{}, 133) + host + StringDecoder.decode(new byte[]{}, 199);
-                    HttpDnsLogger.logError(StringDecoder.decode(new byte[]{}, 3), str2);
+                    String message = EncryptedStringDecoder.decryptString(new byte[]{}, 133) + host + StringDecoder.decode(new byte[]{}, 199);
+                    HttpDnsLogger.logError(StringDecoder.decode(new byte[]{}, 3), message);
                 }
                 return null;
             } else {
@@ -612,33 +612,33 @@ public class HttpDnsManager implements Dispatcher {
     }
 
     @Override
-    public void prefetch(String str) {
+    public void prefetch(String host) {
         if (this.state != ManagerState.INITIALIZED) {
             if (HttpDnsLogger.debugEnabled) {
-                String str2 = EncryptedStringDecoder.decryptString(new byte[]{}, 43) + str + EncryptedStringDecoder.decryptString(new byte[]{}, 248);
-                HttpDnsLogger.logError(EncryptedStringDecoder.decryptString(new byte[]{}, 145), str2);
+                String message = EncryptedStringDecoder.decryptString(new byte[]{}, 43) + host + EncryptedStringDecoder.decryptString(new byte[]{}, 248);
+                HttpDnsLogger.logError(EncryptedStringDecoder.decryptString(new byte[]{}, 145), message);
             }
             return;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(host)) {
             if (HttpDnsLogger.debugEnabled) {
                 HttpDnsLogger.logError(StringDecoder.decode(new byte[]{}, 186), StringDecoder.decode(new byte[]{}, 87));
                 return;
             }
             return;
         }
-        if (isRequestBlocked(str, null)) {
+        if (isRequestBlocked(host, null)) {
             if (HttpDnsLogger.debugEnabled) {
-                String str5 = StringDecoder.decode(new byte[]{}, 200) + str;
-                HttpDnsLogger.logError(EncryptedStringDecoder.decryptString(new byte[]{}, 24), str5);
+                String message = StringDecoder.decode(new byte[]{}, 200) + host;
+                HttpDnsLogger.logError(EncryptedStringDecoder.decryptString(new byte[]{}, 24), message);
             }
             return;
         }
-        BaseHttpRequest a = this.httpClient.newRequest(str);
-        if (!isInWhiteList(str, this.configManager.getConfig())) {
+        BaseHttpRequest a = this.httpClient.newRequest(host);
+        if (!isInWhiteList(host, this.configManager.getConfig())) {
             if (HttpDnsLogger.debugEnabled) {
-                String str6 = EncryptedStringDecoder.decryptString(new byte[]{}, 102) + str + EncryptedStringDecoder.decryptString(new byte[]{}, 122);
-                HttpDnsLogger.logError(EncryptedStringDecoder.decryptString(new byte[]{}, 215), str6);
+                String message = EncryptedStringDecoder.decryptString(new byte[]{}, 102) + host + EncryptedStringDecoder.decryptString(new byte[]{}, 122);
+                HttpDnsLogger.logError(EncryptedStringDecoder.decryptString(new byte[]{}, 215), message);
             }
             a.setNotInWhiteList(true);
         }
@@ -646,23 +646,23 @@ public class HttpDnsManager implements Dispatcher {
             DnsResponse dnsResponse = this.httpClient.newCall(this, a, new StatCollector(this.collector)).execute();
             if (dnsResponse == null || dnsResponse.getRecord() == null) {
                 if (HttpDnsLogger.debugEnabled) {
-                    HttpDnsLogger.logError(StringDecoder.decode(new byte[]{}, 244), StringDecoder.decode(new byte[]{}, 77) + str);
+                    HttpDnsLogger.logError(StringDecoder.decode(new byte[]{}, 244), StringDecoder.decode(new byte[]{}, 77) + host);
                 }
             } else if (dnsResponse.getRecord().isEmpty()) {
                 if (HttpDnsLogger.debugEnabled) {
-                    HttpDnsLogger.logError(EncryptedStringDecoder.decryptString(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 115) + str);
+                    HttpDnsLogger.logError(EncryptedStringDecoder.decryptString(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 115) + host);
                 }
             } else if (HttpDnsLogger.debugEnabled) {
-                HttpDnsLogger.logInfo(EncryptedStringDecoder.decryptString(new byte[]{}, 3), StringDecoder.decode(new byte[]{}, 44) + str);
+                HttpDnsLogger.logInfo(EncryptedStringDecoder.decryptString(new byte[]{}, 3), StringDecoder.decode(new byte[]{}, 44) + host);
             }
         } catch (IOException e2) {
-            String str10 = StringDecoder.decode(new byte[]{}, 10);
+            String tag = StringDecoder.decode(new byte[]{}, 10);
             StringBuilder sb = new StringBuilder();
             sb.append(EncryptedStringDecoder.decryptString(new byte[]{}, 16));
-            sb.append(str);
+            sb.append(host);
             sb.append(EncryptedStringDecoder.decryptString(new byte[]{}, 124));
             sb.append(e2.toString());
-            HttpDnsLogger.logError(str10, sb.toString());
+            HttpDnsLogger.logError(tag, sb.toString());
         }
     }
 
