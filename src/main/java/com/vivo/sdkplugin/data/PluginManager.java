@@ -32,12 +32,12 @@ public class PluginManager {
         return pluginManager;
     }
 
-    public PluginInfo getPlugin(String str) {
-        return this.plugins.get(str);
+    public PluginInfo getPlugin(String channel) {
+        return this.plugins.get(channel);
     }
 
-    public void setHostPackage(String str) {
-        this.hostPackage = str;
+    public void setHostPackage(String packageName) {
+        this.hostPackage = packageName;
     }
 
     public String getHostPackage() {
@@ -50,30 +50,30 @@ public class PluginManager {
         }
     }
 
-    public void register(String str, PluginInfo pluginInfo, PluginInfo secondaryInfo) {
-        String message = EncryptedStringDecoder.decryptString(new byte[]{}, 132) + str + EncryptedStringDecoder.decryptString(new byte[]{}, 202) + this.context.getPackageName();
+    public void register(String packageName, PluginInfo pluginInfo, PluginInfo secondaryInfo) {
+        String message = EncryptedStringDecoder.decryptString(new byte[]{}, 132) + packageName + EncryptedStringDecoder.decryptString(new byte[]{}, 202) + this.context.getPackageName();
         LOG.i(EncryptedStringDecoder.decryptString(new byte[]{}, 98), message);
-        if (this.context.getPackageName().equals(str)) {
+        if (this.context.getPackageName().equals(packageName)) {
             synchronized (this.plugins) {
                 this.plugins.put(pluginInfo.getChannel(), pluginInfo);
                 if (secondaryInfo != null) {
                     this.plugins.put(secondaryInfo.getChannel(), secondaryInfo);
                 }
             }
-            this.packageNames.put(str, pluginInfo.getChannel());
+            this.packageNames.put(packageName, pluginInfo.getChannel());
         }
     }
 
-    public void unbindPackage(String str, int i) {
-        this.packageNames.remove(str);
+    public void unbindPackage(String packageName, int i) {
+        this.packageNames.remove(packageName);
     }
 
-    public PluginInfo findPlugin(String str) {
+    public PluginInfo findPlugin(String packageName) {
         PluginInfo pluginInfo = null;
-        if (TextUtils.isEmpty(str) || this.packageNames.size() <= 0) {
+        if (TextUtils.isEmpty(packageName) || this.packageNames.size() <= 0) {
             return null;
         }
-        String key = this.packageNames.get(str);
+        String key = this.packageNames.get(packageName);
         if (!TextUtils.isEmpty(key)) {
             pluginInfo = this.plugins.get(key);
         }
