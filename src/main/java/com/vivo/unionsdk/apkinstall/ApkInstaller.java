@@ -39,9 +39,9 @@ public class ApkInstaller {
                 LOG.d(EncryptedStringDecoder.decryptString(new byte[]{}, 3), StringDecoder.decode(new byte[]{}, 134));
                 return 3;
             }
-            Object obj = packageInfo.applicationInfo.metaData.get(StringDecoder.decode(new byte[]{}, 236));
-            if (obj != null) {
-                version = Helpers.stringToInt(obj.toString(), 0);
+            Object versionValue = packageInfo.applicationInfo.metaData.get(StringDecoder.decode(new byte[]{}, 236));
+            if (versionValue != null) {
+                version = Helpers.stringToInt(versionValue.toString(), 0);
             }
         } catch (Exception e) {
             LOG.e(StringDecoder.decode(new byte[]{}, 196), StringDecoder.decode(new byte[]{}, 132), e);
@@ -65,8 +65,8 @@ public class ApkInstaller {
         pluginInfo.status = version;
         pluginInfo.path = apkPath;
         boolean verifyPlugin = PluginLoader.loadPlugin(context, pluginInfo);
-        String str = EncryptedStringDecoder.decryptString(new byte[]{}, 79) + verifyPlugin;
-        LOG.d(EncryptedStringDecoder.decryptString(new byte[]{}, 159), str);
+        String message = EncryptedStringDecoder.decryptString(new byte[]{}, 79) + verifyPlugin;
+        LOG.d(EncryptedStringDecoder.decryptString(new byte[]{}, 159), message);
         if (verifyPlugin) {
             return 0;
         }

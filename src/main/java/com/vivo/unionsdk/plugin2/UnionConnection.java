@@ -23,10 +23,10 @@ public class UnionConnection implements ConnectStrategy.StrategyListener {
     private ConnectStrategy strategy;
     private boolean supportsNewProtocol = false;
     private int state = 1;
-    public UnionConnection(Context context, String str, int i) {
+    public UnionConnection(Context context, String appKey, int mode) {
         this.appContext = context.getApplicationContext();
-        this.appKey = str;
-        this.mode = i;
+        this.appKey = appKey;
+        this.mode = mode;
     }
 
     public int getState() {

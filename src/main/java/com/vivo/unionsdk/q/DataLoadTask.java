@@ -35,12 +35,12 @@ public class DataLoadTask extends SafetyTask {
     private DataParser parser;
     private boolean json = false;
     
-    public DataLoadTask(HashMap<String, String> hashMap, int i, String str, DataLoadListener dataLoadListener, DataParser dataParser) {
+    public DataLoadTask(HashMap<String, String> hashMap, int method, String url, DataLoadListener dataLoadListener, DataParser dataParser) {
         this.params = hashMap;
-        this.url = str;
+        this.url = url;
         this.listener = dataLoadListener;
         this.parser = dataParser;
-        this.method = i;
+        this.method = method;
     }
     
     private String encodeParams(Map<String, String> map) {
@@ -82,16 +82,16 @@ public class DataLoadTask extends SafetyTask {
                 httpURLConnection.setRequestProperty(StringDecoder.decode(new byte[]{}, 204), StringDecoder.decode(new byte[]{}, 32));
             }
             
-            String str = null;
-            String str2 = null;
+            String signValue = null;
+            String signKey = null;
             if (this.params != null) {
                 String[] signParamForPostRequest = UrlHelpers.getSignParamForPostRequest(this.params);
                 if (signParamForPostRequest.length > 1) {
-                    str2 = signParamForPostRequest[0];
-                    str = signParamForPostRequest[1];
+                    signKey = signParamForPostRequest[0];
+                    signValue = signParamForPostRequest[1];
                 }
-                if (!(TextUtils.isEmpty(str2) || TextUtils.isEmpty(str))) {
-                    this.params.put(str2, str);
+                if (!(TextUtils.isEmpty(signKey) || TextUtils.isEmpty(signValue))) {
+                    this.params.put(signKey, signValue);
                 }
                 
                 PrintWriter printWriter = new PrintWriter(httpURLConnection.getOutputStream());
