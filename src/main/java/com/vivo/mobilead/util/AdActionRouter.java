@@ -195,7 +195,7 @@ public class AdActionRouter {
         if (idea != null && 1 == idea.getValue()) {
             try {
                 Intent _LaunchAppTopDeeplink = new Intent(StringDecoder.decode(new byte[]{}, 56));
-                _LaunchAppTopDeeplink.addFlags(268435456);
+                _LaunchAppTopDeeplink.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 _LaunchAppTopDeeplink.setData(Uri.parse(idea.getName()));
                 AdJumpHelper.putAdExtras(_LaunchAppTopDeeplink, adInfo);
                 context.startActivity(_LaunchAppTopDeeplink);
@@ -386,7 +386,7 @@ public class AdActionRouter {
         try {
             Uri uri = Uri.parse(packageName);
             Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 116), uri);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
         } catch (Exception e) {
             return -1;

@@ -70,7 +70,7 @@ public class AdJumpHelper {
     private static void openViewIntent(Context context, String url) throws Exception {
         Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 14));
         if (!(context instanceof Activity)) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
             intent.setData(Uri.parse(url));
@@ -144,7 +144,7 @@ public class AdJumpHelper {
             try {
                 Intent intent = new Intent();
                 intent.setData(Uri.parse(url));
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setPackage(StringDecoder.decode(new byte[]{}, 148));
                 context.startActivity(intent);
                 AdReportUtils.dispatchAdEvent(adData, 2, 1, "", adInfo.reportSource);
@@ -169,7 +169,7 @@ public class AdJumpHelper {
             try {
                 Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 74));
                 if (!(context instanceof Activity)) {
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 intent.setData(Uri.parse(url));
                 context.startActivity(intent);
@@ -208,7 +208,7 @@ public class AdJumpHelper {
                 intent.putExtra(EncryptedStringDecoder.decryptString(new byte[]{}, 101), true);
             }
             if (!(context instanceof Activity)) {
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             intent.putExtra(StringDecoder.decode(new byte[]{}, 176), i2);
             intent.putExtra(EncryptedStringDecoder.decryptString(new byte[]{}, 249), z);
@@ -357,7 +357,7 @@ public class AdJumpHelper {
     public static boolean openSchemeUrl(Context context, AdData adData, String str, String reportId) {
         try {
             Intent intent = new Intent(EncryptedStringDecoder.decryptString(new byte[]{}, 53), Uri.parse(EncryptedStringDecoder.decryptString(new byte[]{}, 40) + str));
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             return true;
         } catch (Exception e) {
@@ -419,7 +419,7 @@ public class AdJumpHelper {
                     intent.setPackage(packageForScheme);
                 }
                 putAdExtras(intent, adData);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 LogUtil.logVerbose(EncryptedStringDecoder.decryptString(new byte[]{}, 50), EncryptedStringDecoder.decryptString(new byte[]{}, 100));
                 try {
                     String mode = ConfigUtils.getProperty(StringDecoder.decode(new byte[]{}, 2));
@@ -517,7 +517,7 @@ public class AdJumpHelper {
                     intent2.setPackage(packageForScheme);
                 }
                 putAdExtras(intent2, adData);
-                intent2.setFlags(268435456);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 LogUtil.logVerbose(StringDecoder.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 210));
                 try {
                     if (!((Activity) context).startActivityIfNeeded(intent2, -1)) {
