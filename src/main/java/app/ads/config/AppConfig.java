@@ -369,7 +369,7 @@ public class AppConfig {
         textView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
         }, 100L);
         if (!TextUtils.isEmpty(s)) {
@@ -670,13 +670,13 @@ public class AppConfig {
                     firstLine.setmMaxTextSize(DensityUtils.dpToPx(context, 14.0F));
                     firstLine.setmMinTextSize(DensityUtils.dpToPx(context, 8.0F));
                     firstLine.setmMargin(DensityUtils.dpToPx(context, 6.0F));
-                    firstLine.setVisibility(8);
+                    firstLine.setVisibility(View.GONE);
                     float f = textSize;
                     firstLine.setTextSize(2, f);
                     firstLine.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            firstLine.setVisibility(0);
+                            firstLine.setVisibility(View.VISIBLE);
                         }
                     }, 100L);
                     AutoSizeTextView secondLine = new AutoSizeTextView(context);
@@ -686,12 +686,12 @@ public class AppConfig {
                     secondLine.setmMaxTextSize(DensityUtils.dpToPx(context, 14.0F));
                     secondLine.setmMinTextSize(DensityUtils.dpToPx(context, 8.0F));
                     secondLine.setmMargin(DensityUtils.dpToPx(context, 6.0F));
-                    secondLine.setVisibility(8);
+                    secondLine.setVisibility(View.GONE);
                     secondLine.setTextSize(2, f);
                     secondLine.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            secondLine.setVisibility(0);
+                            secondLine.setVisibility(View.VISIBLE);
                         }
                     }, 100L);
                     AutoSizeTextView nameLine = new AutoSizeTextView(context);
@@ -705,7 +705,7 @@ public class AppConfig {
                     nameLine.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            nameLine.setVisibility(0);
+                            nameLine.setVisibility(View.VISIBLE);
                         }
                     }, 100L);
                     AutoSizeTextView footerLine = new AutoSizeTextView(context);
@@ -719,7 +719,7 @@ public class AppConfig {
                     footerLine.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            footerLine.setVisibility(0);
+                            footerLine.setVisibility(View.VISIBLE);
                         }
                     }, 100L);
                     AutoSizeTextView hintLine = new AutoSizeTextView(context);
@@ -733,7 +733,7 @@ public class AppConfig {
                     hintLine.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            hintLine.setVisibility(0);
+                            hintLine.setVisibility(View.VISIBLE);
                         }
                     }, 100L);
                     AutoSizeTextView titleLine = new AutoSizeTextView(context);
@@ -747,7 +747,7 @@ public class AppConfig {
                     titleLine.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            titleLine.setVisibility(0);
+                            titleLine.setVisibility(View.VISIBLE);
                         }
                     }, 100L);
                     String string = context.getResources().getString(R.string.info_line_one);
@@ -884,9 +884,9 @@ public class AppConfig {
                     titleLine.setTextColor(color);
                     int visibility;
                     if (firstLine.getText().length() > 0 && getInstance().isShowHeader()) {
-                        visibility = 0;
+                        visibility = View.VISIBLE;
                     } else {
-                        visibility = 8;
+                        visibility = View.GONE;
                     }
                     headerView.setVisibility(visibility);
                     firstLine.setVisibility(visibility);
@@ -896,22 +896,22 @@ public class AppConfig {
                     int iconType = getInstance().getIconType();
                     ImageView iconView = new ImageView(context);
                     if (iconType == 1) {
-                        iconView.setVisibility(0);
+                        iconView.setVisibility(View.VISIBLE);
                         Drawable drawable = context.getResources().getDrawable(R.drawable.icon_style_one);
                         iconView.setImageDrawable(drawable);
                     } else if (iconType == 2) {
-                        iconView.setVisibility(0);
+                        iconView.setVisibility(View.VISIBLE);
                         Drawable drawable = context.getResources().getDrawable(R.drawable.icon_style_two);
                         iconView.setImageDrawable(drawable);
                     } else if (iconType == 3) {
-                        iconView.setVisibility(0);
+                        iconView.setVisibility(View.VISIBLE);
                         Drawable drawable = context.getResources().getDrawable(R.drawable.icon_style_three);
                         iconView.setImageDrawable(drawable);
                     } else {
-                        iconView.setVisibility(8);
+                        iconView.setVisibility(View.GONE);
                     }
                     if (!showIcon) {
-                        iconView.setVisibility(8);
+                        iconView.setVisibility(View.GONE);
                     }
                     iconView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -933,33 +933,33 @@ public class AppConfig {
                     layout.addView(firstLine, params);
                     layout.addView(secondLine, params);
                     if (TextUtils.isEmpty(getInstance().getAppName()) && TextUtils.isEmpty(getInstance().getContactInfo())) {
-                        nameLine.setVisibility(8);
+                        nameLine.setVisibility(View.GONE);
                     } else {
                         Logger.logDetail(EncryptedStringDecoder.decryptString(new byte[]{}, 140),
                                 StringDecoder.decode(new byte[]{}, 74));
                         layout.addView(nameLine, params);
                     }
                     if (TextUtils.isEmpty(getInstance().getFooterText()) && TextUtils.isEmpty(getInstance().getTipText())) {
-                        footerLine.setVisibility(8);
+                        footerLine.setVisibility(View.GONE);
                     } else {
                         layout.addView(footerLine, params);
                     }
                     if (!TextUtils.isEmpty(getInstance().getHint())) {
                         layout.addView(hintLine, params);
                     } else {
-                        hintLine.setVisibility(8);
+                        hintLine.setVisibility(View.GONE);
                     }
                     if (!TextUtils.isEmpty(getInstance().getSubtitle())) {
                         if (linkPair != null) {
                             layout.addView(linkPair.first, params);
                         }
                     } else if (linkPair != null) {
-                        linkPair.first.setVisibility(8);
+                        linkPair.first.setVisibility(View.GONE);
                     }
                     if (!TextUtils.isEmpty(getInstance().getAppTitle())) {
                         layout.addView(titleLine, params);
                     } else {
-                        titleLine.setVisibility(8);
+                        titleLine.setVisibility(View.GONE);
                     }
                 }
                 String versionText = EncryptedStringDecoder.decryptString(new byte[]{}, 89)
@@ -967,9 +967,9 @@ public class AppConfig {
                 TextView versionView = (TextView) view.findViewById(R.id.version_text);
                 if (!TextUtils.isEmpty(versionText)) {
                     versionView.setText(versionText);
-                    versionView.setVisibility(0);
+                    versionView.setVisibility(View.VISIBLE);
                 } else {
-                    versionView.setVisibility(8);
+                    versionView.setVisibility(View.GONE);
                 }
             }
         } else {
