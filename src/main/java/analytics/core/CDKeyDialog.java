@@ -44,7 +44,7 @@ public class CDKeyDialog extends Dialog implements View.OnClickListener {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         double screenWidth = (double) getContext().getResources().getDisplayMetrics().widthPixels;
-        params.height = -2;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.width = (int) (screenWidth * (double) widthFactor);
         window.setAttributes(params);
     }

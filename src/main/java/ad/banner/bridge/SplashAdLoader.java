@@ -58,7 +58,7 @@ public class SplashAdLoader {
         if (adParam == null || adParam.getAdId() == -1) {
             // the app's splash picture under the ad (a black one where the app's is off)
             View spView = AppConfig.getInstance().buildBanner(activity, AppConfig.getInstance().isViewDisabled());
-            AdManager2.getManager().findLayout(EncryptedStringDecoder.decryptString(new byte[]{}, 16)).addView(spView, new ViewGroup.LayoutParams(-1, -1));
+            AdManager2.getManager().findLayout(EncryptedStringDecoder.decryptString(new byte[]{}, 16)).addView(spView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         Logger.logTagged(EncryptedStringDecoder.decryptString(new byte[]{}, 158),
                 EncryptedStringDecoder.decryptString(new byte[]{}, 31) + (adParam == null ? -1 : adParam.getAdId()));
@@ -156,7 +156,7 @@ public class SplashAdLoader {
             host.addADView(v, EncryptedStringDecoder.decryptString(new byte[]{}, 232));
         } else if (mAdView != null) {
             try {
-                AdManager2.getManager().findLayout(EncryptedStringDecoder.decryptString(new byte[]{}, 201)).addView(mAdView, new ViewGroup.LayoutParams(-1, -1));
+                AdManager2.getManager().findLayout(EncryptedStringDecoder.decryptString(new byte[]{}, 201)).addView(mAdView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             } catch (Exception e) {
                 e.printStackTrace();
             }

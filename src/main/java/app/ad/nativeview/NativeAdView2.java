@@ -332,11 +332,11 @@ public class NativeAdView2 extends NativeAdView {
             image.getHeight();    // 源图高度
             ImageView imageView = createImageView(getContext(), image);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            container.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+            container.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             ImageView gradientView = new ImageView(getContext());
             gradientView.setScaleType(ImageView.ScaleType.FIT_XY);
             gradientView.setImageResource(R.drawable.nvn);
-            container.addView(gradientView, new FrameLayout.LayoutParams(-1, -1));
+            container.addView(gradientView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
             // 需要从URL加载图片
             String imageUrl = getImageUrl();
@@ -351,7 +351,7 @@ public class NativeAdView2 extends NativeAdView {
                 ImageView gradientView = new ImageView(getContext());
                 gradientView.setScaleType(ImageView.ScaleType.FIT_XY);
                 gradientView.setImageResource(R.drawable.nvn);
-                container.addView(gradientView, new FrameLayout.LayoutParams(-1, -1));
+                container.addView(gradientView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 // 使用基类的loadBitmap方法
                 loadBitmap(imageUrl, new ImageLoader.LoadListener() {
                     @Override
@@ -559,8 +559,8 @@ public class NativeAdView2 extends NativeAdView {
                     titleView.setTextSize(btnTextSize + 5.0f);
                 }
             } else if (this.styleType == 1) {
-                params.width = -1;
-                params.height = -1;
+                params.width = FrameLayout.LayoutParams.MATCH_PARENT;
+                params.height = FrameLayout.LayoutParams.MATCH_PARENT;
                 params.topMargin = 0;
                 params.leftMargin = 0;
                 this.adWidth = this.screenWidth;

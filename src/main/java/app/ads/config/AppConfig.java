@@ -215,7 +215,7 @@ public class AppConfig {
         Window window = dialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.8);
-        attributes.height = -2;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
     }
 
@@ -567,7 +567,7 @@ public class AppConfig {
         Logger.logMessage(StringDecoder.decode(new byte[]{}, 32), s);
         View view;
         if (viewDisabled) {
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             ImageView imageView = new ImageView(context);
             view = imageView;
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -596,7 +596,7 @@ public class AppConfig {
                 ImageView imageView = (ImageView) view.findViewById(R.id.splash_image);
                 imageView.setScaleType(type);
                 if (type == ImageView.ScaleType.FIT_XY) {
-                    imageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                    imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 }
                 if (!TextUtils.isEmpty(getInstance().getAssetName())) {
                     try {
@@ -891,7 +891,7 @@ public class AppConfig {
                     headerView.setVisibility(visibility);
                     firstLine.setVisibility(visibility);
                     secondLine.setVisibility(visibility);
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layout.removeAllViews();
                     int iconType = getInstance().getIconType();
                     ImageView iconView = new ImageView(context);

@@ -199,7 +199,7 @@ public class PopupManager {
             return null;
         }
         WindowManager.LayoutParams attrs = buildLayoutParams(dialog, 0.8f);
-        attrs.height = -2;
+        attrs.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(attrs);
         return attrs;
     }
@@ -214,7 +214,7 @@ public class PopupManager {
             WindowManager.LayoutParams attrs = resizeDialog();
             Window window = dialog.getWindow();
             window.setGravity(17);
-            attrs.height = -2;
+            attrs.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(attrs);
         }
     }

@@ -74,8 +74,8 @@ public class NativeAdView extends ad.nativead.view.NativeAdView {
         float bitmapRadio = (float) logo.getWidth() / logo.getHeight();
 
         mediaContainer.setAspectRatio(bitmapRadio);
-        FrameLayout.LayoutParams adLayout = new FrameLayout.LayoutParams(-1,
-                -1);
+        FrameLayout.LayoutParams adLayout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT);
 
         adLayout.gravity = Gravity.CENTER;
         backgroundBitmap =  logo.copy(Bitmap.Config.RGB_565,true);
@@ -186,13 +186,13 @@ public class NativeAdView extends ad.nativead.view.NativeAdView {
 
             ImageView imageView = createImageView(getContext(), finalBitmap);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             adContainerLayout.addView(imageView, fl);
 
             ImageView grideview = new ImageView(getContext());
             grideview.setScaleType(ImageView.ScaleType.FIT_XY);
             grideview.setImageResource(R.drawable.nvn);
-            FrameLayout.LayoutParams gfl = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams gfl = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             adContainerLayout.addView(grideview, gfl);
         } else {
             String imageUrl = getImageUrl();
@@ -200,8 +200,8 @@ public class NativeAdView extends ad.nativead.view.NativeAdView {
             if (!TextUtils.isEmpty(imageUrl)) {
                 Logger.d(EncryptedStringDecoder.decode(new byte[]{}, 93),StringDecoder.decode(new byte[]{}, 129));
                 ImageView imageView = createImageView(getContext(), null);
-                FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(-1,
-                        -1);
+                FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                        FrameLayout.LayoutParams.MATCH_PARENT);
                 fl.gravity = Gravity.CENTER;
                 adContainerLayout.addView(imageView, fl);
 
@@ -259,7 +259,7 @@ public class NativeAdView extends ad.nativead.view.NativeAdView {
     public final void setupNativeLayout() {
         int pad = DensityUtils.dpToPx(getContext(),18);
         rootView = new FrameLayout(getContext());
-        addView(rootView,new FrameLayout.LayoutParams(-1, -1));
+        addView(rootView,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         AdViewHolder.Builder builder = new AdViewHolder.Builder(rootView);
 
@@ -369,14 +369,14 @@ public class NativeAdView extends ad.nativead.view.NativeAdView {
             }break;
         }
         layoutHeight = DensityUtils.dpToPx(getContext(),height);
-        setLayoutParams(new FrameLayout.LayoutParams(-1, layoutHeight));
+        setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, layoutHeight));
         return ready;
     }
 
     public final void initTemplateViews() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         rootView = (ViewGroup) inflater.inflate(R.layout.vhs,null);
-        addView(rootView,new FrameLayout.LayoutParams(-1, -1));
+        addView(rootView,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         titleView = findViewById(R.id.mix_tv_tittle);
         descView = findViewById(R.id.mix_tv_desc);
@@ -416,11 +416,11 @@ public class NativeAdView extends ad.nativead.view.NativeAdView {
         if(adStyle == 4){
             actionButton = findViewById(R.id.mix_tv_btn1);
             adSource.setTitleTextId(R.id.mix_tv_btn1);
-            params.width = -1;
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
             actionButton = findViewById(R.id.xxv);
             adSource.setTitleTextId(R.id.xxv);
-            params.width = -2;
+            params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         actionButton.setVisibility(VISIBLE);
         actionButton.setText(buttonText);
@@ -435,7 +435,7 @@ public class NativeAdView extends ad.nativead.view.NativeAdView {
     @Override
     public void addAdView(View view) {
         mediaContainer.setAspectRatio(1.6f);
-        FrameLayout.LayoutParams lp = new  FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams lp = new  FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.rightMargin = DensityUtils.dpToPx(getContext(),4);
         lp.gravity = Gravity.CENTER;
         addBackground(mediaContainer, adConfig.getBigBitmap());

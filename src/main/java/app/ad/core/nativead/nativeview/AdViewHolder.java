@@ -100,13 +100,13 @@ public class AdViewHolder extends NativeAdView {
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
         imageView.setId(R.id.nc9);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         Bitmap copy = bitmap.copy(Bitmap.Config.RGB_565, true);
         this.adBitmap = copy;
         setBackgroundView(this.container, copy);
         this.container.addView(imageView, layoutParams);
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams2.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         this.container.addView(this.footerLayout, layoutParams2);
         addAdLabels(this.footerLayout);
@@ -229,20 +229,20 @@ public class AdViewHolder extends NativeAdView {
 
     public final void setBackgroundView(final AdContainerLayout adContainerLayout, Bitmap bitmap) {
         if (bitmap != null) {
-            adContainerLayout.addView(createImageView(getContext(), bitmap), new FrameLayout.LayoutParams(-1, -1));
+            adContainerLayout.addView(createImageView(getContext(), bitmap), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setImageResource(R.drawable.nvn);
-            adContainerLayout.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+            adContainerLayout.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
             String imageUrl = getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 final ImageView createImageView = createImageView(getContext(), null);
-                adContainerLayout.addView(createImageView, new FrameLayout.LayoutParams(-1, -1));
+                adContainerLayout.addView(createImageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 ImageView imageView2 = new ImageView(getContext());
                 imageView2.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView2.setImageResource(R.drawable.nvn);
-                adContainerLayout.addView(imageView2, new FrameLayout.LayoutParams(-1, -1));
+                adContainerLayout.addView(imageView2, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 loadBitmap(imageUrl, new ImageLoader.LoadListener() {
                     @Override
                     public void onBitmapLoaded(String url, Bitmap bitmap2) {
@@ -285,7 +285,7 @@ public class AdViewHolder extends NativeAdView {
 
     @Override
     public boolean isAdReady() {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         setLayoutParams(layoutParams);
         return true;
@@ -305,7 +305,7 @@ public class AdViewHolder extends NativeAdView {
         } else {
             this.layoutId = R.layout.c_9;
         }
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         addView(LayoutInflater.from(getContext()).inflate(this.layoutId, null), layoutParams);
         // a colour with no name (blank here) leaves the view's own
@@ -318,7 +318,7 @@ public class AdViewHolder extends NativeAdView {
 
     @Override
     public void addAdView(View view) {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         this.container.setAspectRatio(1.6f);
         Logger.logMessage(StringDecoder.decode(new byte[]{}, 109), EncryptedStringDecoder.decryptString(new byte[]{}, 161) + 1.6f);
@@ -328,7 +328,7 @@ public class AdViewHolder extends NativeAdView {
         } else {
             this.container.addView(view, layoutParams);
         }
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams2.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         this.container.addView(this.footerLayout, layoutParams2);
         addAdLabels(this.footerLayout);

@@ -35,13 +35,13 @@ public class RoundedTextImageView extends FrameLayout implements IView {
     public RoundedTextImageView(Context context) {
         super(context);
         image = new NativeImageImp(context);
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         this.addView(image, layoutParams);
         image.setScaleType(ImageView.ScaleType.FIT_XY);
         text = new TextView(context);
         text.setBackgroundColor(0);
-        LayoutParams layoutParams1 = new LayoutParams(-1, -1);
+        LayoutParams layoutParams1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams1.gravity = Gravity.CENTER;
         this.addView(text, layoutParams1);
         this.setWillNotDraw(false);
