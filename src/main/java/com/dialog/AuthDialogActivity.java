@@ -5,6 +5,7 @@ import app.ads.config.AppConfig;
 import android.annotation.SuppressLint;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -31,7 +32,7 @@ public class AuthDialogActivity extends FragmentActivity implements View.OnClick
 		setContentView(R.layout.activity_hw_auth_dialog);
 		findViewById(R.id.xql).setOnClickListener(this);
 		getWindow().setLayout(-1, -2);
-		getWindow().setGravity(17);
+		getWindow().setGravity(Gravity.CENTER);
 	}
 
 	// Back press is ignored; the dialog closes only through its button.

@@ -32,6 +32,7 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.ArrayMap;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -282,7 +283,7 @@ public class AppConfig {
         } else {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
             params.bottomMargin = DensityUtils.dpToPx(AppSdkManager.getSharedInstance().getContext(), 20.0F);
-            params.gravity = 1;
+            params.gravity = Gravity.CENTER_HORIZONTAL;
             linearLayout.addView(imageView, params);
         }
     }
@@ -360,7 +361,7 @@ public class AppConfig {
             String s1, int i) {
         AutoSizeTextView textView = new AutoSizeTextView(context);
         textView.setMaxLines(1);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setTextColor(context.getResources().getColor(android.R.color.black));
         textView.setmMaxTextSize(DensityUtils.dpToPx(context, 14.0F));
         textView.setmMinTextSize(DensityUtils.dpToPx(context, 8.0F));
@@ -658,14 +659,14 @@ public class AppConfig {
                     }
                     TextView headerView = new TextView(context);
                     headerView.setMaxLines(1);
-                    headerView.setGravity(17);
+                    headerView.setGravity(Gravity.CENTER);
                     headerView.setTypeface(Typeface.defaultFromStyle(1));
                     headerView.setTextColor(context.getResources().getColor(android.R.color.black));
                     headerView.setText(context.getResources().getString(R.string.info_header));
                     headerView.setTextSize(2, 16.0F);
                     AutoSizeTextView firstLine = new AutoSizeTextView(context);
                     firstLine.setMaxLines(1);
-                    firstLine.setGravity(17);
+                    firstLine.setGravity(Gravity.CENTER);
                     firstLine.setTextColor(context.getResources().getColor(android.R.color.black));
                     firstLine.setmMaxTextSize(DensityUtils.dpToPx(context, 14.0F));
                     firstLine.setmMinTextSize(DensityUtils.dpToPx(context, 8.0F));
@@ -681,7 +682,7 @@ public class AppConfig {
                     }, 100L);
                     AutoSizeTextView secondLine = new AutoSizeTextView(context);
                     secondLine.setMaxLines(1);
-                    secondLine.setGravity(17);
+                    secondLine.setGravity(Gravity.CENTER);
                     secondLine.setTextColor(context.getResources().getColor(android.R.color.black));
                     secondLine.setmMaxTextSize(DensityUtils.dpToPx(context, 14.0F));
                     secondLine.setmMinTextSize(DensityUtils.dpToPx(context, 8.0F));
@@ -696,7 +697,7 @@ public class AppConfig {
                     }, 100L);
                     AutoSizeTextView nameLine = new AutoSizeTextView(context);
                     nameLine.setMaxLines(1);
-                    nameLine.setGravity(17);
+                    nameLine.setGravity(Gravity.CENTER);
                     nameLine.setTextColor(context.getResources().getColor(android.R.color.black));
                     nameLine.setmMaxTextSize(DensityUtils.dpToPx(context, 14.0F));
                     nameLine.setmMinTextSize(DensityUtils.dpToPx(context, 8.0F));
@@ -710,7 +711,7 @@ public class AppConfig {
                     }, 100L);
                     AutoSizeTextView footerLine = new AutoSizeTextView(context);
                     footerLine.setMaxLines(1);
-                    footerLine.setGravity(17);
+                    footerLine.setGravity(Gravity.CENTER);
                     footerLine.setTextColor(context.getResources().getColor(android.R.color.black));
                     footerLine.setmMaxTextSize(DensityUtils.dpToPx(context, 14.0F));
                     footerLine.setmMinTextSize(DensityUtils.dpToPx(context, 8.0F));
@@ -724,7 +725,7 @@ public class AppConfig {
                     }, 100L);
                     AutoSizeTextView hintLine = new AutoSizeTextView(context);
                     hintLine.setMaxLines(1);
-                    hintLine.setGravity(17);
+                    hintLine.setGravity(Gravity.CENTER);
                     hintLine.setTextColor(context.getResources().getColor(android.R.color.black));
                     hintLine.setmMaxTextSize(DensityUtils.dpToPx(context, 14.0F));
                     hintLine.setmMinTextSize(DensityUtils.dpToPx(context, 8.0F));
@@ -738,7 +739,7 @@ public class AppConfig {
                     }, 100L);
                     AutoSizeTextView titleLine = new AutoSizeTextView(context);
                     titleLine.setMaxLines(1);
-                    titleLine.setGravity(17);
+                    titleLine.setGravity(Gravity.CENTER);
                     titleLine.setTextColor(context.getResources().getColor(android.R.color.black));
                     titleLine.setmMaxTextSize(DensityUtils.dpToPx(context, 14.0F));
                     titleLine.setmMinTextSize(DensityUtils.dpToPx(context, 8.0F));
@@ -926,7 +927,7 @@ public class AppConfig {
                     int iconHeight = DensityUtils.dpToPx(context, 50.0F);
                     LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconWidth, iconHeight);
                     iconParams.bottomMargin = DensityUtils.dpToPx(context, 20.0F);
-                    iconParams.gravity = 1;
+                    iconParams.gravity = Gravity.CENTER_HORIZONTAL;
                     FrameLayout iconContainer = (FrameLayout) view.findViewById(R.id.icon_container);
                     addIconView(iconContainer, layout, iconView, iconWidth, iconHeight);
                     layout.addView(headerView, params);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -213,7 +214,7 @@ public class PopupManager {
             StatsReporter.reportEvent(EncryptedStringDecoder.decryptString(new byte[]{}, 72));
             WindowManager.LayoutParams attrs = resizeDialog();
             Window window = dialog.getWindow();
-            window.setGravity(17);
+            window.setGravity(Gravity.CENTER);
             attrs.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(attrs);
         }
