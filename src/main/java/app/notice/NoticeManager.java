@@ -110,7 +110,7 @@ public class NoticeManager {
     public void showNotice(SettingsRecord notice, final String response) {
         final Activity topActivity = AppSdkManager.getSharedInstance().getTopActivity();
         //仅在4.2及以上系统显示公告
-        if (topActivity != null && Build.VERSION.SDK_INT >= 17 && topActivity != null && !topActivity.isFinishing() && !topActivity.isDestroyed()) {
+        if (topActivity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && topActivity != null && !topActivity.isFinishing() && !topActivity.isDestroyed()) {
 
             HashMap<String, String> params = new HashMap<String, String>();
             params.put(EncryptedStringDecoder.decryptString(new byte[]{}, 20), notice.getUrl());
@@ -193,7 +193,7 @@ public class NoticeManager {
         ActivityManager systemService = (ActivityManager) topActivity.getSystemService(
                 EncryptedStringDecoder.decryptString(new byte[]{},212)
         );
-        if (systemService != null && Build.VERSION.SDK_INT >= 21) {
+        if (systemService != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.AppTask> appTasks = systemService.getAppTasks();
             if (appTasks != null) {
                 for (ActivityManager.AppTask appTask : appTasks) {

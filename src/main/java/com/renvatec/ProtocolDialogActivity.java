@@ -68,7 +68,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         if ((this.getApplicationInfo().targetSdkVersion >= 28)
-                && (Build.VERSION.SDK_INT >= 26) && Build.VERSION.SDK_INT < 28) {
+                && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             Logger.logDebug(EncryptedStringDecoder.decryptString(new byte[]{}, 129), EncryptedStringDecoder.decryptString(new byte[]{}, 248));
 
         } else {

@@ -23,7 +23,7 @@ import androidx.annotation.RequiresApi;
 import com.widget.JustifiedTextView;
 
 public class LayoutUtils {
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public static Size getRealScreenSize(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(EncryptedStringDecoder.decryptString(new byte[]{}, 126));
         if (wm != null) {
@@ -109,12 +109,12 @@ public class LayoutUtils {
         int screenHeight = -1;
 
         int SDK_INT = Build.VERSION.SDK_INT;
-        if (SDK_INT >= 30) {
+        if (SDK_INT >= Build.VERSION_CODES.R) {
             Size size = LayoutUtils.getWindowBoundsSize(context);
             screenWidth = size.getWidth();
             screenHeight = size.getHeight();
         }
-        else if (SDK_INT >= 21) {
+        else if (SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Size size = LayoutUtils.getRealScreenSize(context);
             screenWidth = size.getWidth();
             screenHeight = size.getHeight();

@@ -85,7 +85,7 @@ public class AppConfig {
     public String contactInfo;
     public int iconStyle;
     public int textColor;
-    @RequiresApi(api = 19)
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public ArrayMap<String, String> configMap = new ArrayMap<>();
     public boolean configSwitch = false;
     public boolean primarySwitch = true;
@@ -161,7 +161,7 @@ public class AppConfig {
     }
 
     public final String getSettingOr(String s, String s1) {
-        if (Build.VERSION.SDK_INT >= 19 && getConfigMap().containsKey(s) && getConfigMap().get(s) != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && getConfigMap().containsKey(s) && getConfigMap().get(s) != null) {
             return getConfigMap().get(s);
         }
         return s1;
@@ -351,7 +351,7 @@ public class AppConfig {
     }
 
     public void hideSystemUi(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().getDecorView().setSystemUiVisibility(5894);
         }
     }
@@ -1012,7 +1012,7 @@ public class AppConfig {
     }
 
     public void applyCutoutMode(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             int widthPixels = activity.getResources().getDisplayMetrics().widthPixels;
             int heightPixels = activity.getResources().getDisplayMetrics().heightPixels;
             String s = StringDecoder.decode(new byte[]{}, 118) + widthPixels

@@ -162,7 +162,7 @@ public class PopupManager {
         if (!thirdFlagEnabled && channelMatches) {
             if (direct) {
                 routeToActivity();
-            } else if (Build.VERSION.SDK_INT >= 17) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 showDialog();
             }
         }
@@ -205,7 +205,7 @@ public class PopupManager {
         return attrs;
     }
 
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void showDialog() {
         Activity topActivity = AppSdkManager.getSharedInstance().getTopActivity();
         if (topActivity != null && !topActivity.isFinishing() && !topActivity.isDestroyed()) {

@@ -36,7 +36,7 @@ public class LogcatPrinter implements Printer {
         if (TextUtils.isEmpty(tag)) {
             return;
         }
-        if (Build.VERSION.SDK_INT <= 25) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             if (tag.getBytes().length > 23) {
                 tag = EncryptedStringDecoder.decryptString(new byte[]{}, 88);
             }

@@ -247,7 +247,7 @@ public final class RomDetector {
                     }
                 } catch (Exception e2) {
                 }
-                if (TextUtils.isEmpty(line) && Build.VERSION.SDK_INT < 28) {
+                if (TextUtils.isEmpty(line) && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     try {
                         Class<?> spClz = Class.forName(EncryptedStringDecoder.decryptString(new byte[]{}, 159));
                         Method getMethod = spClz.getMethod(EncryptedStringDecoder.decryptString(new byte[]{}, 133), String.class, String.class);

@@ -23,7 +23,7 @@ public class DeviceProperties {
 
     public static String getSerialNumber() {
         String serial;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             serial = SystemPropertyReader.getString(StringDecoder.decode(new byte[]{}, 94),
                     EncryptedStringDecoder.decode(new byte[]{}, 101));
         } else {

@@ -54,7 +54,7 @@ public final class ProcessInfoHelper {
     }
 
     private static String getProcessNameFromApplication() {
-        if(Build.VERSION.SDK_INT >= 28) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 String processName = Application.getProcessName();
                 if(!TextUtils.isEmpty(processName)) {

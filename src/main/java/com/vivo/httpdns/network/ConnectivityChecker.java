@@ -30,7 +30,7 @@ public class ConnectivityChecker {
     public boolean register(final NetworkChangeListener listener) {
         int sdkInt = Build.VERSION.SDK_INT;
         boolean registered = true;
-        if (sdkInt >= 23) {
+        if (sdkInt >= Build.VERSION_CODES.M) {
             if (this.networkCallback == null) {
                 try {
                     this.networkCallback = new ConnectivityManager.NetworkCallback() {
@@ -48,7 +48,7 @@ public class ConnectivityChecker {
                     };
                     NetworkState.updateNetworkType(this.context);
                     ConnectivityManager connectivityManager = (ConnectivityManager) this.context.getSystemService(EncryptedStringDecoder.decryptString(new byte[]{}, 140));
-                    if (sdkInt >= 24) {
+                    if (sdkInt >= Build.VERSION_CODES.N) {
                         connectivityManager.registerDefaultNetworkCallback(this.networkCallback);
                         return registered;
                     }

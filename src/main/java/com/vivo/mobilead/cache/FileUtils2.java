@@ -31,7 +31,7 @@ public class FileUtils2 {
                 mkdirs(file);
             }
             String basePath = file.getAbsolutePath() + EncryptedStringDecoder.decode(new byte[]{}, 215);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Charset charset = Charset.forName(EncryptedStringDecoder.decode(new byte[]{}, 77));
                 zipInputStream = new ZipInputStream(inputStream, charset);
             } else {

@@ -177,7 +177,7 @@ public class RequestParams2 {
                     if (context != null) {
                         boolean hasPermission = false;
                         int stateVal;
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             stateVal = context.checkSelfPermission(EncryptedStringDecoder.decode(new byte[]{}, 54));
                         } else {
                             stateVal = context.checkPermission(StringDecoder.decode(new byte[]{}, 81), Process.myPid(), Process.myUid());

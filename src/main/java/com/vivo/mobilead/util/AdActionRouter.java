@@ -226,7 +226,7 @@ public class AdActionRouter {
                 if (manager.isReady()) {
                     if (!TextUtils.isEmpty(feedback.url)) {
                         try {
-                            if (android.os.Build.VERSION.SDK_INT == 29) {
+                            if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                                 ComponentName componentName = context.getPackageManager()
                                         .getLaunchIntentForPackage(EncryptedStringDecoder.decode(new byte[]{}, 104))
                                         .getComponent();
@@ -349,7 +349,7 @@ public class AdActionRouter {
         boolean installed = AdJumpHelper.isPackageInstalled(context, packageName);
         if (installed) {
             AdJumpHelper.launchApp(context, packageName, adInfo, params.reportId, String.valueOf(params.seq), String.valueOf(params.position));
-        } else if (download.isEnabled() || Build.VERSION.SDK_INT < 24) {
+        } else if (download.isEnabled() || Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             if (!AdJumpHelper.openSchemeUrl(context, adInfo, packageName, params.reportId)) {
                 AdJumpHelper.openByType(context, adInfo, false, params.backUrlInfo, params.reportId, params.landingPage, params.position, params.seq);
                 resultCode = 0;

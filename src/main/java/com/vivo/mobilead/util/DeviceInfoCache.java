@@ -140,10 +140,10 @@ public class DeviceInfoCache {
     }
 
     private void fetchImei() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 23 || this.context == null || this.context.checkSelfPermission(EncryptedStringDecoder.decode(new byte[]{}, 47)) != -1) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || this.context == null || this.context.checkSelfPermission(EncryptedStringDecoder.decode(new byte[]{}, 47)) != -1) {
             if (this.imeiAttempts.get() < 3) {
                 synchronized (this.imeiLock) {
                     if (this.imeiAttempts.incrementAndGet() <= 3) {
@@ -155,7 +155,7 @@ public class DeviceInfoCache {
     }
 
     private void fetchLocationIfPermitted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (this.context != null) {
                 if (this.context.checkSelfPermission(StringDecoder.decode(new byte[]{}, 34)) == 0 || this.context.checkSelfPermission(StringDecoder.decode(new byte[]{}, 87)) == 0) {
                     requestLocation();
@@ -279,7 +279,7 @@ public class DeviceInfoCache {
             // Message 1 refreshes every value, 4 the OAID and 7 the user agent.
             this.handler = new Handler(handlerThread.getLooper(), new Handler.Callback() {
                 @Override
-                @RequiresApi(api = 23)
+                @RequiresApi(api = Build.VERSION_CODES.M)
                 public boolean handleMessage(Message msg) {
                     switch (msg.what) {
                         case 1:
@@ -327,7 +327,7 @@ public class DeviceInfoCache {
     }
 
     public String getImei() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return "";
         }
         if (isInvalidValue(this.deviceInfo.getImei())) {

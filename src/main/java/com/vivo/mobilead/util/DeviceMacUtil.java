@@ -43,13 +43,13 @@ public class DeviceMacUtil {
     public static String getDeviceMacAddress(Context context) {
         String deviceMac = null;
         int version = Build.VERSION.SDK_INT;
-        if (version < 23) {
+        if (version < Build.VERSION_CODES.M) {
             LogUtil.logInfo(EncryptedStringDecoder.decryptString(new byte[] {}, 181), StringDecoder.decode(new byte[] {}, 46));
             deviceMac = getWifiMacAddress(context);
-        } else if (version < 24 && version >= 23) {
+        } else if (version < Build.VERSION_CODES.N && version >= Build.VERSION_CODES.M) {
             LogUtil.logInfo(StringDecoder.decode(new byte[] {}, 125), EncryptedStringDecoder.decryptString(new byte[] {}, 247));
             deviceMac = getMacFromShellOrWifi(context);
-        } else if (version >= 24) {
+        } else if (version >= Build.VERSION_CODES.N) {
             LogUtil.logInfo(StringDecoder.decode(new byte[] {}, 153), StringDecoder.decode(new byte[] {}, 221));
             if (!TextUtils.isEmpty(getMacFromShellOrWifi(context))) {
                 LogUtil.logInfo(StringDecoder.decode(new byte[] {}, 135), EncryptedStringDecoder.decryptString(new byte[] {}, 227));
@@ -67,7 +67,7 @@ public class DeviceMacUtil {
 
     private static String getMacFromShellOrWifi(Context context) {
         String mac = "";
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             String wifiMac = getWifiMacWithPermission(context);
             if (!TextUtils.isEmpty(wifiMac)) {
                 return wifiMac;

@@ -143,7 +143,7 @@ public class DeviceScreenInfo {
     }
 
     private static double computeScreenDiagonalInches() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Context context = com.vivo.mobilead.manager.AdManager2.getInstance().getContext();
             if (context == null) {
                 return 5;
@@ -351,7 +351,7 @@ public class DeviceScreenInfo {
     }
 
     public static String getBatteryLevel(Context context) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 BatteryManager batteryManager = (BatteryManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 160));
                 int level = -1;
@@ -401,8 +401,8 @@ public class DeviceScreenInfo {
         boolean fullScreen = false;
         try {
             int sdkInt = Build.VERSION.SDK_INT;
-            if (sdkInt < 30) {
-                if (sdkInt >= 28) {
+            if (sdkInt < Build.VERSION_CODES.R) {
+                if (sdkInt >= Build.VERSION_CODES.P) {
                     Object result = invokeReflective(activity,
                             EncryptedStringDecoder.decode(new byte[]{}, 154),
                             StringDecoder.decode(new byte[]{}, 160));

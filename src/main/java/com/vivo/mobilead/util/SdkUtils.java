@@ -61,7 +61,7 @@ public class SdkUtils {
     }
 
     public static int generateViewIdCompat() {
-        return Build.VERSION.SDK_INT < 17 ? nextSequenceId() : View.generateViewId();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 ? nextSequenceId() : View.generateViewId();
     }
 
 

@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class ViewUtils {
     private static final AtomicInteger viewIdCounter = new AtomicInteger(1);
     public static int generateViewId() {
-        if (Build.VERSION.SDK_INT > 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return View.generateViewId();
         } else {
             while (true) {

@@ -119,7 +119,7 @@ public class ConfigManager {
         params.put(StringDecoder.decode(new byte[]{}, 243), StringDecoder.decode(new byte[]{}, 44));
         params.put(StringDecoder.decode(new byte[]{}, 193), api);
         params.put(EncryptedStringDecoder.decode(new byte[]{}, 22), StringDecoder.decode(new byte[]{}, 34));
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             params.put(StringDecoder.decode(new byte[]{}, 101), new PrefStore(context).getString(EncryptedStringDecoder.decode(new byte[]{}, 165), ""));
         }
         String lastAccount = CookieSyncer.getInstance(context).getLastAccount();

@@ -100,7 +100,7 @@ public class PackageInspector {
         }
         try {
             ManifestInfo manifestInfo = new ManifestInfo();
-            boolean z = Build.VERSION.SDK_INT < 21;
+            boolean z = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
             Object newInstance = newInstance(EncryptedStringDecoder.decode(new byte[]{}, 68), z ? new Class[]{String.class} : null, z ? new Object[]{applicationInfo.sourceDir} : null);
             if (z) {
                 findMethod = findMethod(newInstance, StringDecoder.decode(new byte[]{}, 177), File.class, String.class, DisplayMetrics.class, Integer.TYPE);

@@ -88,7 +88,7 @@ public final class DeviceIdReader {
      *   反射出错时按另一格式串格式化 UID - 10000
      */
     private static String getIdByUid(int uid) {
-        if (Build.VERSION.SDK_INT > 27) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             return String.format(Locale.CHINA, StringDecoder.decode(new byte[]{}, 35), uid - 10000);
         } else {
             try {

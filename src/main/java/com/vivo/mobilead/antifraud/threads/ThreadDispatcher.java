@@ -68,7 +68,7 @@ public class ThreadDispatcher {
             if (threadKey != mainHandler.getLooper().getThread().getId()) {
                 Handler handler = instance.getHandler(entry.getValue().intValue());
                 handler.removeCallbacksAndMessages(null);
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     handler.getLooper().quitSafely();
                 } else {
                     handler.getLooper().quit();

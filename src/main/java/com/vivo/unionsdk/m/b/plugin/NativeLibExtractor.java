@@ -67,7 +67,7 @@ public class NativeLibExtractor {
         }
         LOG.d(StringDecoder.decode(new byte[]{}, 68), EncryptedStringDecoder.decode(new byte[]{}, 144) + apkAbis);
         ArrayList<String> deviceAbis = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             deviceAbis.addAll(Arrays.asList(Build.SUPPORTED_ABIS));
         } else {
             deviceAbis.add(Build.CPU_ABI);
