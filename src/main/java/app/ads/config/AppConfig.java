@@ -352,7 +352,7 @@ public class AppConfig {
 
     public void hideSystemUi(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            activity.getWindow().getDecorView().setSystemUiVisibility(5894);
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 
@@ -453,7 +453,7 @@ public class AppConfig {
 
     public void applyFullscreen(Activity activity) {
         if (getInstance().isFullscreen()) {
-            activity.getWindow().setFlags(1024, 1024);
+            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             if (getInstance().isCutoutEnabled()) {
                 applyCutoutMode(activity);
             }
@@ -1032,7 +1032,7 @@ public class AppConfig {
             Logger.logMessage(EncryptedStringDecoder.decryptString(new byte[]{}, 103), s1);
             if (ratio < 0.8) {
                 WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
-                attributes.layoutInDisplayCutoutMode = 1;
+                attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 activity.getWindow().setAttributes(attributes);
             }
         }
