@@ -24,6 +24,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Pair;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -573,10 +574,10 @@ public class NativeAdView2 extends NativeAdView {
                 this.viewHeight = (params.width * 3) / 4;
                 params.height = this.viewHeight;
                 if (this.titleView != null) {
-                    this.titleView.setTextSize(0, (float) ((this.adWidth * 40) / 720));
+                    this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((this.adWidth * 40) / 720));
                 }
                 if (this.descView != null) {
-                    this.descView.setTextSize(0, (float) ((this.adWidth * 33) / 720));
+                    this.descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((this.adWidth * 33) / 720));
                 }
                 if (this.buttonView != null) {
                     ViewGroup.LayoutParams adCallToActionParams2 = this.buttonView.getLayoutParams();
@@ -589,10 +590,10 @@ public class NativeAdView2 extends NativeAdView {
                 Glide.with(getContext()).load(Integer.valueOf(R.drawable.native_msg_gif_border)).into(gif_border);
             } else {
                 if (this.titleView != null) {
-                    this.titleView.setTextSize(0, (float) ((this.adWidth * 30) / 720));
+                    this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((this.adWidth * 30) / 720));
                 }
                 if (this.descView != null) {
-                    this.descView.setTextSize(0, (float) ((this.adWidth * 33) / 720));
+                    this.descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((this.adWidth * 33) / 720));
                 }
                 if (this.iconView != null) {
                     ViewGroup.LayoutParams lp2 = this.iconView.getLayoutParams();

@@ -32,6 +32,7 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.ArrayMap;
 import android.util.Pair;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -366,7 +367,7 @@ public class AppConfig {
         textView.setmMaxTextSize(DensityUtils.dpToPx(context, 14.0F));
         textView.setmMinTextSize(DensityUtils.dpToPx(context, 8.0F));
         textView.setmMargin(DensityUtils.dpToPx(context, 6.0F));
-        textView.setTextSize(2, i);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, i);
         textView.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -663,7 +664,7 @@ public class AppConfig {
                     headerView.setTypeface(Typeface.defaultFromStyle(1));
                     headerView.setTextColor(context.getResources().getColor(android.R.color.black));
                     headerView.setText(context.getResources().getString(R.string.info_header));
-                    headerView.setTextSize(2, 16.0F);
+                    headerView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                     AutoSizeTextView firstLine = new AutoSizeTextView(context);
                     firstLine.setMaxLines(1);
                     firstLine.setGravity(Gravity.CENTER);
@@ -673,7 +674,7 @@ public class AppConfig {
                     firstLine.setmMargin(DensityUtils.dpToPx(context, 6.0F));
                     firstLine.setVisibility(View.GONE);
                     float f = textSize;
-                    firstLine.setTextSize(2, f);
+                    firstLine.setTextSize(TypedValue.COMPLEX_UNIT_SP, f);
                     firstLine.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -688,7 +689,7 @@ public class AppConfig {
                     secondLine.setmMinTextSize(DensityUtils.dpToPx(context, 8.0F));
                     secondLine.setmMargin(DensityUtils.dpToPx(context, 6.0F));
                     secondLine.setVisibility(View.GONE);
-                    secondLine.setTextSize(2, f);
+                    secondLine.setTextSize(TypedValue.COMPLEX_UNIT_SP, f);
                     secondLine.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -702,7 +703,7 @@ public class AppConfig {
                     nameLine.setmMaxTextSize(DensityUtils.dpToPx(context, 14.0F));
                     nameLine.setmMinTextSize(DensityUtils.dpToPx(context, 8.0F));
                     nameLine.setmMargin(DensityUtils.dpToPx(context, 6.0F));
-                    nameLine.setTextSize(2, f);
+                    nameLine.setTextSize(TypedValue.COMPLEX_UNIT_SP, f);
                     nameLine.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -716,7 +717,7 @@ public class AppConfig {
                     footerLine.setmMaxTextSize(DensityUtils.dpToPx(context, 14.0F));
                     footerLine.setmMinTextSize(DensityUtils.dpToPx(context, 8.0F));
                     footerLine.setmMargin(DensityUtils.dpToPx(context, 6.0F));
-                    footerLine.setTextSize(2, f);
+                    footerLine.setTextSize(TypedValue.COMPLEX_UNIT_SP, f);
                     footerLine.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -730,7 +731,7 @@ public class AppConfig {
                     hintLine.setmMaxTextSize(DensityUtils.dpToPx(context, 14.0F));
                     hintLine.setmMinTextSize(DensityUtils.dpToPx(context, 8.0F));
                     hintLine.setmMargin(DensityUtils.dpToPx(context, 6.0F));
-                    hintLine.setTextSize(2, f);
+                    hintLine.setTextSize(TypedValue.COMPLEX_UNIT_SP, f);
                     hintLine.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -744,7 +745,7 @@ public class AppConfig {
                     titleLine.setmMaxTextSize(DensityUtils.dpToPx(context, 14.0F));
                     titleLine.setmMinTextSize(DensityUtils.dpToPx(context, 8.0F));
                     titleLine.setmMargin(DensityUtils.dpToPx(context, 6.0F));
-                    titleLine.setTextSize(2, f);
+                    titleLine.setTextSize(TypedValue.COMPLEX_UNIT_SP, f);
                     titleLine.postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -78,7 +78,7 @@ public class ForceExitPopup extends DialogBase {
             setContentText(this.message);
             View view = getContentView();
             if (view instanceof TextView) {
-                view.setPadding((int)TypedValue.applyDimension(1, 16.0F, (this.context.getResources()).getDisplayMetrics()), 0, 0, 0);
+                view.setPadding((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, (this.context.getResources()).getDisplayMetrics()), 0, 0, 0);
             }
             setRightButtonText(EncryptedStringDecoder.decryptString(new byte[]{}, 208)).setOnClickListener(new View.OnClickListener() {
                         @Override
