@@ -34,7 +34,7 @@ public class AppDownloadTask {
 
     private final CopyOnWriteArrayList<InstallButton> listeners = new CopyOnWriteArrayList<>();
     private final AtomicInteger retryCount = new AtomicInteger(0);
-    private int status = 190;
+    private int status = Downloads.Impl.STATUS_PENDING;
     private long downloadId;
     private final AtomicBoolean installStarted = new AtomicBoolean(false);
     private final AtomicBoolean resumeStarted = new AtomicBoolean(false);
@@ -72,7 +72,7 @@ public class AppDownloadTask {
     }
 
     public boolean isFinished() {
-        return status == 190 || Downloads.Impl.isStatusPause(status) || Downloads.Impl.isStatusSuccess(status);
+        return status == Downloads.Impl.STATUS_PENDING || Downloads.Impl.isStatusPause(status) || Downloads.Impl.isStatusSuccess(status);
     }
 
     public boolean isInstalled(int status) {
@@ -97,7 +97,7 @@ public class AppDownloadTask {
             result = 5;
         } else if (Downloads.Impl.isStatusPause(status)) {
             result = 2;
-        } else if (status != 190 && Downloads.Impl.isDownloading(status)) {
+        } else if (status != Downloads.Impl.STATUS_PENDING && Downloads.Impl.isDownloading(status)) {
             result = 3;
         }
         return result;
@@ -265,7 +265,7 @@ public class AppDownloadTask {
                         showMessage(appIconUrl);
                     }
                 });
-                status = 190;
+                status = Downloads.Impl.STATUS_PENDING;
                 cancelTask();
                 listeners.clear();
                 AdConfig.getInstance().clearInstallCallback(downloadUrl);
@@ -336,7 +336,7 @@ public class AppDownloadTask {
 
     public void startInstall() {
         try {
-            status = 200;
+            status = Downloads.Impl.STATUS_SUCCESS;
             final String path = DownloadUtils.getApkPath(AdManager2.getInstance().getContext(), downloadUrl);
             ThreadUtils2.runOnMainThread(new SafeRunnable() {
                 @Override
@@ -378,7 +378,7 @@ public class AppDownloadTask {
     private AdConfig.InstallCallback installReceiver = new AdConfig.InstallCallback() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            status = 190;
+            status = Downloads.Impl.STATUS_PENDING;
             ThreadUtils2.cancelMainRunnable(timeoutTask);
             finishInstall();
         }
@@ -388,7 +388,7 @@ public class AppDownloadTask {
     private Runnable timeoutTask = new SafeRunnable() {
         @Override
         public void safelyRun() {
-            status = 190;
+            status = Downloads.Impl.STATUS_PENDING;
             ThreadUtils2.cancelMainRunnable(timeoutTask);
             AdConfig.getInstance().removeInstallCallback(downloadUrl);
             Context context = AdManager2.getInstance().getContext();
@@ -425,7 +425,7 @@ public class AppDownloadTask {
     }
 
     public boolean isIdle() {
-        return status == 190;
+        return status == Downloads.Impl.STATUS_PENDING;
     }
 
     private void finishInstall() {
@@ -496,7 +496,7 @@ public class AppDownloadTask {
         if (isInstalled(status) && installState == 0) {
             startInstall();
         } else if (installState == 1) {
-            status = 190;
+            status = Downloads.Impl.STATUS_PENDING;
             ThreadUtils2.cancelMainRunnable(timeoutTask);
             AdConfig.getInstance().removeInstallCallback(downloadUrl);
             Context context = AdManager2.getInstance().getContext();
@@ -522,7 +522,7 @@ public class AppDownloadTask {
                 pendingType = actionType;
                 resume2();
             }
-        } else if (status != 190 && Downloads.Impl.isDownloading(status)) {
+        } else if (status != Downloads.Impl.STATUS_PENDING && Downloads.Impl.isDownloading(status)) {
             if (actionType != 14) {
                 if (!pauseStarted.get()) {
                     pauseStarted.set(true);
@@ -556,7 +556,7 @@ public class AppDownloadTask {
         ThreadUtils2.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
-                if (status == 192) {
+                if (status == Downloads.Impl.STATUS_RUNNING) {
                     for (InstallButton listener : listeners) {
                         listener.setInstallText(EncryptedStringDecoder.decryptString(new byte[]{}, 226));
                     }

@@ -57,7 +57,7 @@ public class NetworkProbe {
     private NetworkProbe(final int type) {
         this.lock = new Object();
         this.probeUrl = null;
-        this.state = 0;
+        this.state = STATE_IDLE;
         this.ssid = null;
         this.type = type;
         if (!getSystemProperty(EncryptedStringDecoder.decryptString(new byte[] {}, 60), StringDecoder.decode(new byte[] {}, 81)).equals(EncryptedStringDecoder.decryptString(new byte[] {}, 85))) {
@@ -100,7 +100,7 @@ public class NetworkProbe {
     }
 
     public void ensureProbed(final Context context) {
-        if (this.state == 0) {
+        if (this.state == STATE_IDLE) {
             startProbe(context);
         }
     }
