@@ -20,6 +20,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -643,9 +644,9 @@ public class AppConfig {
                 int defaultBottomMargin = DensityUtils.dpToPx(context, 30.0F);
                 int textSize = 12;
                 int orientation = context.getResources().getConfiguration().orientation;
-                if (orientation == 2) {
+                if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     textSize = 14;
-                } else if (orientation == 1) {
+                } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                     textSize = 12;
                 }
                 if (getInstance().isShowInfo()) {

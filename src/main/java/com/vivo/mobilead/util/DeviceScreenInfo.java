@@ -296,7 +296,7 @@ public class DeviceScreenInfo {
                 return false;
             } else {
                 Configuration configuration = resources.getConfiguration();
-                return configuration == null ? false : (configuration.orientation == 2 ? true : false);
+                return configuration == null ? false : (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE ? true : false);
             }
 
         }
@@ -385,7 +385,7 @@ public class DeviceScreenInfo {
                     if (configuration == null) {
                         return DensityUtils.dip2px(context, 1080);
                     } else {
-                        return configuration.orientation == 2 ? displayMetrics.heightPixels : displayMetrics.widthPixels;
+                        return configuration.orientation == Configuration.ORIENTATION_LANDSCAPE ? displayMetrics.heightPixels : displayMetrics.widthPixels;
                     }
                 }
             }
