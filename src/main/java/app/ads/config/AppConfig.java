@@ -985,7 +985,7 @@ public class AppConfig {
 
                 @Override
                 public boolean onTouch(View touched, MotionEvent event) {
-                    if (event.getAction() == 0) {
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         float x = event.getX();
                         float y = event.getY();
                         String s = StringDecoder.decode(new byte[]{}, 185) + this.tapCount;
