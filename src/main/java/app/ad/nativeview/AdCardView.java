@@ -66,8 +66,8 @@ public class AdCardView extends NativeAdView {
         adLabelLayout.setOrientation(LinearLayout.HORIZONTAL);
         adLabelLayout.setId(R.id.ad_label_layout);
         RelativeLayout.LayoutParams addLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        addLayoutParams.addRule(11);
-        addLayoutParams.addRule(12);
+        addLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        addLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         cardLayout.addView(adLabelLayout, addLayoutParams);
 
         AdViewHolder.Builder builder = new AdViewHolder.Builder(contentView);
