@@ -11,6 +11,7 @@ import app.crypto.strings.StringDecoder;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -130,8 +131,8 @@ public class AdViewHolder extends NativeAdView {
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(findViewById, StringDecoder.decode(new byte[]{}, 141), 1.0f, 0.8f, 1.0f);
         ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(findViewById, EncryptedStringDecoder.decryptString(new byte[]{}, 233), 1.0f, 0.8f, 1.0f);
-        ofFloat.setRepeatCount(-1);
-        ofFloat2.setRepeatCount(-1);
+        ofFloat.setRepeatCount(ValueAnimator.INFINITE);
+        ofFloat2.setRepeatCount(ValueAnimator.INFINITE);
         animatorSet.setDuration(1000L);
         animatorSet.play(ofFloat).with(ofFloat2);
         this.fadeAnimator = animatorSet;
