@@ -662,7 +662,7 @@ public class AppConfig {
                     TextView headerView = new TextView(context);
                     headerView.setMaxLines(1);
                     headerView.setGravity(Gravity.CENTER);
-                    headerView.setTypeface(Typeface.defaultFromStyle(1));
+                    headerView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     headerView.setTextColor(context.getResources().getColor(android.R.color.black));
                     headerView.setText(context.getResources().getString(R.string.info_header));
                     headerView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
