@@ -24,6 +24,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -575,7 +576,7 @@ public class AppConfig {
             view = imageView;
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setLayoutParams(params);
-            imageView.setBackgroundColor(-16777216);
+            imageView.setBackgroundColor(Color.BLACK);
         } else if (!getInstance().isViewDisabled()) {
             String scaleMode = CommonUtils.readValue(context,
                     EncryptedStringDecoder.decryptString(new byte[]{}, 60));

@@ -5,6 +5,7 @@ import app.crypto.strings.EncryptedStringDecoder;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.view.View;
@@ -48,7 +49,7 @@ public class BaseDialog extends Dialog {
         try {
             Resources resources = getContext().getResources();
             int color = resources.getIdentifier(EncryptedStringDecoder.decryptString(new byte[]{}, 206), null, null);
-            findViewById(color).setBackgroundColor(0);
+            findViewById(color).setBackgroundColor(Color.TRANSPARENT);
         } catch (Exception exception) {}
     }
 

@@ -5,6 +5,7 @@ import app.crypto.strings.StringDecoder;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -40,7 +41,7 @@ public class RoundedTextImageView extends FrameLayout implements IView {
         this.addView(image, layoutParams);
         image.setScaleType(ImageView.ScaleType.FIT_XY);
         text = new TextView(context);
-        text.setBackgroundColor(0);
+        text.setBackgroundColor(Color.TRANSPARENT);
         LayoutParams layoutParams1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams1.gravity = Gravity.CENTER;
         this.addView(text, layoutParams1);

@@ -4,6 +4,7 @@ import app.crypto.strings.EncryptedStringDecoder;
 import app.crypto.strings.StringDecoder;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.webkit.WebView;
 
 import com.vivo.ad.model.AdConfig;
@@ -28,7 +29,7 @@ public class LightWebView extends CommonWebView implements S9View {
     }
 
     private void initView() {
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         bringToFront();
     }
 
