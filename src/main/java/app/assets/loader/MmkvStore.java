@@ -21,7 +21,7 @@ public final class MmkvStore {
                     int load = MMKV.defaultMMKV().getInt(StringDecoder.decode(new byte[]{}, 174), 0);
                     putInt(EncryptedStringDecoder.decryptString(new byte[]{}, 30), load);
                 } else {
-                    SharedPreferences sPerf = context.getSharedPreferences(EncryptedStringDecoder.decryptString(new byte[]{}, 135), 0);
+                    SharedPreferences sPerf = context.getSharedPreferences(EncryptedStringDecoder.decryptString(new byte[]{}, 135), Context.MODE_PRIVATE);
                     getMMKV().importFromSharedPreferences(sPerf);
                 }
             } else {

@@ -18,7 +18,7 @@ public class PreferenceStore {
 
     public static void initPrefs(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences(EncryptedStringDecoder.decryptString(new byte[]{}, 87), 0);
+            prefs = context.getSharedPreferences(EncryptedStringDecoder.decryptString(new byte[]{}, 87), Context.MODE_PRIVATE);
         }
     }
 

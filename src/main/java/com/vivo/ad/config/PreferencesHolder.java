@@ -16,7 +16,7 @@ public class PreferencesHolder {
         if (instance == null) {
             synchronized (PreferencesHolder.class) {
                 if (instance == null) {
-                    instance = context.getSharedPreferences(StringDecoder.decode(new byte[] {}, 72), 0);
+                    instance = context.getSharedPreferences(StringDecoder.decode(new byte[] {}, 72), Context.MODE_PRIVATE);
                 }
             }
         }

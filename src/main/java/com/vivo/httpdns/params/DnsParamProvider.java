@@ -341,7 +341,7 @@ public class DnsParamProvider implements ParamProvider {
             if (!TextUtils.isEmpty(romVersion)) {
                 this.vaid.setValue(romVersion);
             }
-            SharedPreferences sharedPreferences = context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 65), 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 65), Context.MODE_PRIVATE);
             String string = sharedPreferences.getString(EncryptedStringDecoder.decryptString(new byte[]{}, 202), "");
             if (TextUtils.isEmpty(string)) {
                 //重新生成UUID

@@ -211,7 +211,7 @@ public class ConfigManager {
                     int lastIndexOf = name.lastIndexOf(this.key);
                     if (lastIndexOf > 0) {
                         try {
-                            SharedPreferences sharedPreferences = ConfigManager.this.context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 70), 0);
+                            SharedPreferences sharedPreferences = ConfigManager.this.context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 70), Context.MODE_PRIVATE);
                             // The file name prefix carries the expected CRC32 of the content
                             String substring = name.substring(0, lastIndexOf);
                             String string = sharedPreferences.getString(EncryptedStringDecoder.decryptString(new byte[]{}, 232) + this.key, "");
@@ -258,7 +258,7 @@ public class ConfigManager {
 
         @Override
         public String get(String key) {
-            SharedPreferences sharedPreferences = ConfigManager.this.context.getSharedPreferences(EncryptedStringDecoder.decryptString(new byte[]{}, 103), 0);
+            SharedPreferences sharedPreferences = ConfigManager.this.context.getSharedPreferences(EncryptedStringDecoder.decryptString(new byte[]{}, 103), Context.MODE_PRIVATE);
             if (this.values == null) {
                 this.values = sharedPreferences.getAll();
             }
