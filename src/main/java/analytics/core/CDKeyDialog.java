@@ -75,7 +75,7 @@ public class CDKeyDialog extends Dialog implements View.OnClickListener {
         if (id == R.id.j1s) {
             String cdKey = cdKeyInput.getText().toString();
             if (TextUtils.isEmpty(cdKey)) {
-                Toast.makeText(this.getContext(), EncryptedStringDecoder.decryptString(new byte[]{}, 2), 0).show();
+                Toast.makeText(this.getContext(), EncryptedStringDecoder.decryptString(new byte[]{}, 2), Toast.LENGTH_SHORT).show();
             } else {
                 if (listener != null) {
                     listener.startUseCDKey(cdKey);

@@ -185,7 +185,7 @@ public class DefaultUnionApi extends BaseSdkClient {
 
   @Override
   public void jumpTo(VivoConstants.JumpType type) {
-    Toast.makeText(this.context, EncryptedStringDecoder.decode(new byte[]{}, 109), 0).show();
+    Toast.makeText(this.context, EncryptedStringDecoder.decode(new byte[]{}, 109), Toast.LENGTH_SHORT).show();
   }
 
   @Override
