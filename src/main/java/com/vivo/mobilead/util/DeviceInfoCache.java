@@ -4,6 +4,7 @@ import app.crypto.strings.EncryptedStringDecoder;
 import app.crypto.strings.StringDecoder;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -143,7 +144,7 @@ public class DeviceInfoCache {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return;
         }
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || this.context == null || this.context.checkSelfPermission(EncryptedStringDecoder.decode(new byte[]{}, 47)) != -1) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || this.context == null || this.context.checkSelfPermission(EncryptedStringDecoder.decode(new byte[]{}, 47)) != PackageManager.PERMISSION_DENIED) {
             if (this.imeiAttempts.get() < 3) {
                 synchronized (this.imeiLock) {
                     if (this.imeiAttempts.incrementAndGet() <= 3) {
@@ -157,7 +158,7 @@ public class DeviceInfoCache {
     private void fetchLocationIfPermitted() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (this.context != null) {
-                if (this.context.checkSelfPermission(StringDecoder.decode(new byte[]{}, 34)) == 0 || this.context.checkSelfPermission(StringDecoder.decode(new byte[]{}, 87)) == 0) {
+                if (this.context.checkSelfPermission(StringDecoder.decode(new byte[]{}, 34)) == PackageManager.PERMISSION_GRANTED || this.context.checkSelfPermission(StringDecoder.decode(new byte[]{}, 87)) == PackageManager.PERMISSION_GRANTED) {
                     requestLocation();
                     return;
                 }
