@@ -42,7 +42,7 @@ public final class ServiceIdReader extends IdReader {
         intent.setAction(EncryptedStringDecoder.decode(new byte[]{}, 70));
         String pkg = context.getPackageName();
         intent.putExtra(EncryptedStringDecoder.decode(new byte[]{}, 94), pkg);
-        boolean bound = this.context.bindService(intent, this.serviceConnection, 1);
+        boolean bound = this.context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
         if (bound) {
             try {
                 IBinder binder = this.binderQueue.take();
