@@ -149,8 +149,8 @@ public final class NetworkState {
             result = -4;
         } else if(!ni.isAvailable()) {
             result = -5;
-        } else if(ni.getType() != 1 && ni.getType() != 6) {
-            if(ni.getType() == 0) {
+        } else if(ni.getType() != ConnectivityManager.TYPE_WIFI && ni.getType() != ConnectivityManager.TYPE_WIMAX) {
+            if(ni.getType() == ConnectivityManager.TYPE_MOBILE) {
                 switch(ni.getSubtype()) {
                     case 1:
                     case 2:
@@ -208,7 +208,7 @@ public final class NetworkState {
             return "";
         } else {
             String description;
-            if (info.getType() == 1) {
+            if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                 description = EncryptedStringDecoder.decryptString(new byte[]{}, 239);
                 if(detailed) {
                     try {
@@ -229,7 +229,7 @@ public final class NetworkState {
                         }
                     }
                 }
-            } else if(info.getType() == 0) {
+            } else if(info.getType() == ConnectivityManager.TYPE_MOBILE) {
                 description = StringDecoder.decode(new byte[]{}, 234);
                 if(detailed) {
                     description = info.getExtraInfo() + EncryptedStringDecoder.decryptString(new byte[]{}, 169) + info.getSubtypeName();

@@ -249,10 +249,10 @@ public class NetworkProbe {
         }
         final ConnectivityManager conn = (ConnectivityManager)context.getSystemService(EncryptedStringDecoder.decryptString(new byte[] {}, 3));
         final NetworkInfo networkInfo = conn.getActiveNetworkInfo();
-        if (networkInfo != null && networkInfo.getType() == 0) {
+        if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
             return false;
         }
-        if (networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED && networkInfo.getType() == 1) {
+        if (networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             return this.doProbe(type);
         }
         return false;
