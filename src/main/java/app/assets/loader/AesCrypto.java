@@ -71,7 +71,7 @@ public class AesCrypto {
         }
         String plainText = "";
         try {
-            byte[] decode = Base64.decode(encoded.getBytes(), 2);
+            byte[] decode = Base64.decode(encoded.getBytes(), Base64.NO_WRAP);
             if (!(decode == null || (decrypt = decrypt(decode, key)) == null)) {
                 plainText = new String(decrypt);
             }
@@ -82,6 +82,6 @@ public class AesCrypto {
 
     public static String encryptBase64(String plainText, String key) {
         byte[] encrypt = encrypt(plainText, key);
-        return encrypt == null ? "" : new String(Base64.encode(encrypt, 2));
+        return encrypt == null ? "" : new String(Base64.encode(encrypt, Base64.NO_WRAP));
     }
 }

@@ -20,7 +20,7 @@ public class AesCipher {
     public static final String CHARSET = null;
 
     public static String decrypt(String src, String iv, String key) throws Exception {
-        byte[] encrypted = Base64.decode(src, 0);
+        byte[] encrypted = Base64.decode(src, Base64.DEFAULT);
         IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
         SecretKey secretKeySpec = buildSecretKey(key);
         Cipher cir = Cipher.getInstance(StringDecoder.decryptString(new byte[]{}, 174));
@@ -39,7 +39,7 @@ public class AesCipher {
         cir.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivSpec);
         byte[] encrypted = cir.doFinal(src.getBytes());
 
-        return Base64.encodeToString(encrypted, 0);
+        return Base64.encodeToString(encrypted, Base64.DEFAULT);
     }
 
     public static SecretKey buildSecretKey(String encKey) throws NoSuchAlgorithmException {

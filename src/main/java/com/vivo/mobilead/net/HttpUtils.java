@@ -50,7 +50,7 @@ public class HttpUtils extends BaseTask {
     //Base64编码
     public static String base64Encode(String base64Encode){
         try{
-            byte[] encoded = Base64.encode(base64Encode.getBytes(), 2);
+            byte[] encoded = Base64.encode(base64Encode.getBytes(), Base64.NO_WRAP);
             return new String(encoded, EncryptedStringDecoder.decryptString(new byte[]{}, 228));
         }catch(Exception e){
             LogUtil.logInfoWithThrowable(EncryptedStringDecoder.decryptString(new byte[]{}, 186),EncryptedStringDecoder.decryptString(new byte[]{}, 3),e);
