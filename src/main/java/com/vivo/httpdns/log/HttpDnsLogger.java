@@ -242,7 +242,7 @@ public final class HttpDnsLogger {
         boolean isDebug = false;
         try {
             ApplicationInfo appInfo = context.getApplicationInfo();
-            if ((appInfo.flags & 0x00000002) != 0) {
+            if ((appInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 isDebug = true;
             }
         } catch (Exception e) {
