@@ -26,14 +26,14 @@ import java.util.Iterator;
 
 public class PackageInspector {
 
-    private static Field findPublicField(Object obj, String str) throws NoSuchFieldException {
-        Field field = obj.getClass().getField(str);
+    private static Field findPublicField(Object target, String name) throws NoSuchFieldException {
+        Field field = target.getClass().getField(name);
         field.setAccessible(true);
         return field;
     }
     
-    private static void addActivities(ManifestInfo manifestInfo, Object obj, Boolean bool) throws IllegalAccessException, NoSuchFieldException {
-        ArrayList arrayList = (ArrayList) obj;
+    private static void addActivities(ManifestInfo manifestInfo, Object activities, Boolean isReceiver) throws IllegalAccessException, NoSuchFieldException {
+        ArrayList arrayList = (ArrayList) activities;
         if (arrayList == null) {
             return;
         }
@@ -50,7 +50,7 @@ public class PackageInspector {
                     activityComponent2.addIntentFilter((IntentFilter) it2.next());
                 }
             }
-            if (bool.booleanValue()) {
+            if (isReceiver.booleanValue()) {
                 manifestInfo.addReceiver(activityComponent2);
             } else {
                 manifestInfo.addActivity(activityComponent2);
@@ -58,8 +58,8 @@ public class PackageInspector {
         }
     }
     
-    private static void addServices(ManifestInfo manifestInfo, Object obj) throws IllegalAccessException, NoSuchFieldException {
-        ArrayList arrayList = (ArrayList) obj;
+    private static void addServices(ManifestInfo manifestInfo, Object services) throws IllegalAccessException, NoSuchFieldException {
+        ArrayList arrayList = (ArrayList) services;
         if (arrayList == null) {
             return;
         }
@@ -89,7 +89,7 @@ public class PackageInspector {
     public static ManifestInfo parsePackage(Context context) {
         ApplicationInfo applicationInfo;
         Method findMethod;
-        Object obj = null;
+        Object parseResult = null;
         try {
             applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
@@ -100,9 +100,9 @@ public class PackageInspector {
         }
         try {
             ManifestInfo manifestInfo = new ManifestInfo();
-            boolean z = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
-            Object newInstance = newInstance(EncryptedStringDecoder.decode(new byte[]{}, 68), z ? new Class[]{String.class} : null, z ? new Object[]{applicationInfo.sourceDir} : null);
-            if (z) {
+            boolean isPreLollipop = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
+            Object newInstance = newInstance(EncryptedStringDecoder.decode(new byte[]{}, 68), isPreLollipop ? new Class[]{String.class} : null, isPreLollipop ? new Object[]{applicationInfo.sourceDir} : null);
+            if (isPreLollipop) {
                 findMethod = findMethod(newInstance, StringDecoder.decode(new byte[]{}, 177), File.class, String.class, DisplayMetrics.class, Integer.TYPE);
             } else {
                 findMethod = findMethod(newInstance, EncryptedStringDecoder.decode(new byte[]{}, 112), File.class, Integer.TYPE);
@@ -110,17 +110,17 @@ public class PackageInspector {
             Method method = findMethod;
             DisplayMetrics displayMetrics = new DisplayMetrics();
             displayMetrics.setToDefaults();
-            if (z) {
-                obj = method.invoke(newInstance, new File(applicationInfo.sourceDir), applicationInfo.sourceDir, displayMetrics, 0);
+            if (isPreLollipop) {
+                parseResult = method.invoke(newInstance, new File(applicationInfo.sourceDir), applicationInfo.sourceDir, displayMetrics, 0);
             } else {
-                obj = method.invoke(newInstance, new File(applicationInfo.sourceDir), 0);
+                parseResult = method.invoke(newInstance, new File(applicationInfo.sourceDir), 0);
             }
-            Object obj2 = obj;
-            addActivities(manifestInfo, findDeclaredField(obj2, EncryptedStringDecoder.decode(new byte[]{}, 47)).get(obj2), false);
-            addActivities(manifestInfo, findDeclaredField(obj2, EncryptedStringDecoder.decode(new byte[]{}, 73)).get(obj2), true);
-            addServices(manifestInfo, findDeclaredField(obj2, EncryptedStringDecoder.decode(new byte[]{}, 125)).get(obj2));
-            addNames(manifestInfo, (ArrayList) findDeclaredField(obj2, EncryptedStringDecoder.decode(new byte[]{}, 110)).get(obj2));
-            addBundle(manifestInfo, (Bundle) findDeclaredField(obj2, EncryptedStringDecoder.decode(new byte[]{}, 103)).get(obj2));
+            Object parsedPackage = parseResult;
+            addActivities(manifestInfo, findDeclaredField(parsedPackage, EncryptedStringDecoder.decode(new byte[]{}, 47)).get(parsedPackage), false);
+            addActivities(manifestInfo, findDeclaredField(parsedPackage, EncryptedStringDecoder.decode(new byte[]{}, 73)).get(parsedPackage), true);
+            addServices(manifestInfo, findDeclaredField(parsedPackage, EncryptedStringDecoder.decode(new byte[]{}, 125)).get(parsedPackage));
+            addNames(manifestInfo, (ArrayList) findDeclaredField(parsedPackage, EncryptedStringDecoder.decode(new byte[]{}, 110)).get(parsedPackage));
+            addBundle(manifestInfo, (Bundle) findDeclaredField(parsedPackage, EncryptedStringDecoder.decode(new byte[]{}, 103)).get(parsedPackage));
             return manifestInfo;
         } catch (Exception e) {
             LOG.e(EncryptedStringDecoder.decode(new byte[]{}, 70), StringDecoder.decode(new byte[]{}, 101), e);
@@ -128,15 +128,15 @@ public class PackageInspector {
         }
     }
 
-    private static Method findMethod(Object obj, String str, Class<?>... clsArr) throws NoSuchMethodException {
-        Method declaredMethod = obj.getClass().getDeclaredMethod(str, clsArr);
+    private static Method findMethod(Object target, String name, Class<?>... clsArr) throws NoSuchMethodException {
+        Method declaredMethod = target.getClass().getDeclaredMethod(name, clsArr);
         declaredMethod.setAccessible(true);
         return declaredMethod;
     }
 
-    private static Object newInstance(String str, Class<?>[] clsArr, Object[] objArr) throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
+    private static Object newInstance(String className, Class<?>[] clsArr, Object[] objArr) throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
         Constructor<?> declaredConstructor;
-        Class<?> cls = Class.forName(str);
+        Class<?> cls = Class.forName(className);
         if (clsArr == null) {
             declaredConstructor = cls.getDeclaredConstructor(new Class[0]);
         } else {
@@ -148,10 +148,10 @@ public class PackageInspector {
         return declaredConstructor.newInstance(objArr);
     }
 
-    private static Field findDeclaredField(Object obj, String str) throws NoSuchFieldException {
-        Field declaredField = obj.getClass().getDeclaredField(str);
+    private static Field findDeclaredField(Object target, String name) throws NoSuchFieldException {
+        Field declaredField = target.getClass().getDeclaredField(name);
         if (declaredField == null) {
-            declaredField = obj.getClass().getField(str);
+            declaredField = target.getClass().getField(name);
         }
         declaredField.setAccessible(true);
         return declaredField;
