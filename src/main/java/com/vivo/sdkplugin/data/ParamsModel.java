@@ -23,12 +23,12 @@ public class ParamsModel {
     public String token;
     public String version;
 
-    private static ArrayList<String> splitTags(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static ArrayList<String> splitTags(String joined) {
+        if (TextUtils.isEmpty(joined)) {
             return null;
         }
         ArrayList<String> tagList = new ArrayList<>();
-        String[] split = str.split(StringDecoder.decode(new byte[]{}, 127));
+        String[] split = joined.split(StringDecoder.decode(new byte[]{}, 127));
         if (split != null && split.length > 0) {
             for (String part : split) {
                 if (!TextUtils.isEmpty(part)) {
@@ -44,9 +44,9 @@ public class ParamsModel {
             return null;
         }
         StringBuilder sb = new StringBuilder();
-        for (String str : arrayList) {
-            if (!TextUtils.isEmpty(str)) {
-                sb.append(str);
+        for (String tag : arrayList) {
+            if (!TextUtils.isEmpty(tag)) {
+                sb.append(tag);
                 sb.append(StringDecoder.decode(new byte[]{}, 109));
             }
         }
@@ -73,33 +73,33 @@ public class ParamsModel {
         return this.token;
     }
 
-    public void setToken(String str) {
-        this.token = str;
+    public void setToken(String token) {
+        this.token = token;
     }
 
     public String getChannel() {
         return this.channel;
     }
 
-    public void setChannel(String str) {
-        this.channel = str;
+    public void setChannel(String channel) {
+        this.channel = channel;
     }
 
     public String getPluginPackage() {
         return this.pluginPackage;
     }
 
-    public void setPluginPackage(String str) {
-        this.pluginPackage = str;
+    public void setPluginPackage(String pluginPackage) {
+        this.pluginPackage = pluginPackage;
     }
 
-    public void setVersion(String str) {
-        this.version = str;
+    public void setVersion(String version) {
+        this.version = version;
     }
 
-    public void setModel(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            this.model = str;
+    public void setModel(String model) {
+        if (!TextUtils.isEmpty(model)) {
+            this.model = model;
         }
     }
 
@@ -107,32 +107,32 @@ public class ParamsModel {
         return this.fallbackName;
     }
 
-    public void setFallbackName(String str) {
-        this.fallbackName = str;
+    public void setFallbackName(String fallbackName) {
+        this.fallbackName = fallbackName;
     }
 
-    public void setAppName(String str) {
-        this.appName = str;
+    public void setAppName(String appName) {
+        this.appName = appName;
     }
 
-    public void setExtra(String str) {
-        this.extra = str;
+    public void setExtra(String extra) {
+        this.extra = extra;
     }
 
-    public void setClientId(String str) {
-        this.clientId = str;
+    public void setClientId(String clientId) {
+        this.clientId = clientId;
     }
 
-    public void setSdkVersion(String str) {
-        this.sdkVersion = str;
+    public void setSdkVersion(String sdkVersion) {
+        this.sdkVersion = sdkVersion;
     }
 
-    public void setPluginId(String str) {
-        this.pluginId = str;
+    public void setPluginId(String pluginId) {
+        this.pluginId = pluginId;
     }
 
-    public void setReportUrl(String str) {
-        this.reportUrl = str;
+    public void setReportUrl(String reportUrl) {
+        this.reportUrl = reportUrl;
     }
 
     public void setTags(ArrayList<String> arrayList) {

@@ -50,8 +50,8 @@ public class PluginInfo extends ParamsModel {
         this.enabled = enabled;
     }
 
-    public void setLabel(String str) {
-        this.label = str;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
     public String getIdentifier() {
@@ -81,8 +81,8 @@ public class PluginInfo extends ParamsModel {
         return this.clientId;
     }
 
-    public void setUserId(String str) {
-        this.clientId = str;
+    public void setUserId(String userId) {
+        this.clientId = userId;
     }
 
     public String getAccount() {
@@ -93,8 +93,8 @@ public class PluginInfo extends ParamsModel {
         return this.appName;
     }
 
-    public void setNickname(String str) {
-        this.appName = str;
+    public void setNickname(String nickname) {
+        this.appName = nickname;
     }
 
     public String getSessionToken() {
