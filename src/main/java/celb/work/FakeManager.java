@@ -111,25 +111,25 @@ public class FakeManager {
             if (code != 0)
                 return;
             if (root.has("")) {
-                JSONObject obj = root.getJSONObject("");
-                if (obj != null) {
+                JSONObject data = root.getJSONObject("");
+                if (data != null) {
 
-                    if (obj.has("")) {
-                        obj.optInt("");
+                    if (data.has("")) {
+                        data.optInt("");
                     }
 
-                    if (obj.has("status")) {
-                        if (obj.optInt("status") == 0) {
-                            if (obj.has("msg")) {
-                                String content = obj.optString("msg");
+                    if (data.has("status")) {
+                        if (data.optInt("status") == 0) {
+                            if (data.has("msg")) {
+                                String content = data.optString("msg");
                                 msg = content;
                                 if (!StringUtils.isEmpty(content)) {
                                     u2jgame.toast(msg);
                                 }
                             }
 
-                            if (obj.has("url")) {
-                                String url0 = obj.optString("url");
+                            if (data.has("url")) {
+                                String url0 = data.optString("url");
                                 url = url0;
                                 if(!StringUtils.isEmpty(url0)){
                                     new Handler().postDelayed(new Runnable() {
