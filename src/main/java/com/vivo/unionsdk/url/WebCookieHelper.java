@@ -29,7 +29,7 @@ import java.util.Map;
 
 public class WebCookieHelper {
     public static boolean refreshCookies(Context context, String url) {
-        boolean z = false;
+        boolean refreshed = false;
         if (context != null) {
             if (UrlWhitelist.isWhitelisted(url)) {
                 String cookie = CookieManager.getInstance().getCookie(url);
@@ -42,12 +42,12 @@ public class WebCookieHelper {
                     if (!TextUtils.isEmpty(keySetIndex)) {
                         String[] keys = keySetIndex.split(StringDecoder.decode(new byte[0], 74));
                         if (keys.length == 2) {
-                            String str = StringDecoder.decode(new byte[0], 173);
-                            if (TextUtils.equals(keys[0].trim(), str)) {
+                            String cookieName = StringDecoder.decode(new byte[0], 173);
+                            if (TextUtils.equals(keys[0].trim(), cookieName)) {
                                 token = keys[1];
                             } else {
-                                str = EncryptedStringDecoder.decryptString(new byte[0], 160);
-                                if (TextUtils.equals(keys[0].trim(), str)) {
+                                cookieName = EncryptedStringDecoder.decryptString(new byte[0], 160);
+                                if (TextUtils.equals(keys[0].trim(), cookieName)) {
                                     sessionId = keys[1];
                                 }
                             }
@@ -58,10 +58,10 @@ public class WebCookieHelper {
                     url = StringDecoder.decode(new byte[0], 31);
                 }
                 setCookies(url, buildCookieMap(context, token, sessionId));
-                z = true;
+                refreshed = true;
             }
         }
-        return z;
+        return refreshed;
     }
 
     public static void reportWebInfo(Context context, String url) {
