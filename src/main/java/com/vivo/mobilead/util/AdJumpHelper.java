@@ -160,7 +160,7 @@ public class AdJumpHelper {
         return (TextUtils.isEmpty(message) || message.length() <= 128) ? message : message.substring(0, 127);
     }
 
-    public static void openUrl(Context context, String url, AdData adData, int i) {
+    public static void openUrl(Context context, String url, AdData adData, int position) {
         LogUtil.logVerbose(StringDecoder.decode(new byte[]{}, 70), EncryptedStringDecoder.decryptString(new byte[]{}, 244));
         try {
             openViewIntent(context, url);
@@ -182,24 +182,24 @@ public class AdJumpHelper {
                 reason = EncryptedStringDecoder.decryptString(new byte[]{}, 219);
             }
             if (!TextUtils.isEmpty(reason)) {
-                AdReporter.reportAdEventB(adData, reason, String.valueOf(i));
+                AdReporter.reportAdEventB(adData, reason, String.valueOf(position));
             }
         }
     }
 
-    public static JumpResult openAdPage(Context context, AdData adData, BackUrlInfo backUrlInfo, int i) {
-        return openUrlWithParams(context, (String) null, adData, backUrlInfo, i);
+    public static JumpResult openAdPage(Context context, AdData adData, BackUrlInfo backUrlInfo, int position) {
+        return openUrlWithParams(context, (String) null, adData, backUrlInfo, position);
     }
 
-    public static boolean isBitSet(int i, int i2) {
-        return getBit(i, i2) != 0;
+    public static boolean isBitSet(int flags, int bitIndex) {
+        return getBit(flags, bitIndex) != 0;
     }
 
-    public static void openWebView(Context context, AdData adData, boolean z, boolean z2, BackUrlInfo backUrlInfo, String str, int i, int i2, int i3, boolean z3, String str2, int i4, boolean z4) {
-        openWebViewWithType(context, adData, z, z2, backUrlInfo, str, i, i2, i3, z3, str2, i4, z4, 1);
+    public static void openWebView(Context context, AdData adData, boolean direct, boolean z2, BackUrlInfo backUrlInfo, String reportId, int landingPage, int position, int seq, boolean quitForGooglePlay, String destination, int videoPosition, boolean quitAppStore) {
+        openWebViewWithType(context, adData, direct, z2, backUrlInfo, reportId, landingPage, position, seq, quitForGooglePlay, destination, videoPosition, quitAppStore, 1);
     }
 
-    public static void openWebViewWithType(Context context, AdData adData, boolean z, boolean z2, BackUrlInfo backUrlInfo, String str, int i, int i2, int i3, boolean z3, String str2, int i4, boolean z4, int i5) {
+    public static void openWebViewWithType(Context context, AdData adData, boolean direct, boolean z2, BackUrlInfo backUrlInfo, String reportId, int landingPage, int position, int seq, boolean quitForGooglePlay, String destination, int videoPosition, boolean quitAppStore, int reason) {
         LogUtil.logVerbose(EncryptedStringDecoder.decryptString(new byte[]{}, 223), StringDecoder.decode(new byte[]{}, 30));
         try {
             Intent intent = new Intent(context, VivoADSDKWebView.class);
@@ -210,25 +210,25 @@ public class AdJumpHelper {
             if (!(context instanceof Activity)) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            intent.putExtra(StringDecoder.decode(new byte[]{}, 176), i2);
-            intent.putExtra(EncryptedStringDecoder.decryptString(new byte[]{}, 249), z);
+            intent.putExtra(StringDecoder.decode(new byte[]{}, 176), position);
+            intent.putExtra(EncryptedStringDecoder.decryptString(new byte[]{}, 249), direct);
             intent.putExtra(StringDecoder.decode(new byte[]{}, 62), z2);
             intent.putExtra(EncryptedStringDecoder.decryptString(new byte[]{112, 115, 101, 107, 122, 55, 114, 73, 112, 80, 117, 83, 47, 74, 114, 49, 10}, 196), backUrlInfo);
-            intent.putExtra(StringDecoder.decode(new byte[]{}, 154), i3);
-            intent.putExtra(EncryptedStringDecoder.decryptString(new byte[]{107, 47, 121, 74, 43, 53, 106, 57, 118, 77, 121, 56, 50, 98, 102, 84, 10}, 224), str);
-            intent.putExtra(EncryptedStringDecoder.decryptString(new byte[]{}, 252), z3);
-            intent.putExtra(EncryptedStringDecoder.decryptString(new byte[]{67, 87, 85, 69, 102, 81, 53, 57, 67, 87, 103, 99, 97, 82, 111, 61, 10}, 121), str2);
-            intent.putExtra(EncryptedStringDecoder.decryptString(new byte[]{}, 162), i4);
-            intent.putExtra(StringDecoder.decode(new byte[]{}, 138), z4);
-            intent.putExtra(StringDecoder.decode(new byte[]{}, 196), i5);
-            LogUtil.logInfo(EncryptedStringDecoder.decryptString(new byte[]{84, 67, 78, 79, 73, 48, 119, 105, 97, 103, 57, 106, 69, 51, 89, 69, 10}, 15), EncryptedStringDecoder.decryptString(new byte[]{}, 109) + i);
+            intent.putExtra(StringDecoder.decode(new byte[]{}, 154), seq);
+            intent.putExtra(EncryptedStringDecoder.decryptString(new byte[]{107, 47, 121, 74, 43, 53, 106, 57, 118, 77, 121, 56, 50, 98, 102, 84, 10}, 224), reportId);
+            intent.putExtra(EncryptedStringDecoder.decryptString(new byte[]{}, 252), quitForGooglePlay);
+            intent.putExtra(EncryptedStringDecoder.decryptString(new byte[]{67, 87, 85, 69, 102, 81, 53, 57, 67, 87, 103, 99, 97, 82, 111, 61, 10}, 121), destination);
+            intent.putExtra(EncryptedStringDecoder.decryptString(new byte[]{}, 162), videoPosition);
+            intent.putExtra(StringDecoder.decode(new byte[]{}, 138), quitAppStore);
+            intent.putExtra(StringDecoder.decode(new byte[]{}, 196), reason);
+            LogUtil.logInfo(EncryptedStringDecoder.decryptString(new byte[]{84, 67, 78, 79, 73, 48, 119, 105, 97, 103, 57, 106, 69, 51, 89, 69, 10}, 15), EncryptedStringDecoder.decryptString(new byte[]{}, 109) + landingPage);
             if (adData != null && adData.getAdType() == 9) {
-                intent.putExtra(StringDecoder.decode(new byte[]{}, 180), String.valueOf(i));
+                intent.putExtra(StringDecoder.decode(new byte[]{}, 180), String.valueOf(landingPage));
             }
             context.startActivity(intent);
         } catch (Exception e) {
             LogUtil.logInfoWithThrowable(EncryptedStringDecoder.decryptString(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 188), e);
-            AdReporter.reportAdEventC(adData, EncryptedStringDecoder.decryptString(new byte[]{}, 69), String.valueOf(i2));
+            AdReporter.reportAdEventC(adData, EncryptedStringDecoder.decryptString(new byte[]{}, 69), String.valueOf(position));
         }
     }
 
@@ -306,7 +306,7 @@ public class AdJumpHelper {
                 return;
             }
             String adId = appInfo.getPackageName();
-            String str = "";
+            String reason = "";
             try {
                 Intent intent = new Intent();
                 Uri build = new Uri.Builder().scheme(EncryptedStringDecoder.decryptString(new byte[]{}, 14)).authority(StringDecoder.decode(new byte[]{}, 134)).appendQueryParameter(StringDecoder.decode(new byte[]{}, 177), adId).build();
@@ -340,23 +340,23 @@ public class AdJumpHelper {
                         TrackManager.getInstance().track(trackData);
                     }
                 } else {
-                    str = StringDecoder.decode(new byte[]{}, 89);
+                    reason = StringDecoder.decode(new byte[]{}, 89);
                     openByType(context, adData, false, (BackUrlInfo) null, adInfo.reportSource, -1, adInfo.reportType, 1);
                 }
             } catch (Exception e) {
                 LogUtil.logInfoWithThrowable(EncryptedStringDecoder.decryptString(new byte[]{}, 164), StringDecoder.decode(new byte[]{}, 242), e);
-                str = StringDecoder.decode(new byte[]{}, 38);
+                reason = StringDecoder.decode(new byte[]{}, 38);
                 openByType(context, adData, false, (BackUrlInfo) null, adInfo.reportSource, -1, adInfo.reportType, 1);
             }
-            if (!TextUtils.isEmpty(str)) {
-                AdReporter.reportAdEventD(adData, str, String.valueOf(adInfo.reportType));
+            if (!TextUtils.isEmpty(reason)) {
+                AdReporter.reportAdEventD(adData, reason, String.valueOf(adInfo.reportType));
             }
         }
     }
 
-    public static boolean openSchemeUrl(Context context, AdData adData, String str, String reportId) {
+    public static boolean openSchemeUrl(Context context, AdData adData, String packageName, String reportId) {
         try {
-            Intent intent = new Intent(EncryptedStringDecoder.decryptString(new byte[]{}, 53), Uri.parse(EncryptedStringDecoder.decryptString(new byte[]{}, 40) + str));
+            Intent intent = new Intent(EncryptedStringDecoder.decryptString(new byte[]{}, 53), Uri.parse(EncryptedStringDecoder.decryptString(new byte[]{}, 40) + packageName));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             return true;
@@ -366,19 +366,19 @@ public class AdJumpHelper {
         }
     }
 
-    public static void openByType(Context context, AdData adData, boolean z, BackUrlInfo backUrlInfo, String str, int i, int i2, int i3) {
+    public static void openByType(Context context, AdData adData, boolean direct, BackUrlInfo backUrlInfo, String reportId, int landingPage, int position, int seq) {
         LogUtil.logVerbose(EncryptedStringDecoder.decryptString(new byte[]{}, 169), StringDecoder.decode(new byte[]{}, 67) + adData.getDuration());
         int duration = adData.getDuration();
         if (duration == 1) {
-            openWebView(context, adData, z, false, backUrlInfo, str, i, i2, i3, false, "", -1, false);
+            openWebView(context, adData, direct, false, backUrlInfo, reportId, landingPage, position, seq, false, "", -1, false);
         } else if (duration != 2) {
-            AdReporter.reportAdEventC(adData, StringDecoder.decode(new byte[]{}, 97), String.valueOf(i2));
+            AdReporter.reportAdEventC(adData, StringDecoder.decode(new byte[]{}, 97), String.valueOf(position));
         } else {
-            openUrl(context, adData.getDesc(), adData, i2);
+            openUrl(context, adData.getDesc(), adData, position);
         }
     }
 
-    public static void openIntentUrlWithCallback(Context context, AdData adData, BackUrlInfo backUrlInfo, JumpCallback callback, int i) {
+    public static void openIntentUrlWithCallback(Context context, AdData adData, BackUrlInfo backUrlInfo, JumpCallback callback, int position) {
         Intent intent;
         String str = "";
         String name = adData.getInteractConfig().getName();
@@ -396,13 +396,13 @@ public class AdJumpHelper {
         if (intent != null) {
             String replaceUrlPlaceholders = replaceUrlPlaceholders(name, backUrlInfo);
             if (context.getPackageManager().resolveActivity(intent, 0) == null) {
-                String str2 = "";
+                String host = "";
                 Uri data = intent.getData();
                 if (data != null) {
                     str = data.getScheme();
-                    str2 = data.getHost();
+                    host = data.getHost();
                 }
-                if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+                if (TextUtils.isEmpty(str) || TextUtils.isEmpty(host)) {
                     callback.onFailure(6, EncryptedStringDecoder.decryptString(new byte[]{}, 188));
                     str = StringDecoder.decode(new byte[]{}, 79);
                 } else if (isPackageInstalled(context, AdInfoHelper.getBrandName(adData))) {
@@ -442,11 +442,11 @@ public class AdJumpHelper {
             }
         }
         if (!TextUtils.isEmpty(str)) {
-            AdReporter.reportAdEventE(adData, str, String.valueOf(i));
+            AdReporter.reportAdEventE(adData, str, String.valueOf(position));
         }
     }
 
-    public static JumpResult openEncodedUrl(Context context, AdData adData, BackUrlInfo backUrlInfo, int i) {
+    public static JumpResult openEncodedUrl(Context context, AdData adData, BackUrlInfo backUrlInfo, int position) {
         JumpResult result = new JumpResult();
         if (adData == null || TextUtils.isEmpty(adData.getDesc())) {
             result.success = false;
@@ -455,26 +455,26 @@ public class AdJumpHelper {
             return result;
         }
         try {
-            return openUrlWithParams(context, StringDecoder.decode(new byte[]{}, 52).concat(URLEncoder.encode(adData.getDesc(), StringDecoder.decode(new byte[]{}, 25))), adData, backUrlInfo, i);
+            return openUrlWithParams(context, StringDecoder.decode(new byte[]{}, 52).concat(URLEncoder.encode(adData.getDesc(), StringDecoder.decode(new byte[]{}, 25))), adData, backUrlInfo, position);
         } catch (Exception unused) {
             return result;
         }
     }
 
-    public static JumpResult openUrlWithParams(Context context, String str, AdData adData, BackUrlInfo backUrlInfo, int i) {
-        String str2;
-        String str3;
+    public static JumpResult openUrlWithParams(Context context, String defaultUrl, AdData adData, BackUrlInfo backUrlInfo, int position) {
+        String url;
+        String scheme;
         String str4 = "";
         NamedValue interactConfig = adData.getInteractConfig();
         if (interactConfig == null || TextUtils.isEmpty(interactConfig.getName())) {
-            str2 = str;
+            url = defaultUrl;
         } else {
-            str2 = interactConfig.getName();
+            url = interactConfig.getName();
         }
         JumpResult result = new JumpResult();
         Intent intent2 = null;
         try {
-            intent2 = Intent.parseUri(str2, 1);
+            intent2 = Intent.parseUri(url, 1);
             intent2.addCategory(Intent.CATEGORY_BROWSABLE);
             intent2.setComponent(null);
             intent2.setSelector(null);
@@ -487,18 +487,18 @@ public class AdJumpHelper {
         } catch (Exception unused) {
         }
         if (intent2 != null) {
-            String replaceUrlPlaceholders = replaceUrlPlaceholders(str2, backUrlInfo);
+            String replaceUrlPlaceholders = replaceUrlPlaceholders(url, backUrlInfo);
             if (context.getPackageManager().resolveActivity(intent2, 0) == null) {
                 LogUtil.logVerbose(StringDecoder.decode(new byte[]{}, 162), StringDecoder.decode(new byte[]{}, 205));
                 result.success = false;
                 Uri data = intent2.getData();
                 if (data != null) {
-                    str3 = data.getScheme();
+                    scheme = data.getScheme();
                     str4 = data.getHost();
                 } else {
-                    str3 = "";
+                    scheme = "";
                 }
-                if (TextUtils.isEmpty(str3) || TextUtils.isEmpty(str4)) {
+                if (TextUtils.isEmpty(scheme) || TextUtils.isEmpty(str4)) {
                     result.code = 6;
                     result.message = EncryptedStringDecoder.decryptString(new byte[]{}, 165);
                     str4 = EncryptedStringDecoder.decryptString(new byte[]{}, 103);
@@ -537,7 +537,7 @@ public class AdJumpHelper {
             }
         }
         if (!TextUtils.isEmpty(str4)) {
-            AdReporter.reportAdEventE(adData, str4, String.valueOf(i));
+            AdReporter.reportAdEventE(adData, str4, String.valueOf(position));
         }
         return result;
     }
@@ -569,8 +569,8 @@ public class AdJumpHelper {
         }
     }
 
-    // Returns the bit at the 1-based position i2 of i
-    public static int getBit(int i, int i2) {
-        return (i >> (i2 - 1)) & 1;
+    // Returns the bit at the 1-based position bitIndex of flags
+    public static int getBit(int flags, int bitIndex) {
+        return (flags >> (bitIndex - 1)) & 1;
     }
 }
