@@ -484,7 +484,7 @@ public class AppConfig {
         this.contactInfo = contactInfo;
     }
 
-    public void setReservedFlag(boolean z) {}
+    public void setReservedFlag(boolean reservedFlag) {}
 
     public final boolean parseBoolOr(String s, boolean defaultValue) {
         if (!TextUtils.isEmpty(s)) {
