@@ -100,8 +100,8 @@ public class CircleCountdownView extends View {
         textLayout = new StaticLayout(text, textPaint, w, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
     }
 
-    public void setText(String str) {
-        this.text = str;
+    public void setText(String text) {
+        this.text = text;
         if (textPaint != null && !TextUtils.isEmpty(this.text) && this.text.equals(EncryptedStringDecoder.decryptString(new byte[0], 234))) {
             textPaint.setTextSize(35);
         }
@@ -198,8 +198,8 @@ public class CircleCountdownView extends View {
         return view.sweepAngle = angle;
     }
 
-    public static String setTextValue(CircleCountdownView view, String str) {
-        return view.text = str;
+    public static String setTextValue(CircleCountdownView view, String text) {
+        return view.text = text;
     }
 
     @Override
