@@ -74,8 +74,8 @@ public class EventRouter {
         String string = StringDecoder.decode(new byte[]{}, 172) + name;
         Logger.logMessage(EncryptedStringDecoder.decode(new byte[]{}, 164), string);
         String string2 = name.get(EncryptedStringDecoder.decode(new byte[]{}, 2));
-        String str = name.get(StringDecoder.decode(new byte[]{}, 191));
-        if (!TextUtils.isEmpty(str) && !EncryptedStringDecoder.decode(new byte[]{}, 37).equals(str)) {
+        String result = name.get(StringDecoder.decode(new byte[]{}, 191));
+        if (!TextUtils.isEmpty(result) && !EncryptedStringDecoder.decode(new byte[]{}, 37).equals(result)) {
             int record = MmkvStore.getInt(StringDecoder.decode(new byte[]{}, 31) + string2, 0) + 1;
             MmkvStore.putInt(StringDecoder.decode(new byte[]{}, 93) + string2, record);
         }
