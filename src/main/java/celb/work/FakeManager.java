@@ -36,7 +36,7 @@ public class FakeManager {
 
     private FakeManager() {
 
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 
         String local_version = AppUtils.getAppVersionName();
         RequestParams
