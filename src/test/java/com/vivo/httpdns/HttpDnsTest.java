@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
+import com.vivo.httpdns.cache.BasePrefs;
 import com.vivo.httpdns.cache.DnsCache;
 import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.call.Call;
@@ -177,6 +178,25 @@ public class HttpDnsTest extends ShellTest {
         assertFalse(uuid.isEmpty());
         assertEquals(uuid, new DnsParamProvider(app, null, config).getUuid());
         assertEquals(app.getPackageName(), new DnsParamProvider(app, null, config).getAppId());
+    }
+
+    @Test
+    public void aShortPreferenceIsKeptAndReadBack() {
+        ShortPrefs prefs = new ShortPrefs();
+        prefs.readAll();
+        prefs.count = 7;
+        assertTrue(prefs.commit());
+        ShortPrefs stored = new ShortPrefs();
+        stored.readAll();
+        assertEquals(7, stored.count);
+    }
+
+    static class ShortPrefs extends BasePrefs {
+        @PrefKey("count") short count = 3;
+
+        ShortPrefs() {
+            super(RuntimeEnvironment.getApplication(), "short_prefs");
+        }
     }
 
     @Test

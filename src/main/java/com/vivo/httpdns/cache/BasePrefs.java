@@ -274,7 +274,7 @@ public abstract class BasePrefs {
                 value = mPreference.getBoolean(field, (boolean) defaultValue);
                 break;
             case TYPE_short:
-                value = mPreference.getInt(field, (Integer) defaultValue);
+                value = (short) mPreference.getInt(field, (Short) defaultValue);
                 break;
             case TYPE_int:
                 try {
@@ -370,7 +370,7 @@ public abstract class BasePrefs {
                 editor.putBoolean(field, (boolean) value);
                 break;
             case TYPE_short:
-                editor.putInt(field, (Integer) value);
+                editor.putInt(field, (Short) value);
                 break;
             case TYPE_int:
                 editor.putInt(field, (int) value);
