@@ -86,7 +86,7 @@ public class DnsUtils {
         if (messageDigest == null)
             return "";
 
-        messageDigest.update(data.getBytes(),0,data.length());
+        messageDigest.update(data.getBytes());
         return toHex(messageDigest.digest());
     }
 
@@ -114,7 +114,7 @@ public class DnsUtils {
         if (messageDigest1 == null)
             return "";
 
-        messageDigest1.update(data.getBytes(),0,data.length());
+        messageDigest1.update(data.getBytes());
         return toHex(messageDigest1.digest());
     }
 
