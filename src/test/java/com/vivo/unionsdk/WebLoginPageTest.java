@@ -3,11 +3,14 @@ package com.vivo.unionsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
+import android.webkit.WebView;
 
 import com.vivo.unionsdk.account.AccountManager;
 import com.vivo.unionsdk.open.VivoAccountCallback;
@@ -71,5 +74,15 @@ public class WebLoginPageTest extends ShellTest {
         assertEquals("session=1", WebCookieHelper.getCookie(page));
         WebCookieHelper.clearCookies();
         assertNull(WebCookieHelper.getCookie(page));
+    }
+
+    // A link or redirect to a page off the SDK's hosts (all of them here, as they are hidden) is not opened
+    // in the page that carries the SDK's bridge.
+    @Test
+    public void aPageOffTheAllowedHostsIsNotOpened() {
+        DialogHostActivity host = Robolectric.buildActivity(DialogHostActivity.class).setup().get();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0);
+        WebView web = (WebView) layout.getChildAt(0);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://pages.invalid/"));
     }
 }

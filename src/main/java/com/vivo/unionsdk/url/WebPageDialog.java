@@ -262,7 +262,7 @@ public class WebPageDialog extends DialogBase {
                     }
                     // 非允许加载的页面
                     LOG.e(EncryptedStringDecoder.decode(new byte[]{}, 40), EncryptedStringDecoder.decode(new byte[]{}, 217));
-                    return false;
+                    return true;
                 } else {
                     // 打开其它应用
                     String action = StringDecoder.decode(new byte[]{}, 75);
