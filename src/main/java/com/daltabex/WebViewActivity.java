@@ -140,6 +140,7 @@ public class WebViewActivity extends Activity {
                     Logger.logTagged(StringDecoder.decode(new byte[]{}, 197), key + entry.getKey() + val + entry.getValue());
                 }
             }
+            super.onReceivedError(view, request, error);
         }
 
 

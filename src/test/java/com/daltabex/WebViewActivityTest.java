@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.jh.qhdzz.vivo.R;
@@ -14,6 +19,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.Map;
 
 import app.ShellTest;
 
@@ -37,5 +45,26 @@ public class WebViewActivityTest extends ShellTest {
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class).setup().get();
         assertTrue(page.isFinishing());
         assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aPageThatFailsToLoadShowsTheRetryPanel() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("", "http://127.0.0.1/event");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("http://127.0.0.1/event"); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        WebResourceError error = new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "no host"; }
+        };
+        shadowOf(page.webView).getWebViewClient().onReceivedError(page.webView, request, error);
+        assertEquals(1, page.loadState);
+        assertEquals(View.VISIBLE, page.loadingLayout.getVisibility());
     }
 }
