@@ -415,9 +415,9 @@ public class WebViewActivity extends Activity {
         //适配屏幕
         settings.setLoadWithOverviewMode(true);
         settings.setDisplayZoomControls(false);
-        //Android 5.0以上HTTP和HTTPS混合问题。
+        //Android 5.0以上HTTP和HTTPS混合问题：HTTPS页面不加载HTTP内容。
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             settings.setSafeBrowsingEnabled(true);

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
@@ -66,5 +67,12 @@ public class WebViewActivityTest extends ShellTest {
         shadowOf(page.webView).getWebViewClient().onReceivedError(page.webView, request, error);
         assertEquals(1, page.loadState);
         assertEquals(View.VISIBLE, page.loadingLayout.getVisibility());
+    }
+
+    @Test
+    public void aSecurePageLoadsNoPlainHttpContent() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("", "https://127.0.0.1/event");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
     }
 }
