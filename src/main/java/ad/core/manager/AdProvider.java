@@ -61,16 +61,21 @@ public abstract class AdProvider {
     public void loadAD(AdParam adInfo) {
         Logger.logMessage(TAG, EncryptedStringDecoder.decode(new byte[]{}, 123) + adInfo.getSourceName());
         String curSource = adInfo.getSourceName();
-        // retry later while the SDK is still initializing or a load delay is set
+        // retry later while the SDK is still initializing; once it has, wait out the load delay and dispatch
         if (baseInitAgent != null && !baseInitAgent.initialized || delayLoadAdTime != 0) {
             Logger.logMessage(TAG, adInfo.getPlacementId() + EncryptedStringDecoder.decode(new byte[]{}, 81)
                     + adInfo.getSourceName());
+            final boolean initializing = baseInitAgent != null && !baseInitAgent.initialized;
             MainThread.postDelayed2(new Runnable() {
                 @Override
                 public void run() {
-                    loadAD(adInfo);
+                    if (initializing) {
+                        loadAD(adInfo);
+                    } else {
+                        dispatchAgentEvent(curSource, adInfo);
+                    }
                 }
-            }, baseInitAgent != null && !baseInitAgent.initialized ? 2000 : delayLoadAdTime * 1000);
+            }, initializing ? 2000 : delayLoadAdTime * 1000);
 
             return;
         }

@@ -214,4 +214,22 @@ public class AdManagerTest extends AdTest {
         // the kinds' names are hidden (blank): no agent takes the ad, and it fails
         assertEquals(-1, ad.getStatus());
     }
+
+    @Test
+    public void aProviderWithALoadDelayDispatchesTheAdOnceTheDelayHasPassed() {
+        startGame();
+        AdProvider provider = new AdProvider() {
+            public String getName() { return "net"; }
+            public void checkAD(AdParam adInfo) { }
+        };
+        provider.setDelayLoadAdTime(3);
+        AdParam ad = param(7);
+
+        provider.loadAD(ad);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(0, ad.getStatus());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        // the kinds' names are hidden (blank): no agent takes the ad, and it fails
+        assertEquals(-1, ad.getStatus());
+    }
 }
