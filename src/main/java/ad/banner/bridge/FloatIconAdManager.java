@@ -33,6 +33,7 @@ public class FloatIconAdManager {
         if (iconAd != null) {
             iconAd.destroy();
             iconAdArray.remove(adParam.getAdId());
+            canLoadIconAD = true;
         }
     }
 
@@ -45,6 +46,7 @@ public class FloatIconAdManager {
         adParam.finishAd();
         iconAd.destroy();
         iconAdArray.remove(adParam.getAdId());
+        canLoadIconAD = true;
         if(pendingParam!=null){
             final AdParam newParam = pendingParam;
             pendingParam = null;
@@ -55,6 +57,7 @@ public class FloatIconAdManager {
     public void loadIconAD(final AdParam adParam) {
 
         if (!canLoadIconAD) {
+            pendingParam = adParam;
             return;
         }
         AdParams adParams = new AdParams.Builder(adParam.getCodeId()).build();
@@ -85,6 +88,7 @@ public class FloatIconAdManager {
                     if(openADed){
                         adParam.reportOpenFail(vivoAdError.getCode() + "", vivoAdError.getErrorMsg());
                         adParam.finishAd();
+                        canLoadIconAD = true;
                     } else {
                         adParam.reportLoadFail(vivoAdError.getCode() + "", vivoAdError.getErrorMsg());
                     }
@@ -119,6 +123,7 @@ public class FloatIconAdManager {
             }
         }
         iconAdArray.clear();
+        canLoadIconAD = true;
     }
 
     public void openIconAd(final AdParam adParam, AdViewHost adViewHost) {

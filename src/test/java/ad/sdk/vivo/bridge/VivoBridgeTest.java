@@ -6,16 +6,19 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.util.SparseArray;
 
 import com.adbridge.AdSdkBridge;
 import com.vivo.ad.model.AdData;
 import com.vivo.ad.nativead.NativeResponse;
 import com.vivo.mobilead.unified.base.view.NativeVideoView;
+import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAd;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -142,5 +145,26 @@ public class VivoBridgeTest extends AdTest {
         assertEquals(AdParam.STATUS_CLOSED, param.getStatus());
         param.reportOpenFail("5004", "no ad");
         assertEquals(-1, param.getStatus());
+    }
+
+    // a load asked while an icon is up waits for its close; after the close, icons load again
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFloatIconsCloseLetsTheNextIconsLoad() throws Exception {
+        startGame();
+        FloatIconAdManager icons = new FloatIconAdManager();
+        Field field = FloatIconAdManager.class.getDeclaredField("iconAdArray");
+        field.setAccessible(true);
+        SparseArray<UnifiedVivoFloatIconAd> loading = (SparseArray<UnifiedVivoFloatIconAd>) field.get(icons);
+        AdParam first = param(10);
+        icons.loadIconAD(first);
+        loading.get(10).onAdLoaded(Collections.singletonList(new AdData(new JSONObject("{}"))));
+        icons.loadIconAD(param(11));
+        assertEquals(null, loading.get(11));
+        icons.closeIconAd(first);
+        assertTrue(loading.get(11) != null);
+        icons.closeIconAd(param(11));
+        icons.loadIconAD(param(12));
+        assertTrue(loading.get(12) != null);
     }
 }
