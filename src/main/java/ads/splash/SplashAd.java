@@ -17,6 +17,7 @@ public final class SplashAd extends BaseAd {
     public volatile ViewGroup container;
     public volatile boolean showWhenReady;
     public volatile boolean pendingLoad;
+    public volatile boolean showWhenLoaded;
     public volatile NoAdListener noAdListener;
     public volatile InterstitialBase adHolder;
     public volatile AdRequest request;
@@ -76,7 +77,7 @@ public final class SplashAd extends BaseAd {
         }
         // Replay a load request made before the delegate was ready
         if (pendingLoad) {
-            if (showWhenReady) {
+            if (showWhenLoaded) {
                 controller.resume();
             } else {
                 controller.release();
@@ -130,7 +131,7 @@ public final class SplashAd extends BaseAd {
     public final void fetchAd(boolean flag) {
         if (!isAvailable()) return;
         if (!isDelegateReady()) {
-            showWhenReady = flag;
+            showWhenLoaded = flag;
             pendingLoad = true;
             return;
         }
