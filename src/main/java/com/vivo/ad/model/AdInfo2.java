@@ -81,8 +81,7 @@ public class AdInfo2 extends AdInfo {
         forced = JsonParserUtil.getInt(EncryptedStringDecoder.decode(new byte[]{}, 110), jsonObject, 0);
     }
 
-    @Override
-    public String getTitle() {
+    public String getSubtitle() {
         return subtitle;
     }
 
