@@ -21,6 +21,7 @@ import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
 
+import analytics.core.TradeOrder;
 import app.bootstrap.AppSdkManager;
 import app.bootstrap.RequestOptions;
 import app.bootstrap.SdkBootstrap;
@@ -72,6 +73,12 @@ public class HelpersTest extends ShellTest {
         ConfigModel model = new ConfigModel(new JSONObject("{\"\":[{\"\":\"a\"}]}"));
         assertEquals(1, model.entries.size());
         assertSame(model.entries.get(0), model.entriesByKey.get("a"));
+    }
+
+    @Test
+    public void anOrderKeepsItsActiveFlag() {
+        assertEquals(1, new TradeOrder("o1", 1, "s", "a", "buy", "t", 1, 0, 0, "n", true).getActiveFlag());
+        assertEquals(0, new TradeOrder("o2", 1, "s", "a", "buy", "t", 1, 0, 0, "n", false).getActiveFlag());
     }
 
     @Test

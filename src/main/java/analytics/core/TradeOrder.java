@@ -36,7 +36,7 @@ public class TradeOrder {
         this.priority = priority;
         this.mode = mode;
         this.note = note;
-        this.activeFlag = !active ? 1 : 0;
+        this.activeFlag = active ? 1 : 0;
         values.put(StringDecoder.decode(new byte[]{}, 16), orderId);
         values.put(EncryptedStringDecoder.decode(new byte[]{}, 133), count);
         values.put(EncryptedStringDecoder.decode(new byte[]{}, 162), symbol);
