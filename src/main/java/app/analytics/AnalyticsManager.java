@@ -188,14 +188,14 @@ public class AnalyticsManager extends Singleton {
             analyticsAdapter.onCreate(activity);
         }
         Logger.logMessage(EncryptedStringDecoder.decryptString(new byte[0], 245), EncryptedStringDecoder.decryptString(new byte[0], 29));
-        EventManager.getInstance2().stopAll();
+        EventManager.getInstance2().onActivityStart(activity);
     }
 
     public void activityOnDestroy(Activity activity) {
         for (AnalyticsAdapter analyticsAdapter : this.listeners) {
             analyticsAdapter.onDestroy(activity);
         }
-        EventManager.getInstance2().onActivityStart(activity);
+        EventManager.getInstance2().stopAll();
     }
 
     public void activityOnPause(Activity activity) {

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -57,6 +58,19 @@ public class AnalyticsTest extends ShellTest {
                 ClassParameter.from(String.class, "com.talmetec.adapter.agent.AnalyticsAgent"),
                 ClassParameter.from(Context.class, activity));
         return activity;
+    }
+
+    @Test
+    public void theUsageTimersStartOnCreateAndStopOnDestroy() {
+        Activity activity = Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
+        List<String> calls = new ArrayList<>();
+        EventManager.getInstance2().trackers.put(1, new UsageTimer() {
+            @Override public void onStart() { calls.add("start"); }
+            @Override public void onStop() { calls.add("stop"); }
+        });
+        AnalyticsManager.getInstance().activityOnCreate(activity);
+        AnalyticsManager.getInstance().activityOnDestroy(activity);
+        assertEquals(List.of("start", "stop"), calls);
     }
 
     @Test
