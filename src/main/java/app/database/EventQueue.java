@@ -162,6 +162,7 @@ public class EventQueue {
                 } catch (Throwable ex) {
                     ex.printStackTrace();
                     Logger.logTagged(EncryptedStringDecoder.decryptString(new byte[]{}, 163), StringDecoder.decode(new byte[]{}, 165) + ex);
+                    EventQueue.getInstance().insertMainRecord(eventType, new org.json.JSONObject(payload).toString());
                 }
             }
         });
@@ -175,6 +176,8 @@ public class EventQueue {
             public void run() {
                 StringBuffer markReadIds = new StringBuffer();
                 Cursor cursor = null;
+                // the events deleted from the store and not yet taken by the server: put back on an error
+                org.json.JSONArray unsent = null;
                 try {
                     cursor = mainDb.getWritableDatabase().rawQuery(StringDecoder.decode(new byte[]{}, 144) + ConfigStore.getInstance().getReadTimeout(), null);
                     int total = cursor.getCount();
@@ -204,6 +207,7 @@ public class EventQueue {
                         markReadIds.deleteCharAt(markReadIds.length() - 1);
                     }
                     deleteFromMain(markReadIds.toString());
+                    unsent = events;
                     if (events.length() == 0) {
                         uploadState = 0;
                         Logger.logTagged(EncryptedStringDecoder.decryptString(new byte[]{}, 91), EncryptedStringDecoder.decryptString(new byte[]{}, 45));
@@ -221,6 +225,7 @@ public class EventQueue {
                         int statusCode = responseJson.optInt(EncryptedStringDecoder.decryptString(new byte[]{}, 138));
                         String message = responseJson.optString(EncryptedStringDecoder.decryptString(new byte[]{}, 242));
                         if (statusCode == 200) {
+                            unsent = null;
                             applyServerConfig(responseJson);
                             uploadState = 0;
                             Logger.logTagged(StringDecoder.decode(new byte[]{}, 221), EncryptedStringDecoder.decryptString(new byte[]{}, 204) + statusCode + StringDecoder.decode(new byte[]{}, 61) + message);
@@ -234,6 +239,7 @@ public class EventQueue {
                     ex.printStackTrace();
                     uploadState = 0;
                     Logger.logDebug(StringDecoder.decode(new byte[]{}, 175), StringDecoder.decode(new byte[]{}, 162) + ex);
+                    if (unsent != null) importMainEvents(unsent);
                 } finally {
                     if (cursor != null) {
                         cursor.close();
@@ -249,6 +255,7 @@ public class EventQueue {
             public void run() {
                 StringBuffer markReadIds = new StringBuffer();
                 Cursor cursor = null;
+                org.json.JSONArray unsent = null;
                 try {
                     cursor = retryDb.getWritableDatabase().rawQuery(EncryptedStringDecoder.decryptString(new byte[]{}, 195) + ConfigStore.getInstance().getReadTimeout(), null);
                     int total = cursor.getCount();
@@ -274,6 +281,7 @@ public class EventQueue {
                         markReadIds.deleteCharAt(markReadIds.length() - 1);
                     }
                     clearTable(markReadIds.toString());
+                    unsent = events;
                     String requestBody = baseJson.toString();
                     Logger.logTagged(StringDecoder.decode(new byte[]{}, 55), StringDecoder.decode(new byte[]{}, 151) + requestBody);
                     byte[] compressedPayload = ConfigStore.getInstance().gzip(requestBody);
@@ -296,6 +304,7 @@ public class EventQueue {
                 } catch (Throwable ex) {
                     ex.printStackTrace();
                     Logger.logDebug(EncryptedStringDecoder.decryptString(new byte[]{}, 192), EncryptedStringDecoder.decryptString(new byte[]{}, 89) + ex);
+                    if (unsent != null) importRetryEvents(unsent);
                 } finally {
                     if (cursor != null) {
                         cursor.close();
@@ -311,6 +320,7 @@ public class EventQueue {
             public void run() {
                 StringBuffer markReadIds = new StringBuffer();
                 Cursor cursor = null;
+                org.json.JSONArray unsent = null;
                 try {
                     cursor = queueDb.getWritableDatabase().rawQuery(EncryptedStringDecoder.decryptString(new byte[]{}, 51) + ConfigStore.getInstance().getReadTimeout(), null);
                     int total = cursor.getCount();
@@ -336,6 +346,7 @@ public class EventQueue {
                         markReadIds.deleteCharAt(markReadIds.length() - 1);
                     }
                     runQueueSql(markReadIds.toString());
+                    unsent = events;
                     String requestBody = baseJson.toString();
                     Logger.logTagged(EncryptedStringDecoder.decryptString(new byte[]{}, 224), StringDecoder.decode(new byte[]{}, 46) + requestBody);
                     byte[] compressedPayload = ConfigStore.getInstance().gzip(requestBody);
@@ -358,6 +369,7 @@ public class EventQueue {
                 } catch (Throwable ex) {
                     ex.printStackTrace();
                     Logger.logDebug(EncryptedStringDecoder.decryptString(new byte[]{}, 202), EncryptedStringDecoder.decryptString(new byte[]{}, 195) + ex);
+                    if (unsent != null) importPrimaryEvents(unsent);
                 } finally {
                     if (cursor != null) {
                         cursor.close();
@@ -553,6 +565,7 @@ public class EventQueue {
             uploadState = 0;
             ex.printStackTrace();
             Logger.logTagged(EncryptedStringDecoder.decryptString(new byte[]{}, 199), EncryptedStringDecoder.decryptString(new byte[]{}, 239) + ex);
+            importMainEvents(events);
         }
     }
 

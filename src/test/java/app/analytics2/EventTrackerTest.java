@@ -2,10 +2,13 @@ package app.analytics2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -64,6 +67,21 @@ public class EventTrackerTest extends ShellTest {
             EventTracker.getInstance().trackEvent("dropped", new HashMap<String, Object>());
             assertTrue(ConfigStore.getInstance().heldEvents.isEmpty());
         }
+    }
+
+    @Test
+    public void aBatchTheFallbackServerDoesNotGetIsPutBack() throws Exception {
+        JSONArray[] putBack = new JSONArray[1];
+        EventQueue queue = new EventQueue() {
+            @Override
+            public void importMainEvents(JSONArray events) {
+                putBack[0] = events;
+            }
+        };
+        MmkvStore.putString(StringTable.fifthValue, "http://127.0.0.1:9/events");
+        JSONArray events = new JSONArray().put(new JSONObject().put("name", "level_up"));
+        queue.sendBatch(new byte[]{1}, events);
+        assertSame(events, putBack[0]);
     }
 
     @Test
