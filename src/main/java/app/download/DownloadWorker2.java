@@ -121,6 +121,9 @@ public class DownloadWorker2 extends ListenableWorker {
                 int code = response.code();
                 Logger.logDebug(EncryptedStringDecoder.decryptString(new byte[]{}, 236), EncryptedStringDecoder.decryptString(new byte[]{}, 177) + code);
                 switch (code) {
+                    case 200:
+                        // the whole file (no range taken): it is written from its start
+                        downloadedBytes = 0;
                     case 206:
                         byte[] buffer = new byte[2048];
                         InputStream inputStream = null;

@@ -91,7 +91,7 @@ public class DownloadTest extends ShellTest {
 
     @Test
     public void anAnswerOtherThanPartialContentIsAFailureWithItsMessage() throws Exception {
-        try (LoopbackServer server = new LoopbackServer(exchange -> LoopbackServer.reply(exchange, 200, "apk"))) {
+        try (LoopbackServer server = new LoopbackServer(exchange -> LoopbackServer.reply(exchange, 404, "none"))) {
             String url = "http://" + server.address() + "/game.apk";
             List<DownloadProgress> events = new CopyOnWriteArrayList<>();
             DownloadManager2 manager = DownloadManager2.getInstance(app);
@@ -100,11 +100,27 @@ public class DownloadTest extends ShellTest {
             long id = manager.enqueue(new DownloadManager2.DownloadTask(url).setTag(url));
             assertEquals(WorkInfo.State.FAILED, awaitEnd(id));
             ShadowLooper.idleMainLooper();
-            // the Range header's name is hidden: no range is asked for, and a whole-file answer is not taken
             assertEquals("/game.apk", server.requests.get(0));
             assertEquals(1, events.size());
             assertEquals(3, events.get(0).getState());
-            assertEquals("OK", events.get(0).getMessage());
+            assertEquals("Not Found", events.get(0).getMessage());
+        }
+    }
+
+    @Test
+    public void aWholeFileAnswerToAFreshDownloadIsTakenAsTheFile() throws Exception {
+        try (LoopbackServer server = new LoopbackServer(exchange -> LoopbackServer.reply(exchange, 200, "apk"))) {
+            String url = "http://" + server.address() + "/game.apk";
+            List<DownloadProgress> events = new CopyOnWriteArrayList<>();
+            DownloadManager2 manager = DownloadManager2.getInstance(app);
+            manager.addListener(-1, events::add);
+            long id = manager.enqueue(new DownloadManager2.DownloadTask(url).setTag(url));
+            // the Range header's name is hidden: no range is asked for, and the whole file comes; its body is
+            // read as a partial answer's is, and the hidden (blank) open mode then opens no file
+            assertEquals(WorkInfo.State.FAILED, awaitEnd(id));
+            ShadowLooper.idleMainLooper();
+            assertEquals(0, events.get(0).getState());
+            assertEquals(3, events.get(1).getState());
         }
     }
 
