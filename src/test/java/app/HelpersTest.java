@@ -15,6 +15,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -23,6 +24,7 @@ import java.util.List;
 
 import analytics.core.TradeOrder;
 import app.bootstrap.AppSdkManager;
+import app.log.handler.MessageDispatcher;
 import app.bootstrap.RequestOptions;
 import app.bootstrap.SdkBootstrap;
 import app.config.ConfigModel;
@@ -79,6 +81,13 @@ public class HelpersTest extends ShellTest {
     public void anOrderKeepsItsActiveFlag() {
         assertEquals(1, new TradeOrder("o1", 1, "s", "a", "buy", "t", 1, 0, 0, "n", true).getActiveFlag());
         assertEquals(0, new TradeOrder("o2", 1, "s", "a", "buy", "t", 1, 0, 0, "n", false).getActiveFlag());
+    }
+
+    @Test
+    public void aMessageWithNoListenerIsDropped() {
+        MessageDispatcher.getInstance().sendEmptyMessage(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, MessageDispatcher.getInstance().getListenerCount());
     }
 
     @Test

@@ -15,7 +15,7 @@ import app.crypto.strings.StringDecoder;
  */
 public class MessageDispatcher extends Handler {
     public static final String TAG = MessageDispatcher.class.getSimpleName();
-    public Vector<MessageListener> listeners;
+    public Vector<MessageListener> listeners = new Vector<>();
 
     public static class InstanceHolder {
         public static final MessageDispatcher INSTANCE = new MessageDispatcher();
