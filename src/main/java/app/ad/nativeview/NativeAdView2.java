@@ -611,8 +611,8 @@ public class NativeAdView2 extends NativeAdView {
                 ImageView gif_border2 = (ImageView) this.rootView.findViewById(R.id.joz);
                 Glide.with(getContext()).load(Integer.valueOf(R.drawable.native_msg_gif_border)).into(gif_border2);
             }
-            params.topMargin = marginLeft;
-            params.leftMargin = marginTop;
+            params.topMargin = marginTop;
+            params.leftMargin = marginLeft;
              setLayoutParams(params);
             adParam.putExtra(EncryptedStringDecoder.decryptString(new byte[]{}, 70), String.valueOf(adWidth)+"");
             adParam.putExtra(StringDecoder.decode(new byte[]{},
