@@ -93,6 +93,15 @@ public class NativeViewsTest extends AdTest {
     }
 
     @Test
+    public void theGifViewsContentTakesTheIconSize() {
+        Activity game = startGame();
+        AppConfig.getInstance().getConfigMap().put("", "150");
+        NativeGifView view = new NativeGifView(game, data(sized(15), "gif"));
+        assertEquals(150, view.contentView.getLayoutParams().width);
+        assertEquals(180, view.contentView.getLayoutParams().height);
+    }
+
+    @Test
     public void aRenderTypeTheDispatcherDoesNotKnowFailsTheAd() {
         startGame();
         AdParam ad = param(12, "renderType", "video");

@@ -99,7 +99,7 @@ public class NativeGifView extends NativeAdView {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(iconSize, iconSize * 6 / 5);
         lp.gravity = Gravity.CENTER;
         lp.setMargins(padding, padding, padding, padding);
-        container.addView(contentView);
+        container.addView(contentView, lp);
         FrameLayout.LayoutParams textLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textLp.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         container.addView(infoLayout, textLp);
