@@ -190,8 +190,10 @@ public class NotificationHelper {
                 break;
 
             case 3:
-                // keeps the builder made by the previous call
-                break;
+                // keeps the builder made by the previous call; with none yet, makes the plain one
+                if (builder != null) {
+                    break;
+                }
 
             default:
                 builder = buildNotification(context, id, packageName, title, path, icon, iconVisibility);

@@ -79,6 +79,13 @@ public class NotificationHelperTest extends ShellTest {
     }
 
     @Test
+    public void theStyleThatKeepsTheBuilderShowsOnTheFirstCall() {
+        NotificationHelper helper = helperWithManager();
+        helper.show("Game", "Downloading", URL, 1, 3);
+        assertNotNull(shadowOf(system).getNotification(helper.idFor(URL)));
+    }
+
+    @Test
     public void aCancelledNotificationStaysGoneWhenProgressComesLate() {
         NotificationHelper helper = helperWithManager();
         helper.show("Game", "Downloading", URL, 1, 1);
