@@ -1,10 +1,12 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.jh.qhdzz.vivo.R;
@@ -40,6 +42,17 @@ public class HiddenLayoutDialogsTest extends ShellTest {
             assertTrue(dialog.isShowing());
             assertEquals(0, contentViews(dialog));
         }
+    }
+
+    // With no buttons found, the dialog still takes its listeners.
+    @Test
+    public void theActionDialogTakesListenersWithoutItsButtons() {
+        Activity game = Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
+        ActionDialog dialog = new ActionDialog(game, 40, "Choose a payment");
+        View.OnClickListener listener = v -> { };
+        dialog.setPrimaryClickListener(listener);
+        dialog.setSecondaryClickListener(listener);
+        assertSame(listener, ActionDialog.getPrimaryListener(dialog));
     }
 
     // The agreement's answer is kept as a Boolean under the blank name that these dialogs read

@@ -174,8 +174,8 @@ public class ActionDialog extends Dialog {
                     }
                 }
             });
+            primaryButton.setVisibility(View.GONE);
         }
-        primaryButton.setVisibility(View.GONE);
 
         secondaryButton = findViewById(localContext.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 77), localContext.getPackageName()));
         if (secondaryButton != null) {
@@ -186,8 +186,8 @@ public class ActionDialog extends Dialog {
                     }
                 }
             });
+            secondaryButton.setVisibility(View.GONE);
         }
-        secondaryButton.setVisibility(View.GONE);
 
         titleView = (TextView) findViewById(localContext.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 177), EncryptedStringDecoder.decryptString(new byte[]{}, 166), localContext.getPackageName()));
     }
@@ -394,12 +394,16 @@ public class ActionDialog extends Dialog {
     }
 
     public void setSecondaryClickListener(View.OnClickListener listener) {
-        secondaryButton.setVisibility(listener == null ? View.GONE : View.VISIBLE);
+        if (secondaryButton != null) {
+            secondaryButton.setVisibility(listener == null ? View.GONE : View.VISIBLE);
+        }
         secondaryListener = listener;
     }
 
     public void setPrimaryClickListener(View.OnClickListener listener) {
-        primaryButton.setVisibility(listener == null ? View.GONE : View.VISIBLE);
+        if (primaryButton != null) {
+            primaryButton.setVisibility(listener == null ? View.GONE : View.VISIBLE);
+        }
         primaryListener = listener;
     }
 
