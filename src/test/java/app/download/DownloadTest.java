@@ -89,9 +89,10 @@ public class DownloadTest extends ShellTest {
         }
     }
 
-    @Test
-    public void anAnswerOtherThanPartialContentIsAFailureWithItsMessage() throws Exception {
-        try (LoopbackServer server = new LoopbackServer(exchange -> LoopbackServer.reply(exchange, 404, "none"))) {
+    // Downloads game.apk from a server that answers with the code and body; the download fails (see the
+    // tests below), and its progress events are returned.
+    private List<DownloadProgress> eventsOfADownloadAnswered(int code, String body) throws Exception {
+        try (LoopbackServer server = new LoopbackServer(exchange -> LoopbackServer.reply(exchange, code, body))) {
             String url = "http://" + server.address() + "/game.apk";
             List<DownloadProgress> events = new CopyOnWriteArrayList<>();
             DownloadManager2 manager = DownloadManager2.getInstance(app);
@@ -101,43 +102,33 @@ public class DownloadTest extends ShellTest {
             assertEquals(WorkInfo.State.FAILED, awaitEnd(id));
             ShadowLooper.idleMainLooper();
             assertEquals("/game.apk", server.requests.get(0));
-            assertEquals(1, events.size());
-            assertEquals(3, events.get(0).getState());
-            assertEquals("Not Found", events.get(0).getMessage());
+            return events;
         }
+    }
+
+    @Test
+    public void anAnswerOtherThanPartialContentIsAFailureWithItsMessage() throws Exception {
+        List<DownloadProgress> events = eventsOfADownloadAnswered(404, "none");
+        assertEquals(1, events.size());
+        assertEquals(3, events.get(0).getState());
+        assertEquals("Not Found", events.get(0).getMessage());
     }
 
     @Test
     public void aWholeFileAnswerToAFreshDownloadIsTakenAsTheFile() throws Exception {
-        try (LoopbackServer server = new LoopbackServer(exchange -> LoopbackServer.reply(exchange, 200, "apk"))) {
-            String url = "http://" + server.address() + "/game.apk";
-            List<DownloadProgress> events = new CopyOnWriteArrayList<>();
-            DownloadManager2 manager = DownloadManager2.getInstance(app);
-            manager.addListener(-1, events::add);
-            long id = manager.enqueue(new DownloadManager2.DownloadTask(url).setTag(url));
-            // the Range header's name is hidden: no range is asked for, and the whole file comes; its body is
-            // read as a partial answer's is, and the hidden (blank) open mode then opens no file
-            assertEquals(WorkInfo.State.FAILED, awaitEnd(id));
-            ShadowLooper.idleMainLooper();
-            assertEquals(0, events.get(0).getState());
-            assertEquals(3, events.get(1).getState());
-        }
+        // the Range header's name is hidden: no range is asked for, and the whole file comes; its body is
+        // read as a partial answer's is, and the hidden (blank) open mode then opens no file
+        List<DownloadProgress> events = eventsOfADownloadAnswered(200, "apk");
+        assertEquals(0, events.get(0).getState());
+        assertEquals(3, events.get(1).getState());
     }
 
     @Test
     public void aPartialAnswerWhoseFileCannotBeOpenedIsAFailure() throws Exception {
-        try (LoopbackServer server = new LoopbackServer(exchange -> LoopbackServer.reply(exchange, 206, "apk"))) {
-            String url = "http://" + server.address() + "/game.apk";
-            List<DownloadProgress> events = new CopyOnWriteArrayList<>();
-            DownloadManager2 manager = DownloadManager2.getInstance(app);
-            manager.addListener(-1, events::add);
-            long id = manager.enqueue(new DownloadManager2.DownloadTask(url).setTag(url));
-            // the file's open mode is hidden: a blank one opens no file, and the download ends as failed
-            assertEquals(WorkInfo.State.FAILED, awaitEnd(id));
-            ShadowLooper.idleMainLooper();
-            assertEquals(0, events.get(0).getState());
-            assertEquals(3, events.get(1).getState());
-        }
+        // the file's open mode is hidden: a blank one opens no file, and the download ends as failed
+        List<DownloadProgress> events = eventsOfADownloadAnswered(206, "apk");
+        assertEquals(0, events.get(0).getState());
+        assertEquals(3, events.get(1).getState());
     }
 
     @Test
