@@ -62,10 +62,10 @@ public abstract class AdProvider {
         Logger.logMessage(TAG, EncryptedStringDecoder.decode(new byte[]{}, 123) + adInfo.getSourceName());
         String curSource = adInfo.getSourceName();
         // retry later while the SDK is still initializing; once it has, wait out the load delay and dispatch
-        if (baseInitAgent != null && !baseInitAgent.initialized || delayLoadAdTime != 0) {
+        final boolean initializing = baseInitAgent != null && !baseInitAgent.initialized;
+        if (initializing || delayLoadAdTime != 0) {
             Logger.logMessage(TAG, adInfo.getPlacementId() + EncryptedStringDecoder.decode(new byte[]{}, 81)
                     + adInfo.getSourceName());
-            final boolean initializing = baseInitAgent != null && !baseInitAgent.initialized;
             MainThread.postDelayed2(new Runnable() {
                 @Override
                 public void run() {
