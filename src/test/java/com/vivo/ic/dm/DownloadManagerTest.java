@@ -15,13 +15,17 @@ import com.vivo.ic.dm.thread.ThreadManager;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.LoopbackServer;
 import app.ShellTest;
@@ -123,6 +127,41 @@ public class DownloadManagerTest extends ShellTest {
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertTrue(threads.contains("probe-thread"));
         assertEquals(3, threads.size());
+    }
+
+    @Test
+    public void aTaskPostedAsItsNamedThreadQuitsForIdlenessStillRuns() throws Exception {
+        String name = "idle-thread";
+        CountDownLatch first = new CountDownLatch(1);
+        ThreadManager.getInstance().post3(first::countDown, name);
+        assertTrue(first.await(5, TimeUnit.SECONDS));
+        // the thread's idle quit is handled just as the next task is handed to the thread's handler
+        // (the handler logs each message it is given: the thread's name and the message's what, 0)
+        Thread poster = Thread.currentThread();
+        AtomicBoolean quit = new AtomicBoolean();
+        PrintStream stream = ShadowLog.stream;
+        ShadowLog.stream = new PrintStream(new ByteArrayOutputStream()) {
+            @Override
+            public void println(String line) {
+                if (Thread.currentThread() == poster && line.endsWith(name + "0") && quit.compareAndSet(false, true)) {
+                    Thread idleQuit = new Thread(() -> ThreadManager.getInstance().removeHandler(name));
+                    idleQuit.start();
+                    try {
+                        idleQuit.join(300);
+                    } catch (InterruptedException e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            }
+        };
+        CountDownLatch second = new CountDownLatch(1);
+        try {
+            ThreadManager.getInstance().post3(second::countDown, name);
+        } finally {
+            ShadowLog.stream = stream;
+        }
+        assertTrue(quit.get());
+        assertTrue(second.await(5, TimeUnit.SECONDS));
     }
 
     private ContentValues values(LoopbackServer server) {

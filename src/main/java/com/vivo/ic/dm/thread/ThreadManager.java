@@ -81,19 +81,19 @@ public class ThreadManager {
 
         IdleQuitHandler handler = handlers.remove(threadName);
         if (handler != null && handler.getLooper() != null) {
-            handler.getLooper().quit();
+            handler.getLooper().quitSafely();
         }
     }
 
-    public void post3(Runnable runnable, String threadName) {
+    public synchronized void post3(Runnable runnable, String threadName) {
         getHandler(threadName).post(runnable);
     }
 
-    public void postDelayed3(Runnable runnable, String threadName, long delayInMills) {
+    public synchronized void postDelayed3(Runnable runnable, String threadName, long delayInMills) {
         getHandler(threadName).postDelayed(runnable, delayInMills);
     }
 
-    public void postMessage(Runnable runnable, String threadName, int messageType) {
+    public synchronized void postMessage(Runnable runnable, String threadName, int messageType) {
         Handler handler = getHandler(threadName);
         handler.removeMessages(messageType);
         Message m = Message.obtain(handler, runnable);
@@ -101,7 +101,7 @@ public class ThreadManager {
         m.sendToTarget();
     }
 
-    public void postMessageDelayed(Runnable runnable, String threadName, int messageType, long delayInMills) {
+    public synchronized void postMessageDelayed(Runnable runnable, String threadName, int messageType, long delayInMills) {
         Handler handler = getHandler(threadName);
         handler.removeMessages(messageType);
         Message m = Message.obtain(handler, runnable);
