@@ -16,6 +16,7 @@ import com.vivo.httpdns.call.Call;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.handler.RequestHandler;
 import com.vivo.httpdns.http.HttpRequest;
+import com.vivo.httpdns.log.FileLogger;
 import com.vivo.httpdns.log.HttpDnsLogger;
 import com.vivo.httpdns.params.DnsParamProvider;
 import com.vivo.httpdns.parser.DefaultResponseParser;
@@ -35,11 +36,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import app.LoopbackServer;
@@ -203,6 +207,34 @@ public class HttpDnsTest extends ShellTest {
     public void theLogGoesToLogcat() {
         HttpDnsLogger.logWarn("tag", "resolve failed");
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.endsWith("resolve failed")));
+    }
+
+    @Test
+    public void twoFileLogsEachWriteOnlyTheirOwnEntries() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File firstFile = new File(dir, "first.log");
+        File secondFile = new File(dir, "second.log");
+        FileLogger first = new FileLogger(firstFile, "first");
+        FileLogger second = new FileLogger(secondFile, "second");
+        first.info("tag", "first entry");
+        drain(first);
+        second.info("tag", "second entry");
+        drain(second);
+        first.flush();
+        drain(first);
+        second.flush();
+        drain(second);
+        String firstLog = new String(Files.readAllBytes(firstFile.toPath()), "UTF-8");
+        String secondLog = new String(Files.readAllBytes(secondFile.toPath()), "UTF-8");
+        assertTrue(firstLog.contains("first entry"));
+        assertFalse(firstLog.contains("second entry"));
+        assertTrue(secondLog.contains("second entry"));
+        assertFalse(secondLog.contains("first entry"));
+    }
+
+    // Waits until the logger's own thread has done the work handed to it so far
+    private static void drain(FileLogger logger) throws Exception {
+        ReflectionHelpers.<ExecutorService>getField(logger, "executor").submit(() -> { }).get(5, TimeUnit.SECONDS);
     }
 
     private static HttpDnsManager startedManager() throws Exception {

@@ -30,8 +30,8 @@ public final class FileLogger {
     private int maxEntries = 32;
     private long flushDelay = 60 * 1000L;
     private boolean enabled = true; // 是否允许写文件
-    private static LinkedList<LogEntry> entries = new LinkedList<>();
-    private static Handler handler;
+    private LinkedList<LogEntry> entries = new LinkedList<>();
+    private Handler handler;
 
     private static final int MSG_WRITE = 1;
 
