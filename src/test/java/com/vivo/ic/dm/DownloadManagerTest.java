@@ -16,11 +16,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -162,6 +164,24 @@ public class DownloadManagerTest extends ShellTest {
         }
         assertTrue(quit.get());
         assertTrue(second.await(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aDelayedTaskPostedFromTheBackgroundThreadWaitsItsDelay() throws Exception {
+        List<String> order = new CopyOnWriteArrayList<>();
+        CountDownLatch done = new CountDownLatch(1);
+        BackgroundExecutor.post(() -> {
+            BackgroundExecutor.postDelayedWithPriority(() -> {
+                order.add("delayed");
+                done.countDown();
+            }, 100, Thread.NORM_PRIORITY);
+            order.add("poster");
+        });
+        waitUntil(() -> order.contains("poster"));
+        // the loopers' clock stands still under the test: move it on by the delay
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertEquals(Arrays.asList("poster", "delayed"), order);
     }
 
     private ContentValues values(LoopbackServer server) {
