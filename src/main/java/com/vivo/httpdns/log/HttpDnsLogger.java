@@ -168,7 +168,7 @@ public final class HttpDnsLogger {
                         }
                     }
                     if (fileLogWriter != null) {
-                        fileLogWriter.debugWithThrowable(tag, msg, e);
+                        fileLogWriter.verboseWithThrowable(tag, msg, e);
                     }
                     break;
                 case Log.DEBUG:
@@ -180,7 +180,7 @@ public final class HttpDnsLogger {
                         }
                     }
                     if (fileLogWriter != null) {
-                        fileLogWriter.verboseWithThrowable(tag, msg, e);
+                        fileLogWriter.debugWithThrowable(tag, msg, e);
                     }
                     break;
                 case Log.INFO:
@@ -190,7 +190,7 @@ public final class HttpDnsLogger {
                         TaggedLog.infoWithThrowable(tag, msg, e);
                     }
                     if (fileLogWriter != null) {
-                        fileLogWriter.warnWithThrowable(tag, msg, e);
+                        fileLogWriter.infoWithThrowable(tag, msg, e);
                     }
                     break;
                 case Log.WARN:
@@ -200,7 +200,7 @@ public final class HttpDnsLogger {
                         TaggedLog.warnWithThrowable(tag, msg, e);
                     }
                     if (fileLogWriter != null) {
-                        fileLogWriter.errorWithThrowable(tag, msg, e);
+                        fileLogWriter.warnWithThrowable(tag, msg, e);
                     }
                     break;
                 case Log.ERROR:
@@ -210,7 +210,7 @@ public final class HttpDnsLogger {
                         TaggedLog.errorWithThrowable(tag, msg, e);
                     }
                     if (fileLogWriter != null) {
-                        fileLogWriter.infoWithThrowable(tag, msg, e);
+                        fileLogWriter.errorWithThrowable(tag, msg, e);
                     }
                     break;
             }
