@@ -43,7 +43,12 @@ public class DatabaseManager {
             return null;
         }
         if (refCount.incrementAndGet() == 1) {
-            database = dbHelper.getWritableDatabase();
+            try {
+                database = dbHelper.getWritableDatabase();
+            } catch (RuntimeException e) {
+                refCount.decrementAndGet();
+                throw e;
+            }
         }
         return database;
     }

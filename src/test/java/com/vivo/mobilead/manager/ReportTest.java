@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.net.ConnectivityManager;
 
 import com.vivo.ad.model.AdData;
 import com.vivo.mobilead.AdSdkTest;
+import com.vivo.mobilead.database.DatabaseHelper;
+import com.vivo.mobilead.database.DatabaseManager;
 import com.vivo.mobilead.database.ReportInfo;
 import com.vivo.mobilead.model.ad.AdModelInfo;
 import com.vivo.mobilead.util.AdReportUtil;
@@ -16,6 +20,7 @@ import com.vivo.mobilead.util.AdReporter;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -58,6 +63,23 @@ public class ReportTest extends AdSdkTest {
             Thread.sleep(200);
             assertEquals(2, server.requests.size());
         }
+    }
+
+    @Test
+    public void aStoreThatFailedToOpenIsOpenedAgainNextTime() {
+        // the first open fails (e.g. the disk is full); the next read opens the store again
+        final AtomicInteger opens = new AtomicInteger();
+        DatabaseManager store = new DatabaseManager();
+        ReflectionHelpers.setField(store, "dbHelper", new DatabaseHelper(context) {
+            @Override
+            public SQLiteDatabase getWritableDatabase() {
+                opens.incrementAndGet();
+                throw new SQLiteException("disk full");
+            }
+        });
+        store.queryAll();
+        store.queryAll();
+        assertEquals(2, opens.get());
     }
 
     @Test
