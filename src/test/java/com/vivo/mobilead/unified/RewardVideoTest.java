@@ -101,6 +101,16 @@ public class RewardVideoTest extends AdSdkTest {
     }
 
     @Test
+    public void aConfigWithoutTheStallCheckIntervalChecksNoStall() throws Exception {
+        // every number of the ad's config is 0, as when the config leaves the interval out: no stall check
+        RewardVideoView view = show("{\"\": {\"\": 0}}", 60000);
+        for (int i = 0; i < 3; i++) {
+            view.videoCallback.onProgress(3200, 60000);
+        }
+        assertFalse(events.contains("error 40221"));
+    }
+
+    @Test
     public void leavingBeforeTheRewardAsksFirst() throws Exception {
         // the config's switches (4) turn the end card on: going back before the reward opens the overlay
         RewardVideoView view = show("{\"\": {\"\": 4}}", 60000);

@@ -1091,7 +1091,7 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
 
             playedSeconds++;
 
-            if ((playedSeconds % countdownStart) == 0) {
+            if (countdownStart > 0 && (playedSeconds % countdownStart) == 0) {
                 // Playback counts as stalled when the position barely moved since the last check
                 if (Math.abs(lastProgress - currentPosition) < 1000L) {
                     stopPlayback();
