@@ -345,7 +345,7 @@ public class AdDisplayUtils {
     public static String getCoverImageUrl(AdData adData) {
         String clickUrl = "";
         if (adData != null) {
-            if (adData.getEndCardConfig() != null && adData.getEndCardConfig().getPermissions() != null) {
+            if (adData.getEndCardConfig() != null && adData.getEndCardConfig().getPermissions() != null && !adData.getEndCardConfig().getPermissions().isEmpty()) {
                 clickUrl = adData.getEndCardConfig().getPermissions().get(0);
             } else if (adData.getBannerConfig() != null) {
                 clickUrl = adData.getBannerConfig().getClickUrl();

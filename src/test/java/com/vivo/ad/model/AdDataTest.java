@@ -50,6 +50,14 @@ public class AdDataTest extends AdSdkTest {
     }
 
     @Test
+    public void anEndCardWithNoImagesTakesTheBannersCover() throws Exception {
+        // each object of the ad is {"": []}: the end card's image list is there but empty
+        AdData ad = new AdData(new JSONObject("{\"\": {\"\": []}}"));
+        assertTrue(ad.getEndCardConfig().getPermissions().isEmpty());
+        assertEquals(ad.getBannerConfig().getClickUrl(), AdDisplayUtils.getCoverImageUrl(ad));
+    }
+
+    @Test
     public void aFileIsDownloadedIntoTheSdksCacheAndReadBack() throws Exception {
         try (LoopbackServer server = new LoopbackServer(exchange -> LoopbackServer.reply(exchange, 200, "config text"))) {
             String url = "http://" + server.address() + "/conf";
