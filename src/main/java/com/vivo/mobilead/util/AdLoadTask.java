@@ -440,7 +440,7 @@ public class AdLoadTask extends SafeRunnable {
             } else {
                 NetworkMonitor.getInstance().setEnabled(true);
                 NetworkMonitor.getInstance().registerReceiver2();
-                NetworkMonitor.getInstance().setTimeoutMillis(adConfig.getTimeoutMs() * 1000);
+                NetworkMonitor.getInstance().setTimeoutMillis(adConfig.getTimeoutMs());
             }
         }
     }

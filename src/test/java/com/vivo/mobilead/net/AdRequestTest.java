@@ -12,10 +12,14 @@ import com.vivo.mobilead.AdSdkTest;
 import com.vivo.mobilead.cache.FileCache;
 import com.vivo.mobilead.model.AdModel;
 import com.vivo.mobilead.model.UrlConfig;
+import com.vivo.mobilead.network.NetworkMonitor;
 import com.vivo.mobilead.util.AdLoadTask;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -59,6 +63,21 @@ public class AdRequestTest extends AdSdkTest {
             assertEquals(5, error.getErrorCode());
             assertEquals("r1", error.getRequestId());
             assertEquals(1, server.requests.size());
+        }
+    }
+
+    // A loaded ad's native config gives the install tip's wait in milliseconds (its default is 300000, five
+    // minutes, as the monitor's own); here every number of the config reads 1: one request, a 1 ms wait.
+    @Test
+    public void aLoadedAdSetsTheInstallTipsWaitInMilliseconds() throws Exception {
+        AdData ad = new AdData(new JSONObject("{\"\": {\"\": 1}}"));
+        NetworkMonitor monitor = NetworkMonitor.getInstance();
+        long before = ReflectionHelpers.getField(monitor, "timeoutMillis");
+        try {
+            ReflectionHelpers.callInstanceMethod(AdLoadTask.obtain(), "applyAdConfig", ClassParameter.from(AdData.class, ad));
+            assertEquals(1L, (long) ReflectionHelpers.getField(monitor, "timeoutMillis"));
+        } finally {
+            monitor.setTimeoutMillis(before);
         }
     }
 
