@@ -74,6 +74,7 @@ public class FileUtils2 {
                         throw new IOException(EncryptedStringDecoder.decode(new byte[]{}, 34));
                     }
                 }
+                closeQuietly(fileOutputStream);
             }
         } catch (Exception e) {
             LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 144), e.getMessage());
