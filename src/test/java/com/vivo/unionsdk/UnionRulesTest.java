@@ -19,6 +19,7 @@ import com.vivo.unionsdk.channel.DataRequester;
 import com.vivo.unionsdk.impl.DefaultUnionApi;
 import com.vivo.unionsdk.lifecycle.ActivityStateManager;
 import com.vivo.unionsdk.lifecycle.tracker.ActivityStateTracker;
+import com.vivo.unionsdk.m.b.plugin.NativeLibExtractor;
 import com.vivo.unionsdk.m.b.plugin.PluginLoader;
 import com.vivo.unionsdk.open.MissOrderEventHandler;
 import com.vivo.unionsdk.open.OrderResultInfo;
@@ -32,10 +33,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import app.ShellTest;
 import celb.work.SKUPlayerAcitvity;
@@ -76,6 +80,28 @@ public class UnionRulesTest extends ShellTest {
         assertFalse(PluginLoader.loadPlugin(RuntimeEnvironment.getApplication(), plugin));
         plugin.version = 4771;
         assertFalse(PluginLoader.loadPlugin(RuntimeEnvironment.getApplication(), plugin));
+    }
+
+    // A plugin APK that keeps its resources before its library folder still has its native library extracted
+    // (the ABI and folder names are hidden, so here every library entry is the one ABI's).
+    @Test
+    public void nativeLibsAreExtractedWhateverTheEntryOrder() throws Exception {
+        File apk = File.createTempFile("plugin", ".apk");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
+            out.putNextEntry(new ZipEntry("res/a.txt"));
+            out.write(new byte[]{1});
+            out.putNextEntry(new ZipEntry("lib/x/libgame.so"));
+            out.write(new byte[]{7, 7});
+        }
+        File libDir = Files.createTempDirectory("libs").toFile();
+        String sourceDir = RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir;
+        RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir = apk.getPath();
+        try {
+            NativeLibExtractor.extractNativeLibs(RuntimeEnvironment.getApplication(), apk.getPath(), libDir.getPath());
+        } finally {
+            RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir = sourceDir;
+        }
+        assertEquals(2, new File(libDir, "libgame.so").length());
     }
 
     // A downloaded plugin update is refused when it isn't an APK (3) or its digest isn't the update's md5 (4;

@@ -103,7 +103,7 @@ public class NativeLibExtractor {
         byte[] buffer = null;
         boolean found = false;
         boolean extracted = false;
-        // Entries are scanned in order: only names starting with 'l' are examined, the scan stops after them.
+        // All entries are scanned, in whatever order the APK keeps them: only names starting with 'l' are examined.
         while (entries.hasMoreElements()) {
             ZipEntry entry = entries.nextElement();
             String name = entry.getName();
@@ -111,7 +111,7 @@ public class NativeLibExtractor {
                 continue;
             }
             if (name.charAt(0) > 'l') {
-                break;
+                continue;
             }
             if (!found && !name.startsWith(EncryptedStringDecoder.decode(new byte[]{}, 103))) {
                 continue;
