@@ -4,18 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 
 import com.vivo.sdkplugin.dialog.ForceExitPopup;
 import com.vivo.sdkplugin.order.MissOrderManager;
+import com.vivo.plugin.aidl.ExecuteServiceAIDL;
+import com.vivo.plugin.aidl.IAccountCallBack;
+import com.vivo.plugin.aidl.IClient;
+import com.vivo.plugin.aidl.IPayAndRechargeCallBack;
+import com.vivo.plugin.aidl.ISinglePayCallBack;
 import com.vivo.secboxsdk.SecBoxCipher;
 import com.vivo.secboxsdk.SecBoxCipherException;
 import com.vivo.unionsdk.account.InitManager;
 import com.vivo.unionsdk.apkinstall.ApkInstaller;
 import com.vivo.unionsdk.channel.ChannelManager;
 import com.vivo.unionsdk.channel.DataRequester;
+import com.vivo.unionsdk.cmd.BaseCommand;
 import com.vivo.unionsdk.impl.DefaultUnionApi;
 import com.vivo.unionsdk.lifecycle.ActivityStateManager;
 import com.vivo.unionsdk.lifecycle.tracker.ActivityStateTracker;
@@ -24,12 +34,17 @@ import com.vivo.unionsdk.m.b.plugin.PluginLoader;
 import com.vivo.unionsdk.open.MissOrderEventHandler;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.plugin.update.check.model.PluginUpdate;
+import com.vivo.unionsdk.plugin2.PluginConnection;
 import com.vivo.unionsdk.update.PluginInfo;
+import com.vivo.unionsdk.utils.LOG;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,6 +53,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -102,6 +118,63 @@ public class UnionRulesTest extends ShellTest {
             RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir = sourceDir;
         }
         assertEquals(2, new File(libDir, "libgame.so").length());
+    }
+
+    // The game-centre app's service, answering nothing.
+    static class QuietService extends ExecuteServiceAIDL.Stub {
+        public void doCommand(String key, String jsonArg, String pkg, int sdkVersion) {
+        }
+
+        public boolean checkApkAbility(String ability, String extra, String extra2) {
+            return false;
+        }
+
+        public void registerCallBack(String pkg, IAccountCallBack account, IPayAndRechargeCallBack pay, int orientation, ISinglePayCallBack singlePay) {
+        }
+
+        public void registerClient(IClient client, String pkg, String appKey, int clientType, int sdkVersion) {
+        }
+
+        public void registerProcessDeath(IBinder token, String pkg) {
+        }
+    }
+
+    static class WaitingCommand extends BaseCommand {
+    }
+
+    // The command channel's stand-in logs each command it is given (with the SDK's debug log on).
+    private static int sentWaitingCommands() {
+        int sent = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            sent += item.msg.contains(" -> WaitingCommand") ? 1 : 0;
+        }
+        return sent;
+    }
+
+    // A command sent while the app's service is gone goes to it once, when the service is back: not again
+    // on each later reconnect.
+    @Test
+    public void aWaitingCommandIsSentOnceTheServiceIsBack() {
+        // the service's names are hidden, so it answers to a blank component
+        ComponentName service = new ComponentName("", "");
+        IBinder binder = new QuietService();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(service, binder);
+        LOG.DEBUG = true;
+        try {
+            PluginConnection connection = new PluginConnection(RuntimeEnvironment.getApplication(), "key", 1, 700, code -> { });
+            connection.start();
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            ServiceConnection bound = ReflectionHelpers.getField(connection, "serviceConnection");
+            bound.onServiceDisconnected(service);
+            connection.sendCommand(new WaitingCommand());
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, sentWaitingCommands());
+            bound.onServiceDisconnected(service);
+            bound.onServiceConnected(service, binder);
+            assertEquals(1, sentWaitingCommands());
+        } finally {
+            LOG.DEBUG = false;
+        }
     }
 
     // A downloaded plugin update is refused when it isn't an APK (3) or its digest isn't the update's md5 (4;

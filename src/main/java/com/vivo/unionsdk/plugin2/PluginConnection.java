@@ -87,6 +87,7 @@ public class PluginConnection extends ConnectStrategy {
 
                 if (pendingCommand != null) {
                     CommandClient.getInstance().sendCommandToServer(context.getPackageName(), pendingCommand);
+                    pendingCommand = null;
                 }
             }
             rebinding = false;
