@@ -61,7 +61,7 @@ public class JustifiedTextView extends TextView {
             canvas.drawText(EncryptedStringDecoder.decryptString(new byte[]{}, 143), x, baseline, paint);
             x += StaticLayout.getDesiredWidth(EncryptedStringDecoder.decryptString(new byte[]{}, 95), paint);
 
-            remaining = remaining.substring(3); // Remove indent for subsequent processing
+            remaining = remaining.substring(2); // Remove indent for subsequent processing
         }
         int xSpaceCharCount = remaining.length() - 1;
         int gapIndex = 0;

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
@@ -93,6 +94,28 @@ public class WidgetsTest extends ShellTest {
         Rect visible = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(visible);
         assertEquals(visible, NotchUtils.getSafeDisplayRect(activity));
+    }
+
+    // A line indented with two spaces draws all of its text after the indent's (hidden, blank) prefix.
+    @Test
+    public void anIndentedLineDrawsItsFirstCharacter() {
+        Activity activity = Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
+        JustifiedTextView text = new JustifiedTextView(activity);
+        text.setText("  abcdefgh ijklmnop");
+        // wide enough for the first word and its indent only
+        int width = (int) Math.ceil(text.getPaint().measureText("  abcdefgh ")) + 2;
+        text.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        text.layout(0, 0, width, 200);
+        assertEquals(2, text.getLayout().getLineCount());
+        final StringBuilder drawn = new StringBuilder();
+        text.onDraw(new Canvas(Bitmap.createBitmap(width, 200, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String t, float x, float y, Paint paint) {
+                drawn.append(t);
+            }
+        });
+        assertTrue(drawn.toString(), drawn.toString().startsWith("abcdefgh"));
     }
 
     @Test
