@@ -26,6 +26,7 @@ import com.vivo.unionsdk.apkinstall.ApkInstaller;
 import com.vivo.unionsdk.channel.ChannelManager;
 import com.vivo.unionsdk.channel.DataRequester;
 import com.vivo.unionsdk.cmd.BaseCommand;
+import com.vivo.unionsdk.config2.AssetConfigChecker;
 import com.vivo.unionsdk.impl.DefaultUnionApi;
 import com.vivo.unionsdk.lifecycle.ActivityStateManager;
 import com.vivo.unionsdk.lifecycle.tracker.ActivityStateTracker;
@@ -260,6 +261,18 @@ public class UnionRulesTest extends ShellTest {
         assertCode(-20, () -> cipher.decryptBytes(new byte[8], key));
         packet[11] = 0;
         assertCode(-21, () -> cipher.decryptBytes(packet, key));
+    }
+
+    // The self-check of the game's setup reports a problem it can't get past (here its config asset, whose name is
+    // hidden, can't be read) as it reports the others: it throws the report, which its task logs.
+    @Test
+    public void setupCheckReportsAMissingConfig() {
+        try {
+            new AssetConfigChecker(RuntimeEnvironment.getApplication()).doTask();
+            fail();
+        } catch (IllegalArgumentException expected) {
+            // the check's report
+        }
     }
 
     interface CipherCall {

@@ -131,6 +131,7 @@ public class AssetConfigChecker extends SafetyTask {
         }
         if (assetsInput == null) {
             problems.add(StringDecoder.decode(new byte[]{}, 29));
+            reportProblems();
             return;
         }
 
@@ -154,6 +155,7 @@ public class AssetConfigChecker extends SafetyTask {
 
         if (conf == null) {
             problems.add(StringDecoder.decode(new byte[]{}, 197));
+            reportProblems();
             return;
         }
 
@@ -161,6 +163,7 @@ public class AssetConfigChecker extends SafetyTask {
 
         if (manifestInfo == null) {
             problems.add(StringDecoder.decode(new byte[]{}, 163));
+            reportProblems();
             return;
         }
         checkComponents(conf, manifestInfo);
