@@ -73,7 +73,9 @@ public class ManifestParser {
                             }
                         } else if (EncryptedStringDecoder.decryptString(new byte[]{}, 255).equals(tagName)) {
                             filter = new IntentFilter();
-                            ((ActivityComponent) component).addIntentFilter(filter);
+                            if (component instanceof ActivityComponent) {
+                                ((ActivityComponent) component).addIntentFilter(filter);
+                            }
                         } else if (EncryptedStringDecoder.decryptString(new byte[]{}, 195).equals(tagName)) {
                             final String action = parser.getAttributeValue(null, StringDecoder.decode(new byte[]{}, 8));
                             filter.addAction(action);
