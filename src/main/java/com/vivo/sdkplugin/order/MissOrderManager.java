@@ -19,7 +19,6 @@ import com.vivo.unionsdk.open.MissOrderEventHandler;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.report.DeviceInfoHelper;
 import com.vivo.unionsdk.report.Reporter;
-import com.vivo.unionsdk.url.WebCookieHelper;
 import com.vivo.unionsdk.utils.Device;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
@@ -122,7 +121,7 @@ public class MissOrderManager {
         queryParams.put(app.crypto.strings.StringDecoder.decode(new byte[]{},217), str2);
         queryParams.put(app.crypto.strings.EncryptedStringDecoder.decode(new byte[]{},224), value);
 
-        PluginInfo accountInfo = WebCookieHelper.parseOrderInfo(ApiUrls.accountUrl);
+        PluginInfo accountInfo = AccountManager.getInstance().getAccountInfo();
         if(accountInfo != null) {
             String identifier = accountInfo.getIdentifier();
             queryParams.put(app.crypto.strings.StringDecoder.decode(new byte[]{},121), identifier);
