@@ -27,9 +27,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 import celb.work.SKUPlayerAcitvity;
 
@@ -100,5 +102,23 @@ public class AdViewPartsTest extends AdSdkTest {
         assertNull(layer.obtainView(1, 0, covered));
         assertEquals(List.of("report", "scene 0"), events);
         assertEquals(View.VISIBLE, covered.getVisibility());
+    }
+
+    @Test
+    public void theFloatLayersTimerStartedAgainStopsItsFormerOne() throws Exception {
+        FloatLayer layer = new FloatLayer(startGame());
+        AdData ad = new AdData(new JSONObject("{\"\": [{\"\": [{\"\": {\"\": 10}}]}]}"));
+        // the ending scene (2) has a float waiting; none is shown yet
+        ad.getGroupedItems().put(FloatLayer.getFloatlayerEndingScene(), ad.getGroupedItems().get(0));
+        layer.setData(ad, url -> null, null, null);
+        layer.startTimer(null);
+        ExecutorService first = ReflectionHelpers.getField(layer, "scheduler");
+        layer.startTimer(null);
+        try {
+            assertTrue(first.isShutdown());
+        } finally {
+            first.shutdownNow();
+            layer.destroy();
+        }
     }
 }

@@ -250,6 +250,7 @@ public class FloatLayer extends FrameLayout {
                     mainHandler = new Handler(Looper.getMainLooper());
                 }
 
+                stopScheduler();
                 scheduler = Executors.newScheduledThreadPool(1);
                 scheduler.scheduleAtFixedRate(new SafeRunnable() {
                     @Override
