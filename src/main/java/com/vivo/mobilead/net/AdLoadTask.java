@@ -43,7 +43,10 @@ public class AdLoadTask implements Callable<Integer> {
             DownloadRequest resourceRequest = new DownloadRequest(this.url, null);
             HttpRequest httpRequest = new HttpRequest(resourceRequest);
             try {
-                httpRequest.retryRequest(3);
+                Object result = httpRequest.retryRequest(3);
+                if (result instanceof DownloadRequest.ResponseInfo && !((DownloadRequest.ResponseInfo) result).success) {
+                    throw new AdException(40214, "");
+                }
             } catch (AdException e) {
                 if (callback != null) {
                     callback.onError(new AdError(e.getErrorCode(), e.getErrorMsg(), null, null));

@@ -117,6 +117,24 @@ public class AdRequestTest extends AdSdkTest {
         }
     }
 
+    // the material comes but the cache cannot keep it (its main cache never opened): the task fails
+    @Test
+    public void aDownloadTheCacheCannotKeepFails() throws Exception {
+        Object mainCache = ReflectionHelpers.getField(FileCache.getInstance(), "mainCache");
+        ReflectionHelpers.setField(FileCache.getInstance(), "mainCache", null);
+        try (LoopbackServer server = new LoopbackServer(exchange -> LoopbackServer.reply(exchange, 200, "material"))) {
+            List<Integer> codes = new CopyOnWriteArrayList<>();
+            String url = "http://" + server.address() + "/lost.png";
+            assertEquals(1, (int) new com.vivo.mobilead.net.AdLoadTask("", url, new AdLoadCallback() {
+                public void onSuccess() { codes.add(0); }
+                public void onError(AdError error) { codes.add(error.getErrorCode()); }
+            }).call());
+            assertEquals(List.of(40214), codes);
+        } finally {
+            ReflectionHelpers.setField(FileCache.getInstance(), "mainCache", mainCache);
+        }
+    }
+
     @Test
     public void aFailedDownloadIsTriedThreeTimes() throws Exception {
         try (LoopbackServer server = new LoopbackServer(exchange -> LoopbackServer.reply(exchange, 404, ""))) {
