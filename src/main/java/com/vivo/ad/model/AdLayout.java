@@ -30,7 +30,7 @@ public class AdLayout implements Serializable {
     public AdLayout(JSONObject json) {
         this.label = JsonParserUtil.getString(EncryptedStringDecoder.decryptString( new byte[]{},241), json);
         this.iconUrl = JsonParserUtil.getString(StringDecoder.decode( new byte[]{},217), json);
-        this.ratio = JsonParserUtil.getInt(StringDecoder.decode( new byte[]{},96), json, 0);
+        this.ratio = JsonParserUtil.getFloat(StringDecoder.decode( new byte[]{},96), json, 0.0f);
         this.height = JsonParserUtil.getFloat(StringDecoder.decode( new byte[]{},230), json, 0.0f);
         this.width = JsonParserUtil.getFloat(StringDecoder.decode( new byte[]{},210), json, 0.0f);
         this.marginRight = JsonParserUtil.getFloat(StringDecoder.decode( new byte[]{},215), json, 0.0f);

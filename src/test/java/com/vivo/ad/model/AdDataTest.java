@@ -38,6 +38,14 @@ public class AdDataTest extends AdSdkTest {
         assertTrue(AdConfigManager.getInstance().isEnabled());
     }
 
+    // every field of the layout reads the one value 0.5: its ratio keeps the fraction and the layout is complete
+    @Test
+    public void aLayoutsFractionalRatioIsKept() throws Exception {
+        AdLayout layout = new AdLayout(new JSONObject("{\"\": 0.5}"));
+        assertEquals(0.5f, layout.getRatio(), 0.0001f);
+        assertFalse(layout.isIncomplete());
+    }
+
     @Test
     public void anAppAdsButtonFollowsItsInstallState() throws Exception {
         assertEquals(3, AdDisplayUtils.getButtonText(context, new AdData(new JSONObject("{\"\": 1}"))));
