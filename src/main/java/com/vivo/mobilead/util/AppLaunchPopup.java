@@ -116,7 +116,6 @@ public class AppLaunchPopup {
         popupWindow.dismiss();
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
-            mHandler = null;
         }
     }
 }

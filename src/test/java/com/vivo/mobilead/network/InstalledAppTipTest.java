@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.widget.PopupWindow;
 
 import com.vivo.mobilead.AdSdkTest;
+import com.vivo.mobilead.util.AppLaunchPopup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,5 +36,14 @@ public class InstalledAppTipTest extends AdSdkTest {
         PopupWindow tip = Shadows.shadowOf((android.app.Application) context).getLatestPopupWindow();
         assertNotNull(tip.getContentView());
         assertTrue(tip.isShowing());
+    }
+
+    @Test
+    public void aDismissedTipCanBeShownAgain() {
+        AppLaunchPopup popup = new AppLaunchPopup(Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get());
+        popup.showTip("com.example.game", "Example");
+        popup.dismiss();
+        popup.showTip("com.example.game", "Example");
+        assertTrue(Shadows.shadowOf((android.app.Application) context).getLatestPopupWindow().isShowing());
     }
 }
