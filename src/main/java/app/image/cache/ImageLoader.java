@@ -269,6 +269,9 @@ public class ImageLoader extends Singleton {
             awaits.add(listener);
         } else {
             try {
+                CopyOnWriteArraySet<LoadListener> awaits = new CopyOnWriteArraySet();
+                awaits.add(listener);
+                pendingCallbacks.put(url, awaits);
                 String newUrl = url;
                 int filenameIndex = url.lastIndexOf(EncryptedStringDecoder.decode(new byte[]{}, 107)) + 1;
                 if (filenameIndex > 0 && filenameIndex <= url.length()) {
@@ -284,9 +287,6 @@ public class ImageLoader extends Singleton {
 
                 Logger.logMessage(EncryptedStringDecoder.decode(new byte[]{}, 180), EncryptedStringDecoder.decode(new byte[]{}, 113) + url);
                 Logger.logMessage(StringDecoder.decode(new byte[]{}, 168), StringDecoder.decode(new byte[]{}, 185) + newUrl);
-                CopyOnWriteArraySet<LoadListener> awaits = new CopyOnWriteArraySet();
-                awaits.add(listener);
-                pendingCallbacks.put(url, awaits);
 
                 httpClient.newCall(request).enqueue(new Callback() {
                     @Override

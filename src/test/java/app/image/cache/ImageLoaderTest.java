@@ -109,6 +109,13 @@ public class ImageLoaderTest extends ShellTest {
         }
     }
 
+    @Test
+    public void aMalformedUrlTellsTheListenerOfTheFailure() {
+        ImageLoader.getShared().fetchBitmap(app, "not a url", listener);
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("failed"), results);
+    }
+
     private static byte[] image(int width, int height, boolean alpha, Bitmap.CompressFormat format) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, alpha ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
         Random random = new Random(7);
