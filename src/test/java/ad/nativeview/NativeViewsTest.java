@@ -93,6 +93,12 @@ public class NativeViewsTest extends AdTest {
     }
 
     @Test
+    public void aClickForAnAdWhoseViewIsGoneIsIgnored() {
+        startGame();
+        NativeAdBridge.getInstance().nativeProxy.eventCallBack(16, 1, null);
+    }
+
+    @Test
     public void theGifViewsContentTakesTheIconSize() {
         Activity game = startGame();
         AppConfig.getInstance().getConfigMap().put("", "150");

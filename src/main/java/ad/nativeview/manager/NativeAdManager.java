@@ -243,7 +243,9 @@ public class NativeAdManager {
 
         switch (i) {
             case 1:
-                adViewCallback.onClick();
+                if (adViewCallback != null) {
+                    adViewCallback.onClick();
+                }
                 break;
             default:
                 break;
