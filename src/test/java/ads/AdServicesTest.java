@@ -40,6 +40,7 @@ import app.ads.config.RemoteConfig;
 import app.bootstrap.AppSdkManager;
 import app.callback2.AdItemCallback;
 import app.bootstrap.ByteStringDecoderType;
+import app.callbacks.AdViewController;
 import app.config.AdConfigHolder;
 import app.core.base.common.api.service.BridgeService;
 import app.core.handler.registry.callback.api.Analytics;
@@ -98,6 +99,18 @@ public class AdServicesTest extends AdTest {
         splash.showNow(new FrameLayout(game));
         splash.loadAd();
         assertEquals(Arrays.asList(4002, 4001), errors);
+    }
+
+    @Test
+    public void aContainerPreparedBeforeTheSplashHasItsDelegateIsAttachedToIt() {
+        Activity game = startGame();
+        SplashAd splash = new SplashAd(game, "", error -> { });
+        FrameLayout container = new FrameLayout(game);
+        splash.prepareContainer(container);
+        List<String> calls = new ArrayList<>();
+        splash.configureAd(Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{AdViewController.class},
+                (proxy, method, args) -> args != null && args[0] == container && calls.add(method.getName()) ? null : null));
+        assertEquals(Arrays.asList("attachView"), calls);
     }
 
     @Test

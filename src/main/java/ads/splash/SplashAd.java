@@ -16,6 +16,8 @@ public final class SplashAd extends BaseAd {
 
     public volatile ViewGroup container;
     public volatile boolean showWhenReady;
+    public volatile ViewGroup attachTarget;
+    public volatile boolean detachWhenReady;
     public volatile boolean pendingLoad;
     public volatile boolean showWhenLoaded;
     public volatile NoAdListener noAdListener;
@@ -68,6 +70,14 @@ public final class SplashAd extends BaseAd {
                 showNow(container);
             } else {
                 showLater(container);
+            }
+        }
+        // Apply a container handed to attachContainer before the delegate existed
+        if (attachTarget != null) {
+            if (detachWhenReady) {
+                controller.detachView(attachTarget);
+            } else {
+                controller.attachView(attachTarget);
             }
         }
 
@@ -159,7 +169,8 @@ public final class SplashAd extends BaseAd {
         }
         AdViewController controller = (AdViewController) delegate;
         if (controller == null) {
-            this.container = container;
+            detachWhenReady = flag;
+            attachTarget = container;
             return;
         }
         if (flag) {
