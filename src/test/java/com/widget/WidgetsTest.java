@@ -96,6 +96,12 @@ public class WidgetsTest extends ShellTest {
         assertEquals(visible, NotchUtils.getSafeDisplayRect(activity));
     }
 
+    @Test
+    public void aScreenNotYetShownHasNoNotch() {
+        Activity activity = Robolectric.buildActivity(SKUPlayerAcitvity.class).create().get();
+        assertFalse(NotchUtils.isNotchScreen(activity));
+    }
+
     // A line indented with two spaces draws all of its text after the indent's (hidden, blank) prefix.
     @Test
     public void anIndentedLineDrawsItsFirstCharacter() {

@@ -73,7 +73,7 @@ object NotchUtils {
     @RequiresApi(Build.VERSION_CODES.P)
     fun getDisplayCutout(activity: Activity): DisplayCutout? {
         return (activity.window.decorView.rootWindowInsets
-                ?: throw NullPointerException(EncryptedStringDecoder.decryptString(byteArrayOf(), 34))).displayCutout
+                ?: return null).displayCutout
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
