@@ -344,6 +344,13 @@ public class WebViewActivity extends Activity {
                                                         int whichButton) {
                                         DownloadHandler.this.dialog = null;
                                     }
+                                })
+                        .setOnCancelListener(
+                                new DialogInterface.OnCancelListener() {
+                                    @Override
+                                    public void onCancel(DialogInterface dialog) {
+                                        DownloadHandler.this.dialog = null;
+                                    }
                                 }).show();
                 dialog.setCanceledOnTouchOutside(false);
             }

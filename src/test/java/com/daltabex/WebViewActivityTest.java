@@ -1,13 +1,16 @@
 package com.daltabex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.DownloadListener;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
@@ -19,6 +22,8 @@ import com.jh.qhdzz.vivo.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -67,6 +72,19 @@ public class WebViewActivityTest extends ShellTest {
         shadowOf(page.webView).getWebViewClient().onReceivedError(page.webView, request, error);
         assertEquals(1, page.loadState);
         assertEquals(View.VISIBLE, page.loadingLayout.getVisibility());
+    }
+
+    @Test
+    public void aDownloadPromptLeftWithTheBackKeyLetsTheNextDownloadAskAgain() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("", "http://127.0.0.1/event");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        DownloadListener downloads = shadowOf(page.webView).getDownloadListener();
+        downloads.onDownloadStart("http://127.0.0.1/game.apk", "", "", "", 0);
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        downloads.onDownloadStart("http://127.0.0.1/game.apk", "", "", "", 0);
+        assertNotSame(first, ShadowDialog.getLatestDialog());
     }
 
     @Test
