@@ -128,9 +128,15 @@ public class CacheInterceptor extends RequestHandler<DnsResponse> {
                             HttpDnsLogger.logInfo(StringDecoder.decode(new byte[]{}, 181), logContent);
                         }
 
-                        // 存储ip数据
+                        // 存储ip数据（另存一份，下面修改的是返回给调用方的记录）
                         final String statisticsDomain = request.getHost();
-                        final DnsRecord saveRecord = httpDnsRecord;
+                        final DnsRecord saveRecord = DnsRecord.create(httpDnsRecord.getHost(), httpDnsRecord.getIps(), httpDnsRecord.getTtl(), httpDnsRecord.getCreateTime());
+                        saveRecord.setSource(httpDnsRecord.getSource());
+                        saveRecord.setCacheKey(httpDnsRecord.getCacheKey());
+                        saveRecord.setAlias(httpDnsRecord.getAlias());
+                        saveRecord.setType(httpDnsRecord.getType());
+                        saveRecord.addFlag(httpDnsRecord.getFlags() & 2);
+                        saveRecord.addFlag(httpDnsRecord.getFlags() & 4);
                         dnsCache.put(statisticsDomain, saveRecord);
                     }
 
