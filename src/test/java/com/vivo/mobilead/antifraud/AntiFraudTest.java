@@ -46,6 +46,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -217,6 +218,25 @@ public class AntiFraudTest extends ShellTest {
             }
         };
         assertEquals("", slow.getIdWithTimeout(100));
+    }
+
+    @Test
+    public void theIdServiceIsLetGoAfterARead() {
+        // the service's names are hidden (blank)
+        ComponentName service = new ComponentName("", "");
+        shadowOf(app).setComponentNameAndServiceForBindService(service, new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                reply.writeNoException();
+                reply.writeString("id-9");
+                return true;
+            }
+        });
+        shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
+        ServiceIdReader reader = new ServiceIdReader(app);
+        assertEquals("id-9", reader.getIdWithTimeout(1000));
+        // left bound, a later read would wait for a connected callback that does not come again
+        assertFalse(shadowOf(app).getBoundServiceConnections().contains(ReflectionHelpers.getField(reader, "serviceConnection")));
     }
 
     @Test

@@ -62,6 +62,7 @@ public final class ServiceIdReader extends IdReader {
                 }
                 request.recycle();
                 reply.recycle();
+                this.context.unbindService(this.serviceConnection);
                 return id;
             } catch (Exception ex) {
             }
