@@ -123,6 +123,7 @@ public class LocationFetcher {
             StringBuilder build = new StringBuilder();
             build.append("").append(e.getMessage());
             LogUtil.logWarning(StringDecoder.decode(new byte[]{}, 174), build.toString());
+            finishCallback();
         }
     }
 

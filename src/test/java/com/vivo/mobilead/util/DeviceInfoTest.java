@@ -3,6 +3,9 @@ package com.vivo.mobilead.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.provider.Settings;
 
 import com.vivo.mobilead.AdSdkTest;
 import com.vivo.mobilead.device.rom.IdCallback;
@@ -12,7 +15,9 @@ import com.vivo.mobilead.model.VCustomController;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 public class DeviceInfoTest extends AdSdkTest {
@@ -46,6 +51,17 @@ public class DeviceInfoTest extends AdSdkTest {
         assertEquals(DeviceInfoCache.getInstance().getDeviceId(), privacy.getMacInfo());
         privacy.setOfflineValues(0x0, 0x1);
         assertEquals("", privacy.getMacInfo());
+    }
+
+    @Test
+    public void aLocationRequestThatFailsStillAnswers() {
+        // the permission's and the setting's names are hidden (blank); the blank service name gives the
+        // connectivity service here, not the location one, so the request throws midway
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("");
+        Settings.Secure.putInt(context.getContentResolver(), "", Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        AtomicBoolean answered = new AtomicBoolean();
+        LocationFetcher.getInstance().requestLocation(context, location -> answered.set(location == null));
+        assertTrue(answered.get());
     }
 
     @Test
