@@ -287,8 +287,6 @@ public class AssetConfigChecker extends SafetyTask {
                     IntentFilter rf = realFilters.get(rfIdx);
                     if (filtersOverlap(f, rf)) {
                         match = true;
-                    }
-                    if (match) {
                         filtersToDelete.remove(rf);
                     }
                 }
