@@ -196,15 +196,7 @@ public class AntiFraudTest extends ShellTest {
         ComponentName service = new ComponentName("com.maker.ids", "com.maker.ids.IdService");
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
         shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(IOaidOnlyService.class.getName()));
-        shadowOf(app).setComponentNameAndServiceForBindService(service, new Binder() {
-            @Override
-            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
-                reply.writeNoException();
-                reply.writeString("oaid-1");
-                return true;
-            }
-        });
-        shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
+        serveId(service, "oaid-1");
         assertEquals("oaid-1", new OemIdReaderSeven(app).getIdWithTimeout(1000));
 
         IdReader slow = new IdReader() {
@@ -224,19 +216,24 @@ public class AntiFraudTest extends ShellTest {
     public void theIdServiceIsLetGoAfterARead() {
         // the service's names are hidden (blank)
         ComponentName service = new ComponentName("", "");
-        shadowOf(app).setComponentNameAndServiceForBindService(service, new Binder() {
-            @Override
-            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
-                reply.writeNoException();
-                reply.writeString("id-9");
-                return true;
-            }
-        });
-        shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
+        serveId(service, "id-9");
         ServiceIdReader reader = new ServiceIdReader(app);
         assertEquals("id-9", reader.getIdWithTimeout(1000));
         // left bound, a later read would wait for a connected callback that does not come again
         assertFalse(shadowOf(app).getBoundServiceConnections().contains(ReflectionHelpers.getField(reader, "serviceConnection")));
+    }
+
+    /** Binds the service to a binder that answers every call with the id, connected at once. */
+    private void serveId(ComponentName service, final String id) {
+        shadowOf(app).setComponentNameAndServiceForBindService(service, new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                reply.writeNoException();
+                reply.writeString(id);
+                return true;
+            }
+        });
+        shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
     }
 
     @Test
