@@ -193,7 +193,7 @@ public class NativeAdView2 extends NativeAdView {
 
         if (this.titleView != null) {
             this.titleView.setText(title);
-            adSource.setButtonId(titleView.getId());
+            adSource.setTitleTextId(titleView.getId());
         }
 
         if (!TextUtils.isEmpty(desc) || !TextUtils.isEmpty(title)) {
@@ -208,7 +208,7 @@ public class NativeAdView2 extends NativeAdView {
         if (buttonView != null) {
             childViews.add(buttonView);
             buttonView.setText(buttonText);
-            adSource.setTitleTextId(R.id.xxv);
+            adSource.setButtonId(R.id.xxv);
         }
 
         this.closeView.setVisibility(View.INVISIBLE);
