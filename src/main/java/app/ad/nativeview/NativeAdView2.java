@@ -149,12 +149,12 @@ public class NativeAdView2 extends NativeAdView {
 
         // 4. 初始化ViewHolder
         AdViewHolder.Builder builder = new AdViewHolder.Builder(rootView);
-        builder.setIconId(R.id.jty);
+        builder.setMediaId(R.id.jty);
         builder.setDescTextId(R.id.zz);
         this.adSource = builder;
         // 注册图标视图
         if (iconView != null) {
-            builder.setMediaId(iconView.getId());
+            builder.setIconId(iconView.getId());
         }
         contentView.setMode(1);
         // 5. 添加可点击视图
