@@ -52,10 +52,10 @@ public class AdViewHolder extends NativeAdView {
     public void initViews() {
         initLayout();
         ads.nativead.builder.AdViewHolder.Builder builder = new ads.nativead.builder.AdViewHolder.Builder(rootView);
-        builder.setTitleTextId(R.id.xxv);
+        builder.setTitleTextId(R.id.title_text);
         builder.setIconId(R.id.jty);
         builder.setDescTextId(R.id.zz);
-        builder.setButtonId(R.id.title_text);
+        builder.setButtonId(R.id.xxv);
         builder.setAdChoicesId(R.id.tsj);
         adSource = builder;
         closeView = findViewById(R.id.close_view);
