@@ -55,6 +55,16 @@ public class HiddenLayoutDialogsTest extends ShellTest {
         assertSame(listener, ActionDialog.getPrimaryListener(dialog));
     }
 
+    // With no percent views found, a positive progress leaves the dialog as it is.
+    @Test
+    public void theActionDialogTakesProgressWithoutItsPercentViews() {
+        Activity game = Robolectric.buildActivity(SKUPlayerAcitvity.class).setup().get();
+        ActionDialog dialog = new ActionDialog(game, 40, "Choose a payment");
+        dialog.setProgress(0.5f);
+        dialog.show();
+        assertTrue(dialog.isShowing());
+    }
+
     // The agreement's answer is kept as a Boolean under the blank name that these dialogs read
     // their layout type from as an int: that reads as the default, and they still show.
     @Test

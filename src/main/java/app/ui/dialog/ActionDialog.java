@@ -416,9 +416,13 @@ public class ActionDialog extends Dialog {
 
     public void setProgress(float value) {
         if (value > 0) {
-            percentText.setText(StringDecoder.decode(new byte[]{}, 60) + (int) (value * 100) + EncryptedStringDecoder.decryptString(new byte[]{}, 218));
-            percentText.setVisibility(View.VISIBLE);
-            percentIcon.setVisibility(View.VISIBLE);
+            if (percentText != null) {
+                percentText.setText(StringDecoder.decode(new byte[]{}, 60) + (int) (value * 100) + EncryptedStringDecoder.decryptString(new byte[]{}, 218));
+                percentText.setVisibility(View.VISIBLE);
+            }
+            if (percentIcon != null) {
+                percentIcon.setVisibility(View.VISIBLE);
+            }
         }
     }
 
