@@ -30,6 +30,7 @@ public class NotificationHelper {
 
     public HashMap<String, File> files;
     public HashMap<String, String> notificationIds;
+    public HashMap<String, NotificationCompat.Builder> builders;
     public NotificationManager manager;
     public NotificationCompat.Builder builder;
     public RemoteViews remoteViews;
@@ -40,6 +41,7 @@ public class NotificationHelper {
         manager = (NotificationManager) context.getSystemService(EncryptedStringDecoder.decryptString(new byte[]{}, 35));
         this.context = context;
         notificationIds = new HashMap<>();
+        builders = new HashMap<>();
         files = new HashMap<>();
     }
 
@@ -51,6 +53,7 @@ public class NotificationHelper {
     }
 
     public void onDownloadComplete(File file, String url) {
+        NotificationCompat.Builder builder = builders.get(url);
         if (manager == null || builder == null) {
             return;
         }
@@ -83,6 +86,7 @@ public class NotificationHelper {
     }
 
     public void updateProgress(int progress, String path) {
+        NotificationCompat.Builder builder = builders.get(path);
         if (manager == null || builder == null) {
             return;
         }
@@ -199,6 +203,7 @@ public class NotificationHelper {
                 builder = buildNotification(context, id, packageName, title, path, icon, iconVisibility);
                 break;
         }
+        builders.put(path, builder);
         notification = builder.build();
         cancelNotification(id);
         if (manager != null) {

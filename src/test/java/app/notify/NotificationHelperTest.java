@@ -70,6 +70,22 @@ public class NotificationHelperTest extends ShellTest {
         assertEquals("content", open.getData().getScheme());
     }
 
+    // Two downloads at once: each one's progress and completion keep its own title and channel.
+    @Test
+    public void eachDownloadsNotificationKeepsItsOwnContent() {
+        NotificationHelper helper = helperWithManager();
+        String other = "http://127.0.0.1/other.apk";
+        helper.show("Game", "Downloading", URL, 1, 1);
+        helper.show("Other", "Downloading", other, 1, 1);
+        int id = helper.idFor(URL);
+        helper.updateProgress(40, URL);
+        Notification shown = shadowOf(system).getNotification(id);
+        assertEquals("Game", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(String.valueOf(id), shown.getChannelId());
+        helper.onDownloadComplete(new File(app.getExternalCacheDir(), "game.apk"), URL);
+        assertEquals("Game", shadowOf(system).getNotification(id).extras.getString(Notification.EXTRA_TITLE));
+    }
+
     @Test
     public void theCustomStyleUsesItsLayout() {
         NotificationHelper helper = helperWithManager();
