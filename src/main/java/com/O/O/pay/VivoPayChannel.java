@@ -347,6 +347,7 @@ public class VivoPayChannel extends BasePayAgent {
             VivoPayChannel.triggerRealNameCheck(VivoPayChannel.this);
             VivoPayChannel.saveOrderId(VivoPayChannel.this, token);
             if (VivoPayChannel.isNeedsRelogin(VivoPayChannel.this)) {
+               VivoPayChannel.setNeedsRelogin(VivoPayChannel.this, false);
                VivoPayChannel.PayTask task = new VivoPayChannel.PayTask();
                task.startPay();
             }

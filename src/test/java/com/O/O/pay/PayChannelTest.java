@@ -186,6 +186,11 @@ public class PayChannelTest extends ShellTest {
         await(() -> results.contains("pay 2 gems-60"));
         assertTrue(results.toString(), results.contains("login 0"));
         assertEquals("player", MmkvStore.getString("", ""));
+        // a later sign-in (another account) starts that pay no more
+        account.setUserId("uid-2");
+        UnionManager.getInstance().loginAccount(account);
+        await(() -> results.stream().filter("pay 2 gems-60"::equals).count() > 1);
+        assertEquals(results.toString(), 1, results.stream().filter("pay 2 gems-60"::equals).count());
     }
 
     // Orders paid in an earlier run and not consumed are handed to the game at the start; the
