@@ -595,7 +595,7 @@ public class VivoPayChannel extends BasePayAgent {
    @Override
    public void onActivityResult(Activity activityInstance, int requestCode, int resultCode, Intent data) {
       Logger.logTagged(EncryptedStringDecoder.decryptString(new byte[]{}, 255), StringDecoder.decode(new byte[]{}, 60));
-      if (requestCode == 10086) {
+      if (requestCode == 10086 && data != null) {
          Bundle result = data.getBundleExtra(EncryptedStringDecoder.decryptString(new byte[]{}, 171));
          String orderId = result.getString(StringDecoder.decode(new byte[]{}, 224));
          boolean isSuccess = result.getBoolean(EncryptedStringDecoder.decryptString(new byte[]{}, 212));

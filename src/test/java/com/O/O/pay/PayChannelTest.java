@@ -28,6 +28,7 @@ import com.vivo.unionsdk.pay.PayManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
@@ -163,6 +164,31 @@ public class PayChannelTest extends ShellTest {
         held.onVivoPayResult(0, OrderResultInfo.fromOrderResultInfo(order));
         await(() -> results.contains("pay 0 gems-60"));
         assertEquals(600, UsageRegistry.tracker.getUsedAmount());
+    }
+
+    // The cashier's page comes back with no answer (the player backed out): the game is told nothing
+    // then, and hears the pay unfinished (-2) as its activity comes back, as for any pay left open.
+    @Test
+    public void aCashierPageLeftWithNoAnswerEndsThePayUnfinished() {
+        start();
+        ActivityController<SKUPlayerAcitvity> game = Robolectric.buildActivity(SKUPlayerAcitvity.class).setup();
+        PayManager2.requireInstance().pay(game.get(), order(600));
+        for (int i = 0; i < 1000 && !PayManager.getInstance().isPaying(); i++) {
+            if (shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            } else {
+                Thread.yield();
+            }
+        }
+        ReflectionHelpers.setField(PayManager.getInstance(), "payCallback", null);
+        Intent cashierPage = new Intent("cashier");
+        game.get().startActivityForResult(cashierPage, 10086);
+        game.pause();
+        shadowOf(game.get()).receiveResult(cashierPage, Activity.RESULT_CANCELED, null);
+        assertFalse(results.toString(), results.stream().anyMatch(r -> r.startsWith("pay ")));
+        game.resume();
+        await(() -> results.contains("pay -2 gems-60"));
+        assertTrue(results.toString(), results.contains("pay -2 gems-60"));
     }
 
     // On the maker's phones sign-in goes to the game-centre app. A pay with no account asks for it;
