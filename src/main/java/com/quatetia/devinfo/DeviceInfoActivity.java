@@ -171,6 +171,7 @@ public class DeviceInfoActivity extends Activity {
         firstPresetEdit.setText(Utils.getFirstPreset());
 
         firstPresetSpinner = (Spinner) findViewById(R.id.t03);
+        firstPresetSpinner.setSelection(0, false);
         firstPresetSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -188,6 +189,7 @@ public class DeviceInfoActivity extends Activity {
         secondPresetEdit.setText(Utils.getSecondPreset());
 
         secondPresetSpinner = (Spinner) findViewById(R.id.r2v);
+        secondPresetSpinner.setSelection(0, false);
         secondPresetSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
