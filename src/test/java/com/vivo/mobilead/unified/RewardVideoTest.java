@@ -2,6 +2,8 @@ package com.vivo.mobilead.unified;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -98,6 +100,18 @@ public class RewardVideoTest extends AdSdkTest {
             view.videoCallback.onProgress(3200, 60000);
         }
         assertTrue(events.contains("error 40221"));
+    }
+
+    @Test
+    public void theShowStartIsReportedOnTheMainThreadOnceTheVideoMoves() throws Exception {
+        // every number of the ad's config is 3: the show is timed, and its start marks the view with its time
+        RewardVideoView view = show("{\"\": {\"\": 3}}", 60000);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // the position check runs every 100 ms on a thread of its own
+        Thread.sleep(500);
+        assertNull(view.getTag(538120228));
+        ShadowLooper.idleMainLooper();
+        assertNotNull(view.getTag(538120228));
     }
 
     @Test

@@ -871,12 +871,17 @@ public class RewardVideoView extends RewardBaseView implements IEventProcessor, 
             public void safelyRun() {
                 int currentPos = (videoView == null) ? (int) playPosition : videoView.getCurrentPosition();
                 if (currentPos > 0) {
-                    if (playState == 0) {
-                        reportShowStart();
-                    }
-                    if (playState == 1) {
-                        reportExposure();
-                    }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (playState == 0) {
+                                reportShowStart();
+                            }
+                            if (playState == 1) {
+                                reportExposure();
+                            }
+                        }
+                    });
                     scheduler.shutdown();
                 }
             }
