@@ -114,7 +114,7 @@ public class CipherUtil {
         return encrypted;
     }
 
-    private byte[] crypt(byte[] content, byte[] password, int mode) throws Exception {
+    private synchronized byte[] crypt(byte[] content, byte[] password, int mode) throws Exception {
         SecretKeySpec key = new SecretKeySpec(password, EncryptedStringDecoder.decryptString(new byte[]{},
                                                                                                         94));
         IvParameterSpec iv = new IvParameterSpec(IV);
