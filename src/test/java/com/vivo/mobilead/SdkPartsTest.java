@@ -99,6 +99,39 @@ public class SdkPartsTest extends AdSdkTest {
     }
 
     @Test
+    public void anImageVideoEndsAtItsDurationOnlyEvenWhenTheMainThreadLags() throws Exception {
+        List<String> events = new CopyOnWriteArrayList<>();
+        AdMapFiller callback = new AdMapFiller() {
+            public void onVideoPrepared() { }
+            public void onVideoError(int code, int extra, String msg) { }
+            public void onVideoCompletion() { events.add("end"); }
+            public void onVideoStart() { }
+            public void onVideoProgress(int position, int duration) { events.add(position + "/" + duration); }
+            public void onVideoPause() { }
+            public void onVideoResume() { }
+        };
+        // without an ad's config it plays for its default fifteen seconds
+        VideoPlayerView unconfigured = new VideoPlayerView(context);
+        unconfigured.setMediaCallback(callback);
+        unconfigured.startProgressTimer();
+        Thread.sleep(300);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        unconfigured.stop();
+        assertEquals(List.of("0/15000"), events);
+        events.clear();
+        // every number of the ad's config is 2: it plays for two seconds; the main thread runs the
+        // timer's steps only after three of them, when the position has passed the two seconds
+        VideoPlayerView player = new VideoPlayerView(context);
+        player.setMediaCallback(callback);
+        player.bindAdModel(new AdData(new JSONObject("{\"\": {\"\": 2}}")));
+        player.startProgressTimer();
+        Thread.sleep(2500);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        await(() -> events.contains("end"));
+        player.stop();
+    }
+
+    @Test
     public void theManifestCheckWantsTheSdksActivity() {
         assertTrue(ManifestChecker.checkActivity(context, SKUPlayerAcitvity.class.getName()));
         try {

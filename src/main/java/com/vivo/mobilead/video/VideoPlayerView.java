@@ -148,7 +148,7 @@ public class VideoPlayerView extends BaseVideoView {
             durationSeconds = adModel.getNativeConfig().getSkipSeconds();
             return durationSeconds * 1000;
         }
-        return durationSeconds;
+        return durationSeconds * 1000;
     }
 
     @Override
@@ -201,7 +201,7 @@ public class VideoPlayerView extends BaseVideoView {
                 if (scheduler == null || scheduler.isShutdown()) {
                     stop();
                 }
-                if (currentPosition == durationMs) {
+                if (currentPosition >= getDuration()) {
                     mainHandler.post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
