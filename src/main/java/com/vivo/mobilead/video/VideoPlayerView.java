@@ -83,6 +83,8 @@ public class VideoPlayerView extends BaseVideoView {
     @Override
     public void bindAdModel(AdData model) {
         this.adModel = model;
+        playReport.adData = model;
+        playReport.positionId = model.getPosId();
         AdMediaInfo mediaInfo = model.getEndCardConfig();
         String endUrl = "";
         if (mediaInfo != null) {
