@@ -248,12 +248,12 @@ public class AppDownloadTask {
         ThreadUtils2.postWorkerDelayed(retryTask, 15 * 1000);
     }
 
-    // Retries the installation up to four times, then resets the task.
+    // Retries the download up to four times, then resets the task.
     private SafeRunnable retryTask = new SafeRunnable() {
         @Override
         public void safelyRun() {
             if (retryCount.incrementAndGet() <= 4) {
-                reinstall();
+                startDownload();
             } else {
                 ThreadUtils2.runOnMainThread(new SafeRunnable() {
                     @Override

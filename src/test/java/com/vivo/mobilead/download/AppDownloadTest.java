@@ -12,10 +12,12 @@ import com.vivo.mobilead.AdSdkTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import app.LoopbackServer;
 
@@ -34,6 +36,25 @@ public class AppDownloadTest extends AdSdkTest {
         // (another test's retried download may end first: wait for this task's own)
         await(() -> statuses.contains(Downloads.Impl.STATUS_BAD_REQUEST) && AdConfig.getInstance().isActive("1"));
         AdConfig.getInstance().clearInstallCallback("1");
+    }
+
+    @Test
+    public void aFailedDownloadIsDownloadedAgainAfterFifteenSeconds() throws Exception {
+        List<Long> failed = new CopyOnWriteArrayList<>();
+        DownloadManager.getInstance().addDownloadListener((id, status, current, total) -> {
+            if (status == Downloads.Impl.STATUS_BAD_REQUEST) {
+                failed.add(id);
+            }
+        });
+        // the app's package is "2"; its download fails as a bad request (its columns are hidden)
+        AdData ad = new AdData(new JSONObject("{\"\": {\"\": 2}}"));
+        AdConfig.getInstance().register(ad, 1, 1);
+        await(() -> failed.size() == 1 && AdConfig.getInstance().isActive("2"));
+        // its failed file was deleted: the retry downloads the app again
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        await(() -> failed.size() >= 2);
+        assertTrue(failed.get(1) > failed.get(0));
+        AdConfig.getInstance().clearInstallCallback("2");
     }
 
     @Test
