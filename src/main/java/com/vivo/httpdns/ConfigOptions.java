@@ -10,6 +10,8 @@ public class ConfigOptions {
     private ConfigOptions(Builder builder) {
         this.sensitiveFlag = builder.sensitiveFlag;
         this.collector = builder.collector;
+        this.appKey = builder.appKey;
+        this.packageName = builder.packageName;
     }
 
     public BaseCollector getCollector() {
@@ -32,6 +34,8 @@ public class ConfigOptions {
     public static class Builder {
         private int sensitiveFlag;
         private BaseCollector collector;
+        private String appKey;
+        private String packageName;
 
         public Builder setSensitiveFlag(int flag) {
             this.sensitiveFlag = flag;
@@ -40,6 +44,16 @@ public class ConfigOptions {
 
         public Builder setCollector(BaseCollector collector) {
             this.collector = collector;
+            return this;
+        }
+
+        public Builder setAppKey(String appKey) {
+            this.appKey = appKey;
+            return this;
+        }
+
+        public Builder setPackageName(String packageName) {
+            this.packageName = packageName;
             return this;
         }
 

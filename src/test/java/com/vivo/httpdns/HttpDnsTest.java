@@ -66,6 +66,22 @@ public class HttpDnsTest extends ShellTest {
     }
 
     @Test
+    public void theOptionsNameTheAppItsManagerServes() throws Exception {
+        ConfigOptions options = new ConfigOptions.Builder().setSensitiveFlag(0)
+                .setAppKey("com.other.app").setPackageName("com.other.app").build();
+        // the router keeps the manager under the options' package: asked for that app, it resolves through it
+        AppDnsRouter router = new AppDnsRouter();
+        assertTrue(router.init(RuntimeEnvironment.getApplication(), options));
+        waitUntil(() -> router.resolveIps("com.other.app", HOST).length > 0);
+        assertArrayEquals(LOOPBACK, router.resolveIps("com.other.app", HOST));
+        // and the manager's requests name that app
+        HttpDnsManager manager = new HttpDnsManager();
+        manager.init(RuntimeEnvironment.getApplication(), options);
+        waitUntil(() -> ReflectionHelpers.<Integer>getField(manager, "state") == HttpDnsManager.ManagerState.INITIALIZED);
+        assertEquals("com.other.app", HttpDnsManager.getCache(manager).getAppId());
+    }
+
+    @Test
     public void asyncResolvesAnswerThroughTheirCallbacks() throws Exception {
         HttpDnsManager manager = startedManager();
         Answers answers = new Answers(2);
