@@ -122,6 +122,8 @@ public class DownloadManager {
         final String url;
         final String path;
         volatile int status = Downloads.Impl.STATUS_PENDING;
+        // the thread of the latest run: a paused run's thread, still in its read, no longer writes or ends the download
+        Thread runner;
 
         Download(long id, String url, String path) {
             this.id = id;
@@ -158,9 +160,9 @@ public class DownloadManager {
             return true;
         }
 
-        // a running download ends
+        // a running download ends, by its latest run
         synchronized void finish(int end) {
-            if (status == Downloads.Impl.STATUS_RUNNING) {
+            if (status == Downloads.Impl.STATUS_RUNNING && runner == Thread.currentThread()) {
                 status = end;
                 tell(0, 0);
             }
@@ -171,6 +173,7 @@ public class DownloadManager {
                 return false;
             }
             status = Downloads.Impl.STATUS_RUNNING;
+            runner = Thread.currentThread();
             tell(0, 0);
             return true;
         }
@@ -211,7 +214,12 @@ public class DownloadManager {
                     long total = done + connection.getContentLengthLong();
                     long percent = -1;
                     while (status == Downloads.Impl.STATUS_RUNNING && (n = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, n);
+                        synchronized (this) {
+                            if (runner != Thread.currentThread()) {
+                                break;
+                            }
+                            out.write(buffer, 0, n);
+                        }
                         done += n;
                         // the listeners hear of each whole percent
                         if (total > 0 && done * 100 / total != percent) {

@@ -86,6 +86,41 @@ public class DownloadManagerTest extends ShellTest {
     }
 
     @Test
+    public void aDownloadResumedWhileItsPausedReadWaitsIsWrittenByTheNewRunOnly() throws Exception {
+        CountDownLatch resumed = new CountDownLatch(1);
+        try (LoopbackServer server = new LoopbackServer(exchange -> {
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            if (range == null) {
+                // the first answer stalls after 100 bytes, and goes on once the download has been resumed
+                exchange.sendResponseHeaders(200, APK.length());
+                exchange.getResponseBody().write(APK.substring(0, 100).getBytes("UTF-8"));
+                exchange.getResponseBody().flush();
+                resumed.await(5, TimeUnit.SECONDS);
+                exchange.getResponseBody().write(APK.substring(100, 200).getBytes("UTF-8"));
+                exchange.getResponseBody().flush();
+                Thread.sleep(500);
+                exchange.getResponseBody().write(APK.substring(200).getBytes("UTF-8"));
+            } else {
+                Thread.sleep(400);
+                int from = Integer.parseInt(range.replaceAll("\\D", ""));
+                exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-");
+                LoopbackServer.reply(exchange, 206, APK.substring(from));
+            }
+        })) {
+            DownloadManager engine = DownloadManager.getInstance();
+            long id = engine.start(values(server));
+            awaitLength(100);
+            engine.pause(id);
+            engine.resume(id);
+            Thread.sleep(200);
+            resumed.countDown();
+            waitUntil(() -> file.length() >= APK.length());
+            Thread.sleep(1000);
+            assertEquals(APK, new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+        }
+    }
+
+    @Test
     public void aCancelledDownloadLeavesNoFile() throws Exception {
         CountDownLatch cancelled = new CountDownLatch(1);
         try (LoopbackServer server = new LoopbackServer(exchange -> {
