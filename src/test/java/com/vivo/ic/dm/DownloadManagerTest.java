@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentValues;
 import android.content.Context;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.vivo.ic.dm.config.ConfigManager;
 import com.vivo.ic.dm.config.NetworkProbe;
 import com.vivo.ic.dm.thread.BackgroundExecutor;
@@ -57,15 +58,9 @@ public class DownloadManagerTest extends ShellTest {
         try (LoopbackServer server = new LoopbackServer(exchange -> {
             String range = exchange.getRequestHeaders().getFirst("Range");
             if (range == null) {
-                exchange.sendResponseHeaders(200, APK.length());
-                exchange.getResponseBody().write(APK.substring(0, 100).getBytes("UTF-8"));
-                exchange.getResponseBody().flush();
-                paused.await(5, TimeUnit.SECONDS);
-                exchange.getResponseBody().write(APK.substring(100, 200).getBytes("UTF-8"));
+                replyStalling(exchange, paused);
             } else {
-                int from = Integer.parseInt(range.replaceAll("\\D", ""));
-                exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-");
-                LoopbackServer.reply(exchange, 206, APK.substring(from));
+                replyFrom(exchange, range);
             }
         })) {
             DownloadManager engine = DownloadManager.getInstance();
@@ -91,20 +86,14 @@ public class DownloadManagerTest extends ShellTest {
         try (LoopbackServer server = new LoopbackServer(exchange -> {
             String range = exchange.getRequestHeaders().getFirst("Range");
             if (range == null) {
-                // the first answer stalls after 100 bytes, and goes on once the download has been resumed
-                exchange.sendResponseHeaders(200, APK.length());
-                exchange.getResponseBody().write(APK.substring(0, 100).getBytes("UTF-8"));
-                exchange.getResponseBody().flush();
-                resumed.await(5, TimeUnit.SECONDS);
-                exchange.getResponseBody().write(APK.substring(100, 200).getBytes("UTF-8"));
+                // the first answer goes on once the download has been resumed, and then sends the rest
+                replyStalling(exchange, resumed);
                 exchange.getResponseBody().flush();
                 Thread.sleep(500);
                 exchange.getResponseBody().write(APK.substring(200).getBytes("UTF-8"));
             } else {
                 Thread.sleep(400);
-                int from = Integer.parseInt(range.replaceAll("\\D", ""));
-                exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-");
-                LoopbackServer.reply(exchange, 206, APK.substring(from));
+                replyFrom(exchange, range);
             }
         })) {
             DownloadManager engine = DownloadManager.getInstance();
@@ -217,6 +206,22 @@ public class DownloadManagerTest extends ShellTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertEquals(Arrays.asList("poster", "delayed"), order);
+    }
+
+    // A whole-file answer that stalls after 100 bytes and sends the next 100 once told to go on.
+    private static void replyStalling(HttpExchange exchange, CountDownLatch goOn) throws Exception {
+        exchange.sendResponseHeaders(200, APK.length());
+        exchange.getResponseBody().write(APK.substring(0, 100).getBytes("UTF-8"));
+        exchange.getResponseBody().flush();
+        goOn.await(5, TimeUnit.SECONDS);
+        exchange.getResponseBody().write(APK.substring(100, 200).getBytes("UTF-8"));
+    }
+
+    // The answer to a ranged request: the file from the asked-for byte on.
+    private static void replyFrom(HttpExchange exchange, String range) throws Exception {
+        int from = Integer.parseInt(range.replaceAll("\\D", ""));
+        exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-");
+        LoopbackServer.reply(exchange, 206, APK.substring(from));
     }
 
     private ContentValues values(LoopbackServer server) {
