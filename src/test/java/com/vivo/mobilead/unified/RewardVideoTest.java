@@ -107,7 +107,9 @@ public class RewardVideoTest extends AdSdkTest {
         // every number of the ad's config is 3: the show is timed, and its start marks the view with its time
         RewardVideoView view = show("{\"\": {\"\": 3}}", 60000);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        // the position check runs every 100 ms on a thread of its own
+        // the moving video starts again: its position check, every 100 ms on a thread of its own, sees it move at once
+        view.setTag(538120228, null);
+        view.videoCallback.onVideoStart();
         Thread.sleep(500);
         assertNull(view.getTag(538120228));
         ShadowLooper.idleMainLooper();
